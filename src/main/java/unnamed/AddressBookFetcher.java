@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+import midlet.praaat;
+
+public final class AddressBookFetcher implements Runnable {
+
+    private BaseForm screen;
+    private AppController controller;
+    private FrameAnimation loadingAnimation;
+    private String provider;
+    private String email;
+    private String password;
+    private Vector addressBook;
+
+    public AddressBookFetcher(AppController controller, BaseForm screen,
+	    FrameAnimation loadingAnimation, String provider, String email, String password) {
+	this.controller = controller;
+	this.screen = screen;
+	this.loadingAnimation = loadingAnimation;
+	this.provider = provider;
+	this.email = email;
+	this.password = password;
+	this.addressBook = new Vector();
+    }
+
+    public final void run() {
+	String address = "http://im.chat.provider.example/import/getAddressBook.php?";
+	HttpConnection connection = null;
+	String url = new StringBuffer().append(address).
+		append("provider=").append(Message.encode(provider)).
+		append("&email=").append(Message.encode(email)).
+		append("&password=").append(Message.encode(password)).toString();
+	try {
+	    System.out.println(address);
+	    connection = (HttpConnection) Connector.open(url);
+	    if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+		InputStream inputStream = connection.openInputStream();
+		parseAddressBook(inputStream);
+	    } else {
+		showError("Connection Error", connection.getResponseMessage(), 12);
+	    }
+	} catch (Exception e) {
+	    showError("Connection Error", e.getMessage(), 12);
+	    return;
+	} finally {
+	    try {
+		if (connection != null) {
+		    connection.close();
+		}
+	    } catch (Exception e) {
+		showError("Connection Error", e.getMessage(), 12);
+	    }
+	}
+    }
+
+    // Reader event types: 1 = end of document, 2 = start tag, 3 = end tag.
+    private void parseAddressBook(InputStream in) {
+	TokenReader reader = new TokenReader();
+	boolean errorFlag = false;
+
+	try {
+	    reader.open(new InputStreamReader(in));
+
+	    reader.next();
+	    reader.expect(2, null, "inviter");
+
+	    while (reader.next() != 3) {
+		Hashtable info = parseInfo(reader);
+		String status = (String) info.get("error");
+
+		if (!status.equals("0")) {
+		    showError("Error", (String) info.get("status"), 12);
+		    errorFlag = true;
+		} else {
+		    Contact.setSessionId((String) info.get("sessid"));
+		    Contact.setProvider((String) info.get("provider"));
+		    Contact.setEmail((String) info.get("email"));
+		    String name, email, data;
+		    while (reader.next() != 3) {
+			reader.expect(2, null, "addressbook");
+
+			reader.next();
+			reader.expect(2, null, "data");
+			data = reader.readValue();
+			reader.expect(3, null, "data");
+
+			reader.next();
+			reader.expect(2, null, "email");
+			email = reader.readValue();
+			reader.expect(3, null, "email");
+
+			reader.next();
+			reader.expect(2, null, "name");
+			name = reader.readValue();
+			reader.expect(3, null, "name");
+
+			reader.next();
+			reader.expect(3, null, "addressbook");
+
+			Contact contact = new Contact(data, email, name);
+			addressBook.addElement(contact);
+		    }
+
+		    break;
+		}
+	    }
+
+	    reader.expect(3, null, "inviter");
+	    reader.finish();
+	    reader.expect(1, null, null);
+
+	    if (addressBook.size() > 0) {
+		((praaat) controller.getMidlet()).addressBookPanel.setAddresses(addressBook);
+		controller.updateItemStyle(13, false);
+		loadingAnimation.stopAnimation();
+	    } else if (addressBook.size() == 0) {
+		if (!errorFlag) {
+		    showError("Empty", "Address Book is empty", 12);
+		}
+	    }
+	} catch (ParseException pe) {
+	    pe.printStackTrace();
+	    showError("Parsing Error", pe.getMessage(), 12);
+	} catch (Exception e) {
+	    showError("Connection Error", e.getMessage(), 12);
+	}
+    }
+
+    private static Hashtable parseInfo(TokenReader reader)
+	    throws IOException, ParseException {
+	Hashtable map = new Hashtable();
+
+	reader.expect(2, null, "info");
+
+	String value;
+	while (reader.next() != 3) {
+	    reader.expect(2, null, "error");
+	    value = reader.readValue();
+	    map.put("error", value);
+	    reader.expect(3, null, "error");
+
+	    reader.next();
+	    reader.expect(2, null, "status");
+	    map.put("status", reader.readValue());
+	    reader.expect(3, null, "status");
+
+	    if (value.equals("0")) {
+		reader.next();
+		reader.expect(2, null, "provider");
+		map.put("provider", reader.readValue());
+		reader.expect(3, null, "provider");
+
+		reader.next();
+		reader.expect(2, null, "email");
+		map.put("email", reader.readValue());
+		reader.expect(3, null, "email");
+
+		reader.next();
+		reader.expect(2, null, "sessid");
+		map.put("sessid", reader.readValue());
+		reader.expect(3, null, "sessid");
+	    }
+	}
+	reader.expect(3, null, "info");
+
+	return map;
+    }
+
+    private void showError(String title, String text, int next) {
+	controller.updateItemStyle(12, false);
+	loadingAnimation.stopAnimation();
+	new Alert(true, title, text, screen, screen, 2, controller);
+    }
+}

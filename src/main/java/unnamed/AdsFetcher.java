@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+import midlet.praaat;
+
+/**
+ * Fetches the ad XML on its own thread. Success shows the welcome banner, sets adsTimer and starts
+ * the menu loader. Every failure path calls updateItemStyle(0, false).
+ */
+public final class AdsFetcher implements Runnable {
+	private AppController app;
+	private String adsUrl;
+
+	public AdsFetcher(AppController app, String adsUrl) {
+		this.app = app;
+		this.adsUrl = adsUrl;
+
+	}
+
+	/**
+	 * Each call starts a new thread.
+	 */
+	public final void startFetch() {
+		((praaat) app.getMidlet()).loading.setText("Getting Ads");
+		Thread threadAdsFetcher;
+		(threadAdsFetcher = new Thread(this)).start();
+	}
+
+	public final void run() {
+		try {
+			HttpConnection httpConnection;
+
+			httpConnection = (HttpConnection) Connector.open(adsUrl);
+
+			System.out.println("URL1 ADS MF = " + adsUrl);
+			if (httpConnection.getResponseCode() != 200) {
+				app.updateItemStyle(0, false);
+			} else {
+				InputStream inputStream = httpConnection.openInputStream();
+				// Decodes with the platform default encoding, one char at a time.
+				InputStreamReader reader = new InputStreamReader(inputStream);
+				StringBuffer s = new StringBuffer();
+				int r = -1;
+
+				while ((r = reader.read()) != -1) {
+					s.append((char) r);
+				}
+
+				// An HTTP 200 alone does not count as success; the body must also contain this
+				// return_code marker.
+				if (s.toString().indexOf("<return_code>200</return_code>") >= 0) {
+
+					// Double quotes become single quotes, so the lookups below only have to handle
+					// the e0='...' form.
+					String ss = s.toString().replace('"', '\'');
+
+					// The marker is 30 characters long, so the cut starts two characters past its
+					// end.
+					ss = ss.substring(ss.indexOf("<return_code>200</return_code>") + 32);
+					// With no "<att" the index is -1, substring throws, and the catch reports
+					// failure.
+					ss = ss.substring(ss.indexOf("<att"));
+					// adv_url stays null if there is no e5, and adv_desc keeps its default if
+					// there is no e6.
+					String adv_url = null, adv_desc = "Not found";
+
+					// only e5 and e6 are kept; the other values are still cut out,
+					// so a value without a closing quote fails the parse
+					if (ss.indexOf("e0=") >= 0) {
+						ss = ss.substring(ss.indexOf("e0='") + "e0='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+
+					if (ss.indexOf("e1=") >= 0) {
+						ss = ss.substring(ss.indexOf("e1='") + "e1='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+					if (ss.indexOf("e2=") >= 0) {
+						ss = ss.substring(ss.indexOf("e2='") + "e2='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+					if (ss.indexOf("e3=") >= 0) {
+						ss = ss.substring(ss.indexOf("e3='") + "e3='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+					if (ss.indexOf("e4=") >= 0) {
+						ss = ss.substring(ss.indexOf("e4='") +  "e4='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+
+					// Each match trims ss past that value's opening quote, so a later key is found
+					// only if it comes after the earlier ones.
+					if (ss.indexOf("e5=") >= 0) {
+						ss = ss.substring(ss.indexOf("e5='") + "e5='".length());
+						adv_url = ss.substring(0, ss.indexOf("'"));
+					}
+
+					if (ss.indexOf("e6=") >= 0) {
+						ss = ss.substring(ss.indexOf("e6='") + "e6='".length());
+						adv_desc = ss.substring(0, ss.indexOf("'"));
+					}
+
+					if (ss.indexOf("e7=") >= 0) {
+						ss = ss.substring(ss.indexOf("e7='") + "e7='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+					if (ss.indexOf("e8=") >= 0) {
+						ss = ss.substring(ss.indexOf("e8='") + "e8='".length());
+						ss.substring(0, ss.indexOf("'"));
+					}
+					if (ss.indexOf("e9=") >= 0) {
+						ss = ss.substring(ss.indexOf("e9='") + "e9='".length());
+						ss.substring(0, ss.indexOf("'>"));
+					}
+
+					((praaat) app.getMidlet()).welcomeBanner(adv_url, adv_desc);
+					
+					
+					((praaat) app.getMidlet()).adsTimer = 
+		            		new WelcomeTimer(app,	"Invite","Chatter IM is better with friends. Invite your friend now!", 6000, 0);
+
+					// Only the country is percent-encoded; the agent id is appended unencoded
+					// right after the version.
+					MobileFunLoader menuLoader = new MobileFunLoader(app,"http://www.chatter.example/mobile_service/api.php?m=mobile_fun&c=get_menu&partner_code=PARTNER_CODE&user_id=PARTNER_USER&password=PARTNER_PASSWORD&country_code="+encodeQueryValue(String.valueOf(app.getHomePanel().country))+"&lang_code=id&version=4.2"+app.getAgentId(),0);
+					
+					menuLoader.start2();
+				} else {
+					app.updateItemStyle(0, false);
+				}
+			}
+		} catch (Exception ex) {
+			// Parse errors land here too and are reported the same way as a bad HTTP status.
+			app.updateItemStyle(0, false);
+		} finally {
+			((praaat) app.getMidlet()).loading.setText("");
+		}
+	}
+
+	/**
+	 * Percent-encodes the UTF-8 bytes, keeping only the unreserved characters A-Z, a-z, 0-9 and -
+	 * _ . ~. For example "a b" becomes "a%20b" and "é" becomes "%C3%A9".
+	 */
+	private static String encodeQueryValue(String value)
+			throws java.io.UnsupportedEncodingException {
+		byte[] bytes = value.getBytes("UTF-8");
+		StringBuffer out = new StringBuffer();
+		String hex = "0123456789ABCDEF";
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z')
+					|| (b >= '0' && b <= '9') || b == '-' || b == '_'
+					|| b == '.' || b == '~') {
+				out.append((char) b);
+			} else {
+				out.append('%');
+				out.append(hex.charAt(b >> 4));
+				out.append(hex.charAt(b & 0xf));
+			}
+		}
+		return out.toString();
+	}
+}

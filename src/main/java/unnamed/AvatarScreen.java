@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
+import midlet.praaat;
+
+public final class AvatarScreen extends BaseForm implements ActionListener {
+    private AppController app;
+    private static ImageComponent cameraPreview;
+    private Image thumbSmall;
+    private Image thumbLarge;
+    private byte[] photoData;
+    private int mode;
+    private String caption;
+
+    public AvatarScreen(AppController app) {
+        this.app = app;
+        mode = 0;
+
+        Container root = getRootContainer();
+        root.setLayout(new BorderLayout());
+        root.setPosition(0, 0);
+        root.setColor(7, 16777215);
+
+        ImageScaler scaler = new ImageScaler(app);
+        Image scaledLogo = scaler.scaleToScreen(app.logo);
+        Container logoView = new ImageComponent(scaledLogo);
+        logoView.setColor(7, 16777215);
+        logoView.setVisible(false);
+
+        cameraPreview = new ImageComponent(app.iconSheet.getIcon(27));
+        cameraPreview.setColor(7, 16777215);
+        cameraPreview.setVisible(false);
+
+        root.addSized(logoView, -2);
+        root.addSized(cameraPreview, -1);
+
+        AppScreen menu = new PopupMenu2();
+        menu.setLeftCommand(new MenuCommand("Camera"));
+        menu.setRightCommand(new MenuCommand("Ok"));
+        menu.setColor(10, AppResources.colorAccent);
+        menu.setColor(11, AppResources.colorAccent);
+        menu.setColor(12, AppResources.colorPrimary);
+        menu.setColor(14, AppResources.colorSecondary);
+        setMenu(menu);
+
+        setActionListener(this);
+    }
+
+    public final void setPreview(Image image) {
+        cameraPreview.setImage(image);
+        cameraPreview.refresh();
+
+        new ImageScaler(app);
+        thumbSmall = ImageScaler.scaleTo(image, 55, 55);
+        thumbLarge = ImageScaler.scaleTo(image, 100, 100);
+    }
+
+    public final void setPhotoData(byte[] data) {
+        photoData = data;
+    }
+
+    public final void onAction(ActionEvent event) {
+        Command cmd = event.getCommand();
+
+        if (cmd != null) {
+            String label = cmd.getLabel();
+
+            if (label.equals("Camera")) {
+                CameraCanvas cameraCanvas = new CameraCanvas(app, this);
+                ((praaat) app.getMidlet()).getDisplay().setCurrent(cameraCanvas);
+                cameraCanvas.startPreview();
+            } else if (label.equals("Ok")) {
+                if (mode == 0) {
+                    String base64Data = Base64.encode(photoData);
+                    AppState.logger.log(base64Data);
+                    app.getHomePanel().setAvatar(thumbSmall);
+                    System.out.println("Avatar SET");
+                    app.updateItemStyle(0, true);
+                } else if (mode == 1) {
+                    app.getHomePanel().avatar = Image.createImage(thumbLarge);
+                    PhotoUploadTask uploadTask = new PhotoUploadTask(app, photoData, caption);
+                    uploadTask.start4();
+                } else {
+                    try {
+                        String apiUrl = "http://api.example/mobile_service/api.php?m=upload&c=do_upload_photo_to_album&partner_code=PARTNER_CODE&user_id=API_USER_ID" +
+                            "&password=" + Message.decode("F4H.8p@J2.7F") +
+                            "&lang_code=en&usr_id=" + app.getHomePanel().userId +
+                            "&photo_caption=" + System.currentTimeMillis() +
+                            "&country_code=" + app.getHomePanel().countryCode +
+                            "&version=4.2" + app.getAgentId();
+
+                        // Log the address without the password
+                        System.out.println("URL API = " + apiUrl.substring(0, apiUrl.indexOf("&password=")));
+
+                        Hashtable<String, String> headers = new Hashtable<String, String>();
+                        MultipartRequest request = new MultipartRequest(apiUrl, headers, "upload_field",
+                            "original_filename.png", "image/png", photoData);
+                        request.send();
+                    } catch (Exception e) {
+                        // Silently ignore upload errors
+                    } finally {
+                        app.updateItemStyle(0, true);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void setMode(int customMode) {
+        mode = customMode;
+    }
+
+    public final void setCaption(String text) {
+        caption = text;
+    }
+}

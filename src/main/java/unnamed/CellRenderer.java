@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Keeps no per-item state, so the single INSTANCE is shared by every cell.
+ */
+public final class CellRenderer extends ItemRenderer2{
+    public static final ItemRenderer2 INSTANCE 
+        = new CellRenderer();
+
+    public final void release(Container item){
+    }
+
+    /**
+     * Every cell gets a width of 100 and is 4 pixels taller than the font.
+     */
+    public final void measure(TextRenderer font, Container item){
+        item.setSize(100, font.getHeight() + 4);
+    }
+
+    public final void paint(Graphics g, TextRenderer font, Container item){
+        CheckItem c = (CheckItem)item;
+        int w = item.getWidth();
+        int h = item.getHeight();
+        String text = c.getLabel();
+        // The box side is capped at 12 and rounded up to even, so boxSize / 2 centres it exactly.
+        // For example, a width of 11 gives 5, which becomes 6.
+        int boxSize = Math.min( 12, w - 6);
+        if((boxSize & 1) != 0){
+            boxSize++;
+        }
+        int x = 2;
+        int y = h;
+        int boxX;
+        // With Y padding 8, the box moves to y and the label stays at x 2. Otherwise the box sits
+        // at x 2 and the label starts after it plus a 4-pixel gap.
+        if(c.getPaddingY() == 8){
+            y -= boxSize + 2;
+            boxX = y;
+            x = 2;
+            y -= 2;
+        }else{
+            boxX = 2;
+            x += boxSize + 2 + 2;
+            y -= 2;
+        }
+
+        // draw the label:
+        font.drawString(g, text, x, y, (w / 2) + (font.getHeight() / 2), Graphics.VCENTER | c.getPaddingX());
+
+        // draw the check/radio box:
+        if(c.getStyle() == 2){
+            // Style 2 draws a checkbox; every other style draws a radio button.
+            ThemeRenderer.drawCheckbox(g, boxX, (w / 2) - (boxSize / 2), 
+                                       boxSize, c.isSelected());
+        }else{
+            ThemeRenderer.drawRadioButton(g, boxX, (w / 2) - (boxSize / 2), 
+                                          boxSize, c.isSelected());
+        }
+    }
+}

@@ -1,0 +1,1075 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Image;
+
+import midlet.praaat;
+
+public final class ChatListScreen
+    extends BaseForm
+    implements ActionListener, EntryListener, javax.microedition.lcdui.CommandListener {
+
+    private AppController app;
+    public TabContainer tabs;
+    public java.util.Vector chats;
+    public java.util.Vector chatNames;
+
+    private MenuCommand backCmdItem = new MenuCommand(AppResources.textLines[169]);
+    private MenuCommand menu = new MenuCommand(AppResources.textLines[153]);
+    private MenuCommand startGameItem = new MenuCommand("Start Game");
+    private MenuCommand joinGameItem = new MenuCommand("Join Game");
+    private MenuCommand callBotItem = new MenuCommand("Call Bot");
+
+    private MenuCommand russianRouletteItem = new MenuCommand("Russian Roulette");
+    private MenuCommand diceItem = new MenuCommand("Dice");
+    private MenuCommand rockPaperScissorsItem = new MenuCommand("Rock Paper Scissors");
+    private MenuCommand headOrTailItem = new MenuCommand("Head or Tail");
+    private MenuCommand lowCardItem = new MenuCommand("Low Card");
+
+    private MenuCommand leaveRoomItem = new MenuCommand(AppResources.textLines[9]);
+    private MenuCommand browseRoomsItem = new MenuCommand(AppResources.textLines[19]);
+    private MenuCommand videoCallItem = new MenuCommand(AppResources.textLines[20]);
+    private MenuCommand closeChatItem = new MenuCommand(AppResources.textLines[21]);
+    private MenuCommand exitItem = new MenuCommand(AppResources.textLines[22]);
+    private MenuCommand userProfileItem = new MenuCommand("User Profile");
+    private InputField inputField;
+    private LabelItem inputBox;
+
+
+    private AvatarScreen callSession;
+
+    private AppScreen menuBar;
+    private ImageComponent avatar;
+	public javax.microedition.lcdui.TextBox textBox;
+
+    private static javax.microedition.lcdui.Command clearCmd = new javax.microedition.lcdui.Command(AppResources.textLines[169], javax.microedition.lcdui.Command.CANCEL, 0);
+    private static javax.microedition.lcdui.Command sendCmd = new javax.microedition.lcdui.Command(AppResources.textLines[16], javax.microedition.lcdui.Command.OK, 1);
+    private static javax.microedition.lcdui.Command exitCmd = new javax.microedition.lcdui.Command(AppResources.textLines[17], javax.microedition.lcdui.Command.OK, 2);
+	
+	private LabelBox adLinkItem;
+	private ImageComponent adImageItem;
+
+    public ChatListScreen(AppController app, AvatarScreen callSession) {
+        this.app = app;
+        this.callSession = callSession;
+        this.chats = new java.util.Vector();
+        this.chatNames = new java.util.Vector();
+
+        Container rootPanel = getRootPanel();
+        rootPanel.setPosition(0, 0);
+
+        Container headerPanel = new Container();
+
+        ImageScaler imageScaler = new ImageScaler(app);
+        Image image = imageScaler.scaleToScreen(app.logo);
+
+        ImageComponent logo = new ImageComponent(image);
+        logo.setColor(7, 0xffffff);
+        logo.setFocusable(false);
+
+        headerPanel.append(logo);
+        headerPanel.layout();
+        headerPanel.setFocusable(false);
+
+        tabs = new TabContainer();
+        tabs.setColor(3, 0xFF9730);
+        tabs.setColor(4, 0xFF9730);
+        tabs.setColor(6, 0xFF7710);
+        
+        tabs.setColor(0, 0xffffff);
+        tabs.setColor(1, 0xffffff);
+
+        rootPanel.append(headerPanel);
+        rootPanel.add(this.tabs, 100);
+
+        menuBar = new PopupMenu2();
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+
+        updateMenu(0);
+
+        setActionListener(this);
+        setEntryListener(this);
+    }
+
+    private void updateMenu(int type) {
+        callBotItem.removeAll();
+
+        menu.removeAll();
+        if (type == 0) {
+            menu.addCommand(startGameItem);
+            menu.addCommand(joinGameItem);
+            menu.addCommand(callBotItem);
+
+            callBotItem.addCommand(russianRouletteItem);
+            callBotItem.addCommand(diceItem);
+            callBotItem.addCommand(rockPaperScissorsItem);
+            callBotItem.addCommand(headOrTailItem);
+            callBotItem.addCommand(lowCardItem);
+
+            menu.addCommand(browseRoomsItem);
+            menu.addCommand(leaveRoomItem);
+        } else if (type == 1) {
+            menu.addCommand(userProfileItem);
+            menu.addCommand(videoCallItem);
+        } else if (type == 2) {
+            menu.addCommand(videoCallItem);
+        }
+        menu.addCommand(closeChatItem);
+
+        menuBar.setLeftItem(backCmdItem);
+        menuBar.setRightItem(menu);
+        setContent(menuBar);
+    }
+
+    public final int addChat(String email, Image photo) {
+        String shortened = email.substring(0, email.indexOf("@"));
+
+        int index = indexOfChat(email);
+        if (index >= 0) {
+            selectChat(index);
+            return index;
+        }
+
+        Container chatPanel = new Container(new BorderLayout());
+
+        Container headerPanel = new Container();
+        headerPanel.setColor(0, AppResources.colorPrimary);
+
+        Container inputPanel = new Container(new BorderLayout());
+
+        new ImageScaler(app);
+        this.avatar = new ImageComponent(ImageScaler.scaleTo(app.getHomePanel().avatarIcon.getImage(), 16, 16));
+        this.avatar.setFocusable(false);
+
+        this.inputField = InputField.create(AppResources.textLines[159], 0, true);
+        InputField.setSharedMode(4);
+        inputField.setColor(0, AppResources.colorPrimary);
+        inputField.setFocusable(false);
+        inputField.setCapacity(160);
+
+        this.inputBox = new LabelItem("", 4);
+        this.inputBox.tag = "input";
+        this.inputBox.setBorder(new BevelBorder(1, 0xffffff, 0x000000));
+        inputBox.setColor(0, AppResources.colorPrimary);
+        inputBox.setFocusable(true);
+        inputBox.setActionListener(this);
+
+        inputPanel.add(AppController.createSeparator(), -2);
+        inputPanel.add(this.avatar, -4);
+        inputPanel.add(this.inputBox, -1);
+        inputPanel.setFocusable(true);
+        inputPanel.layout();
+
+        ScrollableContainer scrollArea = new ScrollableContainer(headerPanel);
+        scrollArea.setColor(0, AppResources.colorPrimary);
+		
+		AdInfo adReq;
+		if((adReq = ((praaat)app.getMidlet()).adReq).getLink().length() > 0){
+			Container cont;
+			cont = new Container(new BorderLayout());
+			cont.add(scrollArea, -1);
+			cont.add(inputPanel, 0);
+			cont.layout();
+			chatPanel.add(cont, -1);
+			if (adReq.getType() == 1) {
+				this.adLinkItem = new LabelBox(adReq.getText(), 4);
+				adLinkItem.tag = adReq.getLink();
+				adLinkItem.setColor(0, AppResources.colorPrimary);
+				adLinkItem.setActionListener(this);
+				adLinkItem.layout();
+			
+				chatPanel.add(this.adLinkItem, 0);
+			} else {
+				this.adImageItem = new ImageComponent(adReq.getImage());
+				adImageItem.tag = adReq.getLink();
+				adImageItem.setColor(0, AppResources.colorPrimary);
+				adImageItem.setActionListener(this);
+			
+				chatPanel.add(this.adImageItem, 0);
+			}
+		} else {
+			chatPanel.add(scrollArea, -1);
+			chatPanel.add(inputPanel, 0);
+		}
+		
+        chatPanel.layout();
+
+        ChatEntry chat = new ChatEntry(
+            email, chatPanel,
+            scrollArea, headerPanel,
+            inputPanel, this.inputField,
+            photo, true);
+        this.chats.addElement(chat);
+        this.chatNames.addElement(email);
+
+        tabs.addTab(chatPanel, shortened);
+        tabs.invalidate();
+        selectChat(chats.size() - 1);
+
+        if (email.indexOf("@conference") < 0)
+            updateMenu(1);
+        else
+            updateMenu(0);
+
+        return this.chats.size() - 1;
+    }
+
+    public final void showMessage(String email, ChatMessage message, Image photo, String nick) {
+        int index = indexOfChat(email);
+        if (index < 0) {
+            index = addChat(email, photo);
+        }
+        // nothing more to show without a message
+        if (message == null)
+            return;
+
+        ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
+
+        render: {
+        Component component = null;
+        if ((message.from.indexOf("@conference") >= 0)) {
+            if (nick.equalsIgnoreCase(AppState.currentUser.getNickname())) {
+                component = new LabelItem(shortenJid(nick) + ":", 4);
+                component.setColor(6, 0x3399);
+            }else{
+				// bot commands from other room members are not shown
+				if (message.body.substring(0, 1).equalsIgnoreCase("!"))
+					break render;
+				
+				component = new LabelItem(shortenJid(nick) + ":", 4);
+				component.setColor(6, 0xff9900);
+			}
+        } else {
+            if (message.from.equalsIgnoreCase(chat.email)) {
+                String nameSend = message.from.substring(0, message.from.indexOf("@"));
+                component = new LabelItem(shortenJid(nameSend) + ":", 4);
+                component.setColor(6, 0xff9900);
+            } else {
+                component = new LabelItem(shortenJid(message.from) + ":", 4);
+                component.setColor(6, 0x3399);
+            }
+        }
+        component.setFocusable(false);
+        if (message.from.indexOf("@conference") >= 0) {
+            if (!nick.equalsIgnoreCase(chat.name)) {
+                chat.messages.append(component);
+                chat.name = nick;
+            }
+        } else {
+            if (!message.from.equalsIgnoreCase(chat.name)) {
+                chat.messages.append(component);
+                chat.name = message.from;
+            }
+        }
+        Container messagePanelSmile = null;
+        ImageComponent smiley = null;
+        int substringCounter = 0, indexPosition = 0;
+        int whichSmile = -1, sizeOfSmile = 0;
+        Image imgSmile = null;
+        String stringSmile = null;
+
+        if ((message.from.indexOf("@conference") >= 0) &&
+            message.body.indexOf("This room") >= 0) {
+            message.body = "";
+        }
+
+        stringSmile = message.body;
+
+        // find positions ot smiles
+        if (stringSmile.indexOf(":)") >= 0) {
+            stringSmile.indexOf(":)");
+            indexPosition = stringSmile.indexOf(":)");
+            whichSmile = indexPosition;
+            imgSmile = this.app.iconSheet.getIcon(14);
+            sizeOfSmile = 2;
+        }
+        if (stringSmile.indexOf(":smile01:") >= 0) {
+            indexPosition = stringSmile.indexOf(":smile01:");
+            whichSmile = indexPosition;
+            imgSmile = this.app.iconSheet.getIcon(14);
+            sizeOfSmile = 9;
+        }
+        if (stringSmile.indexOf(":smile02:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile02:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile02:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(15);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile03:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile03:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile03:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(16);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile04:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile04:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile04:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(17);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile05:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile05:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile05:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(18);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile06:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile06:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile06:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(19);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile07:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile07:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile07:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(21);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile08:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile08:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile08:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(22);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile09:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile09:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile09:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(23);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile10:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile10:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile10:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(24);
+                sizeOfSmile = 9;
+            }
+        }
+        if (stringSmile.indexOf(":smile11:") >= 0) {
+            if (whichSmile > stringSmile.indexOf(":smile11:") ||
+                whichSmile == -1) {
+                indexPosition = stringSmile.indexOf(":smile11:");
+                whichSmile = indexPosition;
+                imgSmile = this.app.iconSheet.getIcon(25);
+                sizeOfSmile = 9;
+            }
+        }
+        while (whichSmile >= 0) {
+            if (whichSmile == substringCounter) {
+                smiley = new ImageComponent(imgSmile);
+                smiley.setFocusable(false);
+                smiley.setColor(7, -1);
+
+                messagePanelSmile = new Container(new BorderLayout());
+                messagePanelSmile.add(smiley, -4);
+
+                messagePanelSmile.setFocusable(true);
+                messagePanelSmile.layout();
+                chat.messages.append(messagePanelSmile);
+                // substring back of array
+                stringSmile = stringSmile.substring(whichSmile + sizeOfSmile);
+            } else if (whichSmile > substringCounter) {
+                Container messagePanel = new LabelBox(stringSmile.substring(0, whichSmile));
+                messagePanel.layout();
+
+                if ((message.from.indexOf("@conference") < 0) ||
+                    (!nick.equalsIgnoreCase(AppState.currentUser.getNickname())))
+                    chat.messages.append(messagePanel);
+
+                smiley = new ImageComponent(imgSmile);
+                smiley.setFocusable(false);
+                smiley.setColor(7, -1);
+
+                messagePanelSmile = new Container(new BorderLayout());
+                messagePanelSmile.setColor(7, -1);
+                messagePanelSmile.add(smiley, -4);
+
+                messagePanelSmile.setFocusable(true);
+                messagePanelSmile.layout();
+                chat.messages.append(messagePanelSmile);
+                // substring back of array
+                stringSmile = stringSmile.substring(whichSmile + 9);
+            }
+            whichSmile = -1;
+
+            // is stringSmile is remain
+            if (stringSmile.length() > 0) {
+                // find positions ot smiles
+                if (stringSmile.indexOf(":smile01:") >= 0) {
+                    indexPosition = stringSmile.indexOf(":smile01:");
+                    whichSmile = indexPosition;
+                    imgSmile = this.app.iconSheet.getIcon(14);
+                    sizeOfSmile = 9;
+                }
+                if (stringSmile.indexOf(":smile02:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile02:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile02:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(15);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile03:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile03:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile03:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(16);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile04:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile04:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile04:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(17);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile05:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile05:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile05:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(18);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile06:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile06:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile06:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(19);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile07:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile07:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile07:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(21);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile08:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile08:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile08:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(22);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile09:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile09:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile09:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(23);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile10:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile10:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile10:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(24);
+                        sizeOfSmile = 9;
+                    }
+                }
+                if (stringSmile.indexOf(":smile11:") >= 0) {
+                    if (whichSmile > stringSmile.indexOf(":smile11:") ||
+                        whichSmile == -1) {
+                        indexPosition = stringSmile.indexOf(":smile11:");
+                        whichSmile = indexPosition;
+                        imgSmile = this.app.iconSheet.getIcon(25);
+                        sizeOfSmile = 9;
+                    }
+                }
+            }
+        }
+        // find "<image>" in the array
+        if (stringSmile.indexOf("<image>") >= 0) {
+            try {
+                String imageUrl = stringSmile.substring(7,
+                    stringSmile.indexOf("</image>"));
+                if (!isHttpUrl(imageUrl)) {
+                    throw new java.io.IOException();
+                }
+                StreamConnection streamConnection = (StreamConnection)
+                    Connector.open(imageUrl, Connector.READ);
+                InputStream inputStream = streamConnection.openInputStream();
+
+                new ImageScaler(this.app);
+                Image image = ImageScaler.scaleTo(AppResources.imageFromStream(inputStream), 140, 140);
+
+                ImageComponent imageItem = new ImageComponent(image);
+                imageItem.setFocusable(false);
+
+                messagePanelSmile = new Container(new BorderLayout());
+                messagePanelSmile.setColor(7, -1);
+                messagePanelSmile.add(imageItem, -4);
+
+                messagePanelSmile.setFocusable(true);
+                messagePanelSmile.layout();
+                chat.messages.append(messagePanelSmile);
+                // empty string message
+                stringSmile = "";
+
+            } catch (java.io.IOException io) {
+            }
+
+        }
+        if (stringSmile.indexOf("<photo/>") >= 0) {
+            Image image = this.app.getHomePanel().photo;
+
+            ImageComponent photoItem = new ImageComponent(image);
+            photoItem.setFocusable(false);
+
+            messagePanelSmile = new Container(new BorderLayout());
+            messagePanelSmile.add(photoItem, -4);
+
+            messagePanelSmile.setFocusable(true);
+            messagePanelSmile.layout();
+            chat.messages.append(messagePanelSmile);
+            // empty string message
+            stringSmile = "";
+        }
+        
+        if (stringSmile.indexOf("<dice>") >= 0) {
+            try {
+                // image of dice
+                String before = stringSmile.substring(0, stringSmile.indexOf("<dice>"));
+                String dice = stringSmile.substring(stringSmile.indexOf("<dice>") + 6,
+                    stringSmile.indexOf("</dice>"));
+
+                stringSmile = stringSmile.substring(stringSmile.indexOf("</dice>") + 7,
+                    stringSmile.length());
+
+                Container imageContainer = new Container();
+                imageContainer.append(new LabelItem(before, 4));
+
+                messagePanelSmile = new Container(new GridLayout(false, 7, 1));
+                messagePanelSmile.setColor(7, -1);
+
+                for (int i = 0; i < dice.length(); i++) {
+                    char ch = dice.charAt(i);
+                    int diceNumber = Integer.parseInt("" + ch);
+                    if ((diceNumber <= 0) ||
+                        (diceNumber > 6)) {
+                        diceNumber = 7;
+                    }
+                    Image icon = this.app.iconSheet.getIcon(diceNumber + 27);
+                    ImageComponent imageComponent = new ImageComponent(icon);
+                    imageComponent.setFocusable(false);
+                    messagePanelSmile.append(imageComponent);
+                }
+
+                messagePanelSmile.setFocusable(false);
+                messagePanelSmile.layout();
+
+                imageContainer.append(messagePanelSmile);
+                imageContainer.layout();
+                chat.messages.append(imageContainer);
+            } catch (Exception ex) {
+            }
+        }
+        if (stringSmile.indexOf("<card>") >= 0) {
+            try {
+                // images of cards
+                String before = stringSmile.substring(0, stringSmile.indexOf("<card>"));
+                String dice = stringSmile.substring(stringSmile.indexOf("<card>") + 6,
+                    stringSmile.indexOf("</card>"));
+
+                stringSmile = stringSmile.substring(stringSmile.indexOf("</card>") + 7,
+                    stringSmile.length());
+
+                Container imageContainer = new Container();
+                imageContainer.append(new LabelItem(before, 4));
+
+                messagePanelSmile = new Container(new GridLayout(false, 7, 1));
+                messagePanelSmile.setColor(7, -1);
+
+                for (int i = 0; i < dice.length(); i++) {
+                    char ch = dice.charAt(i);
+                    int diceNumber = 0;
+                    switch (ch) {
+                        case '2':
+                            diceNumber = 2;
+                            break;
+                        case '3':
+                            diceNumber = 3;
+                            break;
+                        case '4':
+                            diceNumber = 4;
+                            break;
+                        case '5':
+                            diceNumber = 5;
+                            break;
+                        case '6':
+                            diceNumber = 6;
+                            break;
+                        case '7':
+                            diceNumber = 7;
+                            break;
+                        case '8':
+                            diceNumber = 8;
+                            break;
+                        case '9':
+                            diceNumber = 9;
+                            break;
+                        case 'a':
+                            diceNumber = 10;
+                            break;
+                        case 'b':
+                            diceNumber = 11;
+                            break;
+                        case 'c':
+                            diceNumber = 12;
+                            break;
+                        case 'd':
+                            diceNumber = 13;
+                            break;
+                        case 'e':
+                            diceNumber = 14;
+                            break;
+                        case 'f':
+                            diceNumber = 15;
+                            break;
+                        default:
+                            diceNumber = 15;
+                    }
+                    ch = dice.charAt(++i);
+                    int card = 0;
+                    switch (ch) {
+                        case '1':
+                            card = 0;
+                            break;
+                        case '2':
+                            card = 1;
+                            break;
+                        case '3':
+                            card = 2;
+                            break;
+                        case '4':
+                            card = 3;
+                            break;
+                    }
+                    Image icon = this.app.iconSheet.getIcon((card * 14) + (diceNumber + 33));
+                    ImageComponent imageComponent = new ImageComponent(icon);
+                    imageComponent.setFocusable(false);
+                    messagePanelSmile.append(imageComponent);
+                }
+
+                messagePanelSmile.setFocusable(false);
+                messagePanelSmile.layout();
+
+                imageContainer.append(messagePanelSmile);
+                imageContainer.layout();
+                chat.messages.append(imageContainer);
+            } catch (Exception ex) {
+            }
+        }
+
+        Container messagePanel = new LabelBox(stringSmile);
+        messagePanel.layout();
+
+        if (stringSmile.length() > 0)
+            chat.messages.append(messagePanel);
+
+        chat.messages.layout();
+        chat.messages.invalidate();
+
+        chat.lastMessage = message;
+        chat.headerPanel.setFocus(chat.scrollArea);
+        chat.scrollArea.setFocus(chat.messages);
+
+        if (stringSmile.length() > 0) {
+            chat.messages.setFocus(messagePanel);
+        } else {
+            chat.messages.setFocus(messagePanelSmile);
+        }
+        selectChat(tabs.getSelectedIndex());
+        }
+
+        if (nick == null)
+            nick = "";
+
+        if (nick.equalsIgnoreCase(AppState.currentUser.getNick()))
+            saveChats(false);
+        else
+            saveChats(true);
+    }
+
+    private void saveChats(boolean passive) {
+        this.app.getHomePanel().showChats(chats, passive);
+    }
+
+    private void selectChat(int index) {
+        this.tabs.showTab(index);
+
+        ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
+        chat.headerPanel.setFocus(chat.tabPanel);
+        chat.tabPanel.activate();
+    }
+
+    private int indexOfChat(String name) {
+        return this.chatNames.indexOf(name);
+    }
+
+    private String chatNameAt(int index) {
+        return (String) this.chatNames.elementAt(index);
+    }
+
+    public final void appendInput(String message) {
+        int index = this.tabs.getSelectedIndex();
+        ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
+        if (!chat.messages.isLocked()) {
+            chat.input.setText(chat.input.getText() + message);
+            this.textBox.setString(this.textBox.getString() + message);
+        }
+    }
+
+    /*
+    * @param name The jid of the user or group that we want to shorten.
+    *
+    * @return A shortened version of the JID of user or group.
+    *
+    */
+    private static String shortenJid(String name) {
+
+        // The name is too short for shoertening
+        if (name.length() < 4) {
+            return name;
+        } else {
+
+            // Shorten phone numbers
+            int n;
+            for (n = 0; n < name.length() - 1; n++) {
+                if (name.charAt(n) < '0' || name.charAt(n) > '9') {
+                    break;
+                }
+            }
+            if (n >= name.length() - 1) {
+                // Mask the last three digits
+                name = name.substring(0, name.length() - 3) + "xxx";
+            }
+
+            // Return shortened name
+            return name;
+        }
+    }
+
+    // Images in messages are only fetched over http or https
+    private static boolean isHttpUrl(String url) {
+        String lower = url.trim().toLowerCase();
+        return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
+    // Escapes text placed into an XML stanza
+    private static String escapeXml(String text) {
+        StringBuffer escaped = new StringBuffer();
+        for (int n = 0; n < text.length(); n++) {
+            char ch = text.charAt(n);
+            if (ch == '&') {
+                escaped.append("&amp;");
+            } else if (ch == '<') {
+                escaped.append("&lt;");
+            } else if (ch == '>') {
+                escaped.append("&gt;");
+            } else if (ch == '\'') {
+                escaped.append("&apos;");
+            } else if (ch == '"') {
+                escaped.append("&quot;");
+            } else {
+                escaped.append(ch);
+            }
+        }
+        return escaped.toString();
+    }
+
+    private void sendInput(int index, ChatEntry chat) {
+        if (chat.input.getText().length() > 0) {
+        
+	    if (chatNameAt(index).indexOf("@conference") < 0)			
+	        showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.photo, AppState.currentUser.getNick());
+            else {
+		// send all /bot commands to gamebot
+		if ((chat.input.getText().length() >= 4) && (chat.input.getText().substring(0, 4).equalsIgnoreCase("/bot"))) {
+	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
+				"/bot " + escapeXml(chat.input.getText().substring(5, chat.input.getText().length())) + "\t" +
+		        	chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
+	        		app.getHomePanel().countryCode + "</body></message>");
+            		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.photo, AppState.currentUser.getNick());
+			
+		            	chat.input.setText("");
+	        		return;
+		}
+	
+		// or all '!' commands to gamebot
+		if (chat.input.getText().charAt(0) == '!') {
+	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
+				escapeXml(chat.input.getText()) + "\t" +
+		    		chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
+				app.getHomePanel().countryCode + "</body></message>");
+            		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.photo, AppState.currentUser.getNick());
+		            	chat.input.setText("");
+		
+				return;
+			}
+            }
+            app.sendMessage(chatNameAt(index), chat.input.getText());
+            chat.input.setText("");
+            inputBox.setText("");
+	    HttpRequest req = new HttpRequest(app,"http://www.chatservice.example/mobile_service/api.php?m=chatroom&c=do_send_message_log&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=id_ID&usr_id="+app.getHomePanel().userId+"&country_code="+app.getHomePanel().countryCode+"&version=4.2");
+	    req.send();
+        }
+    }
+
+    public final void handleEvent(ActionEvent event) {
+        if (event.command == null) {
+	    if(event.item == this.adLinkItem ||event.item == this.adImageItem){
+		this.app.runInBackground(event.item.tag);
+		return;
+	    }
+            if (event.item.toString().length() == 0) {
+                this.inputBox = (LabelItem) event.item;
+                this.textBox = new javax.microedition.lcdui.TextBox(AppResources.textLines[159], "", 160, 0);
+                this.textBox.addCommand(clearCmd);
+                this.textBox.addCommand(sendCmd);
+                this.textBox.addCommand(exitCmd);
+                this.textBox.setCommandListener(this);
+                ((praaat) app.getMidlet()).getDisplay().setCurrent(this.textBox);
+            }
+
+            int index = this.tabs.getSelectedIndex();
+
+            ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
+            if (!chat.messages.isLocked()) {
+                sendInput(index, chat);
+            }
+            return;
+        }
+
+        // was any option selected?
+        if ((event.item != null ||
+            event.item.toString().length() == 0) &&
+            event.item.toString().length() > 0) {
+
+            if (event.command == this.backCmdItem) {
+                this.app.updateItemStyle(0, true);
+                return;
+            } else
+                // close chat
+                if (event.command == this.closeChatItem) {
+                    int index = this.tabs.getSelectedIndex();
+                    AppState.logger.log("<presence from='" + AppState.currentUser.getJid() + "' to='" + chatNameAt(index) + "' type='unavailable'/>");
+                    closeChat(this.tabs.getSelectedIndex());
+                    app.resetItemStyle(0);
+                    app.getRoomList();
+                    return;
+                } else
+                    if (event.command == this.leaveRoomItem) {
+                        int index = this.tabs.getSelectedIndex();
+                        if (chatNameAt(index).indexOf("@conference") < 0) {
+                            new Alert(true, AppResources.textLines[8], AppResources.textLines[24], this, this, 2, this.app);
+                        } else {
+                            new TextInputScreen(true, AppResources.textLines[8], this, this,
+                                this.app, this.chatNameAt(index));
+                        }
+                    } else
+                        if (event.command == this.browseRoomsItem) {
+                            int index = this.tabs.getSelectedIndex();
+                            AppState.logger.log("<iq from='" + AppState.currentUser.getJid() + "'"
+                                + " id='rooms1' to='" + chatNameAt(index) + "'"
+                                + " type='get'><query xmlns='http://jabber.org/protocol/disco#items'/></iq>");
+                        } else
+                            if (event.command == this.videoCallItem) {
+                                int index = this.tabs.getSelectedIndex();
+
+                                // video capture only for direct chats of this server
+                                if (chatNameAt(index).indexOf("@conference") < 0 &&
+                                    chatNameAt(index).indexOf("@aim") < 0 &&
+                                    chatNameAt(index).indexOf("@msn") < 0 &&
+                                    chatNameAt(index).indexOf("@yahoo") < 0 &&
+                                    chatNameAt(index).indexOf("@gtalk") < 0) {
+
+                                    String type = System.getProperty("supports.video.capture");
+                                    if ("true".equals(type)) {
+                                        callSession.setMode(1);
+                                        callSession.setCaption(chatNameAt(index));
+
+                                        CameraCanvas videoPreview = new CameraCanvas(this.app, this.callSession);
+                                        ((praaat) app.getMidlet()).getDisplay().setCurrent(videoPreview);
+                                        videoPreview.startPreview();
+                                    }
+                                } else {
+                                    if (chatNameAt(index).indexOf("@conference") >= 0) {
+                                        new Alert(true, AppResources.textLines[20], AppResources.textLines[27], this, this, 2, this.app);
+                                    } else {
+                                        new Alert(true, AppResources.textLines[20], AppResources.textLines[28], this, this, 2, this.app);
+                                    }
+                                }
+                            } else
+                                if (event.command == this.exitItem) {
+                                    this.app.buzz(1000);
+                                } else
+                                    if (event.command == this.userProfileItem) {
+                                        int index = this.tabs.getSelectedIndex();
+                                        this.app.showError("http://wap.chatservice.example/index.php?m=account&c=shw_profile&jclient=1&jc_uid=USER_ID&ref_from=updates&jc_session=SESSION_TOKEN&country_code=MY&lang_code=en&username=" + chatNameAt(index).substring(0, chatNameAt(index).indexOf("@")));
+                                    } else
+                                        if (event.command == this.startGameItem) {
+                                            int index = this.tabs.getSelectedIndex();
+                                            String body = "!start";
+                                            AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                body + "\t" +
+                                                this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                this.app.getHomePanel().countryCode + "</body></message>");
+                                            showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                        } else
+                                            if (event.command == this.joinGameItem) {
+                                                int index = this.tabs.getSelectedIndex();
+                                                String body = "!j";
+                                                AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                    body + "\t" +
+                                                    this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                    this.app.getHomePanel().countryCode + "</body></message>");
+                                                showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                            } else
+                                                if (event.command == this.russianRouletteItem) {
+                                                    int index = this.tabs.getSelectedIndex();
+                                                    String body = "/bot rr";
+                                                    AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                        body + "\t" +
+                                                        this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                        this.app.getHomePanel().countryCode + "</body></message>");
+                                                    showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                } else
+                                                    if (event.command == this.headOrTailItem) {
+                                                        int index = this.tabs.getSelectedIndex();
+                                                        String body = "/bot hot";
+                                                        AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                            body + "\t" +
+                                                            this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                            this.app.getHomePanel().countryCode + "</body></message>");
+                                                        showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                    } else
+                                                        if (event.command == this.diceItem) {
+                                                            int index = this.tabs.getSelectedIndex();
+                                                            String body = "/bot dice";
+                                                            AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                body + "\t" +
+                                                                this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                                this.app.getHomePanel().countryCode + "</body></message>");
+                                                            showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                        } else
+                                                            if (event.command == this.lowCardItem) {
+                                                                int index = this.tabs.getSelectedIndex();
+                                                                String body = "/bot lowcard";
+                                                                AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                    body + "\t" +
+                                                                    this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                                    this.app.getHomePanel().countryCode + "</body></message>");
+                                                                showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                            } else
+                                                                if (event.command == this.rockPaperScissorsItem) {
+                                                                    int index = this.tabs.getSelectedIndex();
+                                                                    String body = "/bot rps";
+                                                                    AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                        body + "\t" +
+                                                                        this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
+                                                                        this.app.getHomePanel().countryCode + "</body></message>");
+                                                                    showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                                }
+        }
+    }
+
+    private void closeChat(int index) {
+        this.tabs.removeTab(index);
+        this.chats.removeElementAt(index);
+        this.chatNames.removeElementAt(index);
+        saveChats(false);
+    }
+
+    /**
+     * Method implementing the EntryListener interface
+     *
+     * @param entry The menu entry that the user selected.
+     */
+    public final void onEntrySelected(MenuEntry entry) {
+    }
+
+    /**
+     * Method implementing the EntryListener interface
+     *
+     * @param entry The menu entry that the user changed.
+     */
+    public final void onEntryChanged(MenuEntry entry) {
+
+        // rebuild the menu for the selected chat
+        int index = this.tabs.getSelectedIndex();
+        this.chats.elementAt(index);
+
+        if (chatNameAt(index).indexOf("@conference") < 0) {
+            if (chatNameAt(index).indexOf(AppState.serverHost) < 0)
+                updateMenu(2);
+            else
+                updateMenu(1);
+        } else updateMenu(0);
+    }
+
+    public final void commandAction(javax.microedition.lcdui.Command command, javax.microedition.lcdui.Displayable displayable) {
+        app.getScreenManager().flush();
+        if (command == clearCmd) {
+            textBox.setString("");
+            return;
+        } else if (command == sendCmd) {
+            int msgNumber = tabs.getSelectedIndex();
+            ChatEntry chat = (ChatEntry) this.chats.elementAt(msgNumber);
+            chat.input.setText(this.textBox.getString());
+            chat.input.clear();
+            if (!chat.messages.isLocked()) {
+                sendInput(msgNumber, chat);
+            }
+            return;
+        } else if (command == exitCmd) {
+            new ConfirmDialog(true, AppResources.textLines[17], this, this, app);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Paints a menu entry. A back command is drawn as a separator line; any other command as its
+ * label, plus an arrow when it has subcommands.
+ */
+public final class CommandRenderer extends ItemRenderer2
+{
+    public static final ItemRenderer2 instance = new CommandRenderer();
+
+    public final void prepare(TextRenderer font, Container c) {}
+
+    public final void reset(Container c) {}
+
+    public final void paint(Graphics g, TextRenderer font, Container c)
+    {
+        Command cmd = ((CommandItem)c).getCommand();
+        int h = c.getHeight()/2;
+
+        if (cmd instanceof MenuCommand && ((MenuCommand)cmd).isBack())
+        {
+        	g.setColor(c.getColor(6));
+        	g.drawLine(6, h, c.getWidth() - 6, h);
+            return;
+        }
+
+        String label = cmd.getLabel();
+        int th = font.getHeight();
+
+        if (c.isFocused())
+            g.setColor(c.getColor(1));
+        else
+            g.setColor(c.getColor(3));
+        // The text bottom sits at h + th/2, which centres it vertically. 36 is Graphics.BOTTOM |
+        // Graphics.LEFT.
+        font.drawString(g, label, 8, c.getWidth() - 2, h + th / 2, 36);
+
+        if (cmd instanceof MenuCommand && ((MenuCommand)cmd).hasCommands())
+        {
+            // A right-pointing arrow 4 wide and 8 tall, ending 8 px from the right edge.
+            g.fillTriangle(c.getWidth() - 12, h - 4,
+                           c.getWidth() - 12, h + 4,
+                           c.getWidth() - 8, h);
+        }
+    }
+}

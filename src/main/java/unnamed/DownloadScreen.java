@@ -1,0 +1,170 @@
+package unnamed;
+
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import midlet.praaat;
+
+/**
+ * Lists the downloadable items under the logo, with an optional banner first and a Terms &
+ * Conditions button last.
+ */
+public final class DownloadScreen extends BaseForm implements ActionListener {
+    
+    private AppController navigator;
+
+    private MenuCommand backButton = new MenuCommand(AppResources.textLines[84]);
+    public Container contentPanel;
+    public java.util.Vector downloads = new java.util.Vector();
+    private String bannerUrl = null;
+    private String termsUrl = null;
+    private AlertPanel termsButton;
+    public WelcomeTimer refreshTimer;
+
+    public DownloadScreen(AppController navigator) {
+        this.navigator = navigator;
+        
+        // main panel
+        Container mainContent = getRoot();
+        
+        mainContent.setPadding(0, 0);
+        mainContent.setColor(7, 0xffffff);
+        ImageScaler scaler = new ImageScaler(navigator);
+        java.lang.Object objImscale = scaler.scaleToScreen(navigator.logo);
+        ImageComponent logo = new ImageComponent((Image)objImscale);
+        logo.setColor(7, 0xffffff);
+        logo.setSelectable(false);
+        LabelItem theBar1 = new LabelItem("Mobile Fun Download : ", Graphics.LEFT);
+        theBar1.setSelectable(false);
+        StatusBar theBar2 = new StatusBar(Graphics.HCENTER);
+        theBar2.setSelectable(false);
+        theBar2.setColor(6, 0xCCCCCC);
+        LabelItem text = new LabelItem(AppResources.textLines[68], Graphics.LEFT);
+        text.setSelectable(false);
+        contentPanel = new Container();
+        contentPanel.add(text);
+        contentPanel.layout();
+        Container listPanel = new Container();
+        listPanel.add(contentPanel);
+        listPanel.layout();
+        ScrollableContainer scrollPanel = new ScrollableContainer(listPanel);
+        scrollPanel.layout();
+        
+        mainContent.add(logo);
+        mainContent.add(theBar1);
+        mainContent.add(theBar2);
+        mainContent.addAligned(scrollPanel, 100);
+        mainContent.layout();
+        
+        // main menu
+        AppScreen popupMenu = new PopupMenu2();
+        popupMenu.setRightCommand(backButton);
+        popupMenu.setColor(10, AppResources.colorAccent);
+        popupMenu.setColor(11, AppResources.colorAccent);
+        popupMenu.setColor(12, AppResources.colorPrimary);
+        popupMenu.setColor(14, AppResources.colorSecondary);
+        setMenu(popupMenu);
+        setActionListener(this);
+    }
+    
+    /**
+     * Call this before showDownloads, which reads bannerUrl.length(). termsUrl becomes the body
+     * text of the terms alert.
+     */
+    public final void setUrls(String banner, String terms) {
+        bannerUrl = banner;
+        termsUrl = terms;
+    }
+    
+    /**
+     * Rebuilds contentPanel from three parallel vectors. itemUrls and itemDownloadIds need at
+     * least as many entries as items. Each id must parse as an int, or NumberFormatException is
+     * thrown.
+     */
+    public final void showDownloads(java.util.Vector items, java.util.Vector itemUrls, java.util.Vector itemDownloadIds) {
+        contentPanel.clear();
+        contentPanel.setColor(0, AppResources.colorPrimary);
+        // The banner is fetched only when its URL is longer than 10 characters. The fetch runs on
+        // the calling thread.
+        if(bannerUrl.length() > 10) {
+            ((praaat)navigator.getMidlet()).loading.setText("Getting MF Banner");
+            ImageComponent bannerImage;
+            StreamConnection connection;
+            // On IOException the banner is left out and the list is still built. The loading text
+            // is cleared in every case.
+            try { 
+            connection = (StreamConnection)javax.microedition.io.Connector.open(bannerUrl);
+            java.io.InputStream imageStream = connection.openInputStream();
+            java.lang.Object objImscale =  AppResources.imageFromStream(imageStream);
+            bannerImage = new ImageComponent((Image)objImscale);
+              bannerImage.setSelectable(false);
+            contentPanel.add(bannerImage);
+            } catch(java.io.IOException e) {
+            } finally {
+              ((praaat)navigator.getMidlet()).loading.setText("");
+            }
+        }
+        for (int i = 0; i < items.size(); i++) {
+            LabelItem dlItem =  new LabelItem(items.elementAt(i).toString(), Graphics.LEFT);
+            dlItem.url = itemUrls.elementAt(i).toString();
+            dlItem.downloadId = Integer.parseInt(itemDownloadIds.elementAt(i).toString());
+            dlItem.setColor(0, AppResources.colorPrimary);
+            contentPanel.add(dlItem);
+        }
+        // An empty list gets a non-selectable placeholder, so only the terms button can take
+        // focus.
+        if (items.size() <= 0) {
+            LabelItem noItem = new LabelItem("No download available", Graphics.LEFT);
+            noItem.setSelectable(false);
+            contentPanel.add(noItem);
+        }
+        
+        termsButton = new AlertPanel("Terms & Conditions");
+        termsButton.setColor(0, AppResources.colorPrimary);
+        termsButton.setActionListener(this);
+        Container termsContainer = new Container(new BorderLayout());
+        termsContainer.setColor(0, AppResources.colorPrimary);
+        termsContainer.addAligned(termsButton, -4);
+        termsContainer.layout();
+        contentPanel.add(termsContainer);
+        contentPanel.layout();
+        // downloads tracks the current items so onAction can tell whether any download rows exist.
+        downloads = items;
+        refreshTimer = new WelcomeTimer(navigator, "", "", 6000, 2);
+    }
+    
+    public final void onAction(ActionEvent e) {
+        if(e.command == null) {
+            if(e.source == termsButton) {
+              new Alert(true,
+                        "Terms & Conditions", 
+                        termsUrl, 
+                        this,
+                        this, 
+                        2, 
+                        navigator);
+            }else {
+              // With items present, any non-terms press is taken as a row press. The focused
+              // component is cast to LabelItem, and its url and downloadId come from
+              // showDownloads.
+              if(downloads.size() > 0) {
+               LabelItem it = (LabelItem)contentPanel.getFocused();
+                BrowserLauncher bmain = new BrowserLauncher(it.url, Integer.toString(it.downloadId));
+                bmain.launch();
+              }
+            }
+            // Every command-less press, terms or item, stops the refresh timer.
+            refreshTimer.stop();
+            return;
+        } 
+
+        // Back restarts the ads timer, switches to item style 0 and stops the refresh timer.
+        if (e.command == backButton) {
+            ((praaat)navigator.getMidlet()).adsTimer.start();
+            navigator.updateItemStyle(0, false);
+            refreshTimer.stop();
+        } 
+    }
+    
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class FrameAnimation extends Container implements Runnable {
+
+    private long frameDelay;
+    private int currentFrame = 0;
+    private Thread animationThread;
+    private boolean running = true;
+    private AppController controller;
+    private Image[] frames;
+    private int repeatCount = -1;
+    private int finishCode;
+    private ImageComponent[] sprites = new ImageComponent[4];
+
+    public FrameAnimation(long frameDelay, AppController controller) {
+	this.controller = controller;
+	this.frameDelay = 250;
+	setPosition(0, 0);
+	frames = controller.getIcons();
+	setLayout(new GridLayout(false, 6, 1));
+	this.append(new Container());
+	// the inherited index field serves as the loop counter
+	this.index = 0;
+	while (this.index < 4) {
+	    sprites[this.index] = new ImageComponent(frames[0]);
+	    sprites[this.index].setPosition(0, 0);
+	    this.append(sprites[this.index]);
+	    this.index++;
+	}
+	this.append(new Container());
+	setFocusable(false);
+	layout();
+    }
+
+    public final void run() {
+	while (this.running && this.repeatCount != 0) {
+	    sprites[currentFrame].setImage(frames[0]);
+	    currentFrame = (currentFrame + 1) % 4;
+	    sprites[currentFrame].setImage(frames[1]);
+	    repaint();
+	    try {
+		if (frameDelay < 1) {
+		    Thread.sleep(200);
+		} else {
+		    Thread.sleep(frameDelay);
+		}
+	    } catch (InterruptedException ex) {
+		ex.printStackTrace();
+	    }
+	    if (repeatCount > 0) {
+		--repeatCount;
+	    }
+	}
+	if (repeatCount == 0) {
+	    this.stopAnimation();
+	    controller.updateItemStyle(finishCode, true);
+	}
+    }
+
+    public final void startAnimation(int repeat, int code) {
+	if (animationThread == null) {
+	    animationThread = new Thread(this);
+	    animationThread.start();
+	    running = true;
+	    repeatCount = repeat;
+	    finishCode = code;
+	}
+    }
+
+    public final void stopAnimation() {
+	running = false;
+	repeatCount = 0;
+	animationThread = null;
+	sprites[currentFrame].setImage(frames[0]);
+	currentFrame = 0;
+    }
+}

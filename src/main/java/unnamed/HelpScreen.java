@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
+public final class HelpScreen extends BaseForm implements ActionListener {
+    private AppController app;
+    private MenuCommand backCommand = new MenuCommand(AppResources.textLines[169]);
+
+    public HelpScreen(AppController app) {
+        this.app = app;
+
+        Container root = getRootContainer();
+        root.setPosition(0, 0);
+        root.setColor(7, 16777215);
+
+        ImageScaler scaler = new ImageScaler(app);
+        Image scaledLogo = scaler.scaleToScreen(app.logo);
+        Container logoView = new ImageComponent(scaledLogo);
+        logoView.setColor(7, 16777215);
+        logoView.setVisible(false);
+
+        LabelItem helpTitle = new LabelItem("Help", 4);
+        helpTitle.setVisible(false);
+
+        StatusBar statusBar = new StatusBar(1);
+        statusBar.setVisible(false);
+        statusBar.setColor(6, 13421772);
+
+        LabelItem instructionTitle1 = new LabelItem(AppResources.textLines[176], 4);
+        instructionTitle1.setVisible(false);
+
+        LabelBox instructionBox1 = new LabelBox(AppResources.textLines[177]);
+        instructionBox1.setVisible(false);
+        instructionBox1.wrap();
+
+        LabelItem instructionTitle2 = new LabelItem(AppResources.textLines[178], 4);
+        instructionTitle2.setVisible(false);
+
+        LabelBox instructionBox2 = new LabelBox(AppResources.textLines[179]);
+        instructionBox2.setVisible(false);
+        instructionBox2.wrap();
+
+        LabelItem instructionTitle3 = new LabelItem(AppResources.textLines[180], 4);
+        instructionTitle3.setVisible(false);
+
+        LabelBox instructionBox3 = new LabelBox(AppResources.textLines[181]);
+        instructionBox3.setVisible(false);
+        instructionBox3.wrap();
+
+        root.add(logoView);
+        root.add(helpTitle);
+        root.add(statusBar);
+        root.add(instructionTitle1);
+        root.add(instructionBox1);
+        root.add(instructionTitle2);
+        root.add(instructionBox2);
+        root.add(instructionTitle3);
+        root.add(instructionBox3);
+        root.layout();
+
+        AppScreen menu = new PopupMenu2();
+        menu.setRightCommand(backCommand);
+        menu.setColor(10, AppResources.colorAccent);
+        menu.setColor(11, AppResources.colorAccent);
+        menu.setColor(12, AppResources.colorPrimary);
+        menu.setColor(14, AppResources.colorSecondary);
+        setMenu(menu);
+
+        setActionListener(this);
+    }
+
+    public final void onAction(ActionEvent event) {
+        Command cmd = event.getCommand();
+
+        if (cmd == backCommand) {
+            app.updateItemStyle(5, true);
+        }
+    }
+}

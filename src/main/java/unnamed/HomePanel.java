@@ -1,0 +1,631 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
+import midlet.praaat;
+
+/**
+ * This is the home screen. It shows a header with logo, profile and invite link above three tabs
+ * (friends with profile, groups, play), and a popup menu tree. It serves as its own action and
+ * entry listener, so every menu command and link press arrives in onAction.
+ */
+public final class HomePanel extends BaseForm implements ActionListener, EntryListener {
+    
+    // ===============================================
+    // MENU ITEMS
+    // ===============================================
+    private MenuCommand backItem, rootMenu, friendsMenu;
+    private MenuCommand inviteItem, friendsItem, statusItem;
+    private MenuCommand chatMenu, addFriendItem, roomMenu, publicRoomsItem, privateRoomsItem;
+    private MenuCommand paymentMenu, creditItem, transferItem, redeemItem, historyItem, accountMenu, profileMenu;
+    private MenuCommand editProfileItem, saveProfileItem, accountInfoItem, settingsMenu, languageItem, logoutItem;
+    private MenuCommand networksMenu, yahooMenu, yahooLoginItem, yahooSignInItem, yahooSignOutItem;
+    private MenuCommand msnMenu, msnLoginItem, msnSignInItem;
+    private MenuCommand aimMenu, aimLoginItem, aimSignInItem;
+    private MenuCommand gtalkMenu, gtalkLoginItem, gtalkSignInItem;
+    private MenuCommand moreMenu, soundMenu, soundOffItem, soundOnItem, inviteMenu, inviteSmsItem, inviteEmailItem, inviteOtherItem;
+    private MenuCommand roomsMenu, chatRoomItem, inviteRoomItem, languageMenu;
+    private MenuCommand indonesianItem, englishItem, chineseItem, ignoreItem, gamesMenu, howToPlayItem, payoutCalcItem, topUpItem;
+    
+    private MenuCommand closeCommand = new MenuCommand("Close");
+    private AppScreen menuHandler;
+    private LabelItem moreLabel;
+    
+    private AppController app;
+    public ContactItem2 profileItem;
+    private Vector contacts;
+    
+    public TabContainer tabs;
+    public Container infoPanel, friendsList, groupList; 
+    
+    private Container playSection, playList, publicRoomsSection, playGameSection;
+    private AvatarScreen avt;
+    
+    public ProfilePanel profilePanel;
+    
+    public Image iconImage;
+    public String countryCode, userId, sessionId, wapUrl, actionType, popupUrl, smsNumber, smsText, extraText;
+    private LinkItem inviteLink;
+    public int roomLimit;
+    public BlinkTask blinkTask;
+    private PopupMenu popupMenu;
+    
+    public HomePanel(AppController appController, AvatarScreen aScreen) {
+        // The room limit starts at 5 and grows by 5 with each "More" press.
+        roomLimit = 5;
+        app       = appController;
+        avt       = aScreen;
+        Container homePanel = createRootPanel();
+        homePanel.setLocation(0,0);
+        
+        ImageScaler s = new ImageScaler(app);
+        Image logo  = s.scaleToScreen(app.logo);
+        ImageComponent img = new ImageComponent(logo);
+        img.setColor(7, 0xFFFFFF);
+        img.setFocusable(false);
+        // The profile item starts with empty strings until setProfile fills it.
+        profileItem = new ContactItem2(app, "", "", "", "", 1);
+        profileItem.setFocusable(true);
+        
+        inviteLink = new LinkItem("Invite friends to get more MGold");
+        inviteLink.setColor(6, 0x000000);
+        inviteLink.setColor(2, 0xFF9730);
+        inviteLink.setActionListener(this);
+        
+        tabs = new TabContainer();
+        infoPanel = new Container();
+        
+        // FRIENDS PANEL ================================================================================================
+        profilePanel = new ProfilePanel(app);
+        (friendsList = new Container()).setColor(0, AppResources.colorPrimary);
+        friendsList.layout();
+        infoPanel.add(profilePanel);
+        infoPanel.add(friendsList);
+        infoPanel.layout();
+        // The order of tabs fixes their indices: 0 is this friends panel, 1 the group list, 2 the
+        // play panel. onEntryChanged relies on index 1.
+        tabs.addTab(infoPanel, AppResources.textLines[147]);
+        // ==============================================================================================================
+        
+        groupList = new Container();
+        groupList.setColor(0, AppResources.colorPrimary);
+        groupList.layout();
+        tabs.addTab(groupList, AppResources.textLines[150]);
+        
+        // PLAY PANEL ==================================================================================================
+        playSection = new Container();
+        playList = new Container();
+        // Both sections start with null vectors, so they hold no rooms and Public Rooms shows only
+        // "More" until updateRooms replaces them.
+        playGameSection = createSection("Play Game", app.iconSheet.getIcon(1), null, null, null);
+        playList.add(playGameSection);
+        
+        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getIcon(1), null, null, null);
+        playList.add(publicRoomsSection);
+        playList.layout();
+        playSection.add(playList);
+        playSection.layout();
+        tabs.addTab(playSection, AppResources.textLines[194]);
+        
+        tabs.setColor(3, 0xFF9730);           tabs.setColor(4, 0xFF9730);
+        tabs.setColor(6, 0xFF7710);           tabs.setColor(0, 0xFFFFFF);
+        tabs.setColor(1, 0xFFFFFF);
+        homePanel.add(img); homePanel.add(profileItem); homePanel.add(inviteLink);
+        homePanel.addWithWeight(tabs, 100);
+        
+        // ===============================================================================================================
+        //                          MENU
+        // ===============================================================================================================
+        PopupMenu2 popup2 = new PopupMenu2();
+        // menuHandler must be assigned before buildMenus, which attaches the root menu to it.
+        this.menuHandler = popup2;
+        menuHandler.setColor(10, AppResources.colorAccent);
+        menuHandler.setColor(11, AppResources.colorAccent);
+        menuHandler.setColor(12, AppResources.colorPrimary);
+        menuHandler.setColor(14, AppResources.colorSecondary);
+        
+        buildMenus();
+        setMenuHandler(this.menuHandler);
+        setActionListener(this);
+        setEntryListener(this);
+        
+        this.blinkTask = new BlinkTask(app);
+    }
+    
+    // Creates all menu entries and attaches the root menu; called again after sound or language changes
+    private void buildMenus() {
+        // Every call replaces all menu fields with new MenuCommand objects, and onAction matches
+        // commands by reference. An entry only reacts while its field still holds the instance
+        // that sits in the current menu tree.
+        backItem         = new MenuCommand(AppResources.textLines[188]);            rootMenu           = new MenuCommand(AppResources.textLines[110]);
+        friendsMenu      = new MenuCommand(AppResources.textLines[163]);            inviteItem         = new MenuCommand(AppResources.textLines[112]);
+        friendsItem      = new MenuCommand(AppResources.textLines[149]);            statusItem         = new MenuCommand(AppResources.textLines[195]);
+        accountMenu      = new MenuCommand(AppResources.textLines[147]);            profileMenu        = new MenuCommand(AppResources.textLines[115]);
+        editProfileItem  = new MenuCommand(AppResources.textLines[116]);            saveProfileItem    = new MenuCommand(AppResources.textLines[117]);
+        accountInfoItem  = new MenuCommand(AppResources.textLines[162]);            settingsMenu       = new MenuCommand(AppResources.textLines[160]);
+        languageItem     = new MenuCommand(AppResources.textLines[121]);            logoutItem         = new MenuCommand(AppResources.textLines[200]);
+        networksMenu     = new MenuCommand(AppResources.textLines[189]);            yahooMenu          = new MenuCommand(AppResources.networkNames[0]);
+        yahooLoginItem   = new MenuCommand(AppResources.textLines[168]);            yahooSignInItem    = new MenuCommand(AppResources.textLines[188]);
+        yahooSignOutItem = new MenuCommand(AppResources.textLines[125]);            msnMenu            = new MenuCommand(AppResources.networkNames[1]);
+        msnLoginItem     = new MenuCommand(AppResources.textLines[168]);            msnSignInItem      = new MenuCommand(AppResources.textLines[188]);
+        aimMenu          = new MenuCommand(AppResources.networkNames[2]);
+        aimLoginItem     = new MenuCommand(AppResources.textLines[168]);            aimSignInItem      = new MenuCommand(AppResources.textLines[188]);
+        gtalkMenu        = new MenuCommand(AppResources.networkNames[3]);
+        gtalkLoginItem   = new MenuCommand(AppResources.textLines[168]);            gtalkSignInItem    = new MenuCommand(AppResources.textLines[188]);
+        moreMenu         = new MenuCommand(AppResources.textLines[165]);            soundMenu          = new MenuCommand(AppResources.textLines[174]);
+        soundOffItem     = new MenuCommand(AppResources.textLines[172]);            soundOnItem        = new MenuCommand(AppResources.textLines[173]);
+        inviteMenu       = new MenuCommand(AppResources.textLines[146]);            inviteSmsItem      = new MenuCommand(AppResources.textLines[136]);
+        inviteEmailItem  = new MenuCommand(AppResources.textLines[137]);            inviteOtherItem    = new MenuCommand(AppResources.textLines[138]);
+        chatMenu         = new MenuCommand(AppResources.textLines[151]);            addFriendItem      = new MenuCommand(AppResources.textLines[148]);
+        roomMenu         = new MenuCommand(AppResources.textLines[199]);            publicRoomsItem    = new MenuCommand(AppResources.textLines[139]);
+        privateRoomsItem = new MenuCommand(AppResources.textLines[140]);            chatRoomItem       = new MenuCommand(AppResources.textLines[198]);
+        inviteRoomItem   = new MenuCommand(AppResources.textLines[164]);            paymentMenu        = new MenuCommand(AppResources.textLines[186]);
+        creditItem       = new MenuCommand(AppResources.textLines[205]);            transferItem       = new MenuCommand(AppResources.textLines[206]);
+        redeemItem       = new MenuCommand(AppResources.textLines[207]);            historyItem        = new MenuCommand(AppResources.textLines[208]);
+        languageMenu     = new MenuCommand(AppResources.textLines[197]);
+        indonesianItem   = new MenuCommand(AppResources.textLines[10]);             englishItem        = new MenuCommand(AppResources.textLines[11]);
+        chineseItem      = new MenuCommand(AppResources.textLines[12]);             ignoreItem         = new MenuCommand(AppResources.textLines[169]);
+        roomsMenu        = new MenuCommand(AppResources.textLines[156]);            gamesMenu          = new MenuCommand("Games");
+        howToPlayItem    = new MenuCommand("How to Play");                          payoutCalcItem     = new MenuCommand("Payout Calculation");
+        topUpItem        = new MenuCommand("TopUp mGold$");
+        
+        rootMenu.addCommand(friendsMenu);
+            friendsMenu.addCommand(inviteItem);
+            friendsMenu.addCommand(statusItem);
+            friendsMenu.addCommand(friendsItem);
+            friendsMenu.addCommand(chatMenu);
+                chatMenu.addCommand(addFriendItem);
+                chatMenu.addCommand(roomMenu);
+                    roomMenu.addCommand(publicRoomsItem);
+                    roomMenu.addCommand(privateRoomsItem);
+                friendsMenu.addCommand(MenuCommand.SEPARATOR);
+            friendsMenu.addCommand(paymentMenu);
+                paymentMenu.addCommand(creditItem);
+                paymentMenu.addCommand(transferItem);
+                paymentMenu.addCommand(redeemItem);
+                paymentMenu.addCommand(historyItem);
+        rootMenu.addCommand(networksMenu);
+            networksMenu.addCommand(yahooMenu);
+            yahooMenu.addCommand(yahooLoginItem);
+            yahooMenu.addCommand(yahooSignInItem);
+            yahooMenu.addCommand(MenuCommand.SEPARATOR);
+            yahooMenu.addCommand(yahooSignOutItem);
+            networksMenu.addCommand(msnMenu);
+            msnMenu.addCommand(msnLoginItem);
+            msnMenu.addCommand(msnSignInItem);
+            networksMenu.addCommand(aimMenu);
+            aimMenu.addCommand(aimLoginItem);
+            aimMenu.addCommand(aimSignInItem);
+            networksMenu.addCommand(gtalkMenu);
+            gtalkMenu.addCommand(gtalkLoginItem);
+            gtalkMenu.addCommand(gtalkSignInItem);
+        rootMenu.addCommand(MenuCommand.SEPARATOR);
+        rootMenu.addCommand(accountMenu);
+            accountMenu.addCommand(accountInfoItem);
+            accountMenu.addCommand(inviteMenu);
+            inviteMenu.addCommand(inviteEmailItem);
+            inviteMenu.addCommand(inviteSmsItem);
+            inviteMenu.addCommand(inviteOtherItem);
+            accountMenu.addCommand(MenuCommand.SEPARATOR);
+            accountMenu.addCommand(profileMenu);
+            profileMenu.addCommand(editProfileItem);
+            profileMenu.addCommand(saveProfileItem);
+        rootMenu.addCommand(settingsMenu);
+            settingsMenu.addCommand(languageItem);
+            settingsMenu.addCommand(MenuCommand.SEPARATOR);
+            settingsMenu.addCommand(logoutItem);
+        rootMenu.addCommand(roomsMenu);
+            roomsMenu.addCommand(chatRoomItem);
+            roomsMenu.addCommand(inviteRoomItem);
+        rootMenu.addCommand(gamesMenu);
+            gamesMenu.addCommand(howToPlayItem);
+            gamesMenu.addCommand(payoutCalcItem);
+            gamesMenu.addCommand(topUpItem);
+        rootMenu.addCommand(MenuCommand.SEPARATOR);
+        rootMenu.addCommand(moreMenu);
+            moreMenu.addCommand(soundMenu);
+                // Only one sound entry is shown, the one for the current state. With sound on, the
+                // menu holds soundOnItem; choosing it turns sound off and rebuilds, so the next
+                // menu holds soundOffItem.
+                if(((praaat)app.getMidlet()).sound) {
+                    soundMenu.addCommand(soundOnItem);
+                } else {
+                    soundMenu.addCommand(soundOffItem);
+                }
+            moreMenu.addCommand(languageMenu);
+            languageMenu.addCommand(indonesianItem);
+            languageMenu.addCommand(englishItem);
+            languageMenu.addCommand(chineseItem);
+        rootMenu.addCommand(backItem);
+        menuHandler.addCommand(rootMenu);
+    }
+    public final void setMenu(int type, PopupMenu popup) {
+        this.popupMenu = popup;
+        
+        // Types 1 and 2 put Close on the right soft key; any other type removes it. The popup is
+        // kept so that Close can hide it.
+        if(type == 1 || type == 2) {
+            this.menuHandler.setRightCommand(closeCommand);
+        } else {
+            this.menuHandler.setRightCommand((Command) null);
+        }
+    }
+    
+    private Container createSection(String title, Image image, Vector names, Vector ids, Vector extras) {
+        Container headerBar = new Container(new BorderLayout());
+        headerBar.setLocation(0,0);
+        headerBar.setColor(0, AppResources.colorPrimary);
+        ImageComponent img = new ImageComponent(image); img.setFocusable(false); img.setColor(7, -1);
+        LabelItem sectionLabel = new LabelItem(title, 4);
+        sectionLabel.setFocusable(false); sectionLabel.setColor(7, -1);
+        headerBar.addWithWeight(img, -4);
+        headerBar.addWithWeight(sectionLabel, -1);
+        headerBar.layout();
+        headerBar.setFocusable(false);
+        
+        Container list;
+        // The title text decides behaviour. Only a section titled "Public Rooms", compared
+        // ignoring case, gets the "More" label and starts with its bottom pane toggled, so
+        // renaming it changes both.
+        if(title.equalsIgnoreCase("Public Rooms")) {
+            list = this.createRoomList(names, ids, extras, true);
+        } else {
+            list = this.createRoomList(names, ids, extras, false); 
+        }
+        
+        SplitPane splitPane = new SplitPane(headerBar, list);
+        if(title.equalsIgnoreCase("Public Rooms")) {
+            splitPane.toggleBottom();
+        }
+        return splitPane;
+    }
+    private Container createRoomList(Vector roomNames, Vector roomIds, Vector chatUrls, boolean showMore) {
+        Container container  = new Container(new BorderLayout());
+        Container itemsPanel = new Container();
+        itemsPanel.setColor(0, AppResources.colorPrimary);
+        ChatRoomScreen item;
+        if(roomNames != null) {
+            for(int i = 0; i < roomNames.size(); i++) {
+                // roomIds and chatUrls are read at the same index as roomNames, so each must be at
+                // least as long. Null roomNames gives an empty list, holding only "More" when
+                // showMore is set.
+                item = new ChatRoomScreen(app, roomNames.elementAt(i).toString(), roomIds.elementAt(i).toString(), 
+                    chatUrls.elementAt(i).toString(), false, 1);
+                itemsPanel.add(item);
+            }
+        }
+        if(showMore) {
+            // This replaces the field on each call, so onAction only recognises the "More" label
+            // of the most recently built public rooms list.
+            moreLabel = new LabelItem("More");
+            moreLabel.setColor(0, AppResources.colorPrimary);
+            moreLabel.setActionListener(this);
+            itemsPanel.add(moreLabel);
+        }
+        itemsPanel.layout();
+        container.addWithWeight(itemsPanel, -1);
+        container.layout();
+        container.setFocusable(true);
+        return container;
+    }
+    public final void setProfile(String name, String status, String message, Image avatar) {
+        profileItem.setName(name); profileItem.setStatus(status);
+        profileItem.setMessage(message);
+        profileItem.setAvatar(avatar);
+    }
+    public final void setAvatar(Image avatar) {
+        if(avatar != null) {
+            try {
+                ImageScaler avatarScaler = new ImageScaler(app);
+                // Avatars are scaled to 55 by 55 and the profile item then takes focus. A null
+                // avatar is ignored, and a failed scale leaves the current avatar in place.
+                Image scaledAvatar = avatarScaler.scaleTo(avatar, 55, 55);
+                profileItem.setAvatar(scaledAvatar); profileItem.requestFocus();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    public final void filterFriends(boolean offline, String keyword) {
+        // The current avatar is passed back in, so refreshing name, status and message keeps it.
+        setProfile(AppState.currentUser.getBareName(), AppState.currentUser.getDisplayName(), AppState.currentUser.message, profileItem.getAvatar());
+        contacts = AppState.getAllEntries(true); friendsList.clear(); friendsList.setLocation(0,0);
+        if(contacts.size() > 0) {
+            for(int i = 0; i < contacts.size(); i++) {
+                UserAddress user = (UserAddress)contacts.elementAt(i);
+                // With offline set, contacts whose display name is "offline" in any case are
+                // skipped before the keyword test.
+                if(offline) {
+                    if(!user.getDisplayName().equalsIgnoreCase("offline")) {
+                        // The keyword match is a case-sensitive substring test on the bare name or
+                        // the cached node. An empty keyword matches every contact, and a null
+                        // keyword throws.
+                        if(user.getBareName().indexOf(keyword) >= 0 || user.getCachedNode().indexOf(keyword) >= 0) {
+                            ContactItem ui = new ContactItem(app, user.getFullAddress(), user.getAvatar(), user.getDisplayName(), 
+                                user.message, 1, user.getCachedNode(), user.group);
+                            friendsList.add(ui);
+                            // A separator follows each added contact unless it is the last entry
+                            // of the full list, counted before filtering.
+                            if(i < contacts.size() - 1) {
+                                friendsList.add(AppController.createSeparator());
+                            }
+                        }
+                    }
+                } else {
+                    if(user.getBareName().indexOf(keyword) >= 0 || user.getCachedNode().indexOf(keyword) >= 0) {
+                        ContactItem ui = new ContactItem(app, user.getFullAddress(), user.getAvatar(), user.getDisplayName(), 
+                            user.message, 1, user.getCachedNode(), user.group);
+                        friendsList.add(ui);
+                        if(i < contacts.size() - 1) {
+                            friendsList.add(AppController.createSeparator());
+                        }
+                    }
+                }
+            }
+            // The friends list is relaid out only when there were contacts; the info panel below
+            // is relaid out either way.
+            friendsList.relayout();
+        }
+        infoPanel.relayout(); friendsList.requestFocus();
+    }
+    public final void updateGroups(Vector groups, boolean searchResults) {
+        groupList.clear();
+        for(int i = 0; i < groups.size(); i++) {
+            // A separator goes before every group except the first, so 3 groups give 3 panels and
+            // 2 separators. An empty vector just leaves the list cleared.
+            if(i > 0) {
+                groupList.add(AppController.createSeparator());
+            }
+            ContactEntry group = (ContactEntry)groups.elementAt(i);
+            AccountScreen3 panel = new AccountScreen3(app, group, 1, searchResults);
+            groupList.add(panel);
+        }
+        groupList.relayout();
+    }
+    public final void updateRooms(Vector roomNames, Vector roomIds, Vector chatUrls) {
+        playList.clear();
+        // Both sections are rebuilt from scratch. Play Game takes AppState.groupList, contactList
+        // and pendingList as its names, ids and extras.
+        playGameSection = createSection("Play Game", app.iconSheet.getIcon(1), AppState.groupList, AppState.contactList, AppState.pendingList);
+        playList.add(playGameSection);
+        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getIcon(1), roomNames, roomIds, chatUrls);
+        playList.add(publicRoomsSection);
+        playList.layout();
+        playSection.relayout();
+        playList.requestFocus();
+    }
+    /**********************************************************************************
+     * OPEN THINGS
+     */
+    public final void openCamera(int type) {
+        // The camera opens only when this property is exactly "true"; if it is missing or has any
+        // other value, the call does nothing. The mode is set on the avatar screen before the
+        // canvas is built, and the preview starts only after the canvas is current.
+        String camera = System.getProperty("supports.video.capture");
+        if("true".equals(camera)) {
+            avt.setMode(type);
+            CameraCanvas canvas = new CameraCanvas(app, avt);
+            ((praaat)app.getMidlet()).getDisplay().setCurrent(canvas);
+            canvas.startPreview();
+        }
+    }
+    public final void inviteFriends() {
+        // This property is defined only where the optional PIM API is present. Without it, the
+        // phone book is not opened and the style update runs instead.
+        String v = System.getProperty("microedition.pim.version");
+        if(v != null) {
+            PhoneBookPanel phoneBookPanel = ((praaat)app.getMidlet()).phoneBookPanel;
+            phoneBookPanel.open(AppState.currentUser.getBareName());
+        } else {
+            app.updateItemStyle(6, true);
+        }
+    }
+    public final void openProviderDialog() {
+        new ProviderDialog(true, AppResources.textLines[43], this, this, app);
+    }
+    public final void openCreateRoom() {
+        new CreateRoomScreen(true, AppResources.textLines[160], this, this, app);
+    }
+    public final void openCommunity() {
+        // userId, sessionId and countryCode are appended as they are. A null field becomes the
+        // text "null" in the URL, so they need to be set before any of the open methods run. Every
+        // URL ends with the agent id.
+        String url = "http://wap.my.portal.example/index.php?m=main&c=shw_community_main&jclient=1&jc_uid=" + userId 
+            + "&jc_session=" + sessionId + "&country_code=" + countryCode + "&lang_code=en" + app.getAgentId();
+        app.showError(url);
+    }
+    public final void openMobileFun() {
+        String url = "http://www.portal.example/mobile_service/api.php?m=mobile_fun&c=get_menu" +
+            "&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&country_code=" + countryCode +
+            "&lang_code=id&version=4.2" + app.getAgentId();
+        MobileFunLoader loader = new MobileFunLoader(app, url, 1);
+        // The loader is started before the style update.
+        loader.start2();
+        app.updateItemStyle(18, false);
+    }
+    public final void openGameHelp() {
+        String url = "http://wap.my.portal.example/index.php?m=im_chat&c=shw_im_game_help&jclient=1&jc_uid=" + userId 
+            + "&jc_session=" + sessionId + "&country_code=" + countryCode + "&lang_code=" + ((praaat)app.getMidlet()).langRegDefault
+            + app.getAgentId();
+        app.showError(url);
+    }
+    public final void openBuyCredit() {
+        String url = "http://wap.portal.example/index.php?m=merchant&c=shw_buy_credit&jclient=1&lang_code=en" +
+            "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
+        app.showError(url);
+    }
+    public final void openCalculator() {
+        String url = "http://wap.my.portal.example/index.php?m=merchant&c=shw_calculate" + app.getAgentId();
+        app.showError(url);
+    }
+    public final void openStatusEdit() {
+        new StatusEditForm(true, AppResources.textLines[195], this, this, app);
+    }
+    public final void openAccount() {
+        String url = "http://wap.my.portal.example/index.php?m=account&jclient=1&jc_uid=" + userId
+            + "&jc_session=" + sessionId + "&country_code=" + countryCode + "&lang_code=en" + app.getAgentId();
+        app.showError(url);
+    }
+    public final void openAlbum() {
+        String url = "http://wap.my.portal.example/index.php?m=im_chat&c=shw_im_lst_album&usr_id=" + userId + "&chat_id=" +
+            "&jclient=1&jc_uid=" + userId + "&jc_session=" + sessionId + "&country_code=" + countryCode +
+            "&lang_code=en" + app.getAgentId();
+        app.showError(url);
+    }
+    public final void onAction(ActionEvent e) {
+        // A null command means an item was activated rather than a menu entry, either the invite
+        // link or the "More" label.
+        if(e.command == null) {
+            if(e.item == inviteLink) {
+                // actionType must be set before the invite link is activated, because a null value
+                // throws here. An unrecognised value does nothing.
+                if(actionType.equalsIgnoreCase("invfriend")) {
+                    inviteFriends();
+                } else if(actionType.equalsIgnoreCase("sms")) {
+                    // The "sms" action uses smsNumber and smsText, which need to be filled
+                    // beforehand.
+                    BrowserLauncher l = new BrowserLauncher(smsNumber, smsText);
+                    l.launch();
+                } else if(actionType.equalsIgnoreCase("wap")) {
+                    app.showError(this.wapUrl);
+                } else if(actionType.equalsIgnoreCase("popup")) {
+                    new Alert(true, "Ads", popupUrl, this, this, 2, app);
+                } else if(actionType.equalsIgnoreCase("wapsms")) {
+                    app.showError(this.wapUrl);
+                } else if(actionType.equalsIgnoreCase("invfacebook")) {
+                    app.updateItemStyle(12, true);
+                }
+            } else if(e.item == moreLabel) {
+                // Each press widens the limit by 5 (5, then 10, then 15) and asks the midlet for
+                // the room list again.
+                this.roomLimit = this.roomLimit + 5;
+                ((praaat)app.getMidlet()).getRoomList();
+            }
+        } else {
+            if(e.command == backItem) {
+                // The group list is cleared before logging out.
+                groupList.clear(); app.logout();
+            } else if(e.command == inviteItem) {
+                openCamera(0);
+            } else if(e.command == friendsItem) {
+                openAccount();
+            } else if(e.command == statusItem) {
+                openStatusEdit();
+            } else if(e.command == addFriendItem) {
+                openAlbum();
+            } else if(e.command == publicRoomsItem) {
+                openCamera(2);
+            } else if(e.command == privateRoomsItem) {
+                app.updateItemStyle(15, false);
+            } else if(e.command == creditItem) {
+                String url = "http://wap.portal.example/index.php?m=merchant&c=shw_my_account&jclient=1&lang_code=en" +
+                    "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
+                app.showError(url);
+            } else if(e.command == transferItem) {
+                String url = "http://wap.portal.example/index.php?m=merchant&c=shw_account_history&jclient=1&lang_code=en" +
+                    "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
+                app.showError(url);
+            } else if(e.command == redeemItem) {
+                String url = "http://wap.portal.example/index.php?m=merchant&c=shw_buy_credit&jclient=1&lang_code=en" +
+                    "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
+                app.showError(url);
+            } else if(e.command == historyItem) {
+                String url = "http://wap.portal.example/index.php?m=merchant&c=shw_transfer_credit&jclient=1&lang_code=en" +
+                    "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
+                app.showError(url);
+            } else if(e.command == yahooLoginItem) {
+                ((praaat)app.getMidlet()).otherLogin.setService("Yahoo");
+                app.updateItemStyle(10, false);
+            } else if(e.command == yahooSignInItem) {
+                // The target host is the network prefix joined to AppState.serverHost, as in
+                // "yahoo." + host.
+                app.signIn("yahoo." + AppState.serverHost);
+            } else if(e.command == yahooSignOutItem) {
+                openProviderDialog();
+            } else if(e.command == msnLoginItem) {
+                ((praaat)app.getMidlet()).otherLogin.setService("MSN");
+                app.updateItemStyle(10, false);
+            } else if(e.command == msnSignInItem) {
+                app.signIn("msn." + AppState.serverHost);
+            } else if(e.command == aimLoginItem) {
+                ((praaat)app.getMidlet()).otherLogin.setService("AIM");
+                app.updateItemStyle(10, false);
+            } else if(e.command == aimSignInItem) {
+                app.signIn("aim." + AppState.serverHost);
+            } else if(e.command == gtalkLoginItem) {
+                ((praaat)app.getMidlet()).otherLogin.setService("Gtalk");
+                app.updateItemStyle(10, false);
+            } else if(e.command == gtalkSignInItem) {
+                app.signIn("gtalk." + AppState.serverHost);
+            } else if(e.command == accountInfoItem) {
+                new ProviderDialog(true, AppResources.textLines[13], this, this, app);
+            } else if(e.command == this.editProfileItem) {
+                app.setHidden(false);
+            } else if(e.command == this.saveProfileItem) {
+                app.setHidden(true);
+            } else if(e.command == this.languageItem) {
+                openCreateRoom();
+            } else if(e.command == this.logoutItem) {
+                app.exitApp();
+            } else if(e.command == this.chatRoomItem) {
+                openCommunity();
+            } else if(e.command == this.inviteRoomItem) {
+                openMobileFun();
+            } else if(e.command == this.howToPlayItem) {
+                openGameHelp();
+            } else if(e.command == this.topUpItem) {
+                openBuyCredit();
+            } else if(e.command == this.payoutCalcItem) {
+                openCalculator();
+            } else if(e.command == soundOffItem) {
+                app.setSound(true);
+                buildMenus();
+            } else if(e.command == soundOnItem) {
+                app.setSound(false);
+                buildMenus();
+            } else if(e.command == indonesianItem) {
+                app.setLanguage("id");
+                buildMenus();
+            } else if(e.command == englishItem) {
+                app.setLanguage("en");
+                buildMenus();
+            } else if(e.command == chineseItem) {
+                app.setLanguage("ch");
+                buildMenus();
+            } else if(e.command == inviteEmailItem) {
+                inviteFriends();
+            } else if(e.command == inviteSmsItem) {
+                ((praaat)app.getMidlet()).emailInvite.app.setInviteMode(1);
+                app.updateItemStyle(12, false);
+            } else if(e.command == inviteOtherItem) {
+                ((praaat)app.getMidlet()).emailInvite.app.setInviteMode(0);
+                app.updateItemStyle(12, false);
+            } else if(e.command == this.ignoreItem) {
+                // no action
+            } else if(e.command == this.closeCommand) {
+                // Close hides the popup and swaps in a newly built root panel. setMenu(0, null)
+                // then drops the Close key and the stored popup, even when no popup was stored.
+                if(this.popupMenu != null) {
+                    this.popupMenu.hide(); setContent(this.createRootPanel());
+                }
+                setMenu(0, (PopupMenu)null);
+            }
+        }
+    }
+    public final void onEntrySelected(MenuEntry entry) {
+        
+    }
+    public final void onEntryChanged(MenuEntry entry) {
+        // Blinking happens only when an entry in column 2 or 5 changes while the group tab, index
+        // 1, is selected.
+        if((entry.gridX == 2) || (entry.gridX == 5)) {
+            int selected = tabs.getSelectedIndex();
+            if(selected == 1) {
+                blinkTask.blink();
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class InvitePoster implements Runnable {
+    private AppController appController;
+    private BaseForm form;
+    private FrameAnimation animation;
+    private Vector contacts;
+    private String message;
+
+    public InvitePoster(AppController appController, BaseForm form, FrameAnimation animation, Vector inviteContacts, String inviteMessage) {
+        this.appController = appController;
+        this.form = form;
+        this.animation = animation;
+        this.contacts = inviteContacts;
+        this.message = inviteMessage;
+    }
+
+    public final void run() {
+        System.out.println("starting posting");
+        String url = "http://im.chat.example/import/sendMail.php";
+        HttpConnection hc = null;
+        try {
+            hc = (HttpConnection) Connector.open(url);
+            hc.setRequestMethod("POST");
+            hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            StringBuffer params = new StringBuffer();
+            message = "A friend has sent you a message: Hi, see something new that I've found on Zentro IM. It is free download.";
+            String msgBody = "Hi, see what I have found on Zentro Game Community! Now i can chat, play games and have fun for FREE with Zentro IM Pro Messenger at http://www.zentro.example/register/" + appController.getHomePanel().userId;
+            if (InviteContact.getProvider().toLowerCase().indexOf("facebook") >= 0) {
+                msgBody += "/fbk";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("yahoo") >= 0) {
+                msgBody += "/yah";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("msn") >= 0) {
+                msgBody += "/msn";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("hotmail") >= 0) {
+                msgBody += "/hot";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("aol") >= 0) {
+                msgBody += "/aol";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("gmail") >= 0) {
+                msgBody += "/gma";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("friendster") >= 0) {
+                msgBody += "/fri";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("twitter") >= 0) {
+                msgBody += "/twi";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("flickr") >= 0) {
+                msgBody += "/fli";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("myspace") >= 0) {
+                msgBody += "/mys";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("orkut") >= 0) {
+                msgBody += "/ork";
+            } else if (InviteContact.getProvider().toLowerCase().indexOf("sms") >= 0) {
+                msgBody += "/sms";
+            }
+            msgBody += " With the IM, I can be online anywhere, anytime. See you there.";
+            params.append("provider=").append(TextUtil.urlEncode(InviteContact.getProvider()));
+            params.append("&session_id=").append(TextUtil.urlEncode(InviteContact.getSessionId()));
+            params.append("&email=").append(TextUtil.urlEncode(InviteContact.getAccountEmail()));
+            params.append("&message_subject=").append(TextUtil.urlEncode(message));
+            params.append("&message_body=").append(TextUtil.urlEncode(msgBody));
+            params.append("&usr_id=").append(TextUtil.urlEncode(appController.getHomePanel().userId));
+            params.append("&country=").append(TextUtil.urlEncode(appController.getHomePanel().country));
+            params.append("&contacts=");
+            for (int i = 0; i < contacts.size(); i++) {
+                InviteContact inviteContact = (InviteContact) contacts.elementAt(i);
+                String name = inviteContact.getName();
+                String email = inviteContact.getEmail();
+                if (i == contacts.size() - 1) {
+                    params.append(TextUtil.urlEncode(name)).append("**").append(TextUtil.urlEncode(email));
+                } else {
+                    params.append(TextUtil.urlEncode(name)).append("**").append(TextUtil.urlEncode(email)).append("||");
+                }
+            }
+            String content = params.toString();
+            hc.setRequestProperty("Content-length", content.getBytes().length + "");
+            OutputStream os = hc.openOutputStream();
+            os.write(content.getBytes());
+            os.flush();
+            if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
+                System.out.println("message : " + hc.getResponseCode());
+                InputStream is = hc.openInputStream();
+                parseResponse(is);
+            } else {
+                showResult("Connection Error", hc.getResponseMessage(), 12);
+            }
+        } catch (Exception e) {
+            showResult("Connection Error", e.getMessage(), 12);
+        } finally {
+            try {
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (Exception e) {
+                showResult("Connection Error", e.getMessage(), 12);
+            }
+        }
+    }
+
+    private void parseResponse(InputStream is) {
+        TokenReader reader = new TokenReader();
+        String result = "";
+        String message = "";
+        try {
+            reader.setInput(new InputStreamReader(is));
+            reader.nextTag();
+            reader.require(2, null, "inviter");
+            while (reader.nextTag() != 3) {
+                reader.require(2, null, "info");
+                while (reader.nextTag() != 3) {
+                    reader.require(2, null, "error");
+                    result = reader.nextText();
+                    reader.require(3, null, "error");
+                    reader.nextTag();
+                    reader.require(2, null, "status");
+                    message = reader.nextText();
+                    reader.require(3, null, "status");
+                }
+                reader.require(3, null, "info");
+            }
+            reader.require(3, null, "inviter");
+            reader.next();
+            reader.require(1, null, null);
+            if (result.equals("0")) {
+                showResult("Success", message, 12);
+            } else {
+                showResult("Error", message, 12);
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+            showResult("Parsing Error", e.getMessage(), 12);
+        } catch (Exception e) {
+            showResult("Connection Error", e.getMessage(), 12);
+        }
+    }
+
+    private void showResult(String title, String result, int action) {
+        appController.updateItemStyle(12, false);
+        animation.stopAnimation();
+        new Alert(true, title, result, form, form, 2, appController);
+    }
+}

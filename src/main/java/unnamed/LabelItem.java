@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LabelItem extends Container {
+    private Object value;
+    private int style;
+
+    public LabelItem(Object text) {
+        this(text, 1);
+    }
+
+    public LabelItem(Object item, int style) {
+        this.value = item;
+        this.style = style;
+        setStyle(UIManager.getApp().getLabelStyle());
+    }
+
+    public final void setValue(Object item) {
+        value = item;
+    }
+
+    public final String getText() {
+        return value.toString();
+    }
+
+    public final String toString() {
+        return value.toString();
+    }
+
+    public final int getStyle() {
+        return style;
+    }
+
+    protected final void paintContent(Graphics g) {
+        renderer.drawItem(g, font, this);
+    }
+}

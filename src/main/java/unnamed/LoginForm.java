@@ -1,0 +1,149 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+import midlet.praaat;
+
+/**
+ * Login screen for one service. Only the two input fields and the two buttons are visible, and the
+ * logo and labels are added hidden.
+ */
+public final class LoginForm extends BaseForm implements ActionListener {
+
+    // private params
+    private InputField inputUname;
+    private InputField inputPassword;
+    private Container loginButton;
+    private Container cancelButton;
+    private AppController app;
+    private LabelItem labelNameN;
+    /** Creates a new instance of LoginForm */
+    public LoginForm(AppController app) {
+        this.app = app;
+
+        Container root = createRootPanel();
+        root.setPosition(0, 0);
+        root.setColor(7, 0xFFFFFF);
+
+         // Center group
+        ImageScaler scaler = new ImageScaler(app);
+        Image image = scaler.scaleToScreen(app.logo);
+        Container logoLabel = (Container) new ImageComponent(image);
+        logoLabel.setColor(7, 0xFFFFFF);
+        logoLabel.setVisible(false);
+
+        labelNameN = new LabelItem(App.textLines[45],
+                                     4);
+        Font curFont = Font.getDefaultFont();
+        FontSpec fnt4 = new FontSpec(curFont.getFace(), Font.STYLE_BOLD, 8);
+        labelNameN.setFont(fnt4);
+         labelNameN.setVisible(false);
+
+
+        StatusBar labelName = new StatusBar(1);
+        labelName.setVisible(false);
+        labelName.setColor(6, 13421772);
+
+
+        LabelItem labelNameX = new LabelItem(App.textLines[0] + " : ",
+                                             4);
+        labelNameX.setVisible(false);
+
+      inputUname = InputField.create(App.textLines[0], 0, true);
+        InputField.setSharedMode(4);
+
+        inputUname.setBorder(new BevelBorder(0, 13360868, 1855872));
+
+        inputUname.setColor(0, App.colorPrimary);
+        inputUname.setVisible(true);
+
+
+        LabelItem labelPasswd = new LabelItem(App.textLines[46] + " : ",
+                                              4);
+         labelPasswd.setVisible(false);
+
+     inputPassword = InputField.create(App.textLines[46],
+                                             65536,
+                                             true);
+        InputField.setSharedMode(4);
+        inputPassword.setBorder(new BevelBorder(0, 13360868, 1855872));
+      inputPassword.setColor(0, App.colorPrimary);
+       inputPassword.setVisible(true);
+
+        loginButton = new AlertPanel(App.textLines[30]);
+        loginButton.setColor(0, App.colorPrimary);
+
+        // cancel button
+        cancelButton = new AlertPanel(App.textLines[170]);
+        cancelButton.setColor(0, App.colorPrimary);
+
+        loginButton.setActionListener(this);
+        cancelButton.setActionListener(this);
+
+        Container panel = new Container();
+        panel.add(logoLabel);
+        panel.add(labelNameN);
+        panel.add(labelName);
+        panel.add(labelNameX);
+        panel.add(inputUname);
+        panel.add(labelPasswd);
+         panel.add(inputPassword);
+        panel.add(loginButton);
+        panel.add(cancelButton);
+        // The inner panel is laid out before it is wrapped in a scroll container. root is laid out
+        // after the weighted add, and finishLayout comes last.
+        panel.layout();
+        Container scrollContainer = new ScrollableContainer(panel);
+        root.addWeighted(scrollContainer, 100);
+
+        root.layout();
+        finishLayout();
+    }
+
+    /**
+     * Must be called before a login press, because handleEvent reads serviceName. Both fields are
+     * cleared each time the form is reused.
+     */
+    public final void setServiceName(String serviceName) {
+         labelNameN.setText(serviceName + " " +
+                                    App.textLines[45]);
+         this.serviceName = serviceName;
+        inputUname.setText("");
+       inputPassword.setText("");
+
+    }
+    private String serviceName;
+
+
+    public final void handleEvent(ActionEvent ae) {
+
+        // Only item activations without a command are handled.
+        if (ae.command == null) {
+            if (ae.item == loginButton) {
+                // Both fields must be non-empty; otherwise the press does nothing and the form
+                // stays.
+                if (inputUname.getText().length() > 0 &&
+                    inputPassword.getText().length() > 0) {
+
+                        // For the service matched by this literal, anything from "@" on is
+                        // dropped, so "name@host" becomes "name".
+                        if (serviceName.equalsIgnoreCase("Yahoo") && inputUname.getText().indexOf("@")>=0)
+                            inputUname.setText(inputUname.getText().substring(0,inputUname.getText().indexOf("@")));
+                    // the lower-case service name prefixes the server host to form the domain
+                    Connector.login(inputUname.getText(), inputPassword.getText(), serviceName.toLowerCase()+"."+Session.serverHost);
+                    ((praaat) this.app.getMidlet()).loading.getProgressBar().reset();
+                    // The progress bar is reset before the screen switch and set afterwards.
+                    this.app.updateItemStyle(9, false);
+                    ((praaat) this.app.getMidlet()).loading.getProgressBar().setProgress(50, 0);
+                    return;
+                }
+
+            } else if (ae.item == cancelButton) {
+                // back to Home
+                app.updateItemStyle(0, true);
+            }
+        }
+
+    }
+}

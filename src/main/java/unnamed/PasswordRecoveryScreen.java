@@ -1,0 +1,122 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Asks for a phone number to recover the password. Recover sends a request on a background thread
+ * and shows an alert, and Back leaves the screen.
+ */
+public final class PasswordRecoveryScreen extends BaseForm implements ActionListener {
+    private AppController navigator;
+
+    private MenuCommand backButton = new MenuCommand(AppResources.textLines[169]);
+    private MenuCommand recoverButton = new MenuCommand(AppResources.textLines[171]);
+    private InputField inputField;
+    
+    public PasswordRecoveryScreen(AppController navigator) {
+        this.navigator = navigator;
+        
+        // main panel
+        Container mainContent = getRoot();
+        
+        mainContent.setPadding(0, 0);
+        mainContent.setColor(7, 0xffffff);
+        ImageScaler scaler = new ImageScaler(navigator);
+        java.lang.Object objImscale = scaler.scaleToScreen(navigator.logo);
+        ImageComponent logo = new ImageComponent((Image)objImscale);
+        logo.setColor(7, 0xffffff);
+        logo.setSelectable(false);
+        LabelItem recoverLabel = new LabelItem(AppResources.textLines[158], Graphics.LEFT);
+        recoverLabel.setSelectable(false);
+        StatusBar topBar = new StatusBar(Graphics.HCENTER);
+        topBar.setSelectable(false);
+        topBar.setColor(6, 0xCCCCCC);
+        LabelItem promptText = new LabelItem(AppResources.textLines[180], Graphics.LEFT);
+        promptText.setSelectable(false);
+        
+        inputField = InputField.create(AppResources.textLines[182], 3, true);
+        // Called on the class, so the mode is not tied to this one field.
+        InputField.setSharedMode(4);
+        inputField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
+        inputField.setSize(20, 20);
+        inputField.setColor(0, AppResources.colorPrimary);        
+        inputField.setSelectable(true);
+        // The typed number is limited to 25 characters.
+        inputField.setCapacity(25);
+        
+        // add component
+        mainContent.add(logo);
+        mainContent.add(recoverLabel);
+        mainContent.add(topBar);
+        mainContent.add(promptText);
+        // A fixed "+" label sits before the input, so the user types only the digits after it.
+        Container mobileCont = new Container(new BorderLayout());
+        LabelItem plusSymbol = new LabelItem("+");
+        plusSymbol.setSelectable(false);
+        mobileCont.addAligned(plusSymbol, -4);
+        mobileCont.addAligned(inputField, -1);
+        mobileCont.layout();
+        mainContent.add(mobileCont);
+        mainContent.layout();
+
+        
+        // main menu
+        AppScreen popupMenu = new PopupMenu2();
+        popupMenu.setLeftCommand(recoverButton);
+        popupMenu.setRightCommand(backButton);
+        popupMenu.setColor(10, AppResources.colorAccent);
+        popupMenu.setColor(11, AppResources.colorAccent);
+        popupMenu.setColor(12, AppResources.colorPrimary);
+        popupMenu.setColor(14, AppResources.colorSecondary);
+        setMenu(popupMenu);
+        
+        setActionListener(this);
+    }
+    
+    /**
+     * Lets other code fill the field. refresh makes the new text show.
+     */
+    public final void setInputText(String t) {
+        inputField.setText(t);
+        inputField.refresh();
+    }
+    
+    public final void onAction(ActionEvent e) {
+        if (e.command == backButton) {
+            // Back uses item style 3 with true. The loading screen's cancel uses 3 with false.
+            navigator.updateItemStyle(3, true);
+        } else if (e.command == recoverButton) {
+            try {
+                    // Item style 9 is applied before the request is built.
+                    navigator.updateItemStyle(9, false);
+                    
+                    // The query is built by plain concatenation, so the number 628123 gives
+                    // "&PhoneNum=628123". The agent id follows "&version=4.2" directly.
+                    PasswordRequest pwRequest = new PasswordRequest(navigator,
+                                                                    "http://service.example/mobile_service/api.php?m=account&c=do_get_pw&partner_code=PARTNER_CODE&user_id=USER_ID&password=" +
+                                                                    "PASSWORD" + "&lang_code=ien" +
+                                                                    "&PhoneNum=" + inputField.getText() +
+                                                                    "&country_code=" + navigator.getHomePanel().countryCode +
+                                                                    "&version=4.2" + navigator.getAgentId(),
+                                                                    this);
+                    // The request runs on its own thread so the UI thread does not wait on the
+                    // network. The alert appears at once, before any reply.
+                    Thread preq = new Thread(pwRequest);
+                    preq.start();
+                    new Alert(true,
+                              AppResources.textLines[158], 
+                              AppResources.textLines[36], 
+                              this,
+                              this, 
+                              2, 
+                              navigator);
+
+                } catch (Exception ex) {
+                    // This only covers building and starting the request. Exceptions thrown inside
+                    // the thread do not reach here.
+                    ex.printStackTrace();
+                }
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * For managing the phonebook.
+ * 
+ */
+public final class RosterScreen extends BaseForm implements ActionListener {
+    private AppController controller;
+
+	/**
+	 * Labels are indexes into AppResources.textLines, so reordering that table changes these
+	 * captions.
+	 */
+	private MenuCommand backButton = new MenuCommand(AppResources.textLines[169]);
+
+	private MenuCommand contactMenu = new MenuCommand(AppResources.textLines[153]);
+
+	private MenuCommand removeButton = new MenuCommand(AppResources.textLines[37]);
+
+	private MenuCommand openChatButton = new MenuCommand(AppResources.textLines[38]);
+
+
+	private Container contactList;
+
+	private Vector contacts = new Vector();
+
+    /**
+     * Stacks logo, user label, status bar and the scrolling contact list. The list has weight 100,
+     * so it takes the remaining height.
+     */
+    public RosterScreen(AppController controller) {
+        this.controller = controller;
+		Container verticalContainer = createLayout();
+		verticalContainer.setPosition(0, 0);
+		verticalContainer.setStyle(7, 0x00FFFFFF);
+                
+		
+		
+		final ImageScaler scaler = new ImageScaler(controller);
+        // The logo is scaled to the screen before it is wrapped.
+        Image resizedLogo = scaler.scaleToScreen(controller.logo);
+        Container logo = new ImageComponent(resizedLogo);
+		logo.setStyle(7, 0x00FFFFFF);
+		logo.setFocusable(false);
+
+
+
+		LabelItem userLabel = new LabelItem(AppResources.textLines[39] + " : ", 4);
+		userLabel.setFocusable(false);
+
+		StatusBar statusBar = new StatusBar(1);
+		statusBar.setFocusable(false);
+		statusBar.setStyle(6, 0xCCCCCC);
+		this.contactList = new Container();
+               
+		// contactList is wrapped once here; setContacts refills it in place, so the scroll pane is
+		// not rebuilt.
+		Container listContainer = new Container();
+		listContainer.add(this.contactList);
+		listContainer.layout();
+
+		ScrollableContainer scrollPane = new ScrollableContainer(listContainer);
+		scrollPane.layout();  
+                
+                // add all components:
+		verticalContainer.add(logo);
+		verticalContainer.add(userLabel);
+		verticalContainer.add(statusBar);
+		verticalContainer.addWeighted(scrollPane, 100);
+		verticalContainer.layout();
+
+		// The left command opens a menu holding remove and open chat; the right command is back.
+		AppScreen screen = new PopupMenu2();
+                // create menu:
+		this.contactMenu.addCommand(this.removeButton);
+                this.contactMenu.addCommand(this.openChatButton);
+
+		// add all components to the screen:
+		screen.setLeftCommand(this.contactMenu);
+		screen.setRightCommand(this.backButton);
+		screen.setStyle(10, AppResources.colorAccent);
+		screen.setStyle(11, AppResources.colorAccent);
+		screen.setStyle(12, AppResources.colorPrimary);
+		screen.setStyle(14, AppResources.colorSecondary);
+
+                setContent(screen);
+                setListener(this);
+	}
+
+   
+    /**
+     * Refills the list with one label per contact's toString(). The entry equal to the current
+     * user's bare name, ignoring case, gets style 3 in red.
+     */
+    public final void setContacts(final Vector contacts) {
+		this.contactList.removeAll();
+                this.contactList.setStyle(0, AppResources.colorPrimary);
+                int vForm = 0;
+		for (vForm = 0; vForm < contacts.size(); vForm++) {
+                LabelItem item = new LabelItem(contacts.elementAt(vForm).toString(), 4);
+                item.setStyle(0, AppResources.colorPrimary);
+                // highlight the current user
+                if(contacts.elementAt(vForm).toString().equalsIgnoreCase(AppState.currentUser.getBareName())){     
+                item.setStyle(3, 0xFF0000);                
+                }
+		this.contactList.add(item);
+		}
+		// An empty vector shows one unfocusable placeholder instead.
+		if (contacts.size() <= 0) {
+                        LabelItem item = new LabelItem(AppResources.textLines[40], 4);
+                        item.setFocusable(false);
+			this.contactList.add(item);
+		}
+		this.contactList.layout();
+		// Stored last; onAction checks its size, so the placeholder is never acted on.
+		this.contacts = contacts;
+	}
+    
+            public final void onAction(final ActionEvent event) {
+		if (event.command == this.backButton) {
+                this.controller.updateItemStyle(1, true);
+                }else if (event.command == this.removeButton ) {
+                    // Skipped for the current user. The target is the label text plus "@" and
+                    // AppState.serverHost, sent to requestSubscribe, followed by an alert.
+                    if (this.contacts.size() > 0) {
+				LabelItem item = (LabelItem) this.contactList.getSelectedItem();
+				if (!item.getText().equalsIgnoreCase(AppState.currentUser.getBareName())) {
+					String jid = item.getText() + "@" + AppState.serverHost;
+					this.controller.requestSubscribe(jid);
+					new Alert(true, AppResources.textLines[101], AppResources.textLines[108], this, (ActionListener)this, 2, this.controller);
+				}
+                    }
+                }
+                else if (event.command == this.openChatButton) {
+                    if (this.contacts.size() > 0) {
+                        LabelItem item = (LabelItem) this.contactList.getSelectedItem();
+                        if (!item.getText().equalsIgnoreCase(AppState.currentUser.getBareName())) {
+                            // Screen 1 of the screen manager must be a ChatListScreen, or the cast
+                            // fails.
+                            ChatListScreen chatListScreen = (ChatListScreen)this.controller.getScreenManager().get(1);
+                            chatListScreen.addChat(item.getText() + "@" + AppState.serverHost, null);
+                            // Uses the same switch as the back button after the chat is added.
+                            this.controller.updateItemStyle(1, true);
+                        }
+                    }
+                }
+
+	}
+
+  
+}

@@ -1,0 +1,333 @@
+package unnamed;
+
+/**
+ * The ScrollableContainer container implements scrolling of
+ * a content container that exceeds the available space.
+ */
+public final class ScrollableContainer extends Container {
+
+    protected Container content;
+    private int scrollOffset;		// the currently scrolled-to pixel
+    private int margin = 8;
+    private int padding = 0;
+    private int thumbPosition;
+    private int thumbLength;
+    private int mode;
+    private int scrollStep = textMetrics.getLineHeight() * 2;
+    private int snapDistance = textMetrics.getLineHeight() * 3;
+    private int orientation = 8;
+    private boolean dragging;
+    private boolean scrolling;
+    private static FlingTracker flingTracker = new FlingTracker();
+    private boolean flingEnabled = true;
+    private boolean dragEnabled = true;
+    private int dragOrigin;
+    private int dragDistance;
+    private int pressPosition;
+    private boolean selectable = true;
+
+    public ScrollableContainer(Container panel) {
+        this(panel, 2);
+    }
+
+    /**
+     * Initializes a scrollable panel.
+     */
+    private ScrollableContainer(Container panel, int orientation) {
+        add(panel, 100);
+        this.mode = 2;
+        panel.pack();
+        this.content = panel;
+        setSpacing(0, 0);
+        setBorder(AppRegistry.getApp().getDefaultBorder());
+        setColor(0, 0xAADDFF);
+        setColor(1, 0x999999);
+        setColor(2, 0xF0F0F0);
+        setColor(3, 0x666666);
+    }
+
+    /*
+     * Gets the orientation of this container.
+     * @return the orientation as int
+     */
+    public final int getOrientation() {
+        return orientation;
+    }
+
+    protected final void layoutContent(int width, int height) {
+        synchronized (lock) {
+            if (mode == 1 || (isScrollable() && mode == 2)) {
+                super.layoutContent(width - margin, height);
+            } else {
+                super.layoutContent(width, height);
+            }
+            content.setBounds(orientation == 4 ? margin : 0, content.y, content.width, content.height);
+        }
+    }
+
+    public final void refresh() {
+        layingOut = true;
+        boolean before = isScrollable();
+        layoutContent(width, height);
+        if (before != isScrollable()) {
+            layoutContent(width, height);
+        }
+        if (needsLayout) {
+            needsLayout = false;
+            refresh();
+        }
+        thumbLength
+                = Math.max((int) ((long) (height - (padding << 1) << 16)
+                        * (int) (((long) height << 32) / content.getPreferredHeight() >> 16) >> 16) >> 16, 1) + 1;
+        if (content.getPreferredHeight() < height) {
+            scrollOffset = 0;
+        } else if (scrollOffset + height > content.getPreferredHeight()) {
+            scrollOffset = content.getPreferredHeight() - height;
+        }
+        content.setBounds(content.x, -scrollOffset, content.width, content.height);
+        updateThumb();
+        layingOut = false;
+    }
+
+    public final boolean isScrollable() {
+        return content.getPreferredHeight() > height;
+    }
+
+    public final int getMode() {
+        return mode;
+    }
+
+    public final void setMargin(int margin) {
+        this.margin = 10;
+    }
+
+    public final void resetPadding(int padding) {
+        this.padding = 0;
+    }
+
+    public final int getMargin() {
+        return margin;
+    }
+
+    /**
+     * Scrolls the container to the specified target, which is either the
+     * first pixel of the visible area (direction 16) or the last pixel
+     * (direction 32).
+     * @param target the target to scroll to
+     * @param direction the edge of the visible area the target is aligned with
+     */
+    public final void scrollTo(final int target, final int direction) {
+        switch (direction) {
+            case 16:
+                scrollOffset = target;
+                break;
+
+            case 32:
+                scrollOffset = target - height;
+                break;
+        }
+        if (scrollOffset < 0) {
+            scrollOffset = 0;
+        } else if (scrollOffset > content.height - height) {
+            scrollOffset = content.height - height;
+        }
+        content.setBounds(content.x, -scrollOffset, content.width, content.height);
+        updateThumb();
+        repaint();
+    }
+
+    public final void ensureVisible(Container comp, int x, int y, int width, int height) {
+        int compY = 0;
+        for (Container parent = comp; parent != content; parent = parent.parent) {
+            compY += parent.y;
+        }
+        compY += y;
+        if (compY < scrollOffset) {
+            scrollTo(compY - 4, 16);
+        } else if (compY + height > scrollOffset + this.height) {
+            scrollTo(compY + height + 4, 32);
+        }
+    }
+
+    final boolean scrollToChild(Container ui, int layout) {
+        if (ui == null) {
+            return false;
+        }
+        // Find matching leaf
+        Container child = ui;
+        while (child.focusedChild != null) {
+            Container next;
+
+            if (child.layout != null) {
+                if ((next = child.layout.nextFocus(child, layout)) == null) {
+                    // No next so just get parent
+                    child = child.focusedChild;
+                } else {
+                    // Next found
+                    child = next;
+                }
+            } else {
+                // No layout
+                child = child.focusedChild;
+            }
+        }
+
+        // Offset of the leaf relative to this container
+        int startY = child.y;
+        for (Container parent = child.parent; parent != this; parent = parent.parent) {
+            startY += parent.y;
+        }
+
+        final int endY = startY + child.height;
+        final int padding = height;
+        final int hint = child.insetTop + child.getInsetBottom();
+
+        boolean endVisible = (endY < padding && endY > 0);
+        boolean startVisible = (startY > 0 && startY < padding);
+
+        boolean upFinalScroll = (endY < padding + snapDistance && endY > 0);
+        boolean downFinalScroll = (startY > 0 - snapDistance && startY < padding);
+
+        if (layout == 6) {  // S
+            if (!endVisible && startY >= padding - snapDistance) {
+                if (upFinalScroll) {
+                    scrollTo(Math.min(scrollOffset + snapDistance, scrollOffset + endY + hint - height), 16);
+                    return true;
+                } else {
+                    scrollTo(scrollOffset + scrollStep, 16);
+                    return false;
+                }
+            } else {
+                // No scroll required
+                return true;
+            }
+        } else if (layout == 1) {   // N
+            if (!startVisible && endY <= 0 + snapDistance) {
+                if (downFinalScroll) {
+                    scrollTo(Math.max(scrollOffset - snapDistance, scrollOffset + (startY - hint)), 16);
+                    return true;
+                } else {
+                    if (endY > 0 + scrollStep) {
+                        return true;
+                    } else {
+                        scrollTo(scrollOffset - scrollStep, 16);
+                        return false;
+                    }
+                }
+            } else {
+                // No scroll required
+                return true;
+            }
+        }
+        return true;
+    }
+
+    protected final boolean handleKey(final int keyCode) {
+        if (keyCode == 1 && scrollOffset > 0) {
+            scrollTo(Math.max(0, scrollOffset - scrollStep), 16);
+            return true;
+        }
+        if (keyCode == 6 && scrollOffset + height < content.getPreferredHeight() - 1) {
+            scrollTo(Math.min(content.getPreferredHeight() - height, scrollOffset + scrollStep), 16);
+            return true;
+        }
+        return super.handleKey(keyCode);
+    }
+
+    public final int getThumbLength() {
+        return thumbLength;
+    }
+
+    public final int getThumbPosition() {
+        return thumbPosition;
+    }
+
+    private void updateThumb() {
+        thumbPosition = padding + ((int) ((long) (height - (padding << 1) << 16)
+                * (int) (((long) scrollOffset << 32) / content.height >> 16) >> 16) >> 16);
+        repaint();
+    }
+
+    protected final boolean dragTo(PointerHit hit) {
+        if (!dragging) {
+            return false;
+        }
+        if (scrolling) {
+            // Scrolling by dragging the thumb
+            int top;
+            if ((top = hit.y - dragOrigin) < padding) {
+                scrollTo(0, 16);
+            } else if (top + thumbLength >= height - padding) {
+                scrollTo(content.height, 32);
+            } else {
+                thumbPosition = hit.y - dragOrigin;
+                scrollOffset = (thumbPosition - padding) * 1000 / (height - (padding << 1)) * content.height / 1000;
+                content.setBounds(content.x, -scrollOffset, content.width, content.height);
+                repaint();
+            }
+        } else {
+            // Scrolling by touch
+            dragDistance = Math.max(Math.abs(pressPosition - hit.y), dragDistance);
+            scrollTo(dragOrigin - hit.y, 16);
+            flingTracker.addSample(hit.y);
+        }
+        return true;
+    }
+
+    final boolean wasTap() {
+        return scrolling || dragDistance > 2;
+    }
+
+    final boolean startDrag(PointerHit hit) {
+        if (!dragEnabled || !isScrollable()) {
+            return false;
+        }
+        pressPosition = hit.y;
+        dragOrigin = hit.y - content.y;
+        dragging = true;
+        return true;
+    }
+
+    protected final boolean handlePress(PointerHit hit) {
+        // The user is pressing on the thumb so prep for scrolling
+        flingTracker.reset();
+
+        boolean withinThumbRegion = (orientation == 4)
+                ? hit.x <= margin : hit.x >= width - margin;
+        if (withinThumbRegion && selectable) {
+            if (hit.y > thumbPosition + thumbLength) {
+                scrollTo(Math.min(content.getPreferredHeight() - height, scrollOffset + scrollStep), 16);
+            } else if (hit.y < thumbPosition) {
+                scrollTo(Math.max(0, scrollOffset - scrollStep), 16);
+            } else {
+                dragging = true;
+                scrolling = true;
+                dragOrigin = hit.y - thumbPosition;
+            }
+            repaint();   // needs redraw
+        }
+        return true;
+    }
+
+    protected final boolean handleRelease(PointerHit hit) {
+        // Scrolling has stopped
+        dragDistance = 0;
+        if (dragging && !scrolling && flingEnabled) {
+            flingTracker.fling();
+        } else if (!dragging) {
+            return content.handleRelease(hit);
+        }
+        scrolling = false;
+        dragging = false;
+        repaint();   // needs redraw
+        return true;
+    }
+
+    protected final void startFling() {
+        FlingTracker.step(flingTracker, this);
+    }
+
+    static int getDragOrigin(ScrollableContainer container) {
+        return container.dragOrigin;
+    }
+}

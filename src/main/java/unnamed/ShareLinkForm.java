@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class ShareLinkForm extends PopupMenu implements ActionListener
+{
+	private AppController mainCanvas;
+	private DownloadListScreen parentScreen;
+	private Container openButton;
+	private Container launchButton;
+	private String gameId;
+	private String message;
+	private String url;
+	
+	public ShareLinkForm(String gameId, String urlStr, String messageStr, AppController mainWindow, DownloadListScreen parentCanvas)
+	{
+		super(true);
+		mainCanvas = mainWindow;
+		parentScreen = parentCanvas;
+		this.gameId = gameId;
+		message = messageStr;
+		url = urlStr;
+		Container content = new Container();
+		Container header = new Container();
+		// the title text
+		LabelItem nameLabel = new LabelItem(gameId, 1);
+		Font font = Font.getDefaultFont();
+		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
+		nameLabel.setVisible(false);
+		// a separator
+		StatusBar separator = new StatusBar(1);
+		separator.setVisible(false);
+		separator.setStyle(6, 13421772);
+		header.append(nameLabel);
+		header.append(separator);
+		header.setVisible(false);
+		header.layout();
+		content.append(header);
+		// the two action buttons
+		Container buttonPane = new Container(new GridLayout(false, 2, 1));
+		openButton = new AlertPanel(AppResources.textLines[204]);
+		openButton.setStyle(0, AppResources.colorPrimary);
+		launchButton = new AlertPanel(AppResources.textLines[152]);
+		launchButton.setStyle(0, AppResources.colorPrimary);
+		buttonPane.append(openButton);
+		buttonPane.append(launchButton);
+		buttonPane.layout();
+		content.append(buttonPane);
+		// set the action listener
+		openButton.setActionListener(this);
+		launchButton.setActionListener(this);
+		ScrollableContainer scroller = new ScrollableContainer(content);
+		content.layout(); // recompute since we added widgets
+		// now add the scroller to the popup
+		add(scroller, 100);
+		// center the popup on the parent screen
+		int xPos = (parentCanvas.getWidth() - AppResources.listWidth) / 2;
+		int yPos = (parentCanvas.getHeight() - AppResources.listHeight) / 2;
+		show(parentCanvas, parentCanvas, xPos, yPos, AppResources.listWidth, AppResources.listHeight, true);
+		focus(openButton);
+	}
+	
+	public final void handleAction(ActionEvent evt)
+	{
+		if (evt.command == null)
+		{
+			if (evt.source == openButton)
+			{
+				mainCanvas.showError(new StringBuffer().append("http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=")
+				.append(gameId).append("&jclient=1&jc_uid=").append(mainCanvas.getHomePanel().userId).
+				append("&jc_session=").append(mainCanvas.getHomePanel().sessionId).append("&country_code=").
+				append(mainCanvas.getHomePanel().countryCode).append(mainCanvas.getAgentId()).toString());
+			}
+			else if (evt.source == launchButton)
+			{
+				BrowserLauncher browser = new BrowserLauncher(url, message);
+				browser.launch();
+			}
+			close();
+			parentScreen.setFocusIndex(parentScreen.getFocusIndex());
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class SingleSelection {
+	private CheckItem selected = null;
+	private boolean firstSelection = true;
+	private boolean allowDeselect = true;
+
+	/**
+	 * The argument is not stored; allowDeselect stays true, so select never checks the item.
+	 */
+	public SingleSelection(boolean allow) {
+	}
+
+	public final void select(CheckItem item) {
+		item.setGroup(this, firstSelection && !allowDeselect);
+		if (firstSelection && !allowDeselect) {
+			selected = item;
+			firstSelection = false;
+		}
+
+	}
+
+	public final CheckItem getSelected() {
+		return selected;
+	}
+
+	/**
+	 * The previous item is unchecked first; item must not be null.
+	 */
+	final void setSelected(CheckItem item) {
+		if (selected != null) {
+			selected.setGroup(this, false);
+		}
+
+		selected = item;
+		selected.setGroup(this, true);
+	}
+}

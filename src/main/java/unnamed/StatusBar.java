@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class StatusBar extends Container {
+	private int mode;
+
+	public StatusBar(int mode) {
+		// Never takes focus.
+		setFocusable(false);
+		// Mode is always 1, whatever is passed.
+		this.mode = 1;
+		setRenderer(AppRegistry.getApp().getDefaultRenderer());
+	}
+
+	public final int getMode() {
+		return mode;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Vector;
+
+final public class ThreadMessage extends AbstractChatPanel {
+
+    public Vector items;
+
+    public ThreadMessage(Vector items, String id, String type, String contact, String sender) {
+        super(id, type, contact);
+        this.items = items;
+    }
+
+    public final void appendItem(Message message) {
+        final StringBuffer xml = new StringBuffer("<message type='")
+                .append(this.type).append("' from = '")
+                .append(AppState.currentUser.getJid())
+                .append("' to ='").append(this.contact).append("'>")
+                .append(message.toXml());
+        if (!jid.equals("")) {
+            xml.append("<thread>").append(jid).append("</thread>");
+        }
+        xml.append("</message>");
+        AppState.logger.write(xml.toString());
+    }
+}
