@@ -169,13 +169,7 @@ public final class ChatListener implements XmppListener {
         // Vector.
         Message message = (Message) contact.messages.lastElement();
         String from = message.getFrom();
-        // The body is cut before its first '>'. For example, "hi>x" becomes "hi", and a body that
-        // starts with '>' becomes "".
-        if (message.getBody().indexOf(">") >= 0) {
-            connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody().substring(0, message.getBody().indexOf(">")));
-        } else {
-            connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody());
-        }
+        connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody());
     }
 
     public final void onNewConversation(ChatContact contact) {
@@ -185,11 +179,7 @@ public final class ChatListener implements XmppListener {
         try {
             Message message = (Message) contact.messages.lastElement();
             String from = message.getFrom();
-            if (message.getBody().indexOf(">") >= 0) {
-                connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody().substring(0, message.getBody().indexOf(">")));
-            } else {
-                connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody());
-            }
+            connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody());
             if (connectionManager.internal_state == 1) {
                 connectionManager.getGuiOnlineMenu();
             } else if ((connectionManager.internal_state == 3) && ((connectionManager.currentChat == contact))) {

@@ -54,7 +54,7 @@ final public class AccountCreateTask implements Runnable{
 
             if(httpconn.getResponseCode() != HttpConnection.HTTP_OK){
                 owner.updateItemStyle(3, false);
-                ((praaat)owner.getMidlet()).loading.getProgress().hide();
+                ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
                 return;
             }
             owner.updateItemStyle(9, false);
@@ -76,7 +76,7 @@ final public class AccountCreateTask implements Runnable{
                     , 2
                     , owner);
                 
-                ((praaat)owner.getMidlet()).loading.getProgress().hide();
+                ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
                 return;
             }
 
@@ -90,11 +90,11 @@ final public class AccountCreateTask implements Runnable{
                     , 2
                     , owner);
 
-            ((praaat)owner.getMidlet()).loading.getProgress().hide();
+            ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
 
         } catch(Exception e){
             owner.updateItemStyle(3, false);
-            ((praaat)owner.getMidlet()).loading.getProgress().hide();
+            ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
         }
 
     }

@@ -81,18 +81,18 @@ public final class AccountScreen
     // The text after '@' picks the network icon: "user@yahoo." + serverHost gives icon 7. With no
     // '@', indexOf returns -1 and the whole address is compared.
     if (account.email.substring(account.email.indexOf("@") + 1 , account.email.length()).equalsIgnoreCase("yahoo."+AppState.serverHost)) {
-      networkIcon = new ImageComponent(navigator.iconSheet.getIcon(7));
+      networkIcon = new ImageComponent(navigator.iconSheet.getTile(7));
     } else if (account.email.substring(account.email.indexOf("@") + 1 , account.email.length()).equalsIgnoreCase("msn."+AppState.serverHost)){
-      networkIcon = new ImageComponent(navigator.iconSheet.getIcon(5));
+      networkIcon = new ImageComponent(navigator.iconSheet.getTile(5));
     } else if (account.email.substring(account.email.indexOf("@") + 1 , account.email.length()).equalsIgnoreCase("gtalk."+AppState.serverHost)){
-      networkIcon = new ImageComponent(navigator.iconSheet.getIcon(8));
+      networkIcon = new ImageComponent(navigator.iconSheet.getTile(8));
     } else if (account.email.substring(account.email.indexOf("@") + 1 , account.email.length()).equalsIgnoreCase("aim."+AppState.serverHost)){
-      networkIcon = new ImageComponent(navigator.iconSheet.getIcon(9));
+      networkIcon = new ImageComponent(navigator.iconSheet.getTile(9));
     } else {
       // Any other domain gets icon 10.
-      networkIcon = new ImageComponent(navigator.iconSheet.getIcon(10));
+      networkIcon = new ImageComponent(navigator.iconSheet.getTile(10));
     }
-    networkIcon.setSelectable(false);
+    networkIcon.setFocusable(false);
     networkIcon.setColor(7, -1);
     networkIcon.setPadding(0, 0);
     
@@ -100,45 +100,45 @@ public final class AccountScreen
     Container accountInfo = new Container(new BorderLayout());
     // Icon 11 marks a connected account and 12 a disconnected one.
     if (connected) {
-      accountIcon = new ImageComponent(navigator.iconSheet.getIcon(11));
+      accountIcon = new ImageComponent(navigator.iconSheet.getTile(11));
     } else {
-      accountIcon = new ImageComponent(navigator.iconSheet.getIcon(12));
+      accountIcon = new ImageComponent(navigator.iconSheet.getTile(12));
     }
-    accountIcon.setSelectable(false);
+    accountIcon.setFocusable(false);
     accountIcon.setColor(7, -1);
     Container accountDetails = new Container();
     // A missing cursor is replaced with an empty one, so the labels below never read a null
     // cursor. This changes the passed account object.
     if (account.cursor == null) {
-      account.cursor = new Cursor("", "", "");
+      account.cursor = new ChatMessage("", "", "");
     } 
     // Reads as "username - displayName".
-    LabelItem userLabel = new LabelItem(account.username + " - " + account.cursor.displayName, Graphics.LEFT);
+    LabelItem userLabel = new LabelItem(account.username + " - " + account.cursor.from, Graphics.LEFT);
     userLabel.setFont(navigator.font);
-    userLabel.setSelectable(false);
+    userLabel.setFocusable(false);
     userLabel.setColor(7, -1);
     accountDetails.add(userLabel);
     accountDetails.layout();
-    accountDetails.setSelectable(false);
+    accountDetails.setFocusable(false);
     accountDetails.setColor(7, -1);
-    LabelItem accountLabel = new LabelItem(account.cursor.statusText, Graphics.RIGHT);
+    LabelItem accountLabel = new LabelItem(account.cursor.body, Graphics.RIGHT);
     accountLabel.setColor(6, 0x3399);
-    accountLabel.setSelectable(false);
+    accountLabel.setFocusable(false);
     accountLabel.setColor(7, -1);
-    accountInfo.addAligned(accountIcon, -4);
-    accountInfo.addAligned(accountDetails, -1);
-    accountInfo.addAligned(accountLabel, 2);
+    accountInfo.add(accountIcon, -4);
+    accountInfo.add(accountDetails, -1);
+    accountInfo.add(accountLabel, 2);
     accountInfo.layout();
-    accountInfo.setSelectable(false);
+    accountInfo.setFocusable(false);
     accountInfo.setColor(7, -1);
     accountInfo.setPadding(0, 0);
    
-    this.addAligned(networkIcon, -4);
-    this.addAligned(accountInfo, -1);
+    this.add(networkIcon, -4);
+    this.add(accountInfo, -1);
     
     layout();
     
-    setSelectable(true);
+    setFocusable(true);
       
     // The fields are set only after layout, since everything above works from the parameters.
     this.navigator = navigator;
@@ -265,7 +265,7 @@ public final class AccountScreen
     languageMenu.addCommand(langChItem);
     mainMenu.addCommand(logoutButton);
     // Installs mainMenu as the root. Each buildMenu call replaces the previous tree.
-    setRootCommand(mainMenu, null, null);
+    setMenu(mainMenu, null, null);
     
   }
   
@@ -285,33 +285,33 @@ public final class AccountScreen
 
     if (e.command == logoutButton) {
       // The home panel's menu list is cleared before logout.
-      navigator.getHomePanel().menuList.clear();
+      navigator.getHomePanel().groupList.removeAll();
       navigator.logout();
       return;
     }
     
     if (e.command == changePasswordButton) {
-      navigator.getHomePanel().showTab(0);
+      navigator.getHomePanel().openCamera(0);
       return;
     }
     
     if (e.command == settingsButton) {
-      navigator.getHomePanel().openSettings();
+      navigator.getHomePanel().openStatusEdit();
       return;
     }
 
     if (e.command == historyButton) {
-      navigator.getHomePanel().openHistory();
+      navigator.getHomePanel().openAccount();
       return;
     }
 
     if (e.command == helpItem) {
-      navigator.getHomePanel().openHelp();
+      navigator.getHomePanel().openAlbum();
       return;
     }
     
     if (e.command == faqItem) {
-      navigator.getHomePanel().showTab(2);
+      navigator.getHomePanel().openCamera(2);
       return;
     }
         
@@ -343,7 +343,7 @@ public final class AccountScreen
     }
     
     if (e.command == yahooLoginItem) {
-      ((praaat)navigator.getMidlet()).otherLogin.setProvider("Yahoo");
+      ((praaat)navigator.getMidlet()).otherLogin.setServiceName("Yahoo");
       navigator.updateItemStyle(10, false);
       return;
     }
@@ -355,12 +355,12 @@ public final class AccountScreen
     }
     
     if (e.command == yahooInfoItem) {
-      navigator.getHomePanel().openYahooInfo();
+      navigator.getHomePanel().openProviderDialog();
       return;
     }
     
     if (e.command == msnLoginItem) {
-      ((praaat)navigator.getMidlet()).otherLogin.setProvider("MSN");
+      ((praaat)navigator.getMidlet()).otherLogin.setServiceName("MSN");
       navigator.updateItemStyle(10, false);
       return;
     }
@@ -371,7 +371,7 @@ public final class AccountScreen
     }
     
     if (e.command == aimLoginItem) {
-      ((praaat)navigator.getMidlet()).otherLogin.setProvider("AIM");
+      ((praaat)navigator.getMidlet()).otherLogin.setServiceName("AIM");
       navigator.updateItemStyle(10, false);
       return;
     }
@@ -382,7 +382,7 @@ public final class AccountScreen
     }
     
     if (e.command == gtalkLoginItem) {
-      ((praaat)navigator.getMidlet()).otherLogin.setProvider("Gtalk");
+      ((praaat)navigator.getMidlet()).otherLogin.setServiceName("Gtalk");
       navigator.updateItemStyle(10, false);
       return;
     }
@@ -401,7 +401,7 @@ public final class AccountScreen
     }
     
     if (e.command == roomHomeItem) {
-      navigator.getHomePanel().openRoomHome();
+      navigator.getHomePanel().openCreateRoom();
       return;
     }
     
@@ -411,27 +411,27 @@ public final class AccountScreen
     }
     
     if (e.command == infoItemOne) {
-      navigator.getHomePanel().openInfoOne();
+      navigator.getHomePanel().openCommunity();
       return;
     }
     
     if (e.command == infoItemTwo) {
-      navigator.getHomePanel().openInfoTwo();
+      navigator.getHomePanel().openMobileFun();
       return;
     }
     
     if (e.command == howToPlayButton) {
-      navigator.getHomePanel().openHowToPlay();
+      navigator.getHomePanel().openGameHelp();
       return;
     }
     
     if (e.command == topUpButton) {
-      navigator.getHomePanel().openTopUp();
+      navigator.getHomePanel().openBuyCredit();
       return;
     }
     
     if (e.command == payoutButton) {
-      navigator.getHomePanel().openPayout();
+      navigator.getHomePanel().openCalculator();
       return;
     }
     

@@ -9,6 +9,9 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import midlet.praaat;
 
 public final class AddressBookFetcher implements Runnable {
@@ -36,9 +39,9 @@ public final class AddressBookFetcher implements Runnable {
 	String address = "http://im.chat.provider.example/import/getAddressBook.php?";
 	HttpConnection connection = null;
 	String url = new StringBuffer().append(address).
-		append("provider=").append(Message.encode(provider)).
-		append("&email=").append(Message.encode(email)).
-		append("&password=").append(Message.encode(password)).toString();
+		append("provider=").append(Message.urlEncode(provider)).
+		append("&email=").append(Message.urlEncode(email)).
+		append("&password=").append(Message.urlEncode(password)).toString();
 	try {
 	    System.out.println(address);
 	    connection = (HttpConnection) Connector.open(url);
@@ -64,14 +67,14 @@ public final class AddressBookFetcher implements Runnable {
 
     // Reader event types: 1 = end of document, 2 = start tag, 3 = end tag.
     private void parseAddressBook(InputStream in) {
-	TokenReader reader = new TokenReader();
+	KXmlParser reader = new KXmlParser();
 	boolean errorFlag = false;
 
 	try {
-	    reader.open(new InputStreamReader(in));
+	    reader.setInput(new InputStreamReader(in));
 
 	    reader.next();
-	    reader.expect(2, null, "inviter");
+	    reader.require(2, null, "inviter");
 
 	    while (reader.next() != 3) {
 		Hashtable info = parseInfo(reader);
@@ -81,32 +84,32 @@ public final class AddressBookFetcher implements Runnable {
 		    showError("Error", (String) info.get("status"), 12);
 		    errorFlag = true;
 		} else {
-		    Contact.setSessionId((String) info.get("sessid"));
-		    Contact.setProvider((String) info.get("provider"));
-		    Contact.setEmail((String) info.get("email"));
+		    InviteContact.setSessionId((String) info.get("sessid"));
+		    InviteContact.setProvider((String) info.get("provider"));
+		    InviteContact.setAccountEmail((String) info.get("email"));
 		    String name, email, data;
 		    while (reader.next() != 3) {
-			reader.expect(2, null, "addressbook");
+			reader.require(2, null, "addressbook");
 
 			reader.next();
-			reader.expect(2, null, "data");
-			data = reader.readValue();
-			reader.expect(3, null, "data");
+			reader.require(2, null, "data");
+			data = reader.nextText();
+			reader.require(3, null, "data");
 
 			reader.next();
-			reader.expect(2, null, "email");
-			email = reader.readValue();
-			reader.expect(3, null, "email");
+			reader.require(2, null, "email");
+			email = reader.nextText();
+			reader.require(3, null, "email");
 
 			reader.next();
-			reader.expect(2, null, "name");
-			name = reader.readValue();
-			reader.expect(3, null, "name");
+			reader.require(2, null, "name");
+			name = reader.nextText();
+			reader.require(3, null, "name");
 
 			reader.next();
-			reader.expect(3, null, "addressbook");
+			reader.require(3, null, "addressbook");
 
-			Contact contact = new Contact(data, email, name);
+			InviteContact contact = new InviteContact(data, email, name);
 			addressBook.addElement(contact);
 		    }
 
@@ -114,12 +117,12 @@ public final class AddressBookFetcher implements Runnable {
 		}
 	    }
 
-	    reader.expect(3, null, "inviter");
-	    reader.finish();
-	    reader.expect(1, null, null);
+	    reader.require(3, null, "inviter");
+	    reader.next();
+	    reader.require(1, null, null);
 
 	    if (addressBook.size() > 0) {
-		((praaat) controller.getMidlet()).addressBookPanel.setAddresses(addressBook);
+		((praaat) controller.getMidlet()).addressBookPanel.setContacts(addressBook);
 		controller.updateItemStyle(13, false);
 		loadingAnimation.stopAnimation();
 	    } else if (addressBook.size() == 0) {
@@ -127,7 +130,7 @@ public final class AddressBookFetcher implements Runnable {
 		    showError("Empty", "Address Book is empty", 12);
 		}
 	    }
-	} catch (ParseException pe) {
+	} catch (XmlPullParserException pe) {
 	    pe.printStackTrace();
 	    showError("Parsing Error", pe.getMessage(), 12);
 	} catch (Exception e) {
@@ -135,42 +138,42 @@ public final class AddressBookFetcher implements Runnable {
 	}
     }
 
-    private static Hashtable parseInfo(TokenReader reader)
-	    throws IOException, ParseException {
+    private static Hashtable parseInfo(KXmlParser reader)
+	    throws IOException, XmlPullParserException {
 	Hashtable map = new Hashtable();
 
-	reader.expect(2, null, "info");
+	reader.require(2, null, "info");
 
 	String value;
 	while (reader.next() != 3) {
-	    reader.expect(2, null, "error");
-	    value = reader.readValue();
+	    reader.require(2, null, "error");
+	    value = reader.nextText();
 	    map.put("error", value);
-	    reader.expect(3, null, "error");
+	    reader.require(3, null, "error");
 
 	    reader.next();
-	    reader.expect(2, null, "status");
-	    map.put("status", reader.readValue());
-	    reader.expect(3, null, "status");
+	    reader.require(2, null, "status");
+	    map.put("status", reader.nextText());
+	    reader.require(3, null, "status");
 
 	    if (value.equals("0")) {
 		reader.next();
-		reader.expect(2, null, "provider");
-		map.put("provider", reader.readValue());
-		reader.expect(3, null, "provider");
+		reader.require(2, null, "provider");
+		map.put("provider", reader.nextText());
+		reader.require(3, null, "provider");
 
 		reader.next();
-		reader.expect(2, null, "email");
-		map.put("email", reader.readValue());
-		reader.expect(3, null, "email");
+		reader.require(2, null, "email");
+		map.put("email", reader.nextText());
+		reader.require(3, null, "email");
 
 		reader.next();
-		reader.expect(2, null, "sessid");
-		map.put("sessid", reader.readValue());
-		reader.expect(3, null, "sessid");
+		reader.require(2, null, "sessid");
+		map.put("sessid", reader.nextText());
+		reader.require(3, null, "sessid");
 	    }
 	}
-	reader.expect(3, null, "info");
+	reader.require(3, null, "info");
 
 	return map;
     }

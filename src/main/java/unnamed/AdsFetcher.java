@@ -26,7 +26,7 @@ public final class AdsFetcher implements Runnable {
 	 * Each call starts a new thread.
 	 */
 	public final void startFetch() {
-		((praaat) app.getMidlet()).loading.setText("Getting Ads");
+		((praaat) app.getMidlet()).loading.setStatus("Getting Ads");
 		Thread threadAdsFetcher;
 		(threadAdsFetcher = new Thread(this)).start();
 	}
@@ -126,7 +126,7 @@ public final class AdsFetcher implements Runnable {
 
 					// Only the country is percent-encoded; the agent id is appended unencoded
 					// right after the version.
-					MobileFunLoader menuLoader = new MobileFunLoader(app,"http://www.chatter.example/mobile_service/api.php?m=mobile_fun&c=get_menu&partner_code=PARTNER_CODE&user_id=PARTNER_USER&password=PARTNER_PASSWORD&country_code="+encodeQueryValue(String.valueOf(app.getHomePanel().country))+"&lang_code=id&version=4.2"+app.getAgentId(),0);
+					MobileFunLoader menuLoader = new MobileFunLoader(app,"http://www.chatter.example/mobile_service/api.php?m=mobile_fun&c=get_menu&partner_code=PARTNER_CODE&user_id=PARTNER_USER&password=PARTNER_PASSWORD&country_code="+encodeQueryValue(String.valueOf(app.getHomePanel().countryCode))+"&lang_code=id&version=4.2"+app.getAgentId(),0);
 					
 					menuLoader.start2();
 				} else {
@@ -137,7 +137,7 @@ public final class AdsFetcher implements Runnable {
 			// Parse errors land here too and are reported the same way as a bad HTTP status.
 			app.updateItemStyle(0, false);
 		} finally {
-			((praaat) app.getMidlet()).loading.setText("");
+			((praaat) app.getMidlet()).loading.setStatus("");
 		}
 	}
 

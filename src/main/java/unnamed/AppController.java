@@ -42,6 +42,7 @@ public final class AppController {
     public AppController(ScreenManager sm, praaat root) {
         this.screenManager = sm;
         this.midlet = root;
+        BrowserLauncher.midlet = root;
 
         // Load the required fonts and icons
         Font curFont = Font.getDefaultFont();
@@ -135,7 +136,7 @@ public final class AppController {
     public static Container createSeparator() {
         Container cantainer = new StatusBar(1);
         cantainer.setColor(6, 13421772);
-        cantainer.setPosition(cantainer.width, 1);
+        cantainer.setPreferredSize(cantainer.width, 1);
         return cantainer;
     }
 
@@ -224,7 +225,7 @@ public final class AppController {
     public final void setHidden(boolean enable) {
         midlet.hide = enable;
         HomePanel homePanel = (HomePanel) screenManager.getScreen(0);
-        homePanel.update(enable, "");
+        homePanel.filterFriends(enable, "");
      }
 
     public final boolean isHidden() {
@@ -314,7 +315,7 @@ public final class AppController {
         }
         midlet.contents.setValue(language);
         String heading = "Language";
-        midlet.showPopUp(0, heading, App.textLines[201], 2);
+        midlet.showPopUp(0, heading, AppResources.textLines[201], 2);
     }
 
     public final String getAgentId() {

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class AppState {
 
-    public static Logger logger;
+    public static XmppWriter logger;
     public static UserAddress currentUser;
     public static String serverIp = "203.0.113.22";
     public static String serverHost = "mob5.hosting.example";
@@ -45,7 +45,7 @@ public final class AppState {
     }
 
     public static String getUserKey() {
-	return Cursor.digest(new StringBuffer().append(domain).append(username).toString());
+	return Digest.digest(new StringBuffer().append(domain).append(username).toString());
     }
 
     public static boolean isAllowed(String address) {

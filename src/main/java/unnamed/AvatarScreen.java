@@ -22,21 +22,21 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
 
         Container root = getRootContainer();
         root.setLayout(new BorderLayout());
-        root.setPosition(0, 0);
+        root.setPreferredSize(0, 0);
         root.setColor(7, 16777215);
 
         ImageScaler scaler = new ImageScaler(app);
         Image scaledLogo = scaler.scaleToScreen(app.logo);
         Container logoView = new ImageComponent(scaledLogo);
         logoView.setColor(7, 16777215);
-        logoView.setVisible(false);
+        logoView.setFocusable(false);
 
-        cameraPreview = new ImageComponent(app.iconSheet.getIcon(27));
+        cameraPreview = new ImageComponent(app.iconSheet.getTile(27));
         cameraPreview.setColor(7, 16777215);
-        cameraPreview.setVisible(false);
+        cameraPreview.setFocusable(false);
 
-        root.addSized(logoView, -2);
-        root.addSized(cameraPreview, -1);
+        root.add(logoView, -2);
+        root.add(cameraPreview, -1);
 
         AppScreen menu = new PopupMenu2();
         menu.setLeftCommand(new MenuCommand("Camera"));
@@ -64,7 +64,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
     }
 
     public final void onAction(ActionEvent event) {
-        Command cmd = event.getCommand();
+        Command cmd = event.command;
 
         if (cmd != null) {
             String label = cmd.getLabel();
@@ -75,15 +75,15 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                 cameraCanvas.startPreview();
             } else if (label.equals("Ok")) {
                 if (mode == 0) {
-                    String base64Data = Base64.encode(photoData);
-                    AppState.logger.log(base64Data);
+                    String base64Data = Base642.encode(photoData);
+                    AppState.logger.log("<iq type='set' id='vc2'><vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>" + base64Data + "</BINVAL></PHOTO></vCard></iq>");
                     app.getHomePanel().setAvatar(thumbSmall);
                     System.out.println("Avatar SET");
                     app.updateItemStyle(0, true);
                 } else if (mode == 1) {
-                    app.getHomePanel().avatar = Image.createImage(thumbLarge);
+                    app.getHomePanel().iconImage = Image.createImage(thumbLarge);
                     PhotoUploadTask uploadTask = new PhotoUploadTask(app, photoData, caption);
-                    uploadTask.start4();
+                    uploadTask.start();
                 } else {
                     try {
                         String apiUrl = "http://api.example/mobile_service/api.php?m=upload&c=do_upload_photo_to_album&partner_code=PARTNER_CODE&user_id=API_USER_ID" +

@@ -22,6 +22,7 @@ public abstract class BaseScreen {
     public ItemRenderer2 getSelectCommand() { return null; }
     public ItemRenderer2 getClearCommand() { return null; }
     public Decor getMenu() { return null; }
+    public Border getDefaultBorder() { return new Border(1); }
 
 	public final void initPlatform(MIDlet midlet) {
 		this.componentFactory = new ComponentFactory(midlet);

@@ -18,18 +18,18 @@ public final class BlinkTask implements Runnable {
                     wait(interval);
                 }
                 if (blinkState % 2 == 0) {
-                    appController.getHomePanel().tabContainer.setColor(8, 16742160);
+                    appController.getHomePanel().tabs.setColor(8, 16742160);
                 } else {
-                    appController.getHomePanel().tabContainer.setColor(8, AppResources.colorPrimary);
+                    appController.getHomePanel().tabs.setColor(8, AppResources.colorPrimary);
                 }
-                appController.getHomePanel().tabContainer.selectSecondTab(1);
+                appController.getHomePanel().tabs.selectSecondTab(1);
                 blinkState = blinkState % 2 + 1;
             } catch (Exception e) {
                 System.out.println(e);
             }
         } while (!stopped);
-        appController.getHomePanel().tabContainer.setColor(8, 16742160);
-        appController.getHomePanel().tabContainer.selectSecondTab(1);
+        appController.getHomePanel().tabs.setColor(8, 16742160);
+        appController.getHomePanel().tabs.selectSecondTab(1);
     }
 
     public final void start() {

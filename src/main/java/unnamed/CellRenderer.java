@@ -15,14 +15,14 @@ public final class CellRenderer extends ItemRenderer2{
     /**
      * Every cell gets a width of 100 and is 4 pixels taller than the font.
      */
-    public final void measure(TextRenderer font, Container item){
-        item.setSize(100, font.getHeight() + 4);
+    public final void relayout(TextRenderer font, Container item){
+        item.setPreferredSize(100, font.getHeight() + 4);
     }
 
-    public final void paint(Graphics g, TextRenderer font, Container item){
+    public final void drawItem(Graphics g, TextRenderer font, Container item){
         CheckItem c = (CheckItem)item;
-        int w = item.getWidth();
-        int h = item.getHeight();
+        int w = item.getHeight();
+        int h = item.getWidth();
         String text = c.getLabel();
         // The box side is capped at 12 and rounded up to even, so boxSize / 2 centres it exactly.
         // For example, a width of 11 gives 5, which becomes 6.
@@ -47,7 +47,7 @@ public final class CellRenderer extends ItemRenderer2{
         }
 
         // draw the label:
-        font.drawString(g, text, x, y, (w / 2) + (font.getHeight() / 2), Graphics.VCENTER | c.getPaddingX());
+        font.draw(g, text, x, y, (w / 2) + (font.getHeight() / 2), Graphics.VCENTER | c.getPaddingX());
 
         // draw the check/radio box:
         if(c.getStyle() == 2){

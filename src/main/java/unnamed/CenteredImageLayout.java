@@ -10,12 +10,12 @@ public final class CenteredImageLayout extends ItemRenderer2
 	public static final ItemRenderer2 INSTANCE = new CenteredImageLayout();
 	
 	// we do not cache anything for this layout
-	public final void initLayout(Container container)
+	public final void release(Container container)
 	{
 	}
 	
 	// the size is the image's own size, or 20x20 when there is no image
-	public final void computeSize(TextRenderer graphic, Container container)
+	public final void relayout(TextRenderer graphic, Container container)
 	{
 		ImageComponent component = (ImageComponent)container;
 		Image icon = component.getImage();
@@ -23,15 +23,15 @@ public final class CenteredImageLayout extends ItemRenderer2
 		// if the icon is missing, just set the size to 20x20
 		if (icon == null)
 		{
-			component.setSize(20, 20);
+			component.setPreferredSize(20, 20);
 			return;
 		}
 		// size to the icon
-		component.setSize(icon.getWidth(), icon.getHeight());
+		component.setPreferredSize(icon.getWidth(), icon.getHeight());
 	}
 	
 	// draw the image centered in the component
-	public final void paintCentered(Graphics g, TextRenderer graphic, Container container)
+	public final void drawItem(Graphics g, TextRenderer graphic, Container container)
 	{
 		// find the center
 		int x = container.getWidth() / 2;

@@ -5,8 +5,8 @@ public final class ChainedItem extends Container {
     private Object value;
 
     ChainedItem() {
-        UIManager configure = UIManager.getApp();
-        setStyle(configure.getChainedItemStyle());
+        BaseScreen configure = AppRegistry.getApp();
+        setRenderer(configure.getSettingsCommand());
     }
 
     ChainedItem(Object item) {

@@ -58,8 +58,8 @@ public final class ChatListScreen
         this.chats = new java.util.Vector();
         this.chatNames = new java.util.Vector();
 
-        Container rootPanel = getRootPanel();
-        rootPanel.setPosition(0, 0);
+        Container rootPanel = getRootContainer();
+        rootPanel.setPreferredSize(0, 0);
 
         Container headerPanel = new Container();
 
@@ -70,7 +70,7 @@ public final class ChatListScreen
         logo.setColor(7, 0xffffff);
         logo.setFocusable(false);
 
-        headerPanel.append(logo);
+        headerPanel.add(logo);
         headerPanel.layout();
         headerPanel.setFocusable(false);
 
@@ -82,7 +82,7 @@ public final class ChatListScreen
         tabs.setColor(0, 0xffffff);
         tabs.setColor(1, 0xffffff);
 
-        rootPanel.append(headerPanel);
+        rootPanel.add(headerPanel);
         rootPanel.add(this.tabs, 100);
 
         menuBar = new PopupMenu2();
@@ -98,9 +98,9 @@ public final class ChatListScreen
     }
 
     private void updateMenu(int type) {
-        callBotItem.removeAll();
+        callBotItem.clearCommands();
 
-        menu.removeAll();
+        menu.clearCommands();
         if (type == 0) {
             menu.addCommand(startGameItem);
             menu.addCommand(joinGameItem);
@@ -122,9 +122,9 @@ public final class ChatListScreen
         }
         menu.addCommand(closeChatItem);
 
-        menuBar.setLeftItem(backCmdItem);
-        menuBar.setRightItem(menu);
-        setContent(menuBar);
+        menuBar.setLeftCommand(backCmdItem);
+        menuBar.setRightCommand(menu);
+        setMenu(menuBar);
     }
 
     public final int addChat(String email, Image photo) {
@@ -144,7 +144,7 @@ public final class ChatListScreen
         Container inputPanel = new Container(new BorderLayout());
 
         new ImageScaler(app);
-        this.avatar = new ImageComponent(ImageScaler.scaleTo(app.getHomePanel().avatarIcon.getImage(), 16, 16));
+        this.avatar = new ImageComponent(ImageScaler.scaleTo(app.getHomePanel().profileItem.getAvatar(), 16, 16));
         this.avatar.setFocusable(false);
 
         this.inputField = InputField.create(AppResources.textLines[159], 0, true);
@@ -200,7 +200,7 @@ public final class ChatListScreen
 		
         chatPanel.layout();
 
-        ChatEntry chat = new ChatEntry(
+        ContactEntry chat = new ContactEntry(
             email, chatPanel,
             scrollArea, headerPanel,
             inputPanel, this.inputField,
@@ -229,12 +229,12 @@ public final class ChatListScreen
         if (message == null)
             return;
 
-        ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
+        ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
 
         render: {
-        Component component = null;
+        Container component = null;
         if ((message.from.indexOf("@conference") >= 0)) {
-            if (nick.equalsIgnoreCase(AppState.currentUser.getNickname())) {
+            if (nick.equalsIgnoreCase(AppState.currentUser.getBareName())) {
                 component = new LabelItem(shortenJid(nick) + ":", 4);
                 component.setColor(6, 0x3399);
             }else{
@@ -258,12 +258,12 @@ public final class ChatListScreen
         component.setFocusable(false);
         if (message.from.indexOf("@conference") >= 0) {
             if (!nick.equalsIgnoreCase(chat.name)) {
-                chat.messages.append(component);
+                chat.contentPanel.add(component);
                 chat.name = nick;
             }
         } else {
             if (!message.from.equalsIgnoreCase(chat.name)) {
-                chat.messages.append(component);
+                chat.contentPanel.add(component);
                 chat.name = message.from;
             }
         }
@@ -286,13 +286,13 @@ public final class ChatListScreen
             stringSmile.indexOf(":)");
             indexPosition = stringSmile.indexOf(":)");
             whichSmile = indexPosition;
-            imgSmile = this.app.iconSheet.getIcon(14);
+            imgSmile = this.app.iconSheet.getTile(14);
             sizeOfSmile = 2;
         }
         if (stringSmile.indexOf(":smile01:") >= 0) {
             indexPosition = stringSmile.indexOf(":smile01:");
             whichSmile = indexPosition;
-            imgSmile = this.app.iconSheet.getIcon(14);
+            imgSmile = this.app.iconSheet.getTile(14);
             sizeOfSmile = 9;
         }
         if (stringSmile.indexOf(":smile02:") >= 0) {
@@ -300,7 +300,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile02:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(15);
+                imgSmile = this.app.iconSheet.getTile(15);
                 sizeOfSmile = 9;
             }
         }
@@ -309,7 +309,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile03:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(16);
+                imgSmile = this.app.iconSheet.getTile(16);
                 sizeOfSmile = 9;
             }
         }
@@ -318,7 +318,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile04:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(17);
+                imgSmile = this.app.iconSheet.getTile(17);
                 sizeOfSmile = 9;
             }
         }
@@ -327,7 +327,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile05:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(18);
+                imgSmile = this.app.iconSheet.getTile(18);
                 sizeOfSmile = 9;
             }
         }
@@ -336,7 +336,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile06:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(19);
+                imgSmile = this.app.iconSheet.getTile(19);
                 sizeOfSmile = 9;
             }
         }
@@ -345,7 +345,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile07:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(21);
+                imgSmile = this.app.iconSheet.getTile(21);
                 sizeOfSmile = 9;
             }
         }
@@ -354,7 +354,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile08:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(22);
+                imgSmile = this.app.iconSheet.getTile(22);
                 sizeOfSmile = 9;
             }
         }
@@ -363,7 +363,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile09:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(23);
+                imgSmile = this.app.iconSheet.getTile(23);
                 sizeOfSmile = 9;
             }
         }
@@ -372,7 +372,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile10:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(24);
+                imgSmile = this.app.iconSheet.getTile(24);
                 sizeOfSmile = 9;
             }
         }
@@ -381,7 +381,7 @@ public final class ChatListScreen
                 whichSmile == -1) {
                 indexPosition = stringSmile.indexOf(":smile11:");
                 whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getIcon(25);
+                imgSmile = this.app.iconSheet.getTile(25);
                 sizeOfSmile = 9;
             }
         }
@@ -396,7 +396,7 @@ public final class ChatListScreen
 
                 messagePanelSmile.setFocusable(true);
                 messagePanelSmile.layout();
-                chat.messages.append(messagePanelSmile);
+                chat.contentPanel.add(messagePanelSmile);
                 // substring back of array
                 stringSmile = stringSmile.substring(whichSmile + sizeOfSmile);
             } else if (whichSmile > substringCounter) {
@@ -404,8 +404,8 @@ public final class ChatListScreen
                 messagePanel.layout();
 
                 if ((message.from.indexOf("@conference") < 0) ||
-                    (!nick.equalsIgnoreCase(AppState.currentUser.getNickname())))
-                    chat.messages.append(messagePanel);
+                    (!nick.equalsIgnoreCase(AppState.currentUser.getBareName())))
+                    chat.contentPanel.add(messagePanel);
 
                 smiley = new ImageComponent(imgSmile);
                 smiley.setFocusable(false);
@@ -417,7 +417,7 @@ public final class ChatListScreen
 
                 messagePanelSmile.setFocusable(true);
                 messagePanelSmile.layout();
-                chat.messages.append(messagePanelSmile);
+                chat.contentPanel.add(messagePanelSmile);
                 // substring back of array
                 stringSmile = stringSmile.substring(whichSmile + 9);
             }
@@ -429,7 +429,7 @@ public final class ChatListScreen
                 if (stringSmile.indexOf(":smile01:") >= 0) {
                     indexPosition = stringSmile.indexOf(":smile01:");
                     whichSmile = indexPosition;
-                    imgSmile = this.app.iconSheet.getIcon(14);
+                    imgSmile = this.app.iconSheet.getTile(14);
                     sizeOfSmile = 9;
                 }
                 if (stringSmile.indexOf(":smile02:") >= 0) {
@@ -437,7 +437,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile02:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(15);
+                        imgSmile = this.app.iconSheet.getTile(15);
                         sizeOfSmile = 9;
                     }
                 }
@@ -446,7 +446,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile03:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(16);
+                        imgSmile = this.app.iconSheet.getTile(16);
                         sizeOfSmile = 9;
                     }
                 }
@@ -455,7 +455,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile04:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(17);
+                        imgSmile = this.app.iconSheet.getTile(17);
                         sizeOfSmile = 9;
                     }
                 }
@@ -464,7 +464,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile05:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(18);
+                        imgSmile = this.app.iconSheet.getTile(18);
                         sizeOfSmile = 9;
                     }
                 }
@@ -473,7 +473,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile06:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(19);
+                        imgSmile = this.app.iconSheet.getTile(19);
                         sizeOfSmile = 9;
                     }
                 }
@@ -482,7 +482,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile07:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(21);
+                        imgSmile = this.app.iconSheet.getTile(21);
                         sizeOfSmile = 9;
                     }
                 }
@@ -491,7 +491,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile08:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(22);
+                        imgSmile = this.app.iconSheet.getTile(22);
                         sizeOfSmile = 9;
                     }
                 }
@@ -500,7 +500,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile09:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(23);
+                        imgSmile = this.app.iconSheet.getTile(23);
                         sizeOfSmile = 9;
                     }
                 }
@@ -509,7 +509,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile10:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(24);
+                        imgSmile = this.app.iconSheet.getTile(24);
                         sizeOfSmile = 9;
                     }
                 }
@@ -518,7 +518,7 @@ public final class ChatListScreen
                         whichSmile == -1) {
                         indexPosition = stringSmile.indexOf(":smile11:");
                         whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getIcon(25);
+                        imgSmile = this.app.iconSheet.getTile(25);
                         sizeOfSmile = 9;
                     }
                 }
@@ -548,7 +548,7 @@ public final class ChatListScreen
 
                 messagePanelSmile.setFocusable(true);
                 messagePanelSmile.layout();
-                chat.messages.append(messagePanelSmile);
+                chat.contentPanel.add(messagePanelSmile);
                 // empty string message
                 stringSmile = "";
 
@@ -557,7 +557,7 @@ public final class ChatListScreen
 
         }
         if (stringSmile.indexOf("<photo/>") >= 0) {
-            Image image = this.app.getHomePanel().photo;
+            Image image = this.app.getHomePanel().iconImage;
 
             ImageComponent photoItem = new ImageComponent(image);
             photoItem.setFocusable(false);
@@ -567,7 +567,7 @@ public final class ChatListScreen
 
             messagePanelSmile.setFocusable(true);
             messagePanelSmile.layout();
-            chat.messages.append(messagePanelSmile);
+            chat.contentPanel.add(messagePanelSmile);
             // empty string message
             stringSmile = "";
         }
@@ -583,7 +583,7 @@ public final class ChatListScreen
                     stringSmile.length());
 
                 Container imageContainer = new Container();
-                imageContainer.append(new LabelItem(before, 4));
+                imageContainer.add(new LabelItem(before, 4));
 
                 messagePanelSmile = new Container(new GridLayout(false, 7, 1));
                 messagePanelSmile.setColor(7, -1);
@@ -595,18 +595,18 @@ public final class ChatListScreen
                         (diceNumber > 6)) {
                         diceNumber = 7;
                     }
-                    Image icon = this.app.iconSheet.getIcon(diceNumber + 27);
+                    Image icon = this.app.iconSheet.getTile(diceNumber + 27);
                     ImageComponent imageComponent = new ImageComponent(icon);
                     imageComponent.setFocusable(false);
-                    messagePanelSmile.append(imageComponent);
+                    messagePanelSmile.add(imageComponent);
                 }
 
                 messagePanelSmile.setFocusable(false);
                 messagePanelSmile.layout();
 
-                imageContainer.append(messagePanelSmile);
+                imageContainer.add(messagePanelSmile);
                 imageContainer.layout();
-                chat.messages.append(imageContainer);
+                chat.contentPanel.add(imageContainer);
             } catch (Exception ex) {
             }
         }
@@ -621,7 +621,7 @@ public final class ChatListScreen
                     stringSmile.length());
 
                 Container imageContainer = new Container();
-                imageContainer.append(new LabelItem(before, 4));
+                imageContainer.add(new LabelItem(before, 4));
 
                 messagePanelSmile = new Container(new GridLayout(false, 7, 1));
                 messagePanelSmile.setColor(7, -1);
@@ -691,18 +691,18 @@ public final class ChatListScreen
                             card = 3;
                             break;
                     }
-                    Image icon = this.app.iconSheet.getIcon((card * 14) + (diceNumber + 33));
+                    Image icon = this.app.iconSheet.getTile((card * 14) + (diceNumber + 33));
                     ImageComponent imageComponent = new ImageComponent(icon);
                     imageComponent.setFocusable(false);
-                    messagePanelSmile.append(imageComponent);
+                    messagePanelSmile.add(imageComponent);
                 }
 
                 messagePanelSmile.setFocusable(false);
                 messagePanelSmile.layout();
 
-                imageContainer.append(messagePanelSmile);
+                imageContainer.add(messagePanelSmile);
                 imageContainer.layout();
-                chat.messages.append(imageContainer);
+                chat.contentPanel.add(imageContainer);
             } catch (Exception ex) {
             }
         }
@@ -711,19 +711,19 @@ public final class ChatListScreen
         messagePanel.layout();
 
         if (stringSmile.length() > 0)
-            chat.messages.append(messagePanel);
+            chat.contentPanel.add(messagePanel);
 
-        chat.messages.layout();
-        chat.messages.invalidate();
+        chat.contentPanel.layout();
+        chat.contentPanel.invalidate();
 
-        chat.lastMessage = message;
-        chat.headerPanel.setFocus(chat.scrollArea);
-        chat.scrollArea.setFocus(chat.messages);
+        chat.cursor = message;
+        chat.container.setFocus(chat.scrollable);
+        chat.scrollable.setFocus(chat.contentPanel);
 
         if (stringSmile.length() > 0) {
-            chat.messages.setFocus(messagePanel);
+            chat.contentPanel.setFocus(messagePanel);
         } else {
-            chat.messages.setFocus(messagePanelSmile);
+            chat.contentPanel.setFocus(messagePanelSmile);
         }
         selectChat(tabs.getSelectedIndex());
         }
@@ -731,22 +731,22 @@ public final class ChatListScreen
         if (nick == null)
             nick = "";
 
-        if (nick.equalsIgnoreCase(AppState.currentUser.getNick()))
+        if (nick.equalsIgnoreCase(AppState.currentUser.getBareName()))
             saveChats(false);
         else
             saveChats(true);
     }
 
     private void saveChats(boolean passive) {
-        this.app.getHomePanel().showChats(chats, passive);
+        this.app.getHomePanel().updateGroups(chats, passive);
     }
 
     private void selectChat(int index) {
-        this.tabs.showTab(index);
+        this.tabs.selectTab(index);
 
-        ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
-        chat.headerPanel.setFocus(chat.tabPanel);
-        chat.tabPanel.activate();
+        ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
+        chat.container.setFocus(chat.secondaryPanel);
+        chat.secondaryPanel.requestFocus();
     }
 
     private int indexOfChat(String name) {
@@ -759,8 +759,8 @@ public final class ChatListScreen
 
     public final void appendInput(String message) {
         int index = this.tabs.getSelectedIndex();
-        ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
-        if (!chat.messages.isLocked()) {
+        ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
+        if (!chat.contentPanel.isLocked()) {
             chat.input.setText(chat.input.getText() + message);
             this.textBox.setString(this.textBox.getString() + message);
         }
@@ -824,19 +824,19 @@ public final class ChatListScreen
         return escaped.toString();
     }
 
-    private void sendInput(int index, ChatEntry chat) {
+    private void sendInput(int index, ContactEntry chat) {
         if (chat.input.getText().length() > 0) {
         
 	    if (chatNameAt(index).indexOf("@conference") < 0)			
-	        showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.photo, AppState.currentUser.getNick());
+	        showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.icon, AppState.currentUser.getBareName());
             else {
 		// send all /bot commands to gamebot
 		if ((chat.input.getText().length() >= 4) && (chat.input.getText().substring(0, 4).equalsIgnoreCase("/bot"))) {
-	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
+	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
 				"/bot " + escapeXml(chat.input.getText().substring(5, chat.input.getText().length())) + "\t" +
 		        	chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
 	        		app.getHomePanel().countryCode + "</body></message>");
-            		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.photo, AppState.currentUser.getNick());
+            		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.icon, AppState.currentUser.getBareName());
 			
 		            	chat.input.setText("");
 	        		return;
@@ -844,11 +844,11 @@ public final class ChatListScreen
 	
 		// or all '!' commands to gamebot
 		if (chat.input.getText().charAt(0) == '!') {
-	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
+	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
 				escapeXml(chat.input.getText()) + "\t" +
 		    		chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
 				app.getHomePanel().countryCode + "</body></message>");
-            		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.photo, AppState.currentUser.getNick());
+            		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.icon, AppState.currentUser.getBareName());
 		            	chat.input.setText("");
 		
 				return;
@@ -856,20 +856,20 @@ public final class ChatListScreen
             }
             app.sendMessage(chatNameAt(index), chat.input.getText());
             chat.input.setText("");
-            inputBox.setText("");
+            inputBox.setValue("");
 	    HttpRequest req = new HttpRequest(app,"http://www.chatservice.example/mobile_service/api.php?m=chatroom&c=do_send_message_log&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=id_ID&usr_id="+app.getHomePanel().userId+"&country_code="+app.getHomePanel().countryCode+"&version=4.2");
 	    req.send();
         }
     }
 
-    public final void handleEvent(ActionEvent event) {
+    public final void onAction(ActionEvent event) {
         if (event.command == null) {
-	    if(event.item == this.adLinkItem ||event.item == this.adImageItem){
-		this.app.runInBackground(event.item.tag);
+	    if(event.source == this.adLinkItem ||event.source == this.adImageItem){
+		this.app.runInBackground(event.source.tag);
 		return;
 	    }
-            if (event.item.toString().length() == 0) {
-                this.inputBox = (LabelItem) event.item;
+            if (event.source.toString().length() == 0) {
+                this.inputBox = (LabelItem) event.source;
                 this.textBox = new javax.microedition.lcdui.TextBox(AppResources.textLines[159], "", 160, 0);
                 this.textBox.addCommand(clearCmd);
                 this.textBox.addCommand(sendCmd);
@@ -880,17 +880,17 @@ public final class ChatListScreen
 
             int index = this.tabs.getSelectedIndex();
 
-            ChatEntry chat = (ChatEntry) this.chats.elementAt(index);
-            if (!chat.messages.isLocked()) {
+            ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
+            if (!chat.contentPanel.isLocked()) {
                 sendInput(index, chat);
             }
             return;
         }
 
         // was any option selected?
-        if ((event.item != null ||
-            event.item.toString().length() == 0) &&
-            event.item.toString().length() > 0) {
+        if ((event.source != null ||
+            event.source.toString().length() == 0) &&
+            event.source.toString().length() > 0) {
 
             if (event.command == this.backCmdItem) {
                 this.app.updateItemStyle(0, true);
@@ -899,7 +899,7 @@ public final class ChatListScreen
                 // close chat
                 if (event.command == this.closeChatItem) {
                     int index = this.tabs.getSelectedIndex();
-                    AppState.logger.log("<presence from='" + AppState.currentUser.getJid() + "' to='" + chatNameAt(index) + "' type='unavailable'/>");
+                    AppState.logger.log("<presence from='" + AppState.currentUser.getFullAddress() + "' to='" + chatNameAt(index) + "' type='unavailable'/>");
                     closeChat(this.tabs.getSelectedIndex());
                     app.resetItemStyle(0);
                     app.getRoomList();
@@ -916,7 +916,7 @@ public final class ChatListScreen
                     } else
                         if (event.command == this.browseRoomsItem) {
                             int index = this.tabs.getSelectedIndex();
-                            AppState.logger.log("<iq from='" + AppState.currentUser.getJid() + "'"
+                            AppState.logger.log("<iq from='" + AppState.currentUser.getFullAddress() + "'"
                                 + " id='rooms1' to='" + chatNameAt(index) + "'"
                                 + " type='get'><query xmlns='http://jabber.org/protocol/disco#items'/></iq>");
                         } else
@@ -957,65 +957,65 @@ public final class ChatListScreen
                                         if (event.command == this.startGameItem) {
                                             int index = this.tabs.getSelectedIndex();
                                             String body = "!start";
-                                            AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                            AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                 body + "\t" +
                                                 this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                 this.app.getHomePanel().countryCode + "</body></message>");
-                                            showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                            showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                         } else
                                             if (event.command == this.joinGameItem) {
                                                 int index = this.tabs.getSelectedIndex();
                                                 String body = "!j";
-                                                AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                     body + "\t" +
                                                     this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                     this.app.getHomePanel().countryCode + "</body></message>");
-                                                showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                             } else
                                                 if (event.command == this.russianRouletteItem) {
                                                     int index = this.tabs.getSelectedIndex();
                                                     String body = "/bot rr";
-                                                    AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                    AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                         body + "\t" +
                                                         this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                         this.app.getHomePanel().countryCode + "</body></message>");
-                                                    showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                    showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                                 } else
                                                     if (event.command == this.headOrTailItem) {
                                                         int index = this.tabs.getSelectedIndex();
                                                         String body = "/bot hot";
-                                                        AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                        AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                             body + "\t" +
                                                             this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                             this.app.getHomePanel().countryCode + "</body></message>");
-                                                        showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                        showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                                     } else
                                                         if (event.command == this.diceItem) {
                                                             int index = this.tabs.getSelectedIndex();
                                                             String body = "/bot dice";
-                                                            AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                            AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                                 body + "\t" +
                                                                 this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                                 this.app.getHomePanel().countryCode + "</body></message>");
-                                                            showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                            showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                                         } else
                                                             if (event.command == this.lowCardItem) {
                                                                 int index = this.tabs.getSelectedIndex();
                                                                 String body = "/bot lowcard";
-                                                                AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                                     body + "\t" +
                                                                     this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                                     this.app.getHomePanel().countryCode + "</body></message>");
-                                                                showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                                showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                                             } else
                                                                 if (event.command == this.rockPaperScissorsItem) {
                                                                     int index = this.tabs.getSelectedIndex();
                                                                     String body = "/bot rps";
-                                                                    AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getJid() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                    AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                                         body + "\t" +
                                                                         this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                                         this.app.getHomePanel().countryCode + "</body></message>");
-                                                                    showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getNick());
+                                                                    showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), body, ""), null, AppState.currentUser.getBareName());
                                                                 }
         }
     }
@@ -1055,16 +1055,16 @@ public final class ChatListScreen
     }
 
     public final void commandAction(javax.microedition.lcdui.Command command, javax.microedition.lcdui.Displayable displayable) {
-        app.getScreenManager().flush();
+        app.getScreenManager().refresh();
         if (command == clearCmd) {
             textBox.setString("");
             return;
         } else if (command == sendCmd) {
             int msgNumber = tabs.getSelectedIndex();
-            ChatEntry chat = (ChatEntry) this.chats.elementAt(msgNumber);
+            ContactEntry chat = (ContactEntry) this.chats.elementAt(msgNumber);
             chat.input.setText(this.textBox.getString());
-            chat.input.clear();
-            if (!chat.messages.isLocked()) {
+            chat.input.removeAll();
+            if (!chat.contentPanel.isLocked()) {
                 sendInput(msgNumber, chat);
             }
             return;

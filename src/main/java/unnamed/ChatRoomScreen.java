@@ -64,11 +64,11 @@ public final class ChatRoomScreen extends Container implements ActionListener
 	{
 		// BorderLayout
 		setLayout(new BorderLayout());
-		setPosition(0, 0);
-		setStyle(0, AppResources.colorPrimary);
-		ImageComponent container = new ImageComponent(canvas.iconSheet.getIcon(3));
-		container.setVisible(false);
-		container.setStyle(7, -1);
+		setPreferredSize(0, 0);
+		setColor(0, AppResources.colorPrimary);
+		ImageComponent container = new ImageComponent(canvas.iconSheet.getTile(3));
+		container.setFocusable(false);
+		container.setColor(7, -1);
 		// the chat room title
 		// turn the first "&amp;" entity back into "&"
 		if (chatName.indexOf("&amp;") >= 0)
@@ -76,17 +76,17 @@ public final class ChatRoomScreen extends Container implements ActionListener
 			chatName = chatName.substring(0, chatName.indexOf("&amp;")) + "&" + chatName.substring(chatName.indexOf("&amp;")+5, chatName.length());
 		}
 		titleLabel = new LabelBox(new StringBuffer(chatName).append(" (").append(userCount).append("/30)").toString(), 4);
-		titleLabel.setVisible(false);
-		titleLabel.setStyle(7, -1);
+		titleLabel.setFocusable(false);
+		titleLabel.setColor(7, -1);
 		Container container2 = new Container();
-		container2.setVisible(false);
-		container2.setStyle(7, -1);
+		container2.setFocusable(false);
+		container2.setColor(7, -1);
 		add(container, -4);
 		add(titleLabel, -1);
 		add(container2, 2);
 		// lay out the children
 		layout();
-		setVisible(true);
+		setFocusable(true);
 		mainCanvas = canvas;
 		chatRoomIndex = 1;
 		chatRoomId = roomName;
@@ -149,76 +149,76 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		chineseItem = new MenuCommand(AppResources.textLines[12]);
 		
 		// build the main menu
-		rootMenu.add(homeMenu);
-		homeMenu.add(chatTabItem);
-		homeMenu.add(viewItem);
-		homeMenu.add(profileItem);
-		homeMenu.add(communityMenu);
-		communityMenu.add(membersItem);
-		communityMenu.add(rankingMenu);
-		rankingMenu.add(rankTabItem);
-		rankingMenu.add(rankListItem);
-		homeMenu.add(MenuCommand.SEPARATOR);
-		homeMenu.add(shareMenu);
-		shareMenu.add(firstShareItem);
-		shareMenu.add(secondShareItem);
-		shareMenu.add(thirdShareItem);
-		shareMenu.add(fourthShareItem);
-		rootMenu.add(messengerMenu);
-		messengerMenu.add(yahooMenu);
-		yahooMenu.add(yahooLoginItem);
-		yahooMenu.add(yahooLogoutItem);
-		yahooMenu.add(MenuCommand.SEPARATOR);
-		yahooMenu.add(yahooInfoItem);
-		messengerMenu.add(msnMenu);
-		msnMenu.add(msnLoginItem);
-		msnMenu.add(msnLogoutItem);
-		messengerMenu.add(aimMenu);
-		aimMenu.add(aimLoginItem);
-		aimMenu.add(aimLogoutItem);
-		messengerMenu.add(gtalkMenu);
-		gtalkMenu.add(gtalkLoginItem);
-		gtalkMenu.add(gtalkLogoutItem);
-		rootMenu.add(MenuCommand.SEPARATOR);
-		rootMenu.add(chatRoomMenu);
-		chatRoomMenu.add(createRoomItem);
-		chatRoomMenu.add(enterRoomItem);
-		chatRoomMenu.add(MenuCommand.SEPARATOR);
-		chatRoomMenu.add(roomListItem);
-		rootMenu.add(recordsMenu);
-		recordsMenu.add(historyItem);
-		recordsMenu.add(rankItem);
-		rootMenu.add(gamesMenu);
-		gamesMenu.add(howToPlayItem);
-		gamesMenu.add(payoutItem);
-		gamesMenu.add(topUpItem);
-		rootMenu.add(MenuCommand.SEPARATOR);
-		rootMenu.add(settingsMenu);
-		settingsMenu.add(soundMenu);
-		soundMenu.add(soundOnItem);
-		soundMenu.add(soundOffItem);
-		settingsMenu.add(languageMenu);
-		languageMenu.add(indonesianItem);
-		languageMenu.add(englishItem);
-		languageMenu.add(chineseItem);
+		rootMenu.addCommand(homeMenu);
+		homeMenu.addCommand(chatTabItem);
+		homeMenu.addCommand(viewItem);
+		homeMenu.addCommand(profileItem);
+		homeMenu.addCommand(communityMenu);
+		communityMenu.addCommand(membersItem);
+		communityMenu.addCommand(rankingMenu);
+		rankingMenu.addCommand(rankTabItem);
+		rankingMenu.addCommand(rankListItem);
+		homeMenu.addCommand(MenuCommand.SEPARATOR);
+		homeMenu.addCommand(shareMenu);
+		shareMenu.addCommand(firstShareItem);
+		shareMenu.addCommand(secondShareItem);
+		shareMenu.addCommand(thirdShareItem);
+		shareMenu.addCommand(fourthShareItem);
+		rootMenu.addCommand(messengerMenu);
+		messengerMenu.addCommand(yahooMenu);
+		yahooMenu.addCommand(yahooLoginItem);
+		yahooMenu.addCommand(yahooLogoutItem);
+		yahooMenu.addCommand(MenuCommand.SEPARATOR);
+		yahooMenu.addCommand(yahooInfoItem);
+		messengerMenu.addCommand(msnMenu);
+		msnMenu.addCommand(msnLoginItem);
+		msnMenu.addCommand(msnLogoutItem);
+		messengerMenu.addCommand(aimMenu);
+		aimMenu.addCommand(aimLoginItem);
+		aimMenu.addCommand(aimLogoutItem);
+		messengerMenu.addCommand(gtalkMenu);
+		gtalkMenu.addCommand(gtalkLoginItem);
+		gtalkMenu.addCommand(gtalkLogoutItem);
+		rootMenu.addCommand(MenuCommand.SEPARATOR);
+		rootMenu.addCommand(chatRoomMenu);
+		chatRoomMenu.addCommand(createRoomItem);
+		chatRoomMenu.addCommand(enterRoomItem);
+		chatRoomMenu.addCommand(MenuCommand.SEPARATOR);
+		chatRoomMenu.addCommand(roomListItem);
+		rootMenu.addCommand(recordsMenu);
+		recordsMenu.addCommand(historyItem);
+		recordsMenu.addCommand(rankItem);
+		rootMenu.addCommand(gamesMenu);
+		gamesMenu.addCommand(howToPlayItem);
+		gamesMenu.addCommand(payoutItem);
+		gamesMenu.addCommand(topUpItem);
+		rootMenu.addCommand(MenuCommand.SEPARATOR);
+		rootMenu.addCommand(settingsMenu);
+		settingsMenu.addCommand(soundMenu);
+		soundMenu.addCommand(soundOnItem);
+		soundMenu.addCommand(soundOffItem);
+		settingsMenu.addCommand(languageMenu);
+		languageMenu.addCommand(indonesianItem);
+		languageMenu.addCommand(englishItem);
+		languageMenu.addCommand(chineseItem);
 		// add the logout item to the main menu
-		rootMenu.add(logoutItem);
+		rootMenu.addCommand(logoutItem);
 		// now set the root menu
 		setMenu(rootMenu, null, null);
 	}
 	
-	public final void handleAction(ActionEvent evt)
+	public final void onAction(ActionEvent evt)
 	{
 		ChatListScreen chatList;
 	
 		if (evt.command == null)
 		{
 			chatList = (ChatListScreen)mainCanvas.getScreenManager().getScreen(chatRoomIndex);
-			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getIcon(10));
+			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getTile(10));
 			mainCanvas.joinRoom(chatRoomId);
 			mainCanvas.updateItemStyle(chatRoomIndex, false);
 			//enter chatroom log
-			HttpRequest httpRequest = new HttpRequest(mainCanvas, "http://www.portal.example/mobile_service/api.php?m=chatroom&c=do_enter_chatroom_log&partner_code=PARTNER_CODE&user_id=USER_ID&password=" + Message.reveal("F4H.8p@J2.7F") + "&lang_code=id_ID&country_code=" + mainCanvas.getHomePanel().countryCode + "&version=4.2");
+			HttpRequest httpRequest = new HttpRequest(mainCanvas, "http://www.portal.example/mobile_service/api.php?m=chatroom&c=do_enter_chatroom_log&partner_code=PARTNER_CODE&user_id=USER_ID&password=" + Message.decode("F4H.8p@J2.7F") + "&lang_code=id_ID&country_code=" + mainCanvas.getHomePanel().countryCode + "&version=4.2");
 			httpRequest.send();
 			if (mainCanvas.mode <= 0)
 			{
@@ -231,38 +231,38 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// logout
 		if (evt.command == logoutItem)
 		{
-			mainCanvas.getHomePanel().menuPanel.openUpward();
+			mainCanvas.getHomePanel().groupList.removeAll();
 			mainCanvas.logout();
 			return;
 		}
 		// chat
 		if (evt.command == chatTabItem)
 		{
-			mainCanvas.getHomePanel().showTab(0);
+			mainCanvas.getHomePanel().openCamera(0);
 			return;
 		}
 		// view
 		if (evt.command == viewItem)
 		{
-			mainCanvas.getHomePanel().showView();
+			mainCanvas.getHomePanel().openStatusEdit();
 			return;
 		}
 		// profile
 		if (evt.command == profileItem)
 		{
-			mainCanvas.getHomePanel().showProfile();
+			mainCanvas.getHomePanel().openAccount();
 			return;
 		}
 		// members
 		if (evt.command == membersItem)
 		{
-			mainCanvas.getHomePanel().showMembers();
+			mainCanvas.getHomePanel().openAlbum();
 			return;
 		}
 		// rank tab
 		if (evt.command == rankTabItem)
 		{
-			mainCanvas.getHomePanel().showTab(2);
+			mainCanvas.getHomePanel().openCamera(2);
 			return;
 		}
 		if (evt.command == rankListItem)
@@ -293,72 +293,72 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// chat via Yahoo!
 		if (evt.command == yahooLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setNetwork("Yahoo");
+			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("Yahoo");
 			mainCanvas.updateItemStyle(10, false);
 			return;
 		}
 		// log out of Yahoo!
 		if (evt.command == yahooLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("yahoo.").append(AppState.loginName).toString());
+			mainCanvas.logoutIM(new StringBuffer().append("yahoo.").append(AppState.serverHost).toString());
 			return;
 		}
 		// get information about Yahoo!
 		if (evt.command == yahooInfoItem)
 		{
-			mainCanvas.getHomePanel().showYahooInfo();
+			mainCanvas.getHomePanel().openProviderDialog();
 			return;
 		}
 		// chat via MSN
 		if (evt.command == msnLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setNetwork("MSN");
+			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("MSN");
 			mainCanvas.updateItemStyle(10, false);
 			return;
 		}
 		// log out of MSN
 		if (evt.command == msnLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("msn.").append(AppState.loginName).toString());
+			mainCanvas.logoutIM(new StringBuffer().append("msn.").append(AppState.serverHost).toString());
 			return;
 		}
 		// chat via AIM
 		if (evt.command == aimLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setNetwork("AIM");
+			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("AIM");
 			mainCanvas.updateItemStyle(10, false);
 			return;
 		}
 		// log out of AIM
 		if (evt.command == aimLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("aim.").append(AppState.loginName).toString());
+			mainCanvas.logoutIM(new StringBuffer().append("aim.").append(AppState.serverHost).toString());
 			return;
 		}
 		// chat via GTalk
 		if (evt.command == gtalkLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setNetwork("Gtalk");
+			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("Gtalk");
 			mainCanvas.updateItemStyle(10, false);
 			return;
 		}
 		// log out of GTalk
 		if (evt.command == gtalkLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("gtalk.").append(AppState.loginName).toString());
+			mainCanvas.logoutIM(new StringBuffer().append("gtalk.").append(AppState.serverHost).toString());
 			return;
 		}
 		// create chatroom
 		if (evt.command == createRoomItem)
 		{
-			new CreateRoomForm(true, AppResources.textLines[160], mainCanvas.getScreenManager().getScreen(0), mainCanvas.getScreenManager().getScreen(0), mainCanvas);
+			new CreateRoomScreen(true, AppResources.textLines[160], mainCanvas.getScreenManager().getScreen(0), mainCanvas.getScreenManager().getScreen(0), mainCanvas);
 			return;
 		}
 		// enter the room
 		if (evt.command == enterRoomItem)
 		{
 			chatList = (ChatListScreen)mainCanvas.getScreenManager().getScreen(chatRoomIndex);
-			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getIcon(10));
+			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getTile(10));
 			mainCanvas.joinRoom(chatRoomId);
 			mainCanvas.updateItemStyle(chatRoomIndex, false);
 			if (mainCanvas.mode <= 0)
@@ -378,31 +378,31 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// history
 		if (evt.command == historyItem)
 		{
-			mainCanvas.getHomePanel().showHistory();
+			mainCanvas.getHomePanel().openCommunity();
 			return;
 		}
 		// rank
 		if (evt.command == rankItem)
 		{
-			mainCanvas.getHomePanel().showRank();
+			mainCanvas.getHomePanel().openMobileFun();
 			return;
 		}
 		// how to play
 		if (evt.command == howToPlayItem)
 		{
-			mainCanvas.getHomePanel().showHowToPlay();
+			mainCanvas.getHomePanel().openGameHelp();
 			return;
 		}
 		// top up
 		if (evt.command == topUpItem)
 		{
-			mainCanvas.getHomePanel().showTopUp();
+			mainCanvas.getHomePanel().openBuyCredit();
 			return;
 		}
 		// payout calculation
 		if (evt.command == payoutItem)
 		{
-			mainCanvas.getHomePanel().showPayout();
+			mainCanvas.getHomePanel().openCalculator();
 			return;
 		}
 		// sound on

@@ -24,7 +24,7 @@ public final class CheckItem extends Container {
     this.value = value;
     this.paddingX = paddingX;
     this.paddingY = paddingY;
-    setLayout(AppRegistry.getApp().getLayoutStrategy());
+    setRenderer(AppRegistry.getApp().getExitCommand());
   }
   
   public CheckItem(int style, Object value) {
@@ -51,9 +51,9 @@ public final class CheckItem extends Container {
     return value.toString();
   }
   
-  public final void paint(TextRenderer g) {
+  public final void paint(javax.microedition.lcdui.Graphics g) {
     super.paint(g);
-    if(focused) {
+    if(hasFocus()) {
       focusBorder.draw(g, this);
     }
   }

@@ -9,12 +9,12 @@ public final class CommandItem extends Container {
         command = cmd;
         int width = font.stringWidth(command.getLabel()) + 40;
         if ((cmd instanceof MenuCommand) && ((MenuCommand) cmd).isBack()) {
-            setSelectable(false);
+            setFocusable(false);
             setPreferredSize(width, 1);
         } else {
             setPreferredSize(width, font.getHeight() + 2);
         }
-        setStyle(UIManager.getApp().getCommandStyle());
+        setRenderer(AppRegistry.getApp().getSelectCommand());
     }
 
     public final Command getCommand() {

@@ -11,11 +11,11 @@ public final class CommandRenderer extends ItemRenderer2
 {
     public static final ItemRenderer2 instance = new CommandRenderer();
 
-    public final void prepare(TextRenderer font, Container c) {}
+    public final void relayout(TextRenderer font, Container c) {}
 
-    public final void reset(Container c) {}
+    public final void release(Container c) {}
 
-    public final void paint(Graphics g, TextRenderer font, Container c)
+    public final void drawItem(Graphics g, TextRenderer font, Container c)
     {
         Command cmd = ((CommandItem)c).getCommand();
         int h = c.getHeight()/2;
@@ -30,13 +30,13 @@ public final class CommandRenderer extends ItemRenderer2
         String label = cmd.getLabel();
         int th = font.getHeight();
 
-        if (c.isFocused())
+        if (c.hasFocus())
             g.setColor(c.getColor(1));
         else
             g.setColor(c.getColor(3));
         // The text bottom sits at h + th/2, which centres it vertically. 36 is Graphics.BOTTOM |
         // Graphics.LEFT.
-        font.drawString(g, label, 8, c.getWidth() - 2, h + th / 2, 36);
+        font.draw(g, label, 8, c.getWidth() - 2, h + th / 2, 36);
 
         if (cmd instanceof MenuCommand && ((MenuCommand)cmd).hasCommands())
         {

@@ -9,7 +9,7 @@ public ScrollableContainer scrollable;
 public Container  contentPanel, secondaryPanel;
 public InputField input;
 public Image icon;
-public Cursor cursor;
+public ChatMessage cursor;
 
 
 public ContactEntry(String s , Container contact_item, ScrollableContainer sc , Container cp ,Container ci, InputField in, Image img, boolean hasAccount){

@@ -15,52 +15,52 @@ public final class ContactItem2 extends Container implements ActionListener{
     public ContactItem2(AppController app, String name, String avatar, String status, String message,int test)   {
         this.setLayout(new BorderLayout());
         this.setSpacing(5, 0);
-        this.setStyle(0, AppResources.colorPrimary);
+        this.setColor(0, AppResources.colorPrimary);
         if (avatar.equals("")){
             this.avatar = new ImageComponent("/profile_32.png");
         } else {
             this.avatar = new ImageComponent(avatar);
         }
         this.avatar.setFocusable(false);
-        this.avatar.setStyle(7, -1);
+        this.avatar.setColor(7, -1);
 
         Container right = new Container();
 
         this.infoRow = new Container(new BorderLayout());
         this.nameLabel = new LabelItem(maskPhone(name) + " - ", 4);
         this.nameLabel.setFocusable(false);
-        this.nameLabel.setStyle(7, -1);
+        this.nameLabel.setColor(7, -1);
 
         this.statusLabel = new LabelItem(status, 4);
         this.statusLabel.setFont(app.font);
         if (status.equalsIgnoreCase("online")){
-            this.statusLabel.setStyle(6, 0x009900);
+            this.statusLabel.setColor(6, 0x009900);
         } else if (status.equalsIgnoreCase("away")){
-            this.statusLabel.setStyle(6, 0xFF9900);
+            this.statusLabel.setColor(6, 0xFF9900);
         } else {
-            this.statusLabel.setStyle(6, 0xCC0000);
+            this.statusLabel.setColor(6, 0xCC0000);
         }
         this.statusLabel.setFocusable(false);
-        this.statusLabel.setStyle(7, -1);
+        this.statusLabel.setColor(7, -1);
         this.infoRow.add(this.nameLabel, -4);
         this.infoRow.add(this.statusLabel, -1);
-        this.infoRow.setStyle(7, -1);
-        this.infoRow.pack();
+        this.infoRow.setColor(7, -1);
+        this.infoRow.layout();
         this.infoRow.setFocusable(false);
 
         this.messageLabel = new LabelItem(message, 4);
-        this.messageLabel.setStyle(7, -1);
+        this.messageLabel.setColor(7, -1);
         this.messageLabel.setFocusable(false);
 
-        right.append(this.infoRow);
-        right.append(this.messageLabel);
+        right.add(this.infoRow);
+        right.add(this.messageLabel);
         right.setSpacing(0, 0);
-        right.setStyle(7, -1);
-        right.pack();
+        right.setColor(7, -1);
+        right.layout();
         right.setFocusable(false);
         this.add(this.avatar, -4);
         this.add(right, -1);
-        this.pack();
+        this.layout();
         this.app = app;
         this.setActionListener((ActionListener) this);
     }
@@ -74,11 +74,11 @@ public final class ContactItem2 extends Container implements ActionListener{
     public final void setStatus(String status){
         this.statusLabel.setValue((Object) new LabelItem(status, 4));
         if (status.equalsIgnoreCase("online")){
-            this.statusLabel.setStyle(6, 0x009900);
+            this.statusLabel.setColor(6, 0x009900);
         } else if (status.equalsIgnoreCase("away")){
-            this.statusLabel.setStyle(6, 0xFF9900);
+            this.statusLabel.setColor(6, 0xFF9900);
         } else {
-            this.statusLabel.setStyle(6, 0xCC0000);
+            this.statusLabel.setColor(6, 0xCC0000);
         }
         this.statusLabel.layout();
         this.infoRow.layout();
@@ -102,23 +102,23 @@ public final class ContactItem2 extends Container implements ActionListener{
             this.infoRow.removeAll();
             this.nameLabel = new LabelItem(maskPhone(name) + " - ", 4);
             this.nameLabel.setFocusable(false);
-            this.nameLabel.setStyle(7, -1);
+            this.nameLabel.setColor(7, -1);
             
             this.statusLabel = new LabelItem(status, 4);
             this.statusLabel.setFont(this.app.font);
             if (status.equalsIgnoreCase("online")){
-                this.statusLabel.setStyle(6, 0x009900);
+                this.statusLabel.setColor(6, 0x009900);
             } else if (status.equalsIgnoreCase("away")){
-                this.statusLabel.setStyle(6, 0xFF9900);
+                this.statusLabel.setColor(6, 0xFF9900);
             } else {
-                this.statusLabel.setStyle(6, 0xCC0000);
+                this.statusLabel.setColor(6, 0xCC0000);
             }
             this.statusLabel.setFocusable(false);
-            this.statusLabel.setStyle(7, -1);
+            this.statusLabel.setColor(7, -1);
             this.infoRow.add(this.nameLabel, -4);
             this.infoRow.add(this.statusLabel, -1);
-            this.infoRow.setStyle(7, -1);
-            this.infoRow.pack();
+            this.infoRow.setColor(7, -1);
+            this.infoRow.layout();
             this.infoRow.setFocusable(false);
             this.infoRow.repaint();
     }

@@ -21,21 +21,21 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 
 	public ContactSelectScreen(AppController owner) {
 		this.owner = owner;
-		Container container = getContent();
-		container.setMargins(0, 0);
+		Container container = getRootContainer();
+		container.setPadding(0, 0);
 		LabelItem titleLabel = new LabelItem(AppResources.textLines[8], 1);
 		titleLabel.setFocusable(false);
 		StatusBar statusBar = new StatusBar(1);
 		statusBar.setColor(6, 13421772);
 		contactList = new Container();
 		Container scrollContainer = new Container();
-		scrollContainer.addChild(contactList);
-		scrollContainer.relayout();
+		scrollContainer.add(contactList);
+		scrollContainer.layout();
 		ScrollableContainer scrollableContainer = new ScrollableContainer(scrollContainer);
-		scrollableContainer.relayout();
-		container.addChild(titleLabel);
-		container.addChild(statusBar);
-		container.addStretched(scrollableContainer, 100);
+		scrollableContainer.layout();
+		container.add(titleLabel);
+		container.add(statusBar);
+		container.add(scrollableContainer, 100);
 		AppScreen popupMenu = new PopupMenu2();
 		popupMenu.setColor(10, AppResources.colorAccent);
 		popupMenu.setColor(11, AppResources.colorAccent);
@@ -43,7 +43,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		popupMenu.setColor(14, AppResources.colorSecondary);
 		popupMenu.setLeftCommand(new MenuCommand(AppResources.textLines[9]));
 		popupMenu.setRightCommand(backCommand);
-		setMenuBar(popupMenu);
+		setMenu(popupMenu);
 		setActionListener(this);
 	}
 
@@ -85,14 +85,14 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 						}
 					}
 
-					InvitePoster invitePoster = new InvitePoster(owner, ((praaat) owner.getMidlet()).emailInvite, ((praaat) owner.getMidlet()).loading.getIndicator(),
+					InvitePoster invitePoster = new InvitePoster(owner, ((praaat) owner.getMidlet()).emailInvite, ((praaat) owner.getMidlet()).loading.getSpinner(),
 							selectedEmails, "");
 					// The loading screen is switched in before the posting thread starts.
 					owner.updateItemStyle(9, false);
 					// Posting runs off the event thread.
 					Thread inviteThread = new Thread(invitePoster);
 					inviteThread.start();
-					((praaat) owner.getMidlet()).loading.getIndicator().start(-1, 12);
+					((praaat) owner.getMidlet()).loading.getSpinner().startAnimation(-1, 12);
 				}
 
 			}
@@ -127,14 +127,14 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		contactList.removeAll();
 		selectAllItem = new CheckItem(2, "Select All Contacts", 4, 4);
 		selectAllItem.setActionListener(this);
-		contactList.addChild(selectAllItem);
+		contactList.add(selectAllItem);
 		Enumeration enumeration = contacts.elements();
 
 		while (enumeration.hasMoreElements()) {
-			CheckItem selectedContacts = new CheckItem(2, ((Contact2) enumeration.nextElement()).getName(), 4, 4);
-			contactList.addChild(selectedContacts);
+			CheckItem selectedContacts = new CheckItem(2, ((InviteContact) enumeration.nextElement()).getName(), 4, 4);
+			contactList.add(selectedContacts);
 		}
 
-		contactList.relayout();
+		contactList.layout();
 	}
 }

@@ -23,7 +23,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 
 	StatusBar line = new StatusBar(1);
 	line.setFocusable(false);
-	line.setPaint(6, 0xcccccc);
+	line.setColor(6, 0xcccccc);
 
 	LabelItem messageLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[29]).
 		append(" : ").toString(), 4);
@@ -32,35 +32,35 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	roomNameField = InputField.create(AppResources.textLines[29], 0, true);
 	InputField.setSharedMode(4);
 	roomNameField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
-	roomNameField.setPaint(0, AppResources.colorPrimary);
+	roomNameField.setColor(0, AppResources.colorPrimary);
 	roomNameField.setFocusable(true);
 	roomNameField.setCapacity(25);
 
 	createButton = new AlertPanel(AppResources.textLines[30]);
-	createButton.setPaint(0, AppResources.colorPrimary);
+	createButton.setColor(0, AppResources.colorPrimary);
 	cancelButton = new AlertPanel(AppResources.textLines[170]);
-	cancelButton.setPaint(0, AppResources.colorPrimary);
+	cancelButton.setColor(0, AppResources.colorPrimary);
 
-	createButton.addActionListener(this);
-	cancelButton.addActionListener(this);
+	createButton.setActionListener(this);
+	cancelButton.setActionListener(this);
 
-	container.append(headerTitle);
-	container.append(line);
-	container.append(messageLabel);
-	container.append(roomNameField);
-	container.append(createButton);
-	container.append(cancelButton);
+	container.add(headerTitle);
+	container.add(line);
+	container.add(messageLabel);
+	container.add(roomNameField);
+	container.add(createButton);
+	container.add(cancelButton);
 
 	ScrollableContainer sc = new ScrollableContainer(container);
 	container.layout();
-	addItem(sc, 100);
+	add(sc, 100);
 	int x = (display.getWidth() - AppResources.listWidth) / 2;
 	int y = (display.getHeight() - AppResources.listHeight) / 2;
-	initLayout();
+	layout();
 	show(display, parent, x, y, AppResources.listWidth, AppResources.listHeight, true);
     }
 
-    public final void onCommand(ActionEvent e) {
+    public final void onAction(ActionEvent e) {
 	if (e.command == null) {
 	    if (e.source == createButton) {
 		while (roomNameField.getText().indexOf(" ") >= 0) {
@@ -70,18 +70,18 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 		if (roomNameField.getText().length() > 0) {
 		    controller.joinRoom(roomNameField.getText());
 		    this.hide();
-		    display.setCurrent(display.getDisplayable());
+		    display.setRoot(display.getRootContainer());
 
 		    // Log the new chat room at the web service.
 		    new HttpRequest(controller, new StringBuffer()
 			    .append("http://www.provider.example/mobile_service/api.php?m=chatroom&c=do_create_chatroom_log&partner_code=PARTNER_CODE&user_id=USER_ID&password=")
-			    .append(Message.encode("PASSWORD")).append("&lang_code=id_ID&country_code=")
-			    .append(controller.getSettings().countryCode).append("&version=4.2").toString()).send();
+			    .append(Message.urlEncode("PASSWORD")).append("&lang_code=id_ID&country_code=")
+			    .append(controller.getHomePanel().countryCode).append("&version=4.2").toString()).send();
 		    return;
 		}
 	    } else if (e.source == cancelButton) {
 		this.hide();
-		display.setCurrent(display.getDisplayable());
+		display.setRoot(display.getRootContainer());
 	    }
 	}
     }

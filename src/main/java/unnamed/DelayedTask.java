@@ -17,7 +17,7 @@ public final class DelayedTask implements Runnable{
             this.app = app;
     }
 
-    public final void start3(){
+    public final void start(){
             Thread thread=new Thread(this);
             thread.start();
     }

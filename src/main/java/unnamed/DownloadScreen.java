@@ -26,7 +26,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         this.navigator = navigator;
         
         // main panel
-        Container mainContent = getRoot();
+        Container mainContent = getRootContainer();
         
         mainContent.setPadding(0, 0);
         mainContent.setColor(7, 0xffffff);
@@ -34,14 +34,14 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         java.lang.Object objImscale = scaler.scaleToScreen(navigator.logo);
         ImageComponent logo = new ImageComponent((Image)objImscale);
         logo.setColor(7, 0xffffff);
-        logo.setSelectable(false);
+        logo.setFocusable(false);
         LabelItem theBar1 = new LabelItem("Mobile Fun Download : ", Graphics.LEFT);
-        theBar1.setSelectable(false);
+        theBar1.setFocusable(false);
         StatusBar theBar2 = new StatusBar(Graphics.HCENTER);
-        theBar2.setSelectable(false);
+        theBar2.setFocusable(false);
         theBar2.setColor(6, 0xCCCCCC);
         LabelItem text = new LabelItem(AppResources.textLines[68], Graphics.LEFT);
-        text.setSelectable(false);
+        text.setFocusable(false);
         contentPanel = new Container();
         contentPanel.add(text);
         contentPanel.layout();
@@ -54,7 +54,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         mainContent.add(logo);
         mainContent.add(theBar1);
         mainContent.add(theBar2);
-        mainContent.addAligned(scrollPanel, 100);
+        mainContent.add(scrollPanel, 100);
         mainContent.layout();
         
         // main menu
@@ -83,12 +83,12 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
      * thrown.
      */
     public final void showDownloads(java.util.Vector items, java.util.Vector itemUrls, java.util.Vector itemDownloadIds) {
-        contentPanel.clear();
+        contentPanel.removeAll();
         contentPanel.setColor(0, AppResources.colorPrimary);
         // The banner is fetched only when its URL is longer than 10 characters. The fetch runs on
         // the calling thread.
         if(bannerUrl.length() > 10) {
-            ((praaat)navigator.getMidlet()).loading.setText("Getting MF Banner");
+            ((praaat)navigator.getMidlet()).loading.setStatus("Getting MF Banner");
             ImageComponent bannerImage;
             StreamConnection connection;
             // On IOException the banner is left out and the list is still built. The loading text
@@ -98,16 +98,16 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             java.io.InputStream imageStream = connection.openInputStream();
             java.lang.Object objImscale =  AppResources.imageFromStream(imageStream);
             bannerImage = new ImageComponent((Image)objImscale);
-              bannerImage.setSelectable(false);
+              bannerImage.setFocusable(false);
             contentPanel.add(bannerImage);
             } catch(java.io.IOException e) {
             } finally {
-              ((praaat)navigator.getMidlet()).loading.setText("");
+              ((praaat)navigator.getMidlet()).loading.setStatus("");
             }
         }
         for (int i = 0; i < items.size(); i++) {
             LabelItem dlItem =  new LabelItem(items.elementAt(i).toString(), Graphics.LEFT);
-            dlItem.url = itemUrls.elementAt(i).toString();
+            dlItem.tag = itemUrls.elementAt(i).toString();
             dlItem.downloadId = Integer.parseInt(itemDownloadIds.elementAt(i).toString());
             dlItem.setColor(0, AppResources.colorPrimary);
             contentPanel.add(dlItem);
@@ -116,7 +116,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         // focus.
         if (items.size() <= 0) {
             LabelItem noItem = new LabelItem("No download available", Graphics.LEFT);
-            noItem.setSelectable(false);
+            noItem.setFocusable(false);
             contentPanel.add(noItem);
         }
         
@@ -125,7 +125,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         termsButton.setActionListener(this);
         Container termsContainer = new Container(new BorderLayout());
         termsContainer.setColor(0, AppResources.colorPrimary);
-        termsContainer.addAligned(termsButton, -4);
+        termsContainer.add(termsButton, -4);
         termsContainer.layout();
         contentPanel.add(termsContainer);
         contentPanel.layout();
@@ -149,8 +149,8 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
               // component is cast to LabelItem, and its url and downloadId come from
               // showDownloads.
               if(downloads.size() > 0) {
-               LabelItem it = (LabelItem)contentPanel.getFocused();
-                BrowserLauncher bmain = new BrowserLauncher(it.url, Integer.toString(it.downloadId));
+               LabelItem it = (LabelItem)contentPanel.getSelectedItem();
+                BrowserLauncher bmain = new BrowserLauncher(it.tag, Integer.toString(it.downloadId));
                 bmain.launch();
               }
             }

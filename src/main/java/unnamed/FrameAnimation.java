@@ -17,19 +17,19 @@ public final class FrameAnimation extends Container implements Runnable {
     public FrameAnimation(long frameDelay, AppController controller) {
 	this.controller = controller;
 	this.frameDelay = 250;
-	setPosition(0, 0);
+	setPreferredSize(0, 0);
 	frames = controller.getIcons();
 	setLayout(new GridLayout(false, 6, 1));
-	this.append(new Container());
+	this.add(new Container());
 	// the inherited index field serves as the loop counter
 	this.index = 0;
 	while (this.index < 4) {
 	    sprites[this.index] = new ImageComponent(frames[0]);
-	    sprites[this.index].setPosition(0, 0);
-	    this.append(sprites[this.index]);
+	    sprites[this.index].setPreferredSize(0, 0);
+	    this.add(sprites[this.index]);
 	    this.index++;
 	}
-	this.append(new Container());
+	this.add(new Container());
 	setFocusable(false);
 	layout();
     }

@@ -11,42 +11,42 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         this.app = app;
 
         Container root = getRootContainer();
-        root.setPosition(0, 0);
+        root.setPreferredSize(0, 0);
         root.setColor(7, 16777215);
 
         ImageScaler scaler = new ImageScaler(app);
         Image scaledLogo = scaler.scaleToScreen(app.logo);
         Container logoView = new ImageComponent(scaledLogo);
         logoView.setColor(7, 16777215);
-        logoView.setVisible(false);
+        logoView.setFocusable(false);
 
         LabelItem helpTitle = new LabelItem("Help", 4);
-        helpTitle.setVisible(false);
+        helpTitle.setFocusable(false);
 
         StatusBar statusBar = new StatusBar(1);
-        statusBar.setVisible(false);
+        statusBar.setFocusable(false);
         statusBar.setColor(6, 13421772);
 
         LabelItem instructionTitle1 = new LabelItem(AppResources.textLines[176], 4);
-        instructionTitle1.setVisible(false);
+        instructionTitle1.setFocusable(false);
 
         LabelBox instructionBox1 = new LabelBox(AppResources.textLines[177]);
-        instructionBox1.setVisible(false);
-        instructionBox1.wrap();
+        instructionBox1.setFocusable(false);
+        instructionBox1.layout();
 
         LabelItem instructionTitle2 = new LabelItem(AppResources.textLines[178], 4);
-        instructionTitle2.setVisible(false);
+        instructionTitle2.setFocusable(false);
 
         LabelBox instructionBox2 = new LabelBox(AppResources.textLines[179]);
-        instructionBox2.setVisible(false);
-        instructionBox2.wrap();
+        instructionBox2.setFocusable(false);
+        instructionBox2.layout();
 
         LabelItem instructionTitle3 = new LabelItem(AppResources.textLines[180], 4);
-        instructionTitle3.setVisible(false);
+        instructionTitle3.setFocusable(false);
 
         LabelBox instructionBox3 = new LabelBox(AppResources.textLines[181]);
-        instructionBox3.setVisible(false);
-        instructionBox3.wrap();
+        instructionBox3.setFocusable(false);
+        instructionBox3.layout();
 
         root.add(logoView);
         root.add(helpTitle);
@@ -71,7 +71,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
     }
 
     public final void onAction(ActionEvent event) {
-        Command cmd = event.getCommand();
+        Command cmd = event.command;
 
         if (cmd == backCommand) {
             app.updateItemStyle(5, true);

@@ -58,8 +58,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         roomLimit = 5;
         app       = appController;
         avt       = aScreen;
-        Container homePanel = createRootPanel();
-        homePanel.setLocation(0,0);
+        Container homePanel = getRootContainer();
+        homePanel.setPreferredSize(0,0);
         
         ImageScaler s = new ImageScaler(app);
         Image logo  = s.scaleToScreen(app.logo);
@@ -100,10 +100,10 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         playList = new Container();
         // Both sections start with null vectors, so they hold no rooms and Public Rooms shows only
         // "More" until updateRooms replaces them.
-        playGameSection = createSection("Play Game", app.iconSheet.getIcon(1), null, null, null);
+        playGameSection = createSection("Play Game", app.iconSheet.getTile(1), null, null, null);
         playList.add(playGameSection);
         
-        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getIcon(1), null, null, null);
+        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getTile(1), null, null, null);
         playList.add(publicRoomsSection);
         playList.layout();
         playSection.add(playList);
@@ -114,7 +114,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         tabs.setColor(6, 0xFF7710);           tabs.setColor(0, 0xFFFFFF);
         tabs.setColor(1, 0xFFFFFF);
         homePanel.add(img); homePanel.add(profileItem); homePanel.add(inviteLink);
-        homePanel.addWithWeight(tabs, 100);
+        homePanel.add(tabs, 100);
         
         // ===============================================================================================================
         //                          MENU
@@ -128,7 +128,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         menuHandler.setColor(14, AppResources.colorSecondary);
         
         buildMenus();
-        setMenuHandler(this.menuHandler);
+        setMenu(this.menuHandler);
         setActionListener(this);
         setEntryListener(this);
         
@@ -240,7 +240,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             languageMenu.addCommand(englishItem);
             languageMenu.addCommand(chineseItem);
         rootMenu.addCommand(backItem);
-        menuHandler.addCommand(rootMenu);
+        menuHandler.setLeftCommand(rootMenu);
     }
     public final void setMenu(int type, PopupMenu popup) {
         this.popupMenu = popup;
@@ -256,13 +256,13 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     
     private Container createSection(String title, Image image, Vector names, Vector ids, Vector extras) {
         Container headerBar = new Container(new BorderLayout());
-        headerBar.setLocation(0,0);
+        headerBar.setPreferredSize(0,0);
         headerBar.setColor(0, AppResources.colorPrimary);
         ImageComponent img = new ImageComponent(image); img.setFocusable(false); img.setColor(7, -1);
         LabelItem sectionLabel = new LabelItem(title, 4);
         sectionLabel.setFocusable(false); sectionLabel.setColor(7, -1);
-        headerBar.addWithWeight(img, -4);
-        headerBar.addWithWeight(sectionLabel, -1);
+        headerBar.add(img, -4);
+        headerBar.add(sectionLabel, -1);
         headerBar.layout();
         headerBar.setFocusable(false);
         
@@ -306,7 +306,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             itemsPanel.add(moreLabel);
         }
         itemsPanel.layout();
-        container.addWithWeight(itemsPanel, -1);
+        container.add(itemsPanel, -1);
         container.layout();
         container.setFocusable(true);
         return container;
@@ -332,7 +332,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     public final void filterFriends(boolean offline, String keyword) {
         // The current avatar is passed back in, so refreshing name, status and message keeps it.
         setProfile(AppState.currentUser.getBareName(), AppState.currentUser.getDisplayName(), AppState.currentUser.message, profileItem.getAvatar());
-        contacts = AppState.getAllEntries(true); friendsList.clear(); friendsList.setLocation(0,0);
+        contacts = AppState.getAllEntries(true); friendsList.removeAll(); friendsList.setPreferredSize(0,0);
         if(contacts.size() > 0) {
             for(int i = 0; i < contacts.size(); i++) {
                 UserAddress user = (UserAddress)contacts.elementAt(i);
@@ -367,12 +367,12 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             }
             // The friends list is relaid out only when there were contacts; the info panel below
             // is relaid out either way.
-            friendsList.relayout();
+            friendsList.layout();
         }
-        infoPanel.relayout(); friendsList.requestFocus();
+        infoPanel.layout(); friendsList.requestFocus();
     }
     public final void updateGroups(Vector groups, boolean searchResults) {
-        groupList.clear();
+        groupList.removeAll();
         for(int i = 0; i < groups.size(); i++) {
             // A separator goes before every group except the first, so 3 groups give 3 panels and
             // 2 separators. An empty vector just leaves the list cleared.
@@ -380,21 +380,21 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 groupList.add(AppController.createSeparator());
             }
             ContactEntry group = (ContactEntry)groups.elementAt(i);
-            AccountScreen3 panel = new AccountScreen3(app, group, 1, searchResults);
+            AccountScreen panel = new AccountScreen(app, group, 1, searchResults);
             groupList.add(panel);
         }
-        groupList.relayout();
+        groupList.layout();
     }
     public final void updateRooms(Vector roomNames, Vector roomIds, Vector chatUrls) {
-        playList.clear();
+        playList.removeAll();
         // Both sections are rebuilt from scratch. Play Game takes AppState.groupList, contactList
         // and pendingList as its names, ids and extras.
-        playGameSection = createSection("Play Game", app.iconSheet.getIcon(1), AppState.groupList, AppState.contactList, AppState.pendingList);
+        playGameSection = createSection("Play Game", app.iconSheet.getTile(1), AppState.groupList, AppState.contactList, AppState.pendingList);
         playList.add(playGameSection);
-        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getIcon(1), roomNames, roomIds, chatUrls);
+        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getTile(1), roomNames, roomIds, chatUrls);
         playList.add(publicRoomsSection);
         playList.layout();
-        playSection.relayout();
+        playSection.layout();
         playList.requestFocus();
     }
     /**********************************************************************************
@@ -479,7 +479,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         // A null command means an item was activated rather than a menu entry, either the invite
         // link or the "More" label.
         if(e.command == null) {
-            if(e.item == inviteLink) {
+            if(e.source == inviteLink) {
                 // actionType must be set before the invite link is activated, because a null value
                 // throws here. An unrecognised value does nothing.
                 if(actionType.equalsIgnoreCase("invfriend")) {
@@ -498,7 +498,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 } else if(actionType.equalsIgnoreCase("invfacebook")) {
                     app.updateItemStyle(12, true);
                 }
-            } else if(e.item == moreLabel) {
+            } else if(e.source == moreLabel) {
                 // Each press widens the limit by 5 (5, then 10, then 15) and asks the midlet for
                 // the room list again.
                 this.roomLimit = this.roomLimit + 5;
@@ -507,7 +507,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         } else {
             if(e.command == backItem) {
                 // The group list is cleared before logging out.
-                groupList.clear(); app.logout();
+                groupList.removeAll(); app.logout();
             } else if(e.command == inviteItem) {
                 openCamera(0);
             } else if(e.command == friendsItem) {
@@ -537,29 +537,29 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                     "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
                 app.showError(url);
             } else if(e.command == yahooLoginItem) {
-                ((praaat)app.getMidlet()).otherLogin.setService("Yahoo");
+                ((praaat)app.getMidlet()).otherLogin.setServiceName("Yahoo");
                 app.updateItemStyle(10, false);
             } else if(e.command == yahooSignInItem) {
                 // The target host is the network prefix joined to AppState.serverHost, as in
                 // "yahoo." + host.
-                app.signIn("yahoo." + AppState.serverHost);
+                app.logoutIM("yahoo." + AppState.serverHost);
             } else if(e.command == yahooSignOutItem) {
                 openProviderDialog();
             } else if(e.command == msnLoginItem) {
-                ((praaat)app.getMidlet()).otherLogin.setService("MSN");
+                ((praaat)app.getMidlet()).otherLogin.setServiceName("MSN");
                 app.updateItemStyle(10, false);
             } else if(e.command == msnSignInItem) {
-                app.signIn("msn." + AppState.serverHost);
+                app.logoutIM("msn." + AppState.serverHost);
             } else if(e.command == aimLoginItem) {
-                ((praaat)app.getMidlet()).otherLogin.setService("AIM");
+                ((praaat)app.getMidlet()).otherLogin.setServiceName("AIM");
                 app.updateItemStyle(10, false);
             } else if(e.command == aimSignInItem) {
-                app.signIn("aim." + AppState.serverHost);
+                app.logoutIM("aim." + AppState.serverHost);
             } else if(e.command == gtalkLoginItem) {
-                ((praaat)app.getMidlet()).otherLogin.setService("Gtalk");
+                ((praaat)app.getMidlet()).otherLogin.setServiceName("Gtalk");
                 app.updateItemStyle(10, false);
             } else if(e.command == gtalkSignInItem) {
-                app.signIn("gtalk." + AppState.serverHost);
+                app.logoutIM("gtalk." + AppState.serverHost);
             } else if(e.command == accountInfoItem) {
                 new ProviderDialog(true, AppResources.textLines[13], this, this, app);
             } else if(e.command == this.editProfileItem) {
@@ -569,7 +569,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             } else if(e.command == this.languageItem) {
                 openCreateRoom();
             } else if(e.command == this.logoutItem) {
-                app.exitApp();
+                app.sendFirstTimeStats();
             } else if(e.command == this.chatRoomItem) {
                 openCommunity();
             } else if(e.command == this.inviteRoomItem) {
@@ -598,18 +598,18 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             } else if(e.command == inviteEmailItem) {
                 inviteFriends();
             } else if(e.command == inviteSmsItem) {
-                ((praaat)app.getMidlet()).emailInvite.app.setInviteMode(1);
+                ((praaat)app.getMidlet()).emailInvite.providerChoice.setSelectedIndex(1);
                 app.updateItemStyle(12, false);
             } else if(e.command == inviteOtherItem) {
-                ((praaat)app.getMidlet()).emailInvite.app.setInviteMode(0);
+                ((praaat)app.getMidlet()).emailInvite.providerChoice.setSelectedIndex(0);
                 app.updateItemStyle(12, false);
             } else if(e.command == this.ignoreItem) {
                 // no action
             } else if(e.command == this.closeCommand) {
-                // Close hides the popup and swaps in a newly built root panel. setMenu(0, null)
+                // Close hides the popup and hands the focus back to the root panel. setMenu(0, null)
                 // then drops the Close key and the stored popup, even when no popup was stored.
                 if(this.popupMenu != null) {
-                    this.popupMenu.hide(); setContent(this.createRootPanel());
+                    this.popupMenu.hide(); setRoot(this.getRootContainer());
                 }
                 setMenu(0, (PopupMenu)null);
             }
@@ -624,7 +624,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         if((entry.gridX == 2) || (entry.gridX == 5)) {
             int selected = tabs.getSelectedIndex();
             if(selected == 1) {
-                blinkTask.blink();
+                blinkTask.start();
             }
         }
     }

@@ -18,11 +18,11 @@ public final class ImageComponent extends Container {
 		this.image = image;
 		// A null image still takes a 20 by 20 area, so layout always has a size.
 		if (image != null) {
-			setSize(image.getWidth(), image.getHeight());
+			setPreferredSize(image.getWidth(), image.getHeight());
 		} else {
-			setSize(20, 20);
+			setPreferredSize(20, 20);
 		}
-                setTheme(AppRegistry.getApp().getRightCommand());
+                setRenderer(AppRegistry.getApp().getRightCommand());
 	}
 
         
@@ -34,9 +34,9 @@ public final class ImageComponent extends Container {
 	public final void setImage(final Image image) {
 		this.image = image;
 		if (image != null) {
-			setSize(image.getWidth(), image.getHeight());
+			setPreferredSize(image.getWidth(), image.getHeight());
 		} else {
-			setSize(20, 20);
+			setPreferredSize(20, 20);
 		}
 		// Unlike the constructor, the setter asks for a refresh after resizing.
 		refresh();

@@ -8,6 +8,9 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class InvitePoster implements Runnable {
     private AppController appController;
     private BaseForm form;
@@ -60,22 +63,22 @@ public final class InvitePoster implements Runnable {
                 msgBody += "/sms";
             }
             msgBody += " With the IM, I can be online anywhere, anytime. See you there.";
-            params.append("provider=").append(TextUtil.urlEncode(InviteContact.getProvider()));
-            params.append("&session_id=").append(TextUtil.urlEncode(InviteContact.getSessionId()));
-            params.append("&email=").append(TextUtil.urlEncode(InviteContact.getAccountEmail()));
-            params.append("&message_subject=").append(TextUtil.urlEncode(message));
-            params.append("&message_body=").append(TextUtil.urlEncode(msgBody));
-            params.append("&usr_id=").append(TextUtil.urlEncode(appController.getHomePanel().userId));
-            params.append("&country=").append(TextUtil.urlEncode(appController.getHomePanel().country));
+            params.append("provider=").append(Message.urlEncode(InviteContact.getProvider()));
+            params.append("&session_id=").append(Message.urlEncode(InviteContact.getSessionId()));
+            params.append("&email=").append(Message.urlEncode(InviteContact.getAccountEmail()));
+            params.append("&message_subject=").append(Message.urlEncode(message));
+            params.append("&message_body=").append(Message.urlEncode(msgBody));
+            params.append("&usr_id=").append(Message.urlEncode(appController.getHomePanel().userId));
+            params.append("&country=").append(Message.urlEncode(appController.getHomePanel().countryCode));
             params.append("&contacts=");
             for (int i = 0; i < contacts.size(); i++) {
                 InviteContact inviteContact = (InviteContact) contacts.elementAt(i);
                 String name = inviteContact.getName();
                 String email = inviteContact.getEmail();
                 if (i == contacts.size() - 1) {
-                    params.append(TextUtil.urlEncode(name)).append("**").append(TextUtil.urlEncode(email));
+                    params.append(Message.urlEncode(name)).append("**").append(Message.urlEncode(email));
                 } else {
-                    params.append(TextUtil.urlEncode(name)).append("**").append(TextUtil.urlEncode(email)).append("||");
+                    params.append(Message.urlEncode(name)).append("**").append(Message.urlEncode(email)).append("||");
                 }
             }
             String content = params.toString();
@@ -104,7 +107,7 @@ public final class InvitePoster implements Runnable {
     }
 
     private void parseResponse(InputStream is) {
-        TokenReader reader = new TokenReader();
+        KXmlParser reader = new KXmlParser();
         String result = "";
         String message = "";
         try {
@@ -132,7 +135,7 @@ public final class InvitePoster implements Runnable {
             } else {
                 showResult("Error", message, 12);
             }
-        } catch (ParseException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
             showResult("Parsing Error", e.getMessage(), 12);
         } catch (Exception e) {

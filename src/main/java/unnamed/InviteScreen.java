@@ -22,92 +22,92 @@ public final class InviteScreen extends BaseForm implements ActionListener{
     public InviteScreen(AppController app){
         this.app = app;
 
-        Container windowContent = getContentPane();
+        Container windowContent = getRootContainer();
         windowContent.setSpacing(0, 0);
 
         LabelItem title = new LabelItem(AppResources.textLines[8],4);
         title.setFocusable(false);
-        windowContent.append(title);
+        windowContent.add(title);
 
         StatusBar statusbar;
         statusbar = new StatusBar(1);
         statusbar.setFocusable(false);
-        statusbar.setStyle(6, 13421772);// statusbar color
-        windowContent.append(statusbar);
+        statusbar.setColor(6, 13421772);// statusbar color
+        windowContent.add(statusbar);
 
         String label1 = AppResources.textLines[57] + " :";
 
         LabelBox label = new LabelBox(label1,4);
         label.setFocusable(false);
-        label.pack();
-        windowContent.append(label);
+        label.layout();
+        windowContent.add(label);
 
         phone1 = InputField.create(AppResources.textLines[58], 3, true);
         InputField.setSharedMode(4);
         phone1.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone1.setPreferredSize(20, 20);
-        phone1.setStyle(0, AppResources.colorPrimary);
+        phone1.setColor(0, AppResources.colorPrimary);
         phone1.setFocusable(true);
 
         phone2 = InputField.create(AppResources.textLines[58], 3, true);
         InputField.setSharedMode(4);
         phone2.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone2.setPreferredSize(20, 20);
-        phone2.setStyle(0, AppResources.colorPrimary);
+        phone2.setColor(0, AppResources.colorPrimary);
         phone2.setFocusable(true);
 
         phone3 = InputField.create(AppResources.textLines[58], 3, true);
         InputField.setSharedMode(4);
         phone3.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone3.setPreferredSize(20, 20);
-        phone3.setStyle(0, AppResources.colorPrimary);
+        phone3.setColor(0, AppResources.colorPrimary);
         phone3.setFocusable(true);
 
         Container sendNow;
         sendNow = new Container(new BorderLayout());
         inviteButton = new AlertPanel(AppResources.textLines[9]);
-        inviteButton.setStyle(0, AppResources.colorPrimary);
+        inviteButton.setColor(0, AppResources.colorPrimary);
         sendNow.add(inviteButton, -4);
-        sendNow.pack();
+        sendNow.layout();
 
         Container close;
         close = new Container(new BorderLayout());
         cancelButton = new AlertPanel(AppResources.textLines[59]);
         close.add(cancelButton, -4);
-        close.pack();
+        close.layout();
 
         Container country1 = new Container(new BorderLayout());
         LabelItem code1 = new LabelItem("+");
         code1.setFocusable(false);
         country1.add(code1, -4);
         country1.add(phone1, -1);
-        country1.pack();
-        windowContent.append(country1);
+        country1.layout();
+        windowContent.add(country1);
 
         Container country2 = new Container(new BorderLayout());
         LabelItem code2 = new LabelItem("+");
         code2.setFocusable(false);
         country2.add(code2, -4);
         country2.add(phone2, -1);
-        country2.pack();
-        windowContent.append(country2);
+        country2.layout();
+        windowContent.add(country2);
 
         Container country3 = new Container(new BorderLayout());
         LabelItem code3 = new LabelItem("+");
         code3.setFocusable(false);
         country3.add(code3, -4);
         country3.add(phone3, -1);
-        country3.pack();
-        windowContent.append(country3);
+        country3.layout();
+        windowContent.add(country3);
 
-        windowContent.append(sendNow);
+        windowContent.add(sendNow);
 
         style = new PopupMenu2();
-        style.setStyle(10, AppResources.colorAccent);
-        style.setStyle(11, AppResources.colorAccent);
-        style.setStyle(12, AppResources.colorPrimary);
-        style.setStyle(14, AppResources.colorSecondary);
-        style.addCommand(inviteIcon);
+        style.setColor(10, AppResources.colorAccent);
+        style.setColor(11, AppResources.colorAccent);
+        style.setColor(12, AppResources.colorPrimary);
+        style.setColor(14, AppResources.colorSecondary);
+        style.setLeftCommand(inviteIcon);
 
         setMenu(style);
 
@@ -153,17 +153,17 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                     sms = title.substring(title.indexOf("msg='") + 5, title.indexOf("'>"));
 
                     System.out.println("Sending SMS = "+sms);
-                    BrowserLauncher connect1 = new BrowserLauncher(sms, phone1.getText());
+                    BrowserLauncher connect1 = new BrowserLauncher(phone1.getText(), sms);
                     connect1.launch();
                     if (phone2.getText().length() > 0) {
-                        BrowserLauncher connect22 = new BrowserLauncher(sms,
-                                phone2.getText());
+                        BrowserLauncher connect22 = new BrowserLauncher(phone2.getText(),
+                                sms);
                         connect22.launch();
                     }
                     
                     if (phone3.getText().length() > 0) {
-                        BrowserLauncher connect3 = new BrowserLauncher(sms,
-                                phone3.getText());
+                        BrowserLauncher connect3 = new BrowserLauncher(phone3.getText(),
+                                sms);
                         connect3.launch();
                     }
                 }
@@ -211,7 +211,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                 return;
             }
         }else if (event.source == inviteButton){
-            final String smsMessage = "User " + AppState.currentUser.getName() + " has invited you to chat in Chatter IM messenger for FREE. Download at http://im.chatter.example/";
+            final String smsMessage = "User " + AppState.currentUser.getBareName() + " has invited you to chat in Chatter IM messenger for FREE. Download at http://im.chatter.example/";
 
             if (phone1.getText().length() == 0){
                 new Alert(true, AppResources.textLines[51], AppResources.textLines[61],this, this,2, app);
@@ -221,14 +221,14 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                 if(!(phone1.getText().substring(0,1).equalsIgnoreCase("+"))){
                     phone1.setText("+"+phone1.getText());
                 }
-                BrowserLauncher connect1 = new BrowserLauncher(smsMessage, phone1.getText());
+                BrowserLauncher connect1 = new BrowserLauncher(phone1.getText(), smsMessage);
                 connect1.launch();
                 phone1.setText("");
                 if (phone2.getText().length() > 0) {
                     if(!(phone2.getText().substring(0,1).equalsIgnoreCase("+"))){
                         phone2.setText("+"+phone2.getText());
                     }
-                    BrowserLauncher connect2 = new BrowserLauncher(smsMessage, phone2.getText());
+                    BrowserLauncher connect2 = new BrowserLauncher(phone2.getText(), smsMessage);
                     connect2.launch();
                     phone2.setText("");
                 }
@@ -236,7 +236,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                     if(!(phone3.getText().substring(0,1).equalsIgnoreCase("+"))){
                         phone3.setText("+"+phone3.getText());
                     }
-                    BrowserLauncher connect3 = new BrowserLauncher(smsMessage, phone3.getText());
+                    BrowserLauncher connect3 = new BrowserLauncher(phone3.getText(), smsMessage);
                     connect3.launch();
                     phone3.setText("");
                 }

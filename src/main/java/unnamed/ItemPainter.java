@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemPainter extends ItemRenderer2 {
 	public static final ItemRenderer2 instance = new ItemPainter();
 
-	public final void layout(Container container) {
+	public final void release(Container container) {
 	}
 
-	public final void arrange(TextRenderer textRenderer, Container container) {
+	public final void relayout(TextRenderer textRenderer, Container container) {
 	}
 
-	public final void paintItem(Graphics graphics, TextRenderer textRenderer, Container container) {
+	public final void drawItem(Graphics graphics, TextRenderer textRenderer, Container container) {
 		ListEntry entry = (ListEntry) container;
 		int si = entry.getCursorLine();
 		int cx = entry.getCursorX();
@@ -32,7 +32,7 @@ public final class ItemPainter extends ItemRenderer2 {
 				// 12 gives 14, 26, 38.
 				int lineY = 2 + (i + 1) * textRenderer.getHeight();
 				TextLine textLine = (TextLine) lines.elementAt(i);
-				textRenderer.drawSubstring(graphics, entry.getText(), textLine.start, textLine.length, 2, container.getWidth() - 2, lineY, 32 | flagY);
+				textRenderer.draw(graphics, entry.getText(), textLine.start, textLine.length, 2, container.getWidth() - 2, lineY, 32 | flagY);
 			}
 
 			// Text cursor
@@ -44,7 +44,7 @@ public final class ItemPainter extends ItemRenderer2 {
 		} else if (hintText != null) {
 			graphics.setColor(10066329); // Gray color for hint
 			// Anchor 36 is BOTTOM | LEFT, so the hint sits where the first text line would.
-			textRenderer.drawString(graphics, hintText, 2, 2 + textRenderer.getHeight(), 36);
+			textRenderer.draw(graphics, hintText, 2, 2 + textRenderer.getHeight(), 36);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class LabelBox extends Container
         this.fontSize = fontSize;
         this.setPreferredSize(100, 40);
         setText(text);
-        setFont(AppRegistry.getApp().getDefaultFont());
+        setFont(AppRegistry.getApp().getCurrentScreen());
     }
 
     /** Sets the text to be displayed by the label. */
@@ -61,7 +61,7 @@ public final class LabelBox extends Container
 
     protected final void notifyLayout()
     {
-        controller.relayout(font, this);
+        renderer.relayout(font, this);
     }
 
     /** Performs the actual layout computations. */

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class LabelItem extends Container {
     private Object value;
+    public int downloadId;
     private int style;
 
     public LabelItem(Object text) {
@@ -13,7 +14,7 @@ public final class LabelItem extends Container {
     public LabelItem(Object item, int style) {
         this.value = item;
         this.style = style;
-        setStyle(UIManager.getApp().getLabelStyle());
+        setRenderer(AppRegistry.getApp().getLeftCommand());
     }
 
     public final void setValue(Object item) {

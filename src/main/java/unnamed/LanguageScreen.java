@@ -22,8 +22,8 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
      */
     public LanguageScreen(AppController controller) {
         this.controller = controller;
-		Container verticalContainer = createLayout();
-		verticalContainer.setPosition(0, 0);
+		Container verticalContainer = getRootContainer();
+		verticalContainer.setPreferredSize(0, 0);
 
 
 		
@@ -33,40 +33,40 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
 
 		StatusBar statusBar = new StatusBar(1);
 		statusBar.setFocusable(false);
-		statusBar.setStyle(6, 0xCCCCCC);
+		statusBar.setColor(6, 0xCCCCCC);
                 
 
                 indonesianButton = new LabelItem(AppResources.textLines[10], 4);
-		this.indonesianButton.setStyle(0, AppResources.colorPrimary);
+		this.indonesianButton.setColor(0, AppResources.colorPrimary);
 		// Each entry is focusable and reports to this screen, so picking one reaches onAction with
 		// a null command and the entry as item.
 		this.indonesianButton.setFocusable(true);
-		this.indonesianButton.setListener(this);              
+		this.indonesianButton.setActionListener(this);              
 
 		this.englishButton = new LabelItem(AppResources.textLines[11], 4);
-		this.englishButton.setStyle(0, AppResources.colorPrimary);
+		this.englishButton.setColor(0, AppResources.colorPrimary);
 		this.englishButton.setFocusable(true);
-		this.englishButton.setListener(this);
+		this.englishButton.setActionListener(this);
 
 		this.chineseButton = new LabelItem(AppResources.textLines[12], 4);
-		this.chineseButton.setStyle(0, AppResources.colorPrimary);
+		this.chineseButton.setColor(0, AppResources.colorPrimary);
 		this.chineseButton.setFocusable(true);
-		this.chineseButton.setListener(this);
+		this.chineseButton.setActionListener(this);
 
                 this.malayButton = new LabelItem(AppResources.textLines[63], 4);
-		this.malayButton.setStyle(0, AppResources.colorPrimary);
+		this.malayButton.setColor(0, AppResources.colorPrimary);
 		this.malayButton.setFocusable(true);
-		this.malayButton.setListener(this);
+		this.malayButton.setActionListener(this);
 
                 this.thaiButton = new LabelItem(AppResources.textLines[64], 4);
-		this.thaiButton.setStyle(0, AppResources.colorPrimary);
+		this.thaiButton.setColor(0, AppResources.colorPrimary);
 		this.thaiButton.setFocusable(true);
-		this.thaiButton.setListener(this);
+		this.thaiButton.setActionListener(this);
 
                 this.vietnameseButton = new LabelItem(AppResources.textLines[65], 4);
-		this.vietnameseButton.setStyle(0, AppResources.colorPrimary);
+		this.vietnameseButton.setColor(0, AppResources.colorPrimary);
 		this.vietnameseButton.setFocusable(true);
-		this.vietnameseButton.setListener(this);
+		this.vietnameseButton.setActionListener(this);
                 
                 // add all components:
 		verticalContainer.add(languageLabel);
@@ -88,22 +88,22 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
                     // expect exactly the codes id, en, ch, ml, th and vi. Each choice is followed
                     // by updateItemStyle(3, true).
                     languageStore = new SettingsStore("praatLang");
-                    if (event.item == this.indonesianButton) {
+                    if (event.source == this.indonesianButton) {
                         languageStore.addRecord("id");
                         this.controller.updateItemStyle(3, true);
-                    }else if (event.item == this.englishButton) {
+                    }else if (event.source == this.englishButton) {
                         languageStore.addRecord("en");
                         this.controller.updateItemStyle(3, true);
-                    }else if (event.item == this.chineseButton) {
+                    }else if (event.source == this.chineseButton) {
                         languageStore.addRecord("ch");
                         this.controller.updateItemStyle(3, true);
-                    }else if (event.item == this.malayButton) {
+                    }else if (event.source == this.malayButton) {
                         languageStore.addRecord("ml");
                         this.controller.updateItemStyle(3, true);
-                    }else if (event.item == this.thaiButton) {
+                    }else if (event.source == this.thaiButton) {
                         languageStore.addRecord("th");
                         this.controller.updateItemStyle(3, true);
-                    }else if (event.item == this.vietnameseButton) {
+                    }else if (event.source == this.vietnameseButton) {
                         languageStore.addRecord("vi");
                         this.controller.updateItemStyle(3, true);
                     }

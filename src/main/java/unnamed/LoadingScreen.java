@@ -15,28 +15,28 @@ public final class LoadingScreen extends BaseForm implements ActionListener {
     public LoadingScreen(AppController navigator) {
         cancelButton = new MenuCommand(AppResources.textLines[166]);
         this.navigator = navigator;
-        Container loadingContent = getRoot();
+        Container loadingContent = getRootContainer();
         loadingContent.setLayout(new BorderLayout());
         
         
         // The spinner advances every 250 ms.
         spinner = new FrameAnimation(250L, navigator);
         LabelItem loadingTitle = new LabelItem("LOADING", Graphics.HCENTER);
-        loadingTitle.setSelectable(false);
+        loadingTitle.setFocusable(false);
         statusLabel = new LabelBox(AppResources.textLines[210], Graphics.HCENTER);
-        statusLabel.setSelectable(false);
+        statusLabel.setFocusable(false);
         statusLabel.layout();
         Container loadingPanel = new Container(new BorderLayout());
-        loadingPanel.addAligned(loadingTitle, -2);
-        loadingPanel.addAligned(spinner, -1);
-        loadingPanel.addAligned(statusLabel, 0);
-        loadingPanel.setSelectable(false);
+        loadingPanel.add(loadingTitle, -2);
+        loadingPanel.add(spinner, -1);
+        loadingPanel.add(statusLabel, 0);
+        loadingPanel.setFocusable(false);
         loadingPanel.layout();
         int height = ScreenManager.screenHeight;
         // A screenHeight of 320 gives 80-pixel spacers.
-        loadingContent.addAligned(makeSpacer(height / 4), -2);
-        loadingContent.addAligned(loadingPanel, -1);
-        loadingContent.addAligned(makeSpacer(height / 4), 0);
+        loadingContent.add(makeSpacer(height / 4), -2);
+        loadingContent.add(loadingPanel, -1);
+        loadingContent.add(makeSpacer(height / 4), 0);
         loadingContent.layout();
         AppScreen popupMenu = new PopupMenu2();
         popupMenu.setColor(10, AppResources.colorAccent);
@@ -50,8 +50,8 @@ public final class LoadingScreen extends BaseForm implements ActionListener {
     
     private static Container makeSpacer(int height) {
         Container spacer = new Container();
-        spacer.setSize(0, height);
-        spacer.setSelectable(false);
+        spacer.setPreferredSize(0, height);
+        spacer.setFocusable(false);
         return spacer;
     }
     

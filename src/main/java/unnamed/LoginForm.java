@@ -22,8 +22,8 @@ public final class LoginForm extends BaseForm implements ActionListener {
     public LoginForm(AppController app) {
         this.app = app;
 
-        Container root = createRootPanel();
-        root.setPosition(0, 0);
+        Container root = getRootContainer();
+        root.setPreferredSize(0, 0);
         root.setColor(7, 0xFFFFFF);
 
          // Center group
@@ -31,52 +31,52 @@ public final class LoginForm extends BaseForm implements ActionListener {
         Image image = scaler.scaleToScreen(app.logo);
         Container logoLabel = (Container) new ImageComponent(image);
         logoLabel.setColor(7, 0xFFFFFF);
-        logoLabel.setVisible(false);
+        logoLabel.setFocusable(false);
 
-        labelNameN = new LabelItem(App.textLines[45],
+        labelNameN = new LabelItem(AppResources.textLines[45],
                                      4);
         Font curFont = Font.getDefaultFont();
         FontSpec fnt4 = new FontSpec(curFont.getFace(), Font.STYLE_BOLD, 8);
         labelNameN.setFont(fnt4);
-         labelNameN.setVisible(false);
+         labelNameN.setFocusable(false);
 
 
         StatusBar labelName = new StatusBar(1);
-        labelName.setVisible(false);
+        labelName.setFocusable(false);
         labelName.setColor(6, 13421772);
 
 
-        LabelItem labelNameX = new LabelItem(App.textLines[0] + " : ",
+        LabelItem labelNameX = new LabelItem(AppResources.textLines[0] + " : ",
                                              4);
-        labelNameX.setVisible(false);
+        labelNameX.setFocusable(false);
 
-      inputUname = InputField.create(App.textLines[0], 0, true);
+      inputUname = InputField.create(AppResources.textLines[0], 0, true);
         InputField.setSharedMode(4);
 
         inputUname.setBorder(new BevelBorder(0, 13360868, 1855872));
 
-        inputUname.setColor(0, App.colorPrimary);
-        inputUname.setVisible(true);
+        inputUname.setColor(0, AppResources.colorPrimary);
+        inputUname.setFocusable(true);
 
 
-        LabelItem labelPasswd = new LabelItem(App.textLines[46] + " : ",
+        LabelItem labelPasswd = new LabelItem(AppResources.textLines[46] + " : ",
                                               4);
-         labelPasswd.setVisible(false);
+         labelPasswd.setFocusable(false);
 
-     inputPassword = InputField.create(App.textLines[46],
+     inputPassword = InputField.create(AppResources.textLines[46],
                                              65536,
                                              true);
         InputField.setSharedMode(4);
         inputPassword.setBorder(new BevelBorder(0, 13360868, 1855872));
-      inputPassword.setColor(0, App.colorPrimary);
-       inputPassword.setVisible(true);
+      inputPassword.setColor(0, AppResources.colorPrimary);
+       inputPassword.setFocusable(true);
 
-        loginButton = new AlertPanel(App.textLines[30]);
-        loginButton.setColor(0, App.colorPrimary);
+        loginButton = new AlertPanel(AppResources.textLines[30]);
+        loginButton.setColor(0, AppResources.colorPrimary);
 
         // cancel button
-        cancelButton = new AlertPanel(App.textLines[170]);
-        cancelButton.setColor(0, App.colorPrimary);
+        cancelButton = new AlertPanel(AppResources.textLines[170]);
+        cancelButton.setColor(0, AppResources.colorPrimary);
 
         loginButton.setActionListener(this);
         cancelButton.setActionListener(this);
@@ -92,22 +92,22 @@ public final class LoginForm extends BaseForm implements ActionListener {
         panel.add(loginButton);
         panel.add(cancelButton);
         // The inner panel is laid out before it is wrapped in a scroll container. root is laid out
-        // after the weighted add, and finishLayout comes last.
+        // after the weighted add, and the form layout comes last.
         panel.layout();
         Container scrollContainer = new ScrollableContainer(panel);
-        root.addWeighted(scrollContainer, 100);
+        root.add(scrollContainer, 100);
 
         root.layout();
-        finishLayout();
+        layout();
     }
 
     /**
-     * Must be called before a login press, because handleEvent reads serviceName. Both fields are
+     * Must be called before a login press, because onAction reads serviceName. Both fields are
      * cleared each time the form is reused.
      */
     public final void setServiceName(String serviceName) {
-         labelNameN.setText(serviceName + " " +
-                                    App.textLines[45]);
+         labelNameN.setValue(serviceName + " " +
+                                    AppResources.textLines[45]);
          this.serviceName = serviceName;
         inputUname.setText("");
        inputPassword.setText("");
@@ -116,11 +116,11 @@ public final class LoginForm extends BaseForm implements ActionListener {
     private String serviceName;
 
 
-    public final void handleEvent(ActionEvent ae) {
+    public final void onAction(ActionEvent ae) {
 
         // Only item activations without a command are handled.
         if (ae.command == null) {
-            if (ae.item == loginButton) {
+            if (ae.source == loginButton) {
                 // Both fields must be non-empty; otherwise the press does nothing and the form
                 // stays.
                 if (inputUname.getText().length() > 0 &&
@@ -131,15 +131,15 @@ public final class LoginForm extends BaseForm implements ActionListener {
                         if (serviceName.equalsIgnoreCase("Yahoo") && inputUname.getText().indexOf("@")>=0)
                             inputUname.setText(inputUname.getText().substring(0,inputUname.getText().indexOf("@")));
                     // the lower-case service name prefixes the server host to form the domain
-                    Connector.login(inputUname.getText(), inputPassword.getText(), serviceName.toLowerCase()+"."+Session.serverHost);
-                    ((praaat) this.app.getMidlet()).loading.getProgressBar().reset();
+                    ((praaat) this.app.getMidlet()).login(inputUname.getText(), inputPassword.getText(), serviceName.toLowerCase()+"."+AppState.serverHost);
+                    ((praaat) this.app.getMidlet()).loading.getSpinner().stopAnimation();
                     // The progress bar is reset before the screen switch and set afterwards.
                     this.app.updateItemStyle(9, false);
-                    ((praaat) this.app.getMidlet()).loading.getProgressBar().setProgress(50, 0);
+                    ((praaat) this.app.getMidlet()).loading.getSpinner().startAnimation(50, 0);
                     return;
                 }
 
-            } else if (ae.item == cancelButton) {
+            } else if (ae.source == cancelButton) {
                 // back to Home
                 app.updateItemStyle(0, true);
             }

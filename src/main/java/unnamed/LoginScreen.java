@@ -22,17 +22,17 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         savedLogin = new SettingsStore("login");
 
         Container root = getRootContainer();
-        root.setPosition(0, 0);
+        root.setPreferredSize(0, 0);
         root.setColor(7, 16777215);
 
         ImageScaler scaler = new ImageScaler(app);
         Image scaledLogo = scaler.scaleToScreen(app.logo);
         Container logoView = new ImageComponent(scaledLogo);
         logoView.setColor(7, 16777215);
-        logoView.setVisible(false);
+        logoView.setFocusable(false);
 
         LabelItem loginTitle = new LabelItem(AppResources.textLines[182], 4);
-        loginTitle.setVisible(false);
+        loginTitle.setFocusable(false);
 
         userField = InputField.create(AppResources.textLines[182], 0, true);
         InputField.setSharedMode(4);
@@ -43,7 +43,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         userField.setCapacity(25);
 
         LabelItem passTitle = new LabelItem(AppResources.textLines[143], 4);
-        passTitle.setVisible(false);
+        passTitle.setFocusable(false);
 
         passField = InputField.create(AppResources.textLines[143], 65536, true);
         InputField.setSharedMode(4);
@@ -79,7 +79,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         scrollView.layout();
 
         root.add(logoView);
-        root.addSized(scrollView, 100);
+        root.add(scrollView, 100);
         root.layout();
 
         AppScreen menu = new PopupMenu2();
@@ -113,15 +113,20 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         }
     }
 
+    // A stored login logs in by itself, as a press on the login button does
+    private void autoLogin() {
+        onAction(new ActionEvent(loginButton, null));
+    }
+
     public final void onAction(ActionEvent event) {
-        Command cmd = event.getCommand();
+        Command cmd = event.command;
 
         if (cmd != null) {
             if (cmd == backCommand) {
                 app.sendFirstTimeStats();
             }
         } else if (cmd == null) {
-            Container source = event.getSource();
+            Container source = event.source;
 
             if (source == loginButton) {
                 // Save or delete login credentials
@@ -155,7 +160,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
 
                     app.state = 0;
                     app.updateItemStyle(9, false);
-                    ((praaat) app.getMidlet()).loading.getIndicator().setValue(-1, 0);
+                    ((praaat) app.getMidlet()).loading.getSpinner().startAnimation(-1, 0);
 
                     try {
                         app.login(userField.getText(), passField.getText());

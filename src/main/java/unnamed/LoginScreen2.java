@@ -20,7 +20,7 @@ public final class LoginScreen2 extends BaseForm implements ActionListener {
     public LoginScreen2(AppController owner) {
         this.owner = owner;
         
-        Container form = getContent();
+        Container form = getRootContainer();
         
         form.setSpacing(0, 0);
 
@@ -60,7 +60,7 @@ public final class LoginScreen2 extends BaseForm implements ActionListener {
         submitButton.setPadding(20, 20);
         submitButton.setColor(0, AppResources.colorPrimary);
         submitBox.add(submitButton, -4);
-        submitBox.pack();
+        submitBox.layout();
 
         // 3. choice provider option
         Container selectProviderBox = new Container(new BorderLayout());
@@ -69,7 +69,7 @@ public final class LoginScreen2 extends BaseForm implements ActionListener {
         providerChoice.setBorder(border);
         providerChoice.setColor(0, AppResources.colorPrimary);
         selectProviderBox.add(providerChoice, -1);
-        selectProviderBox.pack();
+        selectProviderBox.layout();
 
         // 4. information about 3
         LabelItem toLabelItem = new LabelItem(AppResources.textLines[50], 4);
@@ -98,15 +98,15 @@ public final class LoginScreen2 extends BaseForm implements ActionListener {
         screen.setColor(11, AppResources.colorAccent);
         screen.setColor(12, AppResources.colorPrimary);
         screen.setColor(14, AppResources.colorSecondary);
-        screen.addCommand(backCommand);
+        screen.setLeftCommand(backCommand);
         setMenu(screen);
 
-        submitButton.setListener((ActionListener) this);
+        submitButton.setActionListener((ActionListener) this);
         setActionListener((ActionListener) this);
     }
 
     @Override
-    public final void handleAction(ActionEvent actionEvent) {
+    public final void onAction(ActionEvent actionEvent) {
         if (actionEvent.command != null) {
             if (actionEvent.command == backCommand) {
                 owner.updateItemStyle(0, true);
@@ -119,12 +119,12 @@ public final class LoginScreen2 extends BaseForm implements ActionListener {
                     return;
                 }
                 String provider = PROVIDER_NAMES[providerChoice.getSelectedIndex()].toLowerCase();
-                AddressBookFetcher fetcher = new AddressBookFetcher(owner, this, ((praaat)owner.getMidlet()).loading.getProgress(), provider, loginField.getText(), passwordField.getText());
+                AddressBookFetcher fetcher = new AddressBookFetcher(owner, this, ((praaat)owner.getMidlet()).loading.getSpinner(), provider, loginField.getText(), passwordField.getText());
                 owner.updateItemStyle(9, false);
 
                 Thread thread = new Thread(fetcher);
                 thread.start();
-                ((praaat)owner.getMidlet()).loading.getProgress().show(-1, 12);
+                ((praaat)owner.getMidlet()).loading.getSpinner().startAnimation(-1, 12);
             }
         }
     }

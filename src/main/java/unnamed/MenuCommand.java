@@ -8,7 +8,7 @@ public final class MenuCommand extends Command {
     private Vector commands;
     private boolean back;
     private boolean enabled;
-    public static MenuCommand BACK = new MenuCommand(true);
+    public static MenuCommand SEPARATOR = new MenuCommand(true);
     public static MenuCommand NO_BACK = new MenuCommand(false);
 
     private MenuCommand(boolean backButtonVisible) {

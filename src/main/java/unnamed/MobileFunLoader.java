@@ -32,7 +32,7 @@ public final class MobileFunLoader implements Runnable{
 	 * The loading text is set on the calling thread; the finally block in run clears it.
 	 */
 	public final void start2() {
-                ((praaat)(controller.getMidlet())).loading.setText("Getting Mobile Fun");
+                ((praaat)(controller.getMidlet())).loading.setStatus("Getting Mobile Fun");
                 new Thread(this).start();
 	}
 
@@ -141,7 +141,7 @@ public final class MobileFunLoader implements Runnable{
                         // MFListPopUp above gets the fourth values before the third. Source 0 also
                         // submits the welcome input and switches to item style 2.
                         if(source == 0){
-                        ((praaat)(controller.getMidlet())).welcome.inputField.submit();
+                        ((praaat)(controller.getMidlet())).welcome.refreshTimer.start();
                         controller.updateItemStyle(2, false);
                         }
 
@@ -152,7 +152,7 @@ public final class MobileFunLoader implements Runnable{
                 } catch (Exception e) {
                 // failures are ignored
                 }finally{
-                ((praaat)(controller.getMidlet())).loading.setText("");
+                ((praaat)(controller.getMidlet())).loading.setStatus("");
                 }   
 
 }

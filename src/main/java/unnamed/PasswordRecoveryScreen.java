@@ -18,7 +18,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         this.navigator = navigator;
         
         // main panel
-        Container mainContent = getRoot();
+        Container mainContent = getRootContainer();
         
         mainContent.setPadding(0, 0);
         mainContent.setColor(7, 0xffffff);
@@ -26,22 +26,22 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         java.lang.Object objImscale = scaler.scaleToScreen(navigator.logo);
         ImageComponent logo = new ImageComponent((Image)objImscale);
         logo.setColor(7, 0xffffff);
-        logo.setSelectable(false);
+        logo.setFocusable(false);
         LabelItem recoverLabel = new LabelItem(AppResources.textLines[158], Graphics.LEFT);
-        recoverLabel.setSelectable(false);
+        recoverLabel.setFocusable(false);
         StatusBar topBar = new StatusBar(Graphics.HCENTER);
-        topBar.setSelectable(false);
+        topBar.setFocusable(false);
         topBar.setColor(6, 0xCCCCCC);
         LabelItem promptText = new LabelItem(AppResources.textLines[180], Graphics.LEFT);
-        promptText.setSelectable(false);
+        promptText.setFocusable(false);
         
         inputField = InputField.create(AppResources.textLines[182], 3, true);
         // Called on the class, so the mode is not tied to this one field.
         InputField.setSharedMode(4);
         inputField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
-        inputField.setSize(20, 20);
+        inputField.setPreferredSize(20, 20);
         inputField.setColor(0, AppResources.colorPrimary);        
-        inputField.setSelectable(true);
+        inputField.setFocusable(true);
         // The typed number is limited to 25 characters.
         inputField.setCapacity(25);
         
@@ -53,9 +53,9 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         // A fixed "+" label sits before the input, so the user types only the digits after it.
         Container mobileCont = new Container(new BorderLayout());
         LabelItem plusSymbol = new LabelItem("+");
-        plusSymbol.setSelectable(false);
-        mobileCont.addAligned(plusSymbol, -4);
-        mobileCont.addAligned(inputField, -1);
+        plusSymbol.setFocusable(false);
+        mobileCont.add(plusSymbol, -4);
+        mobileCont.add(inputField, -1);
         mobileCont.layout();
         mainContent.add(mobileCont);
         mainContent.layout();

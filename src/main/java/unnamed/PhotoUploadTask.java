@@ -36,7 +36,7 @@ public final class PhotoUploadTask implements Runnable {
         try {
            
             c = (HttpConnection)
-                    Connector.open(PHOTO_URL + "username=" + AppState.currentUser.getUserKey()
+                    Connector.open(PHOTO_URL + "username=" + AppState.getUserKey()
                     +  "&country=" + uploader.owner.getHomePanel().countryCode);  
             c.setRequestMethod(HttpConnection.POST);
             os = c.openOutputStream();
@@ -86,7 +86,7 @@ public final class PhotoUploadTask implements Runnable {
                 uploader.owner.sendMessage(uploader.photoId
                         , "<image>"
                         + AppState.photoUrl 
-                        +  AppState.currentUser.getUserKey()
+                        +  AppState.getUserKey()
                         + ".png"
                         + "</image>");
             } else {

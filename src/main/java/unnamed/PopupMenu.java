@@ -18,9 +18,9 @@ public class PopupMenu extends Container{
      */
     public PopupMenu(final boolean openUpward){
         this.openUpward = openUpward;
-        setScreen(this.screen);
+        setDisplay(this.display);
         index = BaseForm.DEFAULT_INDEX;
-        setTheme(AppRegistry.getApp().getClearCommand());
+        setRenderer(AppRegistry.getApp().getClearCommand());
     }
 
     /**
@@ -49,14 +49,14 @@ public class PopupMenu extends Container{
         // container along the getNext chain.
         int posX = button.getX() + x;
         int posY = button.getY() + y;
-        Container container = button.getNext();
+        Container container = button.parent;
         while (container != null){
             posX += container.getX();
             posY += container.getY();
-            container = container.getNext();
+            container = container.parent;
         }
         final Container item = screen.getItem(this.index, true);
-        this.itemHeight = item.getWidth();
+        this.itemHeight = item.getHeight();
         // Example: posY 80, height 50, extra height 10 and itemHeight 120 overflow by 20, so the
         // popup top moves to 60.
         if (this.openUpward){
@@ -68,10 +68,10 @@ public class PopupMenu extends Container{
         // A repeated show only moves the popup; it is not added a second time.
         if (!this.opened){
             this.opened = true;
-            item.addWeighted(this, -1);
+            item.add(this, -1);
         }
         if (updateContainer){
-            item.detachFrom(this);
+            item.setFocus(this);
             screen.focusItem(this.index);
         }
         item.repaint();
@@ -83,9 +83,9 @@ public class PopupMenu extends Container{
      * below it.
      */
     protected final void layoutAbove(){
-        if (this.openUpward && (this.y + this.popupHeight > this.itemHeight)){
+        if (this.openUpward && (this.y + this.height > this.itemHeight)){
             final int paddingBottom = 2;
-            final int top = this.itemHeight - this.popupHeight - paddingBottom;
+            final int top = this.itemHeight - this.height - paddingBottom;
             setBounds(this.x, top, this.width, this.height);
         }
     }
@@ -104,7 +104,7 @@ public class PopupMenu extends Container{
         // Does nothing when the popup is not open.
         if (this.opened){
             this.opened = false;
-            final Container item = this.screen.getItem(this.index, true);
+            final Container item = this.display.getItem(this.index, true);
             item.remove(this);
             item.repaint();
         }

@@ -22,14 +22,14 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         LabelItem providerLabel = new LabelItem(providerName, 4);
         Font defaultFont = Font.getDefaultFont();
         providerLabel.setFont(new FontSpec(defaultFont.getFace(), 1, 8));
-        providerLabel.setVisible(false);
+        providerLabel.setFocusable(false);
 
         StatusBar statusBar = new StatusBar(1);
-        statusBar.setVisible(false);
+        statusBar.setFocusable(false);
         statusBar.setColor(6, 13421772);
 
         LabelItem nameLabel = new LabelItem(AppResources.textLines[0] + " : ", 4);
-        nameLabel.setVisible(false);
+        nameLabel.setFocusable(false);
 
         nameField = InputField.create(AppResources.textLines[0], 0, true);
         InputField.setSharedMode(4);
@@ -39,7 +39,7 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         nameField.setCapacity(25);
 
         LabelItem serviceLabel = new LabelItem(AppResources.textLines[1] + " : ", 4);
-        serviceLabel.setVisible(false);
+        serviceLabel.setFocusable(false);
 
         String[] serviceNames = new String[] {
             AppResources.textLines[2], AppResources.textLines[3], AppResources.textLines[4],
@@ -81,22 +81,22 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
 
         ScrollableContainer scrollContainer = new ScrollableContainer(root);
         root.layout();
-        addSized(scrollContainer, 100);
+        add(scrollContainer, 100);
 
         int x = (parent.getWidth() - AppResources.listWidth) / 2;
         int y = (parent.getHeight() - AppResources.listHeight) / 2;
 
-        buildLayout();
+        layout();
         show(parent, anchor, x, y, AppResources.listWidth, AppResources.listHeight, true);
 
         this.provider = providerName;
     }
 
     public final void onAction(ActionEvent event) {
-        Command command = event.getCommand();
+        Command command = event.command;
 
         if (command == null) {
-            Container source = event.getSource();
+            Container source = event.source;
 
             if (source == okButton) {
                 if (nameField.getText().length() > 0) {

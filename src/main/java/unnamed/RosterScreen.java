@@ -34,9 +34,9 @@ public final class RosterScreen extends BaseForm implements ActionListener {
      */
     public RosterScreen(AppController controller) {
         this.controller = controller;
-		Container verticalContainer = createLayout();
-		verticalContainer.setPosition(0, 0);
-		verticalContainer.setStyle(7, 0x00FFFFFF);
+		Container verticalContainer = getRootContainer();
+		verticalContainer.setPreferredSize(0, 0);
+		verticalContainer.setColor(7, 0x00FFFFFF);
                 
 		
 		
@@ -44,7 +44,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
         // The logo is scaled to the screen before it is wrapped.
         Image resizedLogo = scaler.scaleToScreen(controller.logo);
         Container logo = new ImageComponent(resizedLogo);
-		logo.setStyle(7, 0x00FFFFFF);
+		logo.setColor(7, 0x00FFFFFF);
 		logo.setFocusable(false);
 
 
@@ -54,7 +54,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 
 		StatusBar statusBar = new StatusBar(1);
 		statusBar.setFocusable(false);
-		statusBar.setStyle(6, 0xCCCCCC);
+		statusBar.setColor(6, 0xCCCCCC);
 		this.contactList = new Container();
                
 		// contactList is wrapped once here; setContacts refills it in place, so the scroll pane is
@@ -70,7 +70,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 		verticalContainer.add(logo);
 		verticalContainer.add(userLabel);
 		verticalContainer.add(statusBar);
-		verticalContainer.addWeighted(scrollPane, 100);
+		verticalContainer.add(scrollPane, 100);
 		verticalContainer.layout();
 
 		// The left command opens a menu holding remove and open chat; the right command is back.
@@ -82,13 +82,13 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 		// add all components to the screen:
 		screen.setLeftCommand(this.contactMenu);
 		screen.setRightCommand(this.backButton);
-		screen.setStyle(10, AppResources.colorAccent);
-		screen.setStyle(11, AppResources.colorAccent);
-		screen.setStyle(12, AppResources.colorPrimary);
-		screen.setStyle(14, AppResources.colorSecondary);
+		screen.setColor(10, AppResources.colorAccent);
+		screen.setColor(11, AppResources.colorAccent);
+		screen.setColor(12, AppResources.colorPrimary);
+		screen.setColor(14, AppResources.colorSecondary);
 
-                setContent(screen);
-                setListener(this);
+                setMenu(screen);
+                setActionListener(this);
 	}
 
    
@@ -98,14 +98,14 @@ public final class RosterScreen extends BaseForm implements ActionListener {
      */
     public final void setContacts(final Vector contacts) {
 		this.contactList.removeAll();
-                this.contactList.setStyle(0, AppResources.colorPrimary);
+                this.contactList.setColor(0, AppResources.colorPrimary);
                 int vForm = 0;
 		for (vForm = 0; vForm < contacts.size(); vForm++) {
                 LabelItem item = new LabelItem(contacts.elementAt(vForm).toString(), 4);
-                item.setStyle(0, AppResources.colorPrimary);
+                item.setColor(0, AppResources.colorPrimary);
                 // highlight the current user
                 if(contacts.elementAt(vForm).toString().equalsIgnoreCase(AppState.currentUser.getBareName())){     
-                item.setStyle(3, 0xFF0000);                
+                item.setColor(3, 0xFF0000);                
                 }
 		this.contactList.add(item);
 		}
@@ -118,7 +118,15 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 		this.contactList.layout();
 		// Stored last; onAction checks its size, so the placeholder is never acted on.
 		this.contacts = contacts;
+		loaded = true;
 	}
+
+    /** Whether a list has been set; a loaded list is built again before the screen is shown. */
+    public boolean loaded;
+
+    public final void reload() {
+        setContacts(contacts);
+    }
     
             public final void onAction(final ActionEvent event) {
 		if (event.command == this.backButton) {
@@ -131,7 +139,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 				if (!item.getText().equalsIgnoreCase(AppState.currentUser.getBareName())) {
 					String jid = item.getText() + "@" + AppState.serverHost;
 					this.controller.requestSubscribe(jid);
-					new Alert(true, AppResources.textLines[101], AppResources.textLines[108], this, (ActionListener)this, 2, this.controller);
+					new Alert(true, AppResources.textLines[101], AppResources.textLines[108], this, this, 2, this.controller);
 				}
                     }
                 }
@@ -141,7 +149,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
                         if (!item.getText().equalsIgnoreCase(AppState.currentUser.getBareName())) {
                             // Screen 1 of the screen manager must be a ChatListScreen, or the cast
                             // fails.
-                            ChatListScreen chatListScreen = (ChatListScreen)this.controller.getScreenManager().get(1);
+                            ChatListScreen chatListScreen = (ChatListScreen)this.controller.getScreenManager().getScreen(1);
                             chatListScreen.addChat(item.getText() + "@" + AppState.serverHost, null);
                             // Uses the same switch as the back button after the chat is added.
                             this.controller.updateItemStyle(1, true);

@@ -13,8 +13,8 @@ public final class ScrollableContainer extends Container {
     private int thumbPosition;
     private int thumbLength;
     private int mode;
-    private int scrollStep = textMetrics.getLineHeight() * 2;
-    private int snapDistance = textMetrics.getLineHeight() * 3;
+    private int scrollStep = font.getHeight() * 2;
+    private int snapDistance = font.getHeight() * 3;
     private int orientation = 8;
     private boolean dragging;
     private boolean scrolling;
@@ -36,7 +36,7 @@ public final class ScrollableContainer extends Container {
     private ScrollableContainer(Container panel, int orientation) {
         add(panel, 100);
         this.mode = 2;
-        panel.pack();
+        panel.layout();
         this.content = panel;
         setSpacing(0, 0);
         setBorder(AppRegistry.getApp().getDefaultBorder());
@@ -315,7 +315,7 @@ public final class ScrollableContainer extends Container {
         if (dragging && !scrolling && flingEnabled) {
             flingTracker.fling();
         } else if (!dragging) {
-            return content.handleRelease(hit);
+            return super.handleRelease(hit);
         }
         scrolling = false;
         dragging = false;

@@ -24,7 +24,7 @@ public final class SessionFetcher implements Runnable {
 	}
 
 	public final void startFetch() {
-		((praaat) app.getMidlet()).loading.setText("Getting Session");
+		((praaat) app.getMidlet()).loading.setStatus("Getting Session");
 		Thread threadSessionFetch;
 		(threadSessionFetch = new Thread(this)).start();
 	}
@@ -58,7 +58,7 @@ public final class SessionFetcher implements Runnable {
 
 					// Fields are stored one by one, so a failure part way through leaves the
 					// earlier ones already updated.
-					app.getHomePanel().country = country;
+					app.getHomePanel().countryCode = country;
 
 					String usr_id = str.substring(str.indexOf("<usr_id>")
 							+ "<usr_id>".length(), str.indexOf("</usr_id>"));
@@ -68,40 +68,40 @@ public final class SessionFetcher implements Runnable {
 					String session = str.substring(str.indexOf("<session>")
 							+ "<session>".length(), str.indexOf("</session>"));
 
-					app.getHomePanel().session = session;
+					app.getHomePanel().sessionId = session;
 
 					String ads_link = str.substring(str.indexOf("<ads_link>")
 							+ "<ads_link>".length(), str.indexOf("</ads_link>"));
 
-					app.getHomePanel().adsLink = ads_link;
+					app.getHomePanel().wapUrl = ads_link;
 
 					String ads_type = str.substring(str.indexOf("<ads_type>")
 							+ "<ads_type>".length(), str.indexOf("</ads_type>"));
-					app.getHomePanel().adsType = ads_type;
+					app.getHomePanel().actionType = ads_type;
 
 					String ads_text = str.substring(str.indexOf("<ads_text>")
 							+ "<ads_text>".length(), str.indexOf("</ads_text>"));
-					app.getHomePanel().adsText = ads_text;
+					app.getHomePanel().popupUrl = ads_text;
 
 					String ads_keyword = str.substring(str.indexOf("<ads_keyword>")
 							+ "<ads_keyword>".length(), str.indexOf("</ads_keyword>"));
-					app.getHomePanel().adsKeyword = ads_keyword;
+					app.getHomePanel().smsText = ads_keyword;
 
 					String ads_code = str.substring(str.indexOf("<ads_code>")
 							+ "<ads_code>".length(), str.indexOf("</ads_code>"));
-					app.getHomePanel().adsCode = ads_code;
+					app.getHomePanel().smsNumber = ads_code;
 
 					String avatar = str.substring(str.indexOf("<avatar>")
 							+ "<avatar>".length(), str.indexOf("</avatar>"));
 
-					app.getHomePanel().avatarUrl = avatar;
+					app.getHomePanel().extraText = avatar;
 
 					// The avatar is optional. An empty URL skips it, and a failed load is ignored
 					// without failing the session.
-					if (app.getHomePanel().avatarUrl.length() > 0) {
+					if (app.getHomePanel().extraText.length() > 0) {
 						try {
 							StreamConnection con = (StreamConnection) Connector
-									.open(app.getHomePanel().avatarUrl);
+									.open(app.getHomePanel().extraText);
 
 							InputStream inputStream = con.openInputStream();
 
@@ -128,7 +128,7 @@ public final class SessionFetcher implements Runnable {
 			new Alert(true, AppResources.textLines[168], AppResources.textLines[91], ((praaat) app.getMidlet()).login,
 					((praaat) app.getMidlet()).login, 2, app);
 		} finally {
-			((praaat) app.getMidlet()).loading.setText("");
+			((praaat) app.getMidlet()).loading.setStatus("");
 		}
 	}
 }

@@ -113,8 +113,8 @@ public class SettingsStore {
         // Sends a presence stanza from the current user to user@incomingId/status
         String data;
 
-        data = "<presence from='" + escapeAttribute(Session.account.getJid()) + "' to='" + escapeAttribute(user + "@" + incomingId + "/" + status) + "'></presence>";
-        Session.connection.write(data);
+        data = "<presence from='" + escapeAttribute(AppState.currentUser.getFullAddress()) + "' to='" + escapeAttribute(user + "@" + incomingId + "/" + status) + "'></presence>";
+        AppState.logger.log(data);
     }
 
     private static String escapeAttribute(String value) {

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Font;
 public final class ShareLinkForm extends PopupMenu implements ActionListener
 {
 	private AppController mainCanvas;
-	private DownloadListScreen parentScreen;
+	private DownloadScreen parentScreen;
 	private Container openButton;
 	private Container launchButton;
 	private String gameId;
 	private String message;
 	private String url;
 	
-	public ShareLinkForm(String gameId, String urlStr, String messageStr, AppController mainWindow, DownloadListScreen parentCanvas)
+	public ShareLinkForm(String gameId, String urlStr, String messageStr, AppController mainWindow, DownloadScreen parentCanvas)
 	{
 		super(true);
 		mainCanvas = mainWindow;
@@ -26,26 +26,26 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		LabelItem nameLabel = new LabelItem(gameId, 1);
 		Font font = Font.getDefaultFont();
 		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
-		nameLabel.setVisible(false);
+		nameLabel.setFocusable(false);
 		// a separator
 		StatusBar separator = new StatusBar(1);
-		separator.setVisible(false);
-		separator.setStyle(6, 13421772);
-		header.append(nameLabel);
-		header.append(separator);
-		header.setVisible(false);
+		separator.setFocusable(false);
+		separator.setColor(6, 13421772);
+		header.add(nameLabel);
+		header.add(separator);
+		header.setFocusable(false);
 		header.layout();
-		content.append(header);
+		content.add(header);
 		// the two action buttons
 		Container buttonPane = new Container(new GridLayout(false, 2, 1));
 		openButton = new AlertPanel(AppResources.textLines[204]);
-		openButton.setStyle(0, AppResources.colorPrimary);
+		openButton.setColor(0, AppResources.colorPrimary);
 		launchButton = new AlertPanel(AppResources.textLines[152]);
-		launchButton.setStyle(0, AppResources.colorPrimary);
-		buttonPane.append(openButton);
-		buttonPane.append(launchButton);
+		launchButton.setColor(0, AppResources.colorPrimary);
+		buttonPane.add(openButton);
+		buttonPane.add(launchButton);
 		buttonPane.layout();
-		content.append(buttonPane);
+		content.add(buttonPane);
 		// set the action listener
 		openButton.setActionListener(this);
 		launchButton.setActionListener(this);
@@ -57,10 +57,10 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		int xPos = (parentCanvas.getWidth() - AppResources.listWidth) / 2;
 		int yPos = (parentCanvas.getHeight() - AppResources.listHeight) / 2;
 		show(parentCanvas, parentCanvas, xPos, yPos, AppResources.listWidth, AppResources.listHeight, true);
-		focus(openButton);
+		openButton.requestFocus();
 	}
 	
-	public final void handleAction(ActionEvent evt)
+	public final void onAction(ActionEvent evt)
 	{
 		if (evt.command == null)
 		{
@@ -76,8 +76,8 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 				BrowserLauncher browser = new BrowserLauncher(url, message);
 				browser.launch();
 			}
-			close();
-			parentScreen.setFocusIndex(parentScreen.getFocusIndex());
+			hide();
+			parentScreen.setRoot(parentScreen.getRootContainer());
 		}
 	}
 }

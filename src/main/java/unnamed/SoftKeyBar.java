@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 public final class SoftKeyBar extends Decor {
 	public static final Decor instance = new SoftKeyBar();
 
-	public final void layoutItem(Container container) {
+	public final void release(Container container) {
 	}
 
-	public final void resize(TextRenderer textRenderer, Container container) {
+	public final void relayout(TextRenderer textRenderer, Container container) {
 		// One text line plus 4 pixels, leaving 2 pixels above and below the labels.
 		container.setPreferredSize(100, textRenderer.getHeight() + 4);
 	}
@@ -17,11 +17,11 @@ public final class SoftKeyBar extends Decor {
 	public final PopupMenu createMenu() {
 		PopupMenu menu = new PopupMenu(true);
 		menu.setLayout(new FocusLayout(true));
-		menu.setMargins(1, 1);
+		menu.setPadding(1, 1);
 		return menu;
 	}
 
-	public final void paintBar(Graphics graphics, TextRenderer textRenderer, Container container) {
+	public final void drawItem(Graphics graphics, TextRenderer textRenderer, Container container) {
 		int width = container.getWidth();
 		int height = container.getHeight();
 		AppScreen screen = (AppScreen) container;
@@ -44,18 +44,18 @@ public final class SoftKeyBar extends Decor {
 			font = ThemeRenderer.boldFont;
 			// Anchors: LEFT | BOTTOM here, RIGHT | BOTTOM and HCENTER | BOTTOM below, all 2 pixels
 			// above the bottom edge.
-			font.drawString(graphics, leftCommand.getLabel(), 2, height - 2, 4 | 32);
+			font.draw(graphics, leftCommand.getLabel(), 2, height - 2, 4 | 32);
 		}
 
 		if (rightCommand != null) {
 			font = ThemeRenderer.boldFont;
 			// Right and middle labels are placed by screen width, not by the container width.
-			font.drawString(graphics, rightCommand.getLabel(), ScreenManager.screenWidth - 2, height - 2, 8 | 32);
+			font.draw(graphics, rightCommand.getLabel(), ScreenManager.screenWidth - 2, height - 2, 8 | 32);
 		}
 
 		if (middleCommand != null) {
 			font = ThemeRenderer.boldFont;
-			font.drawString(graphics, middleCommand.getLabel(), ScreenManager.screenWidth / 2, height - 2, 1 | 32);
+			font.draw(graphics, middleCommand.getLabel(), ScreenManager.screenWidth / 2, height - 2, 1 | 32);
 		}
 
 	}

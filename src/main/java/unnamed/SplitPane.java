@@ -26,12 +26,12 @@ public final class SplitPane extends Container {
      * Constructor.
      */
     public SplitPane(Container componentTop, Container componentBottom) {
-        setPosition(0, 0);
+        setPreferredSize(0, 0);
         this.componentTop = componentTop;
         this.componentBottom = componentBottom;
         setLayout(null);
         // The initial size is the top component's, since the bottom one starts hidden.
-        setSize(componentTop.getWidth(),
+        setPreferredSize(componentTop.getWidth(),
                 componentTop.getHeight());
         add(componentTop);
         add(componentBottom);
@@ -40,7 +40,7 @@ public final class SplitPane extends Container {
     /**
      * Arranges the children inside the panel.
      */
-    protected final void resizeChildren(int x,
+    protected final void layoutContent(int x,
             int y) {
 
         // Without a layout or both components, nothing is positioned.
@@ -61,7 +61,7 @@ public final class SplitPane extends Container {
     /**
      * Resizes to fit the visible components and lays out again.
      */
-    public final void relayout() {
+    public final void layout() {
         if (this.layout == null) {
             return;
         }
@@ -72,15 +72,15 @@ public final class SplitPane extends Container {
         if (componentBottom != null && componentTop != null) {
             int h = componentTop.getHeight();
             if (!bottomVisible) { // Do not use height
-                setSize(getWidth(), h);
+                setPreferredSize(getWidth(), h);
             } else {
-                setSize(getWidth(),
+                setPreferredSize(getWidth(),
                         h + componentBottom.getHeight());
             }
         }
 
         // The size is set first, so the relayout sees the new height.
-        super.relayout();
+        super.layout();
     }
 
     /**
@@ -88,17 +88,24 @@ public final class SplitPane extends Container {
      */
     public final void toggleBottom() {
         bottomVisible = !bottomVisible;
-        relayout();
+        layout();
     }
 
     /**
      * Paint all the child containers.
      */
     protected final void paintChildren(Graphics g) {
-        componentTop.paint(g);
+        componentTop.draw(g);
         if (bottomVisible) {
-            componentBottom.paint(g);
+            componentBottom.draw(g);
         }
+    }
+
+    /**
+     * The hidden bottom component takes no focus or input.
+     */
+    final boolean isBlocked(Container child) {
+        return (child == componentBottom && !bottomVisible) || super.isBlocked(child);
     }
 
     /**
@@ -114,10 +121,10 @@ public final class SplitPane extends Container {
     /**
      * Toggles the bottom component when the top one is selectable.
      */
-    protected final boolean handleSelect(PointerHit event) {
+    protected final boolean handlePress(PointerHit event) {
 
         // Returns false even after toggling.
-        if (this.componentTop.selectable) {
+        if (this.componentTop.isFocusable()) {
             toggleBottom();
         }
 
@@ -127,7 +134,7 @@ public final class SplitPane extends Container {
     /**
      * Handles pointer and selection key events.
      */
-    protected final boolean handlePointer(MenuEntry mi) {
+    protected final boolean handleKey(MenuEntry mi) {
         if (mi.command == null) {
             // The toggle needs both the fire key and a focusable top component.
             if (mi.gridX == 8) // fire key

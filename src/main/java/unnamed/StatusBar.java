@@ -8,7 +8,7 @@ public final class StatusBar extends Container {
 		setFocusable(false);
 		// Mode is always 1, whatever is passed.
 		this.mode = 1;
-		setRenderer(AppRegistry.getApp().getDefaultRenderer());
+		setRenderer(AppRegistry.getApp().getOkCommand());
 	}
 
 	public final int getMode() {

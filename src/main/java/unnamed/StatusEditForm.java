@@ -23,48 +23,48 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		LabelItem nameLabel = new LabelItem(name, 4);
 		Font font = Font.getDefaultFont();
 		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
-		nameLabel.setVisible(false);
+		nameLabel.setFocusable(false);
 		// a separator under the name
 		StatusBar separator = new StatusBar(1);
-		separator.setVisible(false);
-		separator.setStyle(6, 13421772);
+		separator.setFocusable(false);
+		separator.setColor(6, 13421772);
 		// the presence chooser and its prompt
 		LabelItem languageLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[74]).append(" : ").toString(), 4);
-		languageLabel.setVisible(false);
+		languageLabel.setFocusable(false);
 		// a chooser with a bevel border and ten pixels of padding
 		languageChoice = new ChoiceList(AppResources.presenceValues);
 		languageChoice.setBorder(new BevelBorder(0, 13360868, 1855872));
-		languageChoice.setSpacing(2);
+		languageChoice.setSpacing(2, 2);
 		languageChoice.setPadding(10, 10);
-		languageChoice.setVisible(true);
+		languageChoice.setFocusable(true);
 		// add the status message editor and prompt
 		LabelItem statusLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[75]).append(" : ").toString(), 4);
-		statusLabel.setVisible(false);
+		statusLabel.setFocusable(false);
 		// an input field
 		statusField = InputField.create(AppResources.textLines[76], 0, true);
-		InputField.setDefaultMode(4);
+		InputField.setSharedMode(4);
 		statusField.setBorder(new BevelBorder(0, 13360868, 1855872));
-		statusField.setStyle(0, AppResources.colorPrimary);
-		statusField.setVisible(true);
-		statusField.setMaxLength(30);
+		statusField.setColor(0, AppResources.colorPrimary);
+		statusField.setFocusable(true);
+		statusField.setCapacity(30);
 		// the save/cancel buttons
 		Container buttonPane = new Container(new GridLayout(false, 2, 1));
 		saveButton = new AlertPanel(AppResources.textLines[30]);
-		saveButton.setStyle(0, AppResources.colorPrimary);
+		saveButton.setColor(0, AppResources.colorPrimary);
 		cancelButton = new AlertPanel(AppResources.textLines[170]);
-		cancelButton.setStyle(0, AppResources.colorPrimary);
-		buttonPane.append(saveButton);
-		buttonPane.append(cancelButton);
+		cancelButton.setColor(0, AppResources.colorPrimary);
+		buttonPane.add(saveButton);
+		buttonPane.add(cancelButton);
 		buttonPane.layout();
 		// set the action listener
 		saveButton.setActionListener(this);
 		cancelButton.setActionListener(this);
 		// add the widgets to the list
-		list.append(nameLabel);
-		list.append(separator);
-		list.append(statusLabel);
-		list.append(statusField);
-		list.append(buttonPane);
+		list.add(nameLabel);
+		list.add(separator);
+		list.add(statusLabel);
+		list.add(statusField);
+		list.add(buttonPane);
 		ScrollableContainer scroller = new ScrollableContainer(list);
 		list.layout(); // recompute since we added widgets
 		// now add the scroller to the popup
@@ -72,11 +72,11 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		// center the popup on the parent screen
 		int xPos = (parentScreen.getWidth() - AppResources.listWidth) / 2;
 		int yPos = (parentScreen.getHeight() - ht) / 2;
-		initForm();
+		layout();
 		show(parentScreen, backPopup, xPos, yPos, AppResources.listWidth, ht, true);
 	}
 	
-	public final void handleAction(ActionEvent evt)
+	public final void onAction(ActionEvent evt)
 	{
 		SettingsStore store;
 	
@@ -90,24 +90,24 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 				}
 				if ((store = new SettingsStore("praatStatus")).getRecordCount() > 0)
 				{
-					store.setRecord(1, AppState.currentUser.getUserKey());
+					store.setRecord(1, AppState.getUserKey());
 					store.setRecord(2, statusField.getText());
 				}
 				else
 				{
-					store.addRecord(AppState.currentUser.getUserKey());
+					store.addRecord(AppState.getUserKey());
 					store.addRecord(statusField.getText());
 				}
 				mainCanvas.changePresence(AppResources.presenceValues[1], statusField.getText(), languageChoice.getSelectedIndex());
-				close();
-				parentScreen.setFocusIndex(parentScreen.getFocusIndex());
+				hide();
+				parentScreen.setRoot(parentScreen.getRootContainer());
 				return;
 			}
 			// cancel
 			if (evt.source == cancelButton)
 			{
-				close();
-				parentScreen.setFocusIndex(parentScreen.getFocusIndex());
+				hide();
+				parentScreen.setRoot(parentScreen.getRootContainer());
 			}
 		}
 	}

@@ -25,17 +25,17 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
     LabelItem labelName = new LabelItem(goodsName, Graphics.HCENTER);
     Font font = Font.getDefaultFont();
     labelName.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
-    labelName.setSelectable(false);
+    labelName.setFocusable(false);
     StatusBar theBar3 = new StatusBar(Graphics.HCENTER);
-    theBar3.setSelectable(false);
+    theBar3.setFocusable(false);
     theBar3.setColor(6, 0xCCCCCC);
     LabelItem label = new LabelItem("Subscribe this Service?", Graphics.HCENTER);
     label.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
-    label.setSelectable(false);
+    label.setFocusable(false);
     infoPanel.add(labelName);
     infoPanel.add(theBar3);
     infoPanel.add(label);
-    infoPanel.setSelectable(false);
+    infoPanel.setFocusable(false);
     infoPanel.layout();
     root.add(infoPanel);
         
@@ -55,7 +55,7 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
     ScrollableContainer scrollPanel = new ScrollableContainer(root);
     root.layout();
 
-    addAligned(scrollPanel, 100);
+    add(scrollPanel, 100);
     
     // Centres the popup on the download screen. With a width of 240 and a listWidth of 200, x is
     // (240 - 200) / 2 = 20.
@@ -64,7 +64,7 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
                                  AppResources.listWidth,
                                  AppResources.listHeight, true); 
     // Focus starts on OK, so pressing fire straight away confirms.
-    setFocus(okButton);
+    okButton.requestFocus();
   }
   
   public final void onAction(ActionEvent e) {
@@ -76,7 +76,7 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
         bmain.launch();
       } 
       hide();
-      mainScreen.showPanel(mainScreen.getRoot());
+      mainScreen.setRoot(mainScreen.getRootContainer());
     }
   }
 }

@@ -29,8 +29,8 @@ public final class TabContainer extends Container {
         selectedIndex = 0;
         barHeight = font.getHeight() + 8;
         setPreferredSize(100, barHeight + 20);
-        tabColors = UIManager.getApp().getTabColors();
-        setStyle(UIManager.getApp().getTabStyle());
+        tabColors = AppRegistry.getApp().getInsets();
+        setRenderer(AppRegistry.getApp().getCancelCommand());
     }
 
     public final void setFont(TextRenderer font) {
@@ -114,12 +114,12 @@ public final class TabContainer extends Container {
         if (selectedIndex == tabs.size() - 1) {
             scrollCenter = totalWidth - width / 2;
         }
-        tab.owner = this;
+        tab.parent = this;
         if (display != null) {
             tab.setDisplay(display);
         }
         if (tabs.size() == 1) {
-            focusChild(tab);
+            setFocus(tab);
         }
     }
 
@@ -147,7 +147,7 @@ public final class TabContainer extends Container {
         }
     }
 
-    protected final void layoutChildren(int availWidth, int availHeight) {
+    protected final void layoutContent(int availWidth, int availHeight) {
         for (int i = 0; i < tabs.size(); i++) {
             Container tab = (Container) tabs.elementAt(i);
             tab.setBounds(0, barHeight, availWidth, availHeight - barHeight);
@@ -214,14 +214,14 @@ public final class TabContainer extends Container {
         if (tab.focused == 1) {
             tab.focused = 0;
         }
-        focusChild(tab);
+        setFocus(tab);
         tab.updateScroll();
-        tab.getContent().updateScroll();
+        ((ScrollableContainer) tab).content.updateScroll();
     }
 
     protected final boolean handleKey(MenuEntry key) {
         int next = selectedIndex;
-        UIManager.getApp();
+        AppRegistry.getApp();
         if (key.gridX == 5) {
 			next = Math.min(selectedIndex + 1, tabs.size() - 1);
 		} else if (key.gridX == 2) {

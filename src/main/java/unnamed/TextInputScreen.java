@@ -52,7 +52,7 @@ public final class TextInputScreen extends PopupMenu implements
 		cont.add(okButton);
 		cont.add(cancelButton);
 		cont.layout();
-		// onCommand tells the buttons apart by comparing evt.source with these two fields.
+		// onAction tells the buttons apart by comparing evt.source with these two fields.
 		okButton.setActionListener(this);
 		cancelButton.setActionListener(this);
 
@@ -66,23 +66,23 @@ public final class TextInputScreen extends PopupMenu implements
 
 		container1.layout();
 
-		setContent(scrollableContainer, 100);
+		add(scrollableContainer, 100);
 
 		// Centres the popup on the display. For example, a width of 240 with listWidth 200 gives x
 		// = 20.
 		int x = ((display.getWidth() - AppResources.listWidth) / 2);
 		int y = ((display.getHeight() - AppResources.listHeight) / 2);
 
-		prepareLayout();
+		layout();
 
 		show(display, container, x, y, AppResources.listWidth,
 				AppResources.listHeight, true);
 
-		// onCommand passes this name to app.invite as the second argument.
+		// onAction passes this name to app.invite as the second argument.
 		targetName = userName;
 	}
 
-	public final void onCommand(ActionEvent evt) {
+	public final void onAction(ActionEvent evt) {
 		// Only events that carry no command are handled; all others are ignored.
 		if (evt.command == null) {
 			if (evt.source == okButton) {
@@ -91,12 +91,12 @@ public final class TextInputScreen extends PopupMenu implements
 
 					app.invite(inputField.getText(), targetName);
 					hide();
-					display.goBack(display.getPreviousScreen());
+					display.setRoot(display.getRootContainer());
 				}
 			} else if (evt.source == cancelButton) {
 
 				hide();
-				display.goBack(display.getPreviousScreen());
+				display.setRoot(display.getRootContainer());
 			}
 		}
 	}

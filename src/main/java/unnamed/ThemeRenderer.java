@@ -50,7 +50,7 @@ public final class ThemeRenderer extends BaseScreen {
 	}
 
 	public final ItemRenderer2 getExitCommand() {
-		return CellRenderer.instance;
+		return CellRenderer.INSTANCE;
 	}
 
 	public final ItemRenderer2 getSendCommand() {

@@ -14,13 +14,13 @@ final public class ThreadMessage extends AbstractChatPanel {
     public final void appendItem(Message message) {
         final StringBuffer xml = new StringBuffer("<message type='")
                 .append(this.type).append("' from = '")
-                .append(AppState.currentUser.getJid())
-                .append("' to ='").append(this.contact).append("'>")
+                .append(AppState.currentUser.getFullAddress())
+                .append("' to ='").append(this.contactName).append("'>")
                 .append(message.toXml());
         if (!jid.equals("")) {
             xml.append("<thread>").append(jid).append("</thread>");
         }
         xml.append("</message>");
-        AppState.logger.write(xml.toString());
+        AppState.logger.log(xml.toString());
     }
 }

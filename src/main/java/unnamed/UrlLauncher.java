@@ -16,7 +16,7 @@ final class UrlLauncher implements Runnable {
 	 */
 	public final void run() {
 		try {
-			AppController.midletOf(owner).platformRequest(url);
+			owner.getMidlet().platformRequest(url);
 			owner.sendFirstTimeStats();
 		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();

@@ -43,14 +43,14 @@ public final class WelcomeTimer implements Runnable {
 					if (action == 1) {
 						welcome = ((praaat) owner.getMidlet()).welcome;
 						if (welcome.downloads.size() > 0) {
-							LabelItem item = (LabelItem) welcome.contentPanel.getSelectedChild();
-							new SubscribeScreen(item.getText(), item.link, Integer.toString(item.itemId), owner, welcome);
+							LabelItem item = (LabelItem) welcome.contentPanel.getSelectedItem();
+							new SubscribeScreen(item.getText(), item.tag, Integer.toString(item.downloadId), owner, welcome);
 						}
 					} else if (action == 2) {
 						welcome = ((praaat) owner.getMidlet()).welcome;
 						if (welcome.downloads.size() > 0) {
-							LabelItem item = (LabelItem) welcome.contentPanel.getSelectedChild();
-							request = new LinkRequest(item.link, Integer.toString(item.itemId));
+							LabelItem item = (LabelItem) welcome.contentPanel.getSelectedItem();
+							request = new LinkRequest(item.tag, Integer.toString(item.downloadId));
 							request.send();
 						}
 					}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A piece of work run later by whoever holds it.
+ */
+interface Action {
+    void execute();
+}

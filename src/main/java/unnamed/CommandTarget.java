@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An entry whose text value a command edits.
+ */
+public class CommandTarget {
+    public String value;
+}

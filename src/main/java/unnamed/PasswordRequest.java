@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Sends the password recovery request (do_get_pw). The screen shows its alert at once; once the
+ * portal has taken the request, the number field is cleared.
+ */
+public final class PasswordRequest implements Runnable {
+    private AppController navigator;
+    private String url;
+    private PasswordRecoveryScreen screen;
+
+    public PasswordRequest(AppController navigator, String url, PasswordRecoveryScreen screen) {
+        this.navigator = navigator;
+        this.url = url;
+        this.screen = screen;
+    }
+
+    public final void run() {
+        HttpConnection c = null;
+        try {
+            c = (HttpConnection) Connector.open(url);
+            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream is = c.openInputStream();
+                StringBuffer answer = new StringBuffer();
+                int ch;
+                while ((ch = is.read()) != -1) {
+                    answer.append((char) ch);
+                }
+                is.close();
+                if (answer.toString().indexOf("<return_code>200</return_code>") >= 0) {
+                    screen.setInputText("");
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("PasswordRequest failed: " + e.getMessage());
+        } finally {
+            try {
+                if (c != null) {
+                    c.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A pointer position in the coordinates of the element that receives it.
+ */
+public final class PointerHit {
+    public int x;
+    public int y;
+}
