@@ -34,7 +34,8 @@ public final class ImageScaler
 	        dy += xRatio;
 	    }
 	
-	    // resize height
+	    // resize height in proportion, so the image keeps its shape
+		screenHeight = imageHeight * screenWidth / imageWidth;
 		xRatio = (imageHeight << 16) / screenHeight;
 
 		Image img2 = Image.createImage(screenWidth, screenHeight);

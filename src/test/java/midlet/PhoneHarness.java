@@ -58,6 +58,26 @@ public final class PhoneHarness {
         throw new NoSuchFieldException(name);
     }
 
+    /** The form the app's screen manager shows now. */
+    public Object form() throws Exception {
+        Object manager = field(midlet, "screenManager");
+        return manager.getClass().getMethod("getCurrent").invoke(manager);
+    }
+
+    /** Waits until the current form is of the named class, and returns it. */
+    public Object waitForForm(String simpleName) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Object form = form();
+        while (form == null || !form.getClass().getSimpleName().equals(simpleName)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("expected " + simpleName + ", showing " + (form == null ? null : form.getClass().getSimpleName()));
+            }
+            Thread.sleep(100);
+            form = form();
+        }
+        return form;
+    }
+
     public void press(int keyCode) throws Exception {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
