@@ -16,6 +16,33 @@ public final class Alert extends PopupMenu implements ActionListener {
         this.parent = parent;
         setIndex(level);
 
+        okButton = button(AppResources.textLines[30], this);
+        build(this, title, text, okButton, parent, anchor);
+    }
+
+    /** An app-coloured button that reports to the listener. */
+    static Container button(String label, ActionListener listener) {
+        Container button = new AlertPanel(label);
+        button.setColor(0, AppResources.colorPrimary);
+        button.setActionListener(listener);
+        return button;
+    }
+
+    /** Two buttons side by side. */
+    static Container buttonRow(Container left, Container right) {
+        Container buttons = new Container(new GridLayout(false, 2, 1));
+        buttons.add(left);
+        buttons.add(right);
+        buttons.layout();
+        return buttons;
+    }
+
+    /**
+     * Fills a dialog with a bold title, a line, the text (none when null) and the buttons, and
+     * shows it centred over the form.
+     */
+    static void build(PopupMenu dialog, String title, String text, Container buttons, BaseForm parent,
+            Container anchor) {
         Container content = new Container();
         LabelItem titleLabel = new LabelItem(title, 4);
         titleLabel.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, 8));
@@ -25,25 +52,22 @@ public final class Alert extends PopupMenu implements ActionListener {
         line.setFocusable(false);
         line.setColor(6, 0xcccccc);
 
-        LabelBox textBox = new LabelBox(text);
-        textBox.setFocusable(false);
-
-        okButton = new AlertPanel(AppResources.textLines[30]);
-        okButton.setColor(0, AppResources.colorPrimary);
-        okButton.setActionListener(this);
-
         content.add(titleLabel);
         content.add(line);
-        content.add(textBox);
-        content.add(okButton);
+        if (text != null) {
+            LabelBox textBox = new LabelBox(text);
+            textBox.setFocusable(false);
+            content.add(textBox);
+        }
+        content.add(buttons);
         ScrollableContainer scroller = new ScrollableContainer(content);
         content.layout();
-        add(scroller, 100);
+        dialog.add(scroller, 100);
 
         int x = (parent.getWidth() - AppResources.listWidth) / 2;
         int y = (parent.getHeight() - AppResources.listHeight) / 2;
-        layout();
-        show(parent, anchor, x, y, AppResources.listWidth, AppResources.listHeight, true);
+        dialog.layout();
+        dialog.show(parent, anchor, x, y, AppResources.listWidth, AppResources.listHeight, true);
     }
 
     public final void onAction(ActionEvent event) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
-
 /**
  * Asks whether to leave the application: Yes ends it the way the exit commands do
  * (sendFirstTimeStats), No closes the question.
@@ -17,37 +15,9 @@ public final class ConfirmDialog extends PopupMenu implements ActionListener {
         this.parent = parent;
         this.app = app;
 
-        Container content = new Container();
-        LabelItem titleLabel = new LabelItem(title, 4);
-        titleLabel.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, 8));
-        titleLabel.setFocusable(false);
-
-        StatusBar line = new StatusBar(1);
-        line.setFocusable(false);
-        line.setColor(6, 0xcccccc);
-
-        Container buttons = new Container(new GridLayout(false, 2, 1));
-        yesButton = new AlertPanel(AppResources.textLines[78]);
-        yesButton.setColor(0, AppResources.colorPrimary);
-        noButton = new AlertPanel(AppResources.textLines[79]);
-        noButton.setColor(0, AppResources.colorPrimary);
-        buttons.add(yesButton);
-        buttons.add(noButton);
-        buttons.layout();
-        yesButton.setActionListener(this);
-        noButton.setActionListener(this);
-
-        content.add(titleLabel);
-        content.add(line);
-        content.add(buttons);
-        ScrollableContainer scroller = new ScrollableContainer(content);
-        content.layout();
-        add(scroller, 100);
-
-        int x = (parent.getWidth() - AppResources.listWidth) / 2;
-        int y = (parent.getHeight() - AppResources.listHeight) / 2;
-        layout();
-        show(parent, anchor, x, y, AppResources.listWidth, AppResources.listHeight, true);
+        yesButton = Alert.button(AppResources.textLines[78], this);
+        noButton = Alert.button(AppResources.textLines[79], this);
+        Alert.build(this, title, null, Alert.buttonRow(yesButton, noButton), parent, anchor);
     }
 
     public final void onAction(ActionEvent event) {
