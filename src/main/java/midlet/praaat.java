@@ -118,6 +118,8 @@ public final class praaat extends MIDlet {
         screenManager.addScreen(0, homePanel);
         screenManager.addScreen(1, new ChatListScreen(controller, avatarScreen));
         screenManager.addScreen(2, welcome);
+        register = new unnamed.RegisterScreen(controller);
+        screenManager.addScreen(5, register);
         screenManager.addScreen(6, new InviteScreen(controller));
         screenManager.addScreen(7, avatarScreen);
         screenManager.addScreen(9, loading);
@@ -389,13 +391,10 @@ public final class praaat extends MIDlet {
     public final void leftChatNotif(String from, String nick) {
         ((ChatListScreen) screenManager.getScreen(1)).showMessage(from, new ChatMessage(from + "/" + nick, nick + " left", ""), null, UserAddress.extractNode(from));
     }
-    /** The room's guests, one a line, over the chat screen. */
+    /** The room's guests on the guest list (screen 15, the user's own name marked; back to the chat). */
     public final void guestListPopUp(Vector guests) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < guests.size(); i++) {
-            sb.append(guests.elementAt(i)).append('\n');
-        }
-        showPopUp(1, "Guests (" + guests.size() + ")", sb.toString(), 2);
+        file.setContacts(guests);
+        controller.updateItemStyle(15, false);
     }
     /** No connection to the chat server: the error over the login screen. */
     public final void notifyFailedConnect() {

@@ -27,8 +27,8 @@ public final class AppResources {
     public static final int colorSecondary = 0x1C5180;
     public static final int colorAccent = 0xFF9730;
 
-    /** Size of the centred popups, e.g. (240 - 200) / 2 = 20 on a 240 wide screen. */
-    public static final int listWidth = 200;
+    /** Size of the centred popups, e.g. (176 - 168) / 2 = 4 on the 176 wide screen of MicroEmulator. */
+    public static final int listWidth = 168;
     public static final int listHeight = 160;
 
     /**

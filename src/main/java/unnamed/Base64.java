@@ -10,8 +10,11 @@ public final class Base64 {
         return s;
     }
 
-    /** The presence word a contact's display name is set to. */
+    /**
+     * The status word a contact's display name is set to for a presence type: "unavailable" shows
+     * as "offline", the word HomePanel.filterFriends hides; the others show as they are.
+     */
     public static String toStatus(String s) {
-        return s;
+        return "unavailable".equals(s) ? "offline" : s;
     }
 }

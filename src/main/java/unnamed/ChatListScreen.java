@@ -117,6 +117,7 @@ public final class ChatListScreen
         } else if (type == 1) {
             menu.addCommand(userProfileItem);
             menu.addCommand(videoCallItem);
+            menu.addCommand(exitItem);
         } else if (type == 2) {
             menu.addCommand(videoCallItem);
         }
@@ -419,7 +420,7 @@ public final class ChatListScreen
                 messagePanelSmile.layout();
                 chat.contentPanel.add(messagePanelSmile);
                 // substring back of array
-                stringSmile = stringSmile.substring(whichSmile + 9);
+                stringSmile = stringSmile.substring(whichSmile + sizeOfSmile);
             }
             whichSmile = -1;
 

@@ -95,6 +95,7 @@ public final class CheckItem extends Container {
     // Only FIRE without a command toggles. Every other key returns false so it is passed on.
     if(e.command==null && e.gridX==Canvas.FIRE) {
       setSelected(!selected);
+      super.handleKey(e); // and tells its listener (select-all)
       return true;
     } else {
       return false;

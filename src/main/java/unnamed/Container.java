@@ -651,6 +651,14 @@ public class Container {
     public final void requestFocus() {
         Container c = this;
         while (c.parent != null) {
+            // an open popup above keeps the focus; the content gets it back when it closes
+            if (c.parent instanceof BaseForm && c.parent.focusedChild != c && ((BaseForm) c.parent).getTopIndex() > 0) {
+                break;
+            }
+            // a tab that is not shown keeps its focus for when it is selected
+            if (c.parent instanceof TabContainer && c.parent.isBlocked(c)) {
+                break;
+            }
             c.parent.focusedChild = c;
             c = c.parent;
         }

@@ -53,7 +53,7 @@ public final class FrameAnimation extends Container implements Runnable {
 		--repeatCount;
 	    }
 	}
-	if (repeatCount == 0) {
+	if (this.running && repeatCount == 0) {
 	    this.stopAnimation();
 	    controller.updateItemStyle(finishCode, true);
 	}
@@ -62,10 +62,10 @@ public final class FrameAnimation extends Container implements Runnable {
     public final void startAnimation(int repeat, int code) {
 	if (animationThread == null) {
 	    animationThread = new Thread(this);
-	    animationThread.start();
 	    running = true;
 	    repeatCount = repeat;
 	    finishCode = code;
+	    animationThread.start();
 	}
     }
 

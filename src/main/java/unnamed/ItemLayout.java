@@ -34,8 +34,8 @@ public final class ItemLayout extends ItemRenderer2 {
         if (c instanceof LabelBox) {
             int n = Math.max(((LabelBox) c).getLines().size(), 1);
             c.setPreferredSize(0, n * font.getHeight() + 4);
-        } else if (c.childCount == 0 && c.height <= 0) {
-            // an empty panel keeps a height of its insets, at least one pixel
+        } else if (c.childCount == 0 && c.prefHeight <= 0) {
+            // an empty panel is as tall as its insets, at least one pixel, until it is laid out
             c.height = Math.max(1, (c.spacingY + c.getExtent()) << 1);
         }
     }

@@ -6,8 +6,9 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Sends the password recovery request (do_get_pw). The screen shows its alert at once; once the
- * portal has taken the request, the number field is cleared.
+ * Sends the password recovery request (do_get_pw) while the loading screen shows. The screen puts
+ * its alert up at once; once the portal has taken the request, the number field is cleared; then
+ * the screen (14) with its alert comes back.
  */
 public final class PasswordRequest implements Runnable {
     private AppController navigator;
@@ -45,6 +46,7 @@ public final class PasswordRequest implements Runnable {
                 }
             } catch (Exception e) {
             }
+            navigator.updateItemStyle(14, false);
         }
     }
 }

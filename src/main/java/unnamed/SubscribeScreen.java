@@ -57,8 +57,8 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
 
     add(scrollPanel, 100);
     
-    // Centres the popup on the download screen. With a width of 240 and a listWidth of 200, x is
-    // (240 - 200) / 2 = 20.
+    // Centres the popup on the download screen. With a width of 176 and a listWidth of 168, x is
+    // (176 - 168) / 2 = 4.
     show(mainScreen, mainScreen, (mainScreen.getWidth() - AppResources.listWidth) / 2, 
                                  (mainScreen.getHeight() - AppResources.listHeight) / 2,
                                  AppResources.listWidth,

@@ -68,8 +68,8 @@ public final class TextInputScreen extends PopupMenu implements
 
 		add(scrollableContainer, 100);
 
-		// Centres the popup on the display. For example, a width of 240 with listWidth 200 gives x
-		// = 20.
+		// Centres the popup on the display. For example, a width of 176 with listWidth 168 gives x
+		// = 4.
 		int x = ((display.getWidth() - AppResources.listWidth) / 2);
 		int y = ((display.getHeight() - AppResources.listHeight) / 2);
 

@@ -46,11 +46,11 @@ public class TextLine {
                 width += plain.stringWidthOf(s, currentOffset, eos - currentOffset);
 
                 if (width >= pixels) {
-                    // A single word wider than the line is cut
+                    // A single word wider than the line is cut, keeping at least its first character
                     if (currentOffset == start) {
                         for (int ii = start; ii <= len; ++ii) {
                             if (plain.stringWidthOf(s, start, ii - start) >= pixels) {
-                                currentOffset = ii - 1;
+                                currentOffset = Math.max(ii - 1, start + 1);
                                 skip = false;
                                 break;
                             }

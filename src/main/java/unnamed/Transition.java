@@ -54,8 +54,8 @@ public abstract class Transition {
     }
 
     public final void finish() {
-	TransitionLock.release(transitionLock);
 	nextScreen.setScreen(owner);
+	TransitionLock.release(transitionLock);
 	owner.onEnter();
     }
 
