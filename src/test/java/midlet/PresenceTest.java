@@ -1,0 +1,49 @@
+package midlet;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * J6: a friend's presence (show dnd, status text, going offline, shown as offline) updates the friends list; Set
+ * Status sends the user's presence with its message, keeps the message in RMS "praatStatus" and
+ * shows it on the profile row; Invisible and Visible switch hidden mode.
+ */
+public class PresenceTest {
+
+    @Test
+    public void friendsPresenceShowsAndOwnStatusIsSent() throws Exception {
+        String user = "t2p" + System.currentTimeMillis() % 100000000;
+        XmppPeer friend = Chats.friends(user, user + "f");
+        PhoneHarness phone = Chats.home(user);
+        Object home = phone.form();
+
+        friend.presence("dnd", "in a meeting");
+        Chats.waitForText(home, "in a meeting");
+        Chats.waitForText(home, "dnd");
+        friend.presence("unavailable", null);
+        Chats.waitForText(home, "offline");
+        // hidden mode leaves the offline friend out of the list, visible mode shows it again
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Friends", "Visibility", "Invisible");
+        assertEquals(true, PhoneHarness.field(phone.midlet, "hide"));
+        assertEquals(false, Chats.texts(home).contains(user + "f"));
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Friends", "Visibility", "Visible");
+        assertEquals(false, PhoneHarness.field(phone.midlet, "hide"));
+        Chats.waitForText(home, user + "f");
+
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
+        Object form = Chats.all(phone.form(), "StatusEditForm").get(0);
+        phone.focusOn(PhoneHarness.field(form, "statusField"), PhoneHarness.DOWN);
+        phone.type("gone fishing");
+        phone.focusOn(PhoneHarness.field(form, "saveButton"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        XmppPeer other = XmppPeer.login(user + "f", "pw");
+        other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<status>gone fishing</status>");
+        Chats.waitForText(home, "gone fishing");
+        Object store = phone.midlet.getClass().getClassLoader().loadClass("unnamed.SettingsStore")
+                .getConstructor(String.class).newInstance("praatStatus");
+        assertEquals("gone fishing", store.getClass().getMethod("getRecord", int.class).invoke(store, 2));
+
+        other.close();
+    }
+}
