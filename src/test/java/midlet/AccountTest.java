@@ -43,12 +43,7 @@ public class AccountTest {
         assertEquals("63" + number, recover(login, "63" + number));
         assertEquals("", recover(login, number));
 
-        phone.focusOn(PhoneHarness.field(login, "userField"), PhoneHarness.UP);
-        phone.type(user);
-        phone.focusOn(PhoneHarness.field(login, "passField"), PhoneHarness.DOWN);
-        phone.type("secret1");
-        phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
+        phone.submitLogin(login, PhoneHarness.UP, user, "secret1");
         // logged in to the chat server: connectedEvent fetches the portal session
         for (int i = 0; i < 100 && !PhoneHarness.portalLog().contains("/login.php?username=" + user + " "); i++) {
             Thread.sleep(100);

@@ -173,14 +173,21 @@ public final class PhoneHarness {
         XmppPeer.register(user, password);
         waitForForm("LanguageScreen");
         press(FIRE);
-        Object screen = waitForForm("LoginScreen");
-        focusOn(field(screen, "userField"), DOWN);
+        submitLogin(waitForForm("LoginScreen"), DOWN, user, password);
+        return waitForForm("HomePanel");
+    }
+
+    /**
+     * Types user and password into the login screen's fields and presses its login button; toUser
+     * is the key that moves the focus towards the user field.
+     */
+    public void submitLogin(Object screen, int toUser, String user, String password) throws Exception {
+        focusOn(field(screen, "userField"), toUser);
         type(user);
         focusOn(field(screen, "passField"), DOWN);
         type(password);
         focusOn(field(screen, "loginButton"), DOWN);
         press(FIRE);
-        return waitForForm("HomePanel");
     }
 
     /** Fires the command with that label on the MIDP screen shown now (a TextBox, an Alert). */

@@ -100,13 +100,7 @@ public class PortalAnswerTest {
 
     private static void logIn(PhoneHarness phone, String user) throws Exception {
         XmppPeer.register(user, "pw");
-        Object login = phone.waitForForm("LoginScreen");
-        phone.focusOn(PhoneHarness.field(login, "userField"), PhoneHarness.UP);
-        phone.type(user);
-        phone.focusOn(PhoneHarness.field(login, "passField"), PhoneHarness.DOWN);
-        phone.type("pw");
-        phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
+        phone.submitLogin(phone.waitForForm("LoginScreen"), PhoneHarness.UP, user, "pw");
     }
 
     /** Answers a replaced call itself; hands any other to the portal stand-in and its answer back. */
