@@ -1,14 +1,13 @@
 /*
  * Stand-in for the maker's web portal (the *.example web services the app calls). Not part of the
- * app: run it with   java stubs/portal/PortalServer.java <port> <datadir> [xmpp-domain] [xmpp-port]
+ * app: run it with   java stubs/portal/PortalServer.java <port> <datadir>
  * and start the emulator's JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, so every
  * http:// request of the app arrives here with its full URL. Listens on 127.0.0.1 only.
  *
  * Answers come from its own state (accounts, sessions, uploads, invitations) and from the data
  * files in <datadir>: portal.properties, ads.txt, mobilefun.txt, addressbook.txt, rooms.txt.
- * create_account registers the account on the chat server by XMPP in-band registration
- * (127.0.0.1:<xmpp-port>, domain <xmpp-domain>), so it can log in there. Subscription and billing
- * are never reported paid. Every request is recorded: GET http://portal.control/requests reads
+ * The chat server's account is the app's own in-band registration, not the portal's. Subscription
+ * and billing are never reported paid. Every request is recorded: GET http://portal.control/requests reads
  * the record back (one request a line, "<n> <METHOD> <url> <body>").
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -20,12 +19,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.Writer;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -44,8 +40,6 @@ import javax.imageio.ImageIO;
 public class PortalServer {
     static Path data;
     static final Properties props = new Properties();
-    static String xmppDomain = "mob5.hosting.example";
-    static int xmppPort = 5222;
     static final List<String> log = new ArrayList<>();
     static final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>(); // username -> fields
     static final Map<String, String> bookSessions = new ConcurrentHashMap<>(); // sessid -> provider/email
@@ -55,15 +49,13 @@ public class PortalServer {
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         data = Paths.get(args.length > 1 ? args[1] : "stubs/portal/data");
-        if (args.length > 2) xmppDomain = args[2];
-        if (args.length > 3) xmppPort = Integer.parseInt(args[3]);
         try (Reader r = Files.newBufferedReader(data.resolve("portal.properties"), StandardCharsets.UTF_8)) {
             props.load(r);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", PortalServer::handle);
         server.start();
-        System.out.println("portal stand-in on 127.0.0.1:" + port + ", data " + data + ", chat server " + xmppDomain + ":" + xmppPort);
+        System.out.println("portal stand-in on 127.0.0.1:" + port + ", data " + data);
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -134,8 +126,6 @@ public class PortalServer {
                 String user = q.getOrDefault("usernamereg", "").trim(), pw = q.getOrDefault("pwdreg", "");
                 if (user.isEmpty() || pw.isEmpty()) return answer(400, "Username and password are required", "");
                 if (accounts.containsKey(user) && accounts.get(user).containsKey("password")) return answer(409, "Username " + user + " is already taken", "");
-                String error = registerOnChatServer(user, pw);
-                if (error != null) return answer(409, "Chat server refused " + user + ": " + error, "");
                 Map<String, String> a = account(user);
                 a.put("password", pw);
                 a.put("msisdn", q.getOrDefault("msisdn", ""));
@@ -253,46 +243,6 @@ public class PortalServer {
                 ? "Subscription: not active. Balance: 0. Payment is not available on this test portal."
                 : "Page " + xml(q.getOrDefault("m", "")) + "/" + xml(c) + " for user " + xml(String.valueOf(userOf(q.getOrDefault("jc_uid", "")))) + ".";
         return "<html><body><p>" + body + "</p></body></html>";
-    }
-
-    /** In-band registration (XEP-0077) on the chat server; null when the account was made. */
-    static String registerOnChatServer(String user, String pw) {
-        try (Socket s = new Socket("127.0.0.1", xmppPort)) {
-            s.setSoTimeout(5000);
-            Writer out = new java.io.OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-            InputStreamReader in = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8);
-            out.write("<?xml version='1.0'?><stream:stream to='" + xml(xmppDomain) + "' xmlns='jabber:client' "
-                    + "xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>");
-            out.flush();
-            StringBuilder got = new StringBuilder();
-            readUntil(in, got, "</stream:features>");
-            out.write("<iq type='set' id='portalreg'><query xmlns='jabber:iq:register'><username>" + xml(user)
-                    + "</username><password>" + xml(pw) + "</password></query></iq>");
-            out.flush();
-            got.setLength(0);
-            readUntil(in, got, "portalreg");
-            String reply = got.toString().replace('"', '\'');
-            while (!reply.contains("type='result'") && !reply.contains("</iq>") && !reply.matches("(?s).*portalreg'[^>]*/>.*")) {
-                readUntil(in, got, ">");
-                reply = got.toString().replace('"', '\'');
-            }
-            out.write("</stream:stream>");
-            out.flush();
-            if (reply.contains("type='result'")) return null;
-            int i = reply.indexOf("xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'");
-            return i < 0 ? "registration failed" : reply.substring(reply.lastIndexOf('<', i) + 1, i).trim();
-        } catch (IOException e) {
-            return "chat server not reachable (" + e.getMessage() + ")";
-        }
-    }
-
-    static void readUntil(Reader in, StringBuilder got, String end) throws IOException {
-        int start = got.length();
-        while (got.indexOf(end, start) < 0) {
-            int ch = in.read();
-            if (ch < 0) throw new IOException("stream closed: " + got);
-            got.append((char) ch);
-        }
     }
 
     /** The part's content of a multipart/form-data body with one file. */

@@ -6,8 +6,7 @@ import unnamed.XmppSession;
 /**
  * Keeps a logged-in session present: once started (when the roster is in) it announces the
  * user's presence, then sends a whitespace keep-alive every minute so the server and any NAT keep
- * the idle socket open. stop() ends it (logout). A mode 1 session (registration) starts it only
- * after the login that follows the registration.
+ * the idle socket open. stop() ends it (logout). A mode 1 session (registration) never starts it.
  */
 public final class PresenceTask implements Runnable {
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Handles what XmppReader parses: drives the login (in-band registration in mode 1, SASL PLAIN or
+ * Handles what XmppReader parses: drives the in-band registration (mode 1) or the login (SASL PLAIN or
  * the legacy jabber:iq:auth, resource binding), loads the roster and the user's vCard, and turns
  * every stanza into XmppListener events on the session's handler. Constructed with the session
  * whose state it keeps and the session whose handler and writer it answers through (SocketConnector
@@ -71,7 +71,7 @@ public final class ConnectionListener {
 	    return;
 	}
 	session.features = node;
-	// in mode 1 the login waits until the registration is answered
+	// a mode 1 session registers and does not log in
 	if (session.mode != 1) {
 	    authenticate();
 	}
@@ -161,12 +161,9 @@ public final class ConnectionListener {
 	    }
 	} else if (id.equals(Registration.SUBMIT_ID)) {
 	    if (from == null || from.equals(AppState.serverHost)) {
-		// the account on the chat server (mode 1): log in with it
+		// the account on the chat server (mode 1) is made: the session ends
 		if (ok) {
-		    session.mode = 0;
-		    if (session.features != null) {
-			authenticate();
-		    }
+		    session.close();
 		} else {
 		    registrationFailed(node);
 		}

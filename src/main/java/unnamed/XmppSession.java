@@ -13,7 +13,7 @@ import midlet.PresenceTask;
  * One connection to the chat server: the socket and its streams (SocketConnector opens them), the
  * reader and writer threads, the presence task, the listener the events go to, and what the
  * session keeps while it runs (open conversations, room occupants, the room list).
- * mode 0 logs in; mode 1 first registers the account in-band (XEP-0077) and then logs in.
+ * mode 0 logs in; mode 1 registers the account in-band (XEP-0077) and then ends.
  */
 public final class XmppSession {
 
@@ -35,7 +35,7 @@ public final class XmppSession {
     public boolean authenticated;
     public boolean connected;
     public boolean closed;
-    // the first feature list, kept while a mode 1 registration runs
+    // the stream's feature list (its SASL mechanisms)
     public XmlNode features;
 
     // open conversations by bare address (rooms by room address)

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J4: an account made on the register screen (portal create_account, which registers it on the
- * chat server) logs in; the portal's refusal is shown over the register screen. J5: password
+ * J4: an account made on the register screen (portal create_account, then the app's in-band
+ * registration on the chat server) logs in; the portal's refusal is shown over the register
+ * screen, the chat server's over the login screen. J5: password
  * recovery sends do_get_pw, shows the alert and clears the number once the portal took it.
  */
 public class AccountTest {
@@ -37,6 +38,13 @@ public class AccountTest {
         phone.waitForText("Username " + user + " is already taken");
         phone.press(PhoneHarness.FIRE);
         phone.press(PhoneHarness.SOFT_RIGHT); // Back
+        phone.waitForForm("LoginScreen");
+
+        // a name the chat server already has: the portal takes it, the in-band registration not
+        XmppPeer.register(user + "x", "pw");
+        signUp(login, user + "x", "1" + number);
+        phone.waitForText("conflict");
+        phone.press(PhoneHarness.FIRE);
         phone.waitForForm("LoginScreen");
 
         // J5: unknown number first (kept), then the account's number (cleared once answered 200)
