@@ -64,8 +64,8 @@ public final class ChatListener implements XmppListener {
                 }
                 return;
             }
-            // In state 2 only the current contact is updated, and only when the bare addresses
-            // match.
+            // In state 2 (a friend has just accepted) the friend's first presence updates the
+            // current contact, when the bare addresses match; the list then returns to state 1.
             if (connectionManager.internal_state == 2 && contact.getBareAddress().equals(connectionManager.currentContact.getBareAddress())) {
                 // An empty message updates just the display name, leaving the stored message as it
                 // was.
@@ -74,6 +74,8 @@ public final class ChatListener implements XmppListener {
                 } else {
                     connectionManager.currentContact.setDisplayAndMessage(Base64.toStatus(status), contact.message);
                 }
+                connectionManager.internal_state = 1;
+                connectionManager.getGuiOnlineMenu();
                 return;
             } else if (connectionManager.internal_state == 1) {
                 if ((user = (UserAddress) AppState.entryTable.get(contact.getBareAddress())) != null) {

@@ -213,9 +213,14 @@ public final class praaat extends MIDlet {
         String type = to.indexOf("@conference") >= 0 ? "groupchat" : "chat";
         ((ThreadMessage) session.getChat(UserAddress.stripResource(to), type)).addMessage2(new Message(to, msg));
     }
-    /** Adds a friend (a user name on this server, or a full address) to a roster group and asks to see their presence. */
+    /** Adds a friend (a user name on this server, or a full address) to a roster group and asks to see their presence; a friend already there moves to that group. */
     public final void addFriend(String contact, String group) {
         String jid = contact.indexOf('@') < 0 ? contact + "@" + AppState.serverHost : contact;
+        UserAddress known = (UserAddress) AppState.entryTable.get(jid);
+        if (known != null) {
+            editFriend(jid, known.group, group);
+            return;
+        }
         session.send("<iq type='set' id='add1'><query xmlns='jabber:iq:roster'><item jid='" + Message.escape(jid)
                 + "'><group>" + Message.escape(group) + "</group></item></query></iq>");
         session.send("<presence to='" + Message.escape(jid) + "' type='subscribe'/>");
