@@ -1,14 +1,18 @@
 package midlet;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
 
 /**
  * J11: Yahoo Login registers the user's network login with the gateway host yahoo.<host> (the
  * part from "@" dropped) and signs in; Add Friend puts name%domain@yahoo.<host> on the roster and
- * the gateway shows the friend online; Logout signs out of the gateway. A second client on the
+ * the gateway shows the friend online, and a chat with him lists his account row under the Yahoo
+ * icon; Logout signs out of the gateway. A second client on the
  * same account reads what the gateway holds.
  */
 public class GatewayTest {
@@ -50,6 +54,21 @@ public class GatewayTest {
         self.waitFor("jabber:iq:roster", "jid='" + buddy + "'", "ask='subscribe'");
         self.waitFor("<presence", "from='" + buddy + "'");
         phone.press(PhoneHarness.FIRE);
+
+        // a chat with the friend: its account row on the Chats tab has the Yahoo icon (tile 7)
+        phone.focusOn(Chats.all(phone.form(), "ContactItem").get(0), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        Object screen = phone.waitForForm("ChatListScreen");
+        phone.focusOn(PhoneHarness.field(screen, "inputBox"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        ((TextBox) phone.current()).setString("hi");
+        phone.command("Send");
+        Object row = Chats.all(PhoneHarness.field(Chats.screen(phone, 0), "groupList"), "AccountScreen").get(0);
+        Object icons = PhoneHarness.field(PhoneHarness.field(phone.midlet, "controller"), "iconSheet");
+        assertSame(icons.getClass().getMethod("getTile", int.class).invoke(icons, 7),
+                PhoneHarness.field(Chats.all(row, "ImageComponent").get(0), "image"));
+        Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Close Chat");
+        phone.waitForForm("HomePanel");
 
         // signed in, the gateway answers a probe for the friend; signed out, it does not
         self.presenceTo(buddy, "probe");
