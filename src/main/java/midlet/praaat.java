@@ -442,9 +442,11 @@ public final class praaat extends MIDlet {
 
     /**
      * Fills the Mobile Fun download screen: names, item addresses and item ids; the third values
-     * are not shown. Starts the screen's timed link request.
+     * are not shown. Six seconds on, the focused item is offered for subscription (WelcomeTimer
+     * action 1, SubscribeScreen).
      */
     public final void MFListPopUp(Vector names, Vector secondValues, Vector fourthValues, Vector thirdValues) {
         welcome.showDownloads(names, secondValues, fourthValues);
+        new WelcomeTimer(controller, "", "", 6000, 1).start();
     }
 }

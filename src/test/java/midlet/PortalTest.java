@@ -13,7 +13,7 @@ import org.microemu.MIDletBridge;
 
 /**
  * J13 the portal session after login, the ads, the welcome banner and the chat ad; J14 the Mobile
- * Fun list, its timed link request, an item and the terms; J18 the chat message log; J3 exit: the
+ * Fun list, its timed link request and subscribe offer, an item and the terms; J18 the chat message log; J3 exit: the
  * first-time statistics once, then the MIDlet ends.
  */
 public class PortalTest {
@@ -56,6 +56,10 @@ public class PortalTest {
             Thread.sleep(100);
         }
         assertTrue(since(session).contains("GET http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=11 "));
+        // and the subscribe offer for it: OK opens it
+        phone.waitForText("Subscribe this Service?");
+        phone.press(PhoneHarness.FIRE);
+        waitFor(launched, "http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=11");
         phone.press(PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
         waitFor(launched, "http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=12");
