@@ -60,7 +60,8 @@ final class Chats {
             collect(children[i], simpleName, found);
         }
         if (c.getClass().getSimpleName().equals("TabContainer")) {
-            for (Object page : (java.util.Vector) PhoneHarness.field(c, "tabs")) {
+            // a copy: the app may add a tab meanwhile
+            for (Object page : ((java.util.Vector) PhoneHarness.field(c, "tabs")).toArray()) {
                 collect(page, simpleName, found);
             }
         }
