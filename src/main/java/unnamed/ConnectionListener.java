@@ -70,15 +70,13 @@ public final class ConnectionListener {
 	    }
 	    return;
 	}
-	session.features = node;
 	// a mode 1 session registers and does not log in
 	if (session.mode != 1) {
-	    authenticate();
+	    authenticate(node.getChild("mechanisms"));
 	}
     }
 
-    private void authenticate() {
-	XmlNode mechanisms = session.features == null ? null : session.features.getChild("mechanisms");
+    private void authenticate(XmlNode mechanisms) {
 	boolean plain = false;
 	if (mechanisms != null) {
 	    for (int i = 0; i < mechanisms.children.size(); i++) {

@@ -35,8 +35,6 @@ public final class XmppSession {
     public boolean authenticated;
     public boolean connected;
     public boolean closed;
-    // the stream's feature list (its SASL mechanisms)
-    public XmlNode features;
 
     // open conversations by bare address (rooms by room address)
     public Hashtable chats = new Hashtable(4);
