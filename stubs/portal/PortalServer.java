@@ -189,7 +189,9 @@ public class PortalServer {
     static String session(Map<String, String> q) {
         String user = q.getOrDefault("username", "").trim();
         if (user.isEmpty()) return answer(400, "No username", "");
-        Map<String, String> a = account(user);
+        Map<String, String> a = null; // the login screen sends the phone number an account was made with
+        for (Map<String, String> e : accounts.values()) if (user.equalsIgnoreCase(e.getOrDefault("msisdn", "").replace("+", "").trim())) a = e;
+        if (a == null) a = account(user);
         String sess = Long.toHexString(Double.doubleToLongBits(Math.random()));
         a.put("session", sess);
         String avatar = "";

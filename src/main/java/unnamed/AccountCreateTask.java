@@ -70,7 +70,7 @@ final public class AccountCreateTask implements Runnable{
             }
 
             if(result.toString().indexOf("<return_code>200</return_code>") >= 0){
-                new XmppSession(username, password, new ChatListener((praaat) owner.getMidlet()), 1).connect();
+                new XmppSession((phoneNumber.startsWith("+") ? phoneNumber.substring(1) : phoneNumber).toLowerCase(), password, new ChatListener((praaat) owner.getMidlet()), 1).connect();
                 owner.updateItemStyle(3, false);
                 new Alert(true, AppResources.textLines[152], new StringBuffer().append(AppResources.textLines[184]).append("\n").append(AppResources.textLines[185]).toString()
                     , ((praaat) owner.getMidlet()).login

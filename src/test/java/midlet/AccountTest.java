@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * J4: an account made on the register screen (portal create_account, then the app's in-band
- * registration on the chat server) logs in; the portal's refusal is shown over the register
+ * registration of the phone number on the chat server) logs in with its phone number, and the
+ * portal session is that account's; the portal's refusal is shown over the register
  * screen, the chat server's over the login screen. J5: password
  * recovery sends do_get_pw, shows the alert and clears the number once the portal took it.
  */
@@ -29,7 +30,7 @@ public class AccountTest {
         phone.waitForText("Your account has been created.");
         String log = PhoneHarness.portalLog();
         assertTrue(log, log.contains("c=create_account&") && log.contains("&msisdn=" + number + "&usernamereg=" + user
-                + "&pwdreg=secret1&fullname=Tes+Empat&country=ID&"));
+                + "&pwdreg=secret1&fullname=Tes+Empat&country=MY&"));
         phone.press(PhoneHarness.FIRE); // OK
 
         // the same name again: the portal's return_message over the register screen
@@ -40,8 +41,8 @@ public class AccountTest {
         phone.press(PhoneHarness.SOFT_RIGHT); // Back
         phone.waitForForm("LoginScreen");
 
-        // a name the chat server already has: the portal takes it, the in-band registration not
-        XmppPeer.register(user + "x", "pw");
+        // a number the chat server already has: the portal takes it, the in-band registration not
+        XmppPeer.register("1" + number, "pw");
         signUp(login, user + "x", "1" + number);
         phone.waitForText("conflict");
         phone.press(PhoneHarness.FIRE);
@@ -51,12 +52,15 @@ public class AccountTest {
         assertEquals("63" + number, recover(login, "63" + number));
         assertEquals("", recover(login, number));
 
-        phone.submitLogin(login, PhoneHarness.UP, user, "secret1");
-        // logged in to the chat server: connectedEvent fetches the portal session
-        for (int i = 0; i < 100 && !PhoneHarness.portalLog().contains("/login.php?username=" + user + " "); i++) {
+        phone.submitLogin(login, PhoneHarness.UP, "+" + number, "secret1");
+        // logged in to the chat server: connectedEvent fetches the portal session, the sign-up's country
+        phone.waitForForm("DownloadScreen"); // the Mobile Fun list over the home screen
+        Object home = phone.midlet.getClass().getMethod("getHomePanel").invoke(phone.midlet);
+        for (int i = 0; i < 100 && !"MY".equals(PhoneHarness.field(home, "countryCode")); i++) {
             Thread.sleep(100);
         }
-        assertTrue(PhoneHarness.portalLog().contains("/login.php?username=" + user + " "));
+        assertTrue(PhoneHarness.portalLog().contains("/login.php?username=" + number + " "));
+        assertEquals("MY", PhoneHarness.field(home, "countryCode"));
     }
 
     private void signUp(Object login, String user, String number) throws Exception {
@@ -64,7 +68,7 @@ public class AccountTest {
         phone.press(PhoneHarness.FIRE);
         Object register = phone.waitForForm("RegisterScreen");
         String[] fields = {"userField", "passField", "phoneField", "countryField", "nameField"};
-        String[] values = {user, "secret1", number, "ID", "Tes Empat"};
+        String[] values = {user, "secret1", number, "MY", "Tes Empat"};
         for (int i = 0; i < fields.length; i++) {
             phone.focusOn(PhoneHarness.field(register, fields[i]), PhoneHarness.DOWN);
             phone.type(values[i]);
