@@ -205,6 +205,7 @@ public final class ChatListener implements XmppListener {
         if (connectionManager.internal_state != 1) {
             connectionManager.GamesPopUp("Lantern Arcade", AppResources.textLines[203]);
             connectionManager.getRoomList();
+            connectionManager.restoreStatus();
             connectionManager.internal_state = 1;
         }
         connectionManager.getGuiOnlineMenu();

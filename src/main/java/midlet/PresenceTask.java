@@ -26,6 +26,7 @@ public final class PresenceTask implements Runnable {
             return;
         }
         running = true;
+        session.send("<presence/>"); // before anything the reader thread sends after it
         thread = new Thread(this);
         thread.start();
     }
@@ -36,7 +37,6 @@ public final class PresenceTask implements Runnable {
     }
 
     public final void run() {
-        session.send("<presence/>");
         while (true) {
             synchronized (this) {
                 try {

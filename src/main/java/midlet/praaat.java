@@ -277,6 +277,13 @@ public final class praaat extends MIDlet {
         AppState.currentUser.setDisplayAndMessage(Base64.toStatus(show == 2 ? "dnd" : show > 0 ? "away" : "online"), text);
         getGuiOnlineMenu();
     }
+    /** After a login: the status this same user saved with the status form (RMS praatStatus) goes out again. */
+    public final void restoreStatus() {
+        SettingsStore store = new SettingsStore("praatStatus");
+        if (store.getRecordCount() > 1 && store.getRecord(1).equals(AppState.getUserKey())) {
+            changePresence(AppResources.presenceValues[1], store.getRecord(2), 0);
+        }
+    }
     /** Asks the room service for its public rooms (disco#items); updateRoomList shows them. */
     public final void getRoomList() {
         if (session != null) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 /**
  * J6: a friend's presence (show dnd, status text, going offline, shown as offline) updates the friends list; Set
  * Status sends the user's presence with its message, keeps the message in RMS "praatStatus" and
- * shows it on the profile row; Invisible and Visible switch hidden mode.
+ * shows it on the profile row, and the next login sends it again; Invisible and Visible switch hidden mode.
  */
 public class PresenceTest {
 
@@ -43,6 +43,17 @@ public class PresenceTest {
         Object store = phone.midlet.getClass().getClassLoader().loadClass("unnamed.SettingsStore")
                 .getConstructor(String.class).newInstance("praatStatus");
         assertEquals("gone fishing", store.getClass().getMethod("getRecord", int.class).invoke(store, 2));
+
+        // the next login sends the saved status again and shows it on the profile row
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
+        Object login = phone.waitForForm("LoginScreen");
+        phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        phone.waitForForm("DownloadScreen");
+        phone.press(PhoneHarness.SOFT_RIGHT);
+        home = phone.waitForForm("HomePanel");
+        other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<status>gone fishing</status>");
+        Chats.waitForText(home, "gone fishing");
 
         other.close();
     }
