@@ -349,7 +349,9 @@ public final class ConnectionListener {
 	    Vector nicks = session.getOccupants(room);
 	    if ("unavailable".equals(type)) {
 		nicks.removeElement(nick);
-		stream.handler.onLeaveChat(room, nick);
+		if (muc == null || muc.findChild("status", "code", "110") == null) { // not the echo of the user's own leave
+		    stream.handler.onLeaveChat(room, nick);
+		}
 	    } else if (!nicks.contains(nick)) {
 		nicks.addElement(nick);
 		stream.handler.onJoinChat(room, nick);

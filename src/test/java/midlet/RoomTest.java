@@ -10,7 +10,7 @@ import org.junit.Test;
  * J9: the public rooms on the Play tab ("More" widens the limit and asks again), entering one
  * from its row, a member's arrival, message and departure in the room's tab, the guest list
  * (Browse Rooms; the user's own name marked, back to the chat), the delayed "invite more friends"
- * prompt, and leaving the room with Close Chat.
+ * prompt, and leaving the room with Close Chat (its tab does not come back).
  */
 public class RoomTest {
 
@@ -68,6 +68,8 @@ public class RoomTest {
         Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Close Chat");
         phone.waitForForm("HomePanel");
         bob.waitFor("from='" + room + "/" + a + "'", "type='unavailable'");
+        Thread.sleep(1000); // the room echoes the user's own leave: the tab stays closed
+        assertFalse(((java.util.Vector) PhoneHarness.field(Chats.screen(phone, 1), "chatNames")).contains(room));
         bob.close();
     }
 
