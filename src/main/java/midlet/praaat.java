@@ -149,6 +149,9 @@ public final class praaat extends MIDlet {
     }
 
     public final void destroyApp(boolean unconditional) {
+        if (session != null) {
+            session.close(); // the server and friends see the user go, as on logout
+        }
         notifyDestroyed();
     }
 

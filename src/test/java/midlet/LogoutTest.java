@@ -1,5 +1,6 @@
 package midlet;
 
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -7,7 +8,7 @@ import org.junit.Test;
 /**
  * J3 and the session's end: menu Logout ends the session (the friend sees the user go) and shows
  * the login screen, from which the user logs in again; a login to the same account from another
- * place (stream conflict) shows its popup.
+ * place (stream conflict) shows its popup; Exit while logged in ends the session with the MIDlet.
  */
 public class LogoutTest {
 
@@ -31,8 +32,26 @@ public class LogoutTest {
         phone.waitForForm("HomePanel");
         friend.waitFor("<presence", "from='" + me + "'");
 
-        XmppPeer.login(user, "pw", "praaat");
+        XmppPeer.login(user, "pw", "praaat").close();
         phone.waitForText("Your account has logged in from another place.");
+        phone.press(PhoneHarness.FIRE);
+
+        // Exit while logged in: the first press sends the first-time statistics, the second ends
+        // the MIDlet, and its session with it
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
+        phone.focusOn(PhoneHarness.field(phone.waitForForm("LoginScreen"), "loginButton"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        phone.waitForForm("DownloadScreen");
+        phone.press(PhoneHarness.SOFT_RIGHT);
+        phone.waitForForm("HomePanel");
+        Thread.sleep(1000);
+        for (int i = friend.received().size(); i > 0; i--) {
+            friend.waitFor("");
+        }
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Chat Room", "Room List");
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Chat Room", "Room List");
+        friend.waitFor(3000, "from='" + me + "'", "type='unavailable'");
+        assertNotSame(phone.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
         friend.close();
     }
 }
