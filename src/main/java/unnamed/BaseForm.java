@@ -25,6 +25,8 @@ public class BaseForm extends Container {
     private AppScreen menu;
     private EntryListener entryListener;
     private HomeCanvas canvas;
+    /** How far the content is scrolled up when it is taller than the screen above the bar. */
+    private int rootScroll;
 
     public BaseForm() {
         renderer = null;
@@ -153,7 +155,12 @@ public class BaseForm extends Container {
         while (leaf.focusedChild != null) {
             leaf = leaf.focusedChild;
         }
-        if (dispatchKey(gameAction, keyCode, null) && entryListener != null) {
+        boolean taken = dispatchKey(gameAction, keyCode, null);
+        if (!taken && (gameAction == Canvas.UP || gameAction == Canvas.DOWN) && getTopIndex() == 0) {
+            // nothing more to focus that way: the content itself moves, a step of two lines
+            scrollRoot(rootScroll + (gameAction == Canvas.UP ? -2 : 2) * root.font.getHeight());
+        }
+        if (taken && entryListener != null) {
             MenuEntry entry = new MenuEntry();
             entry.item = leaf;
             entry.gridX = gameAction;
@@ -196,7 +203,20 @@ public class BaseForm extends Container {
             if (i == 0) {
                 item.layingOut = true;
                 item.layoutContent(item.width, item.height);
+                int bottom = 0;
+                for (int j = 0; j < item.childCount; j++) {
+                    Container c = item.children[j];
+                    bottom = Math.max(bottom, c.y + c.height + c.getExtent() + c.marginY + item.getInsetBottom());
+                }
+                if (bottom > item.height) {
+                    // content put straight into the root may be taller than the screen: it is laid
+                    // out at its natural height, its weighted parts at their own size, and scrolls
+                    item.measure(width);
+                    item.width = width;
+                    item.layoutContent(width, item.height);
+                }
                 item.layingOut = false;
+                scrollRoot(rootScroll);
                 item.initialized = true;
             } else {
                 for (int j = 0; j < item.childCount; j++) {
@@ -206,6 +226,26 @@ public class BaseForm extends Container {
                     popup.layingOut = false;
                 }
             }
+        }
+    }
+
+    /** Scrolls the content to offset (kept within it) and repaints. */
+    private void scrollRoot(int offset) {
+        rootScroll = Math.max(0, Math.min(offset, root.height - contentHeight()));
+        root.y = -rootScroll;
+        repaint();
+    }
+
+    /** Scrolls the content so that leaf, an element in it, shows whole. */
+    final void showInRoot(Container leaf) {
+        int top = 0;
+        for (Container c = leaf; c != root; c = c.parent) {
+            top += c.y;
+        }
+        if (top < rootScroll) {
+            scrollRoot(top - 4);
+        } else if (top + leaf.height > rootScroll + contentHeight()) {
+            scrollRoot(top + leaf.height + 4 - contentHeight());
         }
     }
 

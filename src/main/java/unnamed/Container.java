@@ -703,7 +703,7 @@ public class Container {
         return null;
     }
 
-    /** Scrolls the nearest scrolling parent so the focused element shows. */
+    /** Scrolls the nearest scrolling parent (or the form's content) so the focused element shows. */
     public final void updateScroll() {
         Container leaf = this;
         while (leaf.focusedChild != null) {
@@ -712,6 +712,10 @@ public class Container {
         for (Container c = leaf.parent; c != null; c = c.parent) {
             if (c instanceof ScrollableContainer) {
                 ((ScrollableContainer) c).ensureVisible(leaf, 0, 0, leaf.width, leaf.height);
+                return;
+            }
+            if (c.display != null && c.display == c.parent && c == c.display.getRootContainer()) {
+                c.display.showInRoot(leaf);
                 return;
             }
         }

@@ -49,6 +49,7 @@ public class InviteTest {
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Friends", "Invite Friends", "Invite from Yahoo");
         Object book = phone.waitForForm("LoginScreen2");
         phone.focusOn(PhoneHarness.field(book, "submitButton"), PhoneHarness.DOWN);
+        assertTrue(PhoneHarness.onScreen(book, PhoneHarness.field(book, "submitButton")));
         phone.press(PhoneHarness.FIRE);
         phone.waitForText("Please enter your e-mail and password.");
         phone.press(PhoneHarness.FIRE);

@@ -58,6 +58,20 @@ public final class PhoneHarness {
         throw new NoSuchFieldException(name);
     }
 
+    /** Whether the element c of form shows whole: inside each of its parents, and above the form's soft key bar. */
+    public static boolean onScreen(Object form, Object c) throws Exception {
+        int top = 0, height = (Integer) field(c, "height");
+        for (Object p = c; p != form; p = field(p, "parent")) {
+            Object up = field(p, "parent");
+            top += (Integer) field(p, "y");
+            int room = (Integer) field(up, "height") - (up == form ? (Integer) field(form.getClass().getMethod("getMenu").invoke(form), "height") : 0);
+            if (top < 0 || top + height > room) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The form the app's screen manager shows now. */
     public Object form() throws Exception {
         Object manager = field(midlet, "screenManager");

@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The home screen's tabs and menu tree by keys, then J17: sound on/off and the language from the menus, and
- * the help screen and back.
+ * the help screen (scrolled by keys) and back.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest {
@@ -119,6 +119,19 @@ public class SettingsTest {
         phone.press(PhoneHarness.SOFT_LEFT);
         phone.waitForForm("HelpScreen");
         assertTrue(phone.texts().contains("Help\n" + en.get(176) + "\n"));
+        // taller than the screen: DOWN scrolls the text to its last paragraph, UP back to the top
+        Object help = phone.form();
+        Object root = help.getClass().getMethod("getRootContainer").invoke(help);
+        Object[] parts = (Object[]) root.getClass().getMethod("getChildren").invoke(root);
+        assertFalse(PhoneHarness.onScreen(help, parts[parts.length - 1]));
+        for (int i = 0; i < 8; i++) {
+            phone.press(PhoneHarness.DOWN);
+        }
+        assertTrue(PhoneHarness.onScreen(help, parts[parts.length - 1]));
+        for (int i = 0; i < 8; i++) {
+            phone.press(PhoneHarness.UP);
+        }
+        assertTrue(PhoneHarness.onScreen(help, parts[0]));
         phone.press(PhoneHarness.SOFT_RIGHT);
         phone.waitForForm("RegisterScreen");
     }
