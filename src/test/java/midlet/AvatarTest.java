@@ -4,27 +4,28 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 
-import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.control.VideoControl;
 
 import org.junit.Test;
 
 /**
- * J15. On this host the camera entries do nothing (no supports.video.capture). The capture
- * device's part is then played by the test (the photo bytes and preview CameraCanvas would hand
- * over, the mode its caller sets), and AvatarScreen's Ok is pressed by key: mode 0 the avatar
- * (vCard on the server, the home panel), mode 1 the photo upload to foto.php and the <image>
- * message, mode 2 the album upload (multipart).
+ * J15. Without a camera (no supports.video.capture) Change Photo does nothing. With the camera
+ * stand-in on (this JVM only) each camera entry shows CameraCanvas, its Capture hands the snapshot
+ * to AvatarScreen, and AvatarScreen's Ok is pressed by key: mode 0 (My Profile, Change Photo) the
+ * avatar (vCard on the server, the home panel), mode 1 (a chat's Send Photo) the photo upload to
+ * foto.php and the <image> message, mode 2 (Album, Upload, Take Photo) the album upload (multipart).
  */
 public class AvatarTest {
 
     @Test
-    public void cameraEntriesDoNothingAndOkUploadsInEachMode() throws Exception {
+    public void cameraEntriesCaptureAndOkUploadsInEachMode() throws Exception {
         String a = "t4v" + System.currentTimeMillis() % 100000000, b = a + "b";
         XmppPeer bob = Chats.friends(a, b);
         PhoneHarness phone = Chats.home(a);
@@ -33,16 +34,12 @@ public class AvatarTest {
         assertEquals("HomeCanvas", phone.current().getClass().getSimpleName());
         assertEquals("HomePanel", phone.form().getClass().getSimpleName());
 
-        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        picture.setRGB(5, 5, 0xff0000);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        byte[] photo = png.toByteArray();
-        Object avatar = phone.midlet.getClass().getClassLoader().loadClass("unnamed.ScreenManager")
-                .getMethod("getScreen", int.class).invoke(PhoneHarness.field(phone.midlet, "screenManager"), 7);
+        System.setProperty("supports.video.capture", "true");
+        byte[] photo = ((VideoControl) Manager.createPlayer("capture://video").getControl("VideoControl")).getSnapshot(null);
         Object home = phone.form();
 
-        capture(phone, avatar, photo, 0, null);
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Change Photo");
+        capture(phone, photo);
         phone.press(PhoneHarness.SOFT_RIGHT); // Ok
         phone.waitForForm("HomePanel");
         String vcard = bob.waitFor("id='" + bob.iq("get", XmppPeer.jid(a), "<vCard xmlns='vcard-temp'/>") + "'");
@@ -50,7 +47,11 @@ public class AvatarTest {
         Object shown = PhoneHarness.field(PhoneHarness.field(PhoneHarness.field(home, "profileItem"), "avatar"), "image");
         assertEquals(55, ((Image) shown).getWidth());
 
-        capture(phone, avatar, photo, 1, XmppPeer.jid(b));
+        phone.focusOn(Chats.all(home, "ContactItem").get(0), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        phone.waitForForm("ChatListScreen");
+        Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Send Photo");
+        capture(phone, photo);
         phone.press(PhoneHarness.SOFT_RIGHT);
         phone.waitForForm("ChatListScreen");
         String image = bob.waitFor("<body>&lt;image&gt;");
@@ -61,7 +62,10 @@ public class AvatarTest {
         assertArrayEquals(photo, new URL(address).openConnection(new Proxy(Proxy.Type.HTTP,
                 new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort", 8089)))).getInputStream().readAllBytes());
 
-        capture(phone, avatar, photo, 2, null);
+        phone.press(PhoneHarness.SOFT_LEFT);
+        phone.waitForForm("HomePanel");
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Album", "Upload", "Take Photo");
+        capture(phone, photo);
         phone.press(PhoneHarness.SOFT_RIGHT);
         phone.waitForForm("HomePanel");
         String log = PhoneHarness.portalLog();
@@ -71,17 +75,24 @@ public class AvatarTest {
         assertTrue(log.substring(log.lastIndexOf("do_upload_photo_to_album")).contains(" bytes multipart/form-data; boundary="));
     }
 
-    /** What CameraCanvas does after a capture, with the mode (and chat) its caller sets. */
-    private static void capture(PhoneHarness phone, Object avatar, byte[] photo, int mode, String chat) throws Exception {
-        avatar.getClass().getMethod("setMode", int.class).invoke(avatar, mode);
-        if (chat != null) {
-            avatar.getClass().getMethod("setCaption", String.class).invoke(avatar, chat);
+    /** On the camera canvas an entry shows (Capture and back), presses Capture: AvatarScreen previews the snapshot. */
+    private static void capture(PhoneHarness phone, byte[] photo) throws Exception {
+        for (int i = 0; i < 50 && !phone.current().getClass().getSimpleName().equals("CameraCanvas"); i++) {
+            Thread.sleep(100);
         }
-        avatar.getClass().getMethod("setPhotoData", byte[].class).invoke(avatar, (Object) photo);
-        avatar.getClass().getMethod("setPreview", Image.class).invoke(avatar, Image.createImage(photo, 0, photo.length));
-        Object controller = PhoneHarness.field(phone.midlet, "controller");
-        controller.getClass().getMethod("updateItemStyle", int.class, boolean.class).invoke(controller, 7, true);
-        phone.waitForForm("AvatarScreen");
+        java.util.List<Integer> types = new java.util.ArrayList<Integer>();
+        java.lang.reflect.Method m = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        for (Object c : (java.util.Vector) m.invoke(phone.current())) {
+            types.add(((Command) c).getCommandType());
+        }
+        // Capture, and the way back (an EXIT command)
+        assertEquals(java.util.Arrays.asList(Command.SCREEN, Command.EXIT), types);
+        phone.command("Capture");
+        Object avatar = phone.waitForForm("AvatarScreen");
+        assertEquals(Image.createImage(photo, 0, photo.length).getWidth(),
+                ((Image) PhoneHarness.field(PhoneHarness.field(avatar, "cameraPreview"), "image")).getWidth());
+        assertEquals("HomeCanvas", phone.current().getClass().getSimpleName());
         Thread.sleep(500);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the MMAPI (JSR 135) interface javax.microedition.media.control.VideoControl, which
  * MicroEmulator 2.0.4 lacks. Only for running in MicroEmulator: it lets CameraCanvas compile and
- * load; it is not packed into the application jar. MicroEmulator has no capture device, so no
- * player ever hands out an instance of it.
+ * load; it is not packed into the application jar. MicroEmulator has no capture device: the
+ * camera stand-in (CapturePlayer, from the stand-in Manager) is the only player that hands it out.
  */
 package javax.microedition.media.control;
 
