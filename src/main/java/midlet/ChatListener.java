@@ -200,8 +200,8 @@ public final class ChatListener implements XmppListener {
     }
 
     public final void onRoomListReady() {
-        // The popup and the room-list fetch happen only on entering state 1. The online menu is
-        // always refreshed.
+        // The popup, the room-list fetch and the saved status happen only on entering state 1. The
+        // online menu is always refreshed.
         if (connectionManager.internal_state != 1) {
             connectionManager.GamesPopUp("Lantern Arcade", AppResources.textLines[203]);
             connectionManager.getRoomList();
