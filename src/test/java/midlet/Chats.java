@@ -41,6 +41,15 @@ final class Chats {
         return phone;
     }
 
+    /** Presses the login screen's login button (its fields still filled) and closes the Mobile Fun list: the home screen. */
+    static Object logInAgain(PhoneHarness phone, Object login) throws Exception {
+        phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        phone.waitForForm("DownloadScreen");
+        phone.press(PhoneHarness.SOFT_RIGHT);
+        return phone.waitForForm("HomePanel");
+    }
+
     /** Every element under c (tab pages included) whose class is named so, in tree order. */
     static List<Object> all(Object c, String simpleName) throws Exception {
         List<Object> found = new ArrayList<Object>();

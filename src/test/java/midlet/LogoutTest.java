@@ -25,11 +25,7 @@ public class LogoutTest {
         friend.waitFor("from='" + me + "'", "type='unavailable'");
         assertNull(PhoneHarness.field(phone.midlet, "session"));
 
-        phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
-        phone.waitForForm("DownloadScreen");
-        phone.press(PhoneHarness.SOFT_RIGHT);
-        phone.waitForForm("HomePanel");
+        Chats.logInAgain(phone, login);
         friend.waitFor("<presence", "from='" + me + "'");
 
         XmppPeer.login(user, "pw", "praaat").close();
@@ -39,11 +35,7 @@ public class LogoutTest {
         // Exit while logged in: the first press sends the first-time statistics, the second ends
         // the MIDlet, and its session with it
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
-        phone.focusOn(PhoneHarness.field(phone.waitForForm("LoginScreen"), "loginButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
-        phone.waitForForm("DownloadScreen");
-        phone.press(PhoneHarness.SOFT_RIGHT);
-        phone.waitForForm("HomePanel");
+        Chats.logInAgain(phone, phone.waitForForm("LoginScreen"));
         Thread.sleep(1000);
         for (int i = friend.received().size(); i > 0; i--) {
             friend.waitFor("");

@@ -46,12 +46,7 @@ public class PresenceTest {
 
         // the next login sends the saved status again and shows it on the profile row
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
-        Object login = phone.waitForForm("LoginScreen");
-        phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
-        phone.waitForForm("DownloadScreen");
-        phone.press(PhoneHarness.SOFT_RIGHT);
-        home = phone.waitForForm("HomePanel");
+        home = Chats.logInAgain(phone, phone.waitForForm("LoginScreen"));
         other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<status>gone fishing</status>");
         Chats.waitForText(home, "gone fishing");
 
