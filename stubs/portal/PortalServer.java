@@ -134,12 +134,8 @@ public class PortalServer {
                 return answer(200, "Account " + user + " created", "<usr_id>" + a.get("usr_id") + "</usr_id>");
             }
             case "account/do_get_pw": {
-                String phone = q.getOrDefault("PhoneNum", "").replace("+", "").trim();
-                for (Map.Entry<String, Map<String, String>> e : accounts.entrySet()) {
-                    if (!phone.isEmpty() && phone.equals(e.getValue().getOrDefault("msisdn", "").replace("+", "").trim())) {
-                        return answer(200, "The password of " + e.getKey() + " is sent by SMS to +" + phone, "");
-                    }
-                }
+                String phone = q.getOrDefault("PhoneNum", "").replace("+", "").trim(), owner = userByPhone(phone);
+                if (owner != null) return answer(200, "The password of " + owner + " is sent by SMS to +" + phone, "");
                 return answer(404, "No account has the number +" + phone, "");
             }
             case "friend/do_invite_friend": {
@@ -189,9 +185,8 @@ public class PortalServer {
     static String session(Map<String, String> q) {
         String user = q.getOrDefault("username", "").trim();
         if (user.isEmpty()) return answer(400, "No username", "");
-        Map<String, String> a = null; // the login screen sends the phone number an account was made with
-        for (Map<String, String> e : accounts.values()) if (user.equalsIgnoreCase(e.getOrDefault("msisdn", "").replace("+", "").trim())) a = e;
-        if (a == null) a = account(user);
+        String owner = userByPhone(user); // the login screen sends the phone number an account was made with
+        Map<String, String> a = account(owner != null ? owner : user);
         String sess = Long.toHexString(Double.doubleToLongBits(Math.random()));
         a.put("session", sess);
         String avatar = "";
@@ -280,6 +275,14 @@ public class PortalServer {
             a.put("usr_id", String.valueOf(ids.incrementAndGet()));
             return a;
         });
+    }
+
+    /** The user name of the account made with that phone number ("+" aside), or null. */
+    static String userByPhone(String phone) {
+        for (Map.Entry<String, Map<String, String>> e : accounts.entrySet()) {
+            if (!phone.isEmpty() && phone.equalsIgnoreCase(e.getValue().getOrDefault("msisdn", "").replace("+", "").trim())) return e.getKey();
+        }
+        return null;
     }
 
     static String userOf(String usrId) {
