@@ -714,8 +714,8 @@ public class Container {
                 ((ScrollableContainer) c).ensureVisible(leaf, 0, 0, leaf.width, leaf.height);
                 return;
             }
-            if (c.display != null && c.display == c.parent && c == c.display.getRootContainer()) {
-                c.display.showInRoot(leaf);
+            if (c.parent instanceof BaseForm && c == ((BaseForm) c.parent).getRootContainer()) {
+                ((BaseForm) c.parent).showInRoot(leaf);
                 return;
             }
         }
