@@ -69,7 +69,8 @@ public class SettingsStore {
         String record = "";
         openStore();
         try {
-            return new String(this.store.getRecord(recId));
+            byte[] data = this.store.getRecord(recId);
+            return data == null ? record : new String(data);
         } catch (RecordStoreException rse) {
             System.err.println(rse.toString());
         } finally {

@@ -7,7 +7,7 @@ import org.junit.Test;
 /**
  * J6: a friend's presence (show dnd, status text, going offline, shown as offline) updates the friends list; Set
  * Status sends the user's presence with its message, keeps the message in RMS "praatStatus" and
- * shows it on the profile row, and the next login sends it again; Invisible and Visible switch hidden mode.
+ * shows it on the profile row, and the next login sends it again (an empty one too); Invisible and Visible switch hidden mode.
  */
 public class PresenceTest {
 
@@ -49,6 +49,19 @@ public class PresenceTest {
         home = Chats.logInAgain(phone, phone.waitForForm("LoginScreen"));
         other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<status>gone fishing</status>");
         Chats.waitForText(home, "gone fishing");
+
+        // an empty status is saved as an empty record; the login after it still fills the home panel
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
+        form = Chats.all(phone.form(), "StatusEditForm").get(0);
+        phone.focusOn(PhoneHarness.field(form, "statusField"), PhoneHarness.DOWN);
+        phone.type("");
+        phone.focusOn(PhoneHarness.field(form, "saveButton"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
+        home = Chats.logInAgain(phone, phone.waitForForm("LoginScreen"));
+        Chats.waitForText(home, user + "f");
+        other.presence("away", "on the bus");
+        Chats.waitForText(home, "on the bus");
 
         other.close();
     }
