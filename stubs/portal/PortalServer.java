@@ -126,6 +126,9 @@ public class PortalServer {
                 String user = q.getOrDefault("usernamereg", "").trim(), pw = q.getOrDefault("pwdreg", "");
                 if (user.isEmpty() || pw.isEmpty()) return answer(400, "Username and password are required", "");
                 if (accounts.containsKey(user) && accounts.get(user).containsKey("password")) return answer(409, "Username " + user + " is already taken", "");
+                String msisdn = q.getOrDefault("msisdn", "").replace("+", "").trim();
+                if (msisdn.isEmpty()) return answer(400, "A phone number is required", "");
+                if (userByPhone(msisdn) != null) return answer(409, "The number +" + msisdn + " already has an account", "");
                 Map<String, String> a = account(user);
                 a.put("password", pw);
                 a.put("msisdn", q.getOrDefault("msisdn", ""));

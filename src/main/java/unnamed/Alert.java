@@ -9,11 +9,13 @@ import javax.microedition.lcdui.Font;
 public final class Alert extends PopupMenu implements ActionListener {
     private final BaseForm parent;
     private final Container okButton;
+    private final int level;
 
     public Alert(boolean modal, String title, String text, BaseForm parent, Container anchor, int level,
             AppController app) {
         super(true);
         this.parent = parent;
+        this.level = level;
         setIndex(level);
 
         okButton = button(AppResources.textLines[30], this);
@@ -73,7 +75,14 @@ public final class Alert extends PopupMenu implements ActionListener {
     public final void onAction(ActionEvent event) {
         if (event.command == null && event.source == okButton) {
             hide();
-            parent.setRoot(parent.getRootContainer());
+            // an alert still shown beneath, on the same level, takes the keys; else the form
+            Container layer = parent.getItem(level, false);
+            if (layer.childCount > 0 && layer.children[layer.childCount - 1] instanceof Alert) {
+                layer.setFocus(layer.children[layer.childCount - 1]);
+                parent.focusItem(level);
+            } else {
+                parent.setRoot(parent.getRootContainer());
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package midlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -33,10 +34,10 @@ public class AccountTest {
                 + "&pwdreg=secret1&fullname=Tes+Empat&country=MY&"));
         phone.press(PhoneHarness.FIRE); // OK
 
-        // the same name again: the portal's return_message over the register screen
-        signUp(login, user, number);
+        // another name with the same number: the portal's return_message over the register screen
+        signUp(login, user + "y", number);
         phone.waitForForm("RegisterScreen");
-        phone.waitForText("Username " + user + " is already taken");
+        phone.waitForText("The number +" + number + " already has an account");
         phone.press(PhoneHarness.FIRE);
         phone.press(PhoneHarness.SOFT_RIGHT); // Back
         phone.waitForForm("LoginScreen");
@@ -45,8 +46,10 @@ public class AccountTest {
         XmppPeer.register("1" + number, "pw");
         signUp(login, user + "x", "1" + number);
         phone.waitForText("conflict");
+        phone.press(PhoneHarness.FIRE); // the conflict's OK, then that of the "created" alert beneath it
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("LoginScreen");
+        assertFalse(phone.texts().contains("Your account has been created."));
 
         // J5: unknown number first (kept), then the account's number (cleared once answered 200)
         assertEquals("63" + number, recover(login, "63" + number));
