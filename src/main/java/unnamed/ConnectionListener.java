@@ -351,6 +351,8 @@ public final class ConnectionListener {
 		nicks.removeElement(nick);
 		if (muc == null || muc.findChild("status", "code", "110") == null) { // not the echo of the user's own leave
 		    stream.handler.onLeaveChat(room, nick);
+		} else { // the user left: the next join starts from what the room reports
+		    nicks.removeAllElements();
 		}
 	    } else if (!nicks.contains(nick)) {
 		nicks.addElement(nick);

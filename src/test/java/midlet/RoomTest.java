@@ -10,7 +10,7 @@ import org.junit.Test;
  * J9: the public rooms on the Play tab ("More" widens the limit and asks again), entering one
  * from its row, a member's arrival, message and departure in the room's tab, the guest list
  * (Browse Rooms; the user's own name marked, back to the chat), the delayed "invite more friends"
- * prompt, and leaving the room with Close Chat (its tab does not come back).
+ * prompt, leaving the room with Close Chat (its tab does not come back), and entering it again.
  */
 public class RoomTest {
 
@@ -70,6 +70,12 @@ public class RoomTest {
         bob.waitFor("from='" + room + "/" + a + "'", "type='unavailable'");
         Thread.sleep(1000); // the room echoes the user's own leave: the tab stays closed
         assertFalse(((java.util.Vector) PhoneHarness.field(Chats.screen(phone, 1), "chatNames")).contains(room));
+
+        // entering again while the friend is still inside announces him again
+        Chats.focus(phone, Chats.room(phone, room));
+        phone.press(PhoneHarness.FIRE);
+        phone.waitForForm("ChatListScreen");
+        Chats.waitForText(Chats.tab(phone, room), b + " joined");
         bob.close();
     }
 
