@@ -9,13 +9,11 @@ import javax.microedition.lcdui.Font;
 public final class Alert extends PopupMenu implements ActionListener {
     private final BaseForm parent;
     private final Container okButton;
-    private final int level;
 
     public Alert(boolean modal, String title, String text, BaseForm parent, Container anchor, int level,
             AppController app) {
         super(true);
         this.parent = parent;
-        this.level = level;
         setIndex(level);
 
         okButton = button(AppResources.textLines[30], this);
@@ -76,10 +74,10 @@ public final class Alert extends PopupMenu implements ActionListener {
         if (event.command == null && event.source == okButton) {
             hide();
             // an alert still shown beneath, on the same level, takes the keys; else the form
-            Container layer = parent.getItem(level, false);
+            Container layer = parent.getItem(index, false);
             if (layer.childCount > 0 && layer.children[layer.childCount - 1] instanceof Alert) {
                 layer.setFocus(layer.children[layer.childCount - 1]);
-                parent.focusItem(level);
+                parent.focusItem(index);
             } else {
                 parent.setRoot(parent.getRootContainer());
             }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class PopupMenu extends Container{
 
-    private int index = BaseForm.DEFAULT_INDEX;
+    int index = BaseForm.DEFAULT_INDEX;
     private boolean openUpward;
     private boolean opened;
     private int itemHeight;
