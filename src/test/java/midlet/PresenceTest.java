@@ -31,12 +31,7 @@ public class PresenceTest {
         assertEquals(false, PhoneHarness.field(phone.midlet, "hide"));
         Chats.waitForText(home, user + "f");
 
-        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
-        Object form = Chats.all(phone.form(), "StatusEditForm").get(0);
-        phone.focusOn(PhoneHarness.field(form, "statusField"), PhoneHarness.DOWN);
-        phone.type("gone fishing");
-        phone.focusOn(PhoneHarness.field(form, "saveButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
+        setStatus(phone, "gone fishing");
         XmppPeer other = XmppPeer.login(user + "f", "pw");
         other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<status>gone fishing</status>");
         Chats.waitForText(home, "gone fishing");
@@ -51,12 +46,7 @@ public class PresenceTest {
         Chats.waitForText(home, "gone fishing");
 
         // an empty status is saved as an empty record; the login after it still fills the home panel
-        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
-        form = Chats.all(phone.form(), "StatusEditForm").get(0);
-        phone.focusOn(PhoneHarness.field(form, "statusField"), PhoneHarness.DOWN);
-        phone.type("");
-        phone.focusOn(PhoneHarness.field(form, "saveButton"), PhoneHarness.DOWN);
-        phone.press(PhoneHarness.FIRE);
+        setStatus(phone, "");
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
         home = Chats.logInAgain(phone, phone.waitForForm("LoginScreen"));
         Chats.waitForText(home, user + "f");
@@ -64,5 +54,15 @@ public class PresenceTest {
         Chats.waitForText(home, "on the bus");
 
         other.close();
+    }
+
+    /** My Profile, Set Status: the message typed into the status form, then its save button. */
+    private static void setStatus(PhoneHarness phone, String text) throws Exception {
+        Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
+        Object form = Chats.all(phone.form(), "StatusEditForm").get(0);
+        phone.focusOn(PhoneHarness.field(form, "statusField"), PhoneHarness.DOWN);
+        phone.type(text);
+        phone.focusOn(PhoneHarness.field(form, "saveButton"), PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE);
     }
 }
