@@ -180,6 +180,11 @@ public class BaseForm extends Container {
         return super.handleKey(key);
     }
 
+    /** An arrow never takes the focus from an open popup to the content beneath it. */
+    protected boolean handleKey(int keyCode) {
+        return (focusedChild == root || getTopIndex() == 0) && super.handleKey(keyCode);
+    }
+
     boolean isBlocked(Container child) {
         // an empty layer lets input through to what lies below it
         return (child != root && child != menu && child.childCount == 0) || super.isBlocked(child);

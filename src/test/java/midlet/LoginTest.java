@@ -50,7 +50,11 @@ public class LoginTest {
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("LoginScreen");
         phone.waitForText("not-authorized");
+        // an arrow leaves the keys on the alert: its OK still closes it
+        phone.press(PhoneHarness.UP);
         phone.press(PhoneHarness.FIRE);
+        assertEquals(login, phone.form());
+        assertEquals(-1, phone.texts().indexOf("not-authorized"));
 
         phone.focusOn(PhoneHarness.field(login, "passField"), PhoneHarness.UP);
         phone.type("pw");
