@@ -38,6 +38,7 @@ public final class AddressBookFetcher implements Runnable {
     public final void run() {
 	String address = "http://im.chat.provider.example/import/getAddressBook.php?";
 	HttpConnection connection = null;
+	InputStream inputStream = null;
 	String url = new StringBuffer().append(address).
 		append("provider=").append(Message.urlEncode(provider)).
 		append("&email=").append(Message.urlEncode(email)).
@@ -46,7 +47,7 @@ public final class AddressBookFetcher implements Runnable {
 	    System.out.println(address);
 	    connection = (HttpConnection) Connector.open(url);
 	    if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
-		InputStream inputStream = connection.openInputStream();
+		inputStream = connection.openInputStream();
 		parseAddressBook(inputStream);
 	    } else {
 		showError("Connection Error", connection.getResponseMessage(), 12);
@@ -56,6 +57,7 @@ public final class AddressBookFetcher implements Runnable {
 	    return;
 	} finally {
 	    try {
+		if (inputStream != null) inputStream.close();
 		if (connection != null) {
 		    connection.close();
 		}

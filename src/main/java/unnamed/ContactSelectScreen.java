@@ -61,15 +61,15 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 
 					int index;
 					CheckItem selectedContacts;
-					for (index = 0; index < items.length; ++index) {
+					for (index = 1; index < items.length; ++index) {
 						selectedContacts = (CheckItem) items[index];
 						if (selectedContacts.isSelected()) {
 							++count;
 						}
 					}
 
-					// At least one checked box is required; otherwise an alert is shown and
-					// nothing is sent.
+					// At least one checked contact (the select-all box not counted) is required;
+					// otherwise an alert is shown and nothing is sent.
 					if (count <= 0) {
 						new Alert(true, AppResources.textLines[51], "You Have To Select At Least One Contact", this, this, 2, owner);
 						return;
@@ -125,6 +125,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 	public final void setContacts(Vector contacts) {
 		this.contacts = contacts;
 		contactList.removeAll();
+		allSelected = false;
 		selectAllItem = new CheckItem(2, "Select All Contacts", 4, 4);
 		selectAllItem.setActionListener(this);
 		contactList.add(selectAllItem);

@@ -30,12 +30,14 @@ public final class InvitePoster implements Runnable {
         System.out.println("starting posting");
         String url = "http://im.chat.example/import/sendMail.php";
         HttpConnection hc = null;
+        OutputStream os = null;
+        InputStream is = null;
         try {
             hc = (HttpConnection) Connector.open(url);
             hc.setRequestMethod("POST");
             hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             StringBuffer params = new StringBuffer();
-            message = "A friend has sent you a message: Hi, see something new that I've found on Zentro IM. It is free download.";
+            if (message == null || message.length() == 0) message = "A friend has sent you a message: Hi, see something new that I've found on Zentro IM. It is free download.";
             String msgBody = "Hi, see what I have found on Zentro Game Community! Now i can chat, play games and have fun for FREE with Zentro IM Pro Messenger at http://www.zentro.example/register/" + appController.getHomePanel().userId;
             if (InviteContact.getProvider().toLowerCase().indexOf("facebook") >= 0) {
                 msgBody += "/fbk";
@@ -83,12 +85,12 @@ public final class InvitePoster implements Runnable {
             }
             String content = params.toString();
             hc.setRequestProperty("Content-length", content.getBytes().length + "");
-            OutputStream os = hc.openOutputStream();
+            os = hc.openOutputStream();
             os.write(content.getBytes());
             os.flush();
             if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
                 System.out.println("message : " + hc.getResponseCode());
-                InputStream is = hc.openInputStream();
+                is = hc.openInputStream();
                 parseResponse(is);
             } else {
                 showResult("Connection Error", hc.getResponseMessage(), 12);
@@ -97,6 +99,8 @@ public final class InvitePoster implements Runnable {
             showResult("Connection Error", e.getMessage(), 12);
         } finally {
             try {
+                if (os != null) os.close();
+                if (is != null) is.close();
                 if (hc != null) {
                     hc.close();
                 }

@@ -116,7 +116,8 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         setActionListener((ActionListener) this);
     }
 
-    private void sendInviteSms(){
+    // true when the portal's SMS text went out to the numbers
+    private boolean sendInviteSms(){
         String URL_api="http://www.chatter.example/mobile_service/api.php?m=friend&c=do_invite_friend&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=en&usr_id=" + app.getHomePanel().userId+"&country_code="+app.getHomePanel().countryCode+"&phone_1="+encodeParam(phone1.getText())
                                                                                           +"&phone_2="+encodeParam(phone2.getText())+"&phone_3="+encodeParam(phone3.getText())+"&country_code="+app.getHomePanel().countryCode+"&version=4.2"+app.getAgentId();
 
@@ -127,10 +128,10 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         String title;
         String sms;
         InputStream is = null;
-
+        HttpConnection c = null;
 
         try{
-            HttpConnection c = (HttpConnection) Connector.open(URL_api);
+            c = (HttpConnection) Connector.open(URL_api);
             // only the endpoint is logged, the query carries the credentials
             System.out.println("URL API = "+URL_api.substring(0, URL_api.indexOf('?')));
             //HTTP Request
@@ -153,25 +154,33 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                     sms = title.substring(title.indexOf("msg='") + 5, title.indexOf("'>"));
 
                     System.out.println("Sending SMS = "+sms);
-                    BrowserLauncher connect1 = new BrowserLauncher(phone1.getText(), sms);
+                    BrowserLauncher connect1 = new BrowserLauncher((phone1.getText().startsWith("+") ? "" : "+") + phone1.getText(), sms);
                     connect1.launch();
                     if (phone2.getText().length() > 0) {
-                        BrowserLauncher connect22 = new BrowserLauncher(phone2.getText(),
+                        BrowserLauncher connect22 = new BrowserLauncher((phone2.getText().startsWith("+") ? "" : "+") + phone2.getText(),
                                 sms);
                         connect22.launch();
                     }
                     
                     if (phone3.getText().length() > 0) {
-                        BrowserLauncher connect3 = new BrowserLauncher(phone3.getText(),
+                        BrowserLauncher connect3 = new BrowserLauncher((phone3.getText().startsWith("+") ? "" : "+") + phone3.getText(),
                                 sms);
                         connect3.launch();
                     }
+                    return true;
                 }
             }
 
         }catch(Exception ex)
 	{
+	}finally{
+	    try{
+	        if (is != null) is.close();
+	        if (c != null) c.close();
+	    }catch(Exception ex){
+	    }
 	}
+        return false;
     }
 
     private static String encodeParam(String value){
@@ -217,19 +226,19 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                 new Alert(true, AppResources.textLines[51], AppResources.textLines[61],this, this,2, app);
                 return;
             }else{
-                sendInviteSms();
+                boolean sent = sendInviteSms(); // the app's own SMS only where the portal's did not go out
                 if(!(phone1.getText().substring(0,1).equalsIgnoreCase("+"))){
                     phone1.setText("+"+phone1.getText());
                 }
                 BrowserLauncher connect1 = new BrowserLauncher(phone1.getText(), smsMessage);
-                connect1.launch();
+                if (!sent) connect1.launch();
                 phone1.setText("");
                 if (phone2.getText().length() > 0) {
                     if(!(phone2.getText().substring(0,1).equalsIgnoreCase("+"))){
                         phone2.setText("+"+phone2.getText());
                     }
                     BrowserLauncher connect2 = new BrowserLauncher(phone2.getText(), smsMessage);
-                    connect2.launch();
+                    if (!sent) connect2.launch();
                     phone2.setText("");
                 }
 		if (phone3.getText().length() > 0) {
@@ -237,7 +246,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                         phone3.setText("+"+phone3.getText());
                     }
                     BrowserLauncher connect3 = new BrowserLauncher(phone3.getText(), smsMessage);
-                    connect3.launch();
+                    if (!sent) connect3.launch();
                     phone3.setText("");
                 }
             }

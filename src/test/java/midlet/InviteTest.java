@@ -10,8 +10,9 @@ import org.junit.Test;
 
 /**
  * J12 without the PIM API: the SMS invite (empty first number: the alert; two numbers: the
- * portal's do_invite_friend and its SMS text, then the app's own SMS, to each number), and the
- * address-book invite (empty fields and no selection: the alerts; select-all: sendMail, the result).
+ * portal's do_invite_friend and one SMS with its text to each number), and the address-book invite
+ * (empty fields, no selection and select-all with every contact unchecked: the alerts; select-all:
+ * sendMail, the result).
  */
 public class InviteTest {
 
@@ -36,13 +37,12 @@ public class InviteTest {
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("HomePanel");
         String portalText = "Join+me+on+Chatter+IM%2C+free+chat+and+games%3A+http%3A%2F%2Fim.chatter.example%2F+-+" + a;
-        String ownText = "User+" + a + "+has+invited+you+to+chat+in+Chatter+IM+messenger+for+FREE.+Download+at+http%3A%2F%2Fim.chatter.example%2F";
-        for (int i = 0; i < 30 && launched.size() < 4; i++) {
+        for (int i = 0; i < 30 && launched.size() < 4; i++) { // time for any SMS more than the two
             Thread.sleep(100);
         }
-        assertEquals(new java.util.HashSet<String>(Arrays.asList("sms:6281111?body=" + portalText, "sms:6282222?body=" + portalText,
-                "sms:+6281111?body=" + ownText, "sms:+6282222?body=" + ownText)), new java.util.HashSet<String>(launched));
-        assertEquals(4, launched.size());
+        assertEquals(new java.util.HashSet<String>(Arrays.asList("sms:+6281111?body=" + portalText, "sms:+6282222?body=" + portalText)),
+                new java.util.HashSet<String>(launched));
+        assertEquals(2, launched.size());
         assertTrue(PhoneHarness.portalLog().contains("c=do_invite_friend&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=en&usr_id="
                 + userId + "&country_code=ID&phone_1=6281111&phone_2=6282222&phone_3=&"));
 
@@ -65,6 +65,14 @@ public class InviteTest {
         phone.waitForText("You Have To Select At Least One Contact");
         phone.press(PhoneHarness.FIRE);
         phone.focusOn(PhoneHarness.field(select, "selectAllItem"), PhoneHarness.UP);
+        phone.press(PhoneHarness.FIRE);
+        Object dewi = ((Object[]) PhoneHarness.field(PhoneHarness.field(select, "contactList"), "children"))[1];
+        phone.focusOn(dewi, PhoneHarness.DOWN);
+        phone.press(PhoneHarness.FIRE); // only the select-all box stays checked
+        phone.press(PhoneHarness.SOFT_LEFT);
+        phone.waitForText("You Have To Select At Least One Contact");
+        phone.press(PhoneHarness.FIRE);
+        phone.focusOn(dewi, PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
         phone.press(PhoneHarness.SOFT_LEFT);
         phone.waitForForm("LoginScreen2");
