@@ -27,7 +27,7 @@ public final class BlinkTask implements Runnable {
             } catch (Exception e) {
                 System.out.println(e);
             }
-        } while (!stopped);
+        } while (!stopped && thread == Thread.currentThread());
         appController.getHomePanel().tabs.setColor(8, 16742160);
         appController.getHomePanel().tabs.selectSecondTab(1);
     }

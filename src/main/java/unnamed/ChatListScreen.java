@@ -527,15 +527,17 @@ public final class ChatListScreen
         }
         // find "<image>" in the array
         if (stringSmile.indexOf("<image>") >= 0) {
+            StreamConnection streamConnection = null;
+            InputStream inputStream = null;
             try {
-                String imageUrl = stringSmile.substring(7,
+                String imageUrl = stringSmile.substring(stringSmile.indexOf("<image>") + 7,
                     stringSmile.indexOf("</image>"));
                 if (!isHttpUrl(imageUrl)) {
                     throw new java.io.IOException();
                 }
-                StreamConnection streamConnection = (StreamConnection)
+                streamConnection = (StreamConnection)
                     Connector.open(imageUrl, Connector.READ);
-                InputStream inputStream = streamConnection.openInputStream();
+                inputStream = streamConnection.openInputStream();
 
                 new ImageScaler(this.app);
                 Image image = ImageScaler.scaleTo(AppResources.imageFromStream(inputStream), 140, 140);
@@ -553,7 +555,17 @@ public final class ChatListScreen
                 // empty string message
                 stringSmile = "";
 
-            } catch (java.io.IOException io) {
+            } catch (Exception io) {
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (streamConnection != null) {
+                        streamConnection.close();
+                    }
+                } catch (java.io.IOException io) {
+                }
             }
 
         }
@@ -782,12 +794,12 @@ public final class ChatListScreen
 
             // Shorten phone numbers
             int n;
-            for (n = 0; n < name.length() - 1; n++) {
+            for (n = 0; n < name.length(); n++) {
                 if (name.charAt(n) < '0' || name.charAt(n) > '9') {
                     break;
                 }
             }
-            if (n >= name.length() - 1) {
+            if (n >= name.length()) {
                 // Mask the last three digits
                 name = name.substring(0, name.length() - 3) + "xxx";
             }
@@ -834,7 +846,7 @@ public final class ChatListScreen
 		// send all /bot commands to gamebot
 		if ((chat.input.getText().length() >= 4) && (chat.input.getText().substring(0, 4).equalsIgnoreCase("/bot"))) {
 	        	AppState.logger.log("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
-				"/bot " + escapeXml(chat.input.getText().substring(5, chat.input.getText().length())) + "\t" +
+				"/bot " + escapeXml(chat.input.getText().substring(Math.min(5, chat.input.getText().length()), chat.input.getText().length())) + "\t" +
 		        	chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
 	        		app.getHomePanel().countryCode + "</body></message>");
             		showMessage(chatNameAt(index), new ChatMessage(app.getProfileName(), chat.input.getText(), ""), chat.icon, AppState.currentUser.getBareName());

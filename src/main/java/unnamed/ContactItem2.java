@@ -128,7 +128,7 @@ public final class ContactItem2 extends Container implements ActionListener{
         if (phone.length() < 4){
             return phone;
         } else {
-            for(int i = 0; i < phone.length()-1; i++){
+            for(int i = 0; i < phone.length(); i++){
                 c = phone.charAt(i);
                 if (c < '0' || c > '9')
                     return phone;

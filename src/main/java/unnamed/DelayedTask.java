@@ -11,7 +11,7 @@ public final class DelayedTask implements Runnable{
     public DelayedTask ( String phone, String message, long delay, ChatListScreen listener, String sender, AppController app ){
             this.phone = phone;
             this.message = message;
-            this.delay = 20* 1000;
+            this.delay = delay;
             this.listener = listener;
             this.sender = sender;
             this.app = app;

@@ -154,10 +154,6 @@ public final class LoginScreen extends BaseForm implements ActionListener {
                         userField.setText(userField.getText().substring(1, userField.getText().length()));
                     }
 
-                    if (passField.getText().substring(0, 1).equalsIgnoreCase("+")) {
-                        passField.setText(passField.getText().substring(1, passField.getText().length()));
-                    }
-
                     app.state = 0;
                     app.updateItemStyle(9, false);
                     ((praaat) app.getMidlet()).loading.getSpinner().startAnimation(-1, 0);

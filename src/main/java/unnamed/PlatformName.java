@@ -18,13 +18,13 @@ public final class PlatformName{
      * For a platform value of "abc/1.0" this returns "abc".
      */
     public final String getPlatformName(){
-        String result = "";
+        String result = null;
         String prefix = "";
         int index = 0;
         char c;
         // collect the characters before the first '/'
-        while(result.equals("")){
-            if(((c = this.platform.charAt(index)) != '/')){
+        while(result == null){
+            if(index < this.platform.length() && ((c = this.platform.charAt(index)) != '/')){
                 prefix = prefix + c;
                 index += 1;
             }else{

@@ -59,6 +59,8 @@ public final class SocketConnector extends Thread {
 	    }
 	} catch (Exception ex) {
 	    System.err.println(new StringBuffer().append("Stream Init Error ").append(ex).toString());
+	    session.close();
+	    session.handler.onConnectFailed();
 	    return;
 	}
     }

@@ -62,6 +62,8 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		// add the widgets to the list
 		list.add(nameLabel);
 		list.add(separator);
+		list.add(languageLabel);
+		list.add(languageChoice);
 		list.add(statusLabel);
 		list.add(statusField);
 		list.add(buttonPane);

@@ -52,7 +52,7 @@ public final class XmlNode {
 	    ch = (XmlNode) children.elementAt(i);
 	    if (ch.name.equals(name)) {
 		String attr = ch.getAttribute(key);
-		if (attr.equals(value)) {
+		if (value.equals(attr)) {
 		    found = true;
 		}
 	    }

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * J10: in a room, Start Game, Join Game and each Call Bot game send their command with the room's
- * name to gamebot@host and show it in the room's tab; typed "/bot" and "!" commands go to the bot
+ * name to gamebot@host and show it in the room's tab; typed "/bot" (alone too) and "!" commands go to the bot
  * too, not into the room.
  */
 public class GameTest {
@@ -40,12 +40,13 @@ public class GameTest {
         }
 
         Object screen = phone.form();
-        for (String typed : new String[] {"/bot hot", "!j"}) {
+        for (String typed : new String[] {"/bot hot", "!j", "/bot"}) {
             phone.focusOn(PhoneHarness.field(screen, "inputBox"), PhoneHarness.DOWN);
             phone.press(PhoneHarness.FIRE);
             ((javax.microedition.lcdui.TextBox) phone.current()).setString(typed);
             phone.command("Send");
-            bot.waitFor("<body>" + typed + "\tgames\t");
+            // the prefix alone goes out as "/bot " with nothing after it
+            bot.waitFor("<body>" + (typed.equals("/bot") ? "/bot " : typed) + "\tgames\t");
         }
         bob.roomMessage("games", "after");
         assertTrue(bob.waitFor("<body>after</body>") != null);

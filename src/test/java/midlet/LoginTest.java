@@ -9,8 +9,9 @@ import org.microemu.app.Common;
 
 /**
  * J2: empty fields do nothing; no server and a wrong password show their popups over the login
- * screen; then the login with remember-me (RMS "login") and a leading "+" opens the home screen
- * with a friend's presence and status; exited and started again, the stored login logs in by itself.
+ * screen; then the login with remember-me (RMS "login") and a leading "+" (dropped from the user
+ * name, kept in the password) opens the home screen with a friend's presence and status; exited
+ * and started again, the stored login logs in by itself.
  */
 public class LoginTest {
 
@@ -19,6 +20,10 @@ public class LoginTest {
         String user = "t2l" + System.currentTimeMillis() % 100000000;
         XmppPeer friend = Chats.friends(user, user + "f");
         friend.presence("away", "at lunch");
+        XmppPeer self = XmppPeer.login(user, "pw");
+        self.waitFor("id='" + self.iq("set", null, "<query xmlns='jabber:iq:register'><username>" + user
+                + "</username><password>+pw</password></query>") + "'");
+        self.close();
         PhoneHarness phone = PhoneHarness.start();
         phone.waitForForm("LanguageScreen");
         phone.press(PhoneHarness.FIRE);
@@ -57,7 +62,7 @@ public class LoginTest {
         assertEquals(-1, phone.texts().indexOf("not-authorized"));
 
         phone.focusOn(PhoneHarness.field(login, "passField"), PhoneHarness.UP);
-        phone.type("pw");
+        phone.type("+pw");
         phone.focusOn(PhoneHarness.field(login, "loginButton"), PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("DownloadScreen");
@@ -66,7 +71,7 @@ public class LoginTest {
         assertEquals(user, state.getMethod("getUsername").invoke(null));
         Object store = state.getClassLoader().loadClass("unnamed.SettingsStore").getConstructor(String.class).newInstance("login");
         java.lang.reflect.Method record = store.getClass().getMethod("getRecord", int.class);
-        assertEquals(user + " pw on", record.invoke(store, 1) + " " + record.invoke(store, 2) + " " + record.invoke(store, 3));
+        assertEquals(user + " +pw on", record.invoke(store, 1) + " " + record.invoke(store, 2) + " " + record.invoke(store, 3));
         Chats.waitForText(home, "at lunch");
         Chats.waitForText(home, "away");
         // the games notice keeps the keys while the lists fill in behind it

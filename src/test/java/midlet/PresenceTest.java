@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * J6: a friend's presence (show dnd, status text, going offline, shown as offline) updates the friends list; Set
- * Status sends the user's presence with its message, keeps the message in RMS "praatStatus" and
+ * Status sends the user's presence (as chosen) with its message, keeps the message in RMS "praatStatus" and
  * shows it on the profile row, and the next login sends it again (an empty one too); Invisible and Visible switch hidden mode.
  */
 public class PresenceTest {
@@ -31,9 +31,9 @@ public class PresenceTest {
         assertEquals(false, PhoneHarness.field(phone.midlet, "hide"));
         Chats.waitForText(home, user + "f");
 
-        setStatus(phone, "gone fishing");
+        setStatus(phone, "gone fishing", 1);
         XmppPeer other = XmppPeer.login(user + "f", "pw");
-        other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<status>gone fishing</status>");
+        other.waitFor("from='" + XmppPeer.jid(user) + "/praaat'", "<show>away</show>", "<status>gone fishing</status>");
         Chats.waitForText(home, "gone fishing");
         Object store = phone.midlet.getClass().getClassLoader().loadClass("unnamed.SettingsStore")
                 .getConstructor(String.class).newInstance("praatStatus");
@@ -46,7 +46,7 @@ public class PresenceTest {
         Chats.waitForText(home, "gone fishing");
 
         // an empty status is saved as an empty record; the login after it still fills the home panel
-        setStatus(phone, "");
+        setStatus(phone, "", 0);
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Logout");
         home = Chats.logInAgain(phone, phone.waitForForm("LoginScreen"));
         Chats.waitForText(home, user + "f");
@@ -56,10 +56,14 @@ public class PresenceTest {
         other.close();
     }
 
-    /** My Profile, Set Status: the message typed into the status form, then its save button. */
-    private static void setStatus(PhoneHarness phone, String text) throws Exception {
+    /** My Profile, Set Status: the presence stepped forward show times, the message typed into the status form, then its save button. */
+    private static void setStatus(PhoneHarness phone, String text, int show) throws Exception {
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
         Object form = Chats.all(phone.form(), "StatusEditForm").get(0);
+        phone.focusOn(PhoneHarness.field(form, "languageChoice"), PhoneHarness.DOWN);
+        for (int i = 0; i < show; i++) {
+            phone.press(PhoneHarness.RIGHT);
+        }
         phone.focusOn(PhoneHarness.field(form, "statusField"), PhoneHarness.DOWN);
         phone.type(text);
         phone.focusOn(PhoneHarness.field(form, "saveButton"), PhoneHarness.DOWN);

@@ -56,7 +56,7 @@ public class StanzaTest {
                 + "<message from='bob@h/r' type='chat'><body>again</body></message>"
                 + "<presence from='ann@h/praaat'/>"
                 + "<presence from='cat@h/r'><show>xa</show><status>out</status></presence>"
-                + "<presence from='cat@h/r'><show>dnd</show></presence>"
+                + "<presence from='cat@h/r'><x/><show>dnd</show></presence>"
                 + "<presence from='cat@h' type='subscribe'/>"
                 + "<presence from='lobby@conference.h/bob'><x xmlns='http://jabber.org/protocol/muc#user'/></presence>"
                 + "<presence from='lobby@conference.h/bob'><x xmlns='http://jabber.org/protocol/muc#user'/></presence>"
