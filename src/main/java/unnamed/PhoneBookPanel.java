@@ -19,7 +19,7 @@ import javax.microedition.pim.PIM;
  * Invites friends from the phone book, on phones with the PIM API (microedition.pim.version set).
  * Lists the phone's contacts that have a number, filtered by name; the chosen ones are invited the
  * way the SMS invite screen does it: do_invite_friend at the portal, an SMS with the portal's text
- * to each number, then the user's own invitation SMS. The first child of the list is the select-all box; shown contact i is child
+ * to each number, or the user's own invitation SMS where the portal's did not go out. The first child of the list is the select-all box; shown contact i is child
  * i + 1.
  */
 public final class PhoneBookPanel extends BaseForm implements ActionListener, CommandListener {
@@ -171,9 +171,10 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
 
     /**
      * do_invite_friend with the numbers as phone_1, phone_2, ...; on the portal's 200 answer each
-     * number gets an SMS with the answer's msg text; then each gets the user's invitation SMS.
+     * number gets an SMS with the answer's msg text; otherwise each gets the user's invitation SMS.
      */
     private void invite(Vector chosen) {
+        boolean sent = false;
         StringBuffer url = new StringBuffer("http://www.chatter.example/mobile_service/api.php?m=friend&c=do_invite_friend&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=en&usr_id=")
                 .append(app.getHomePanel().userId).append("&country_code=").append(app.getHomePanel().countryCode);
         for (int i = 0; i < chosen.size(); i++) {
@@ -197,6 +198,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
                     for (int i = 0; i < chosen.size(); i++) {
                         new BrowserLauncher((String) chosen.elementAt(i), sms).launch();
                     }
+                    sent = true;
                 }
             }
             c.close();
@@ -204,7 +206,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
             System.out.println("Phone book invite: " + e.getMessage());
         }
         String smsMessage = "User " + userName + " has invited you to chat in Chatter IM messenger for FREE. Download at http://im.chatter.example/";
-        for (int i = 0; i < chosen.size(); i++) {
+        for (int i = 0; i < chosen.size() && !sent; i++) {
             new BrowserLauncher((String) chosen.elementAt(i), smsMessage).launch();
         }
     }

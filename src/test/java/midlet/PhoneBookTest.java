@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * J12 with the PIM stand-in on (this JVM only): Invite by SMS opens the phone book; no selection
  * gives the alert; Search filters by name; select-all invites the shown numbers the way the SMS
- * invite does (do_invite_friend, the portal's SMS text, then the user's own).
+ * invite does (do_invite_friend, then one SMS each with the portal's text).
  */
 public class PhoneBookTest {
 
@@ -48,11 +48,11 @@ public class PhoneBookTest {
         for (int i = 0; i < 30 && launched.size() < 4; i++) {
             Thread.sleep(100);
         }
-        // each platform request is reported from its own thread: any order
+        // each platform request is reported from its own thread: any order; the portal's text went
+        // out, so no second SMS with the user's own
         String portalText = "Join+me+on+Chatter+IM%2C+free+chat+and+games%3A+http%3A%2F%2Fim.chatter.example%2F+-+" + a;
-        String ownText = "User+" + a + "+has+invited+you+to+chat+in+Chatter+IM+messenger+for+FREE.+Download+at+http%3A%2F%2Fim.chatter.example%2F";
-        assertEquals(new java.util.HashSet<String>(Arrays.asList("sms:+628111000101?body=" + portalText, "sms:+60121000104?body=" + portalText,
-                "sms:+628111000101?body=" + ownText, "sms:+60121000104?body=" + ownText)), new java.util.HashSet<String>(launched));
-        assertEquals(4, launched.size());
+        assertEquals(new java.util.HashSet<String>(Arrays.asList("sms:+628111000101?body=" + portalText, "sms:+60121000104?body=" + portalText)),
+                new java.util.HashSet<String>(launched));
+        assertEquals(2, launched.size());
     }
 }
