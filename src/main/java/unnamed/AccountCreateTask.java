@@ -49,9 +49,11 @@ final public class AccountCreateTask implements Runnable{
                 .append(owner.getAgentId())
                 .toString();
         
+        HttpConnection httpconn = null;
+        InputStream inputstream = null;
         try {
             
-            HttpConnection httpconn = (HttpConnection) Connector.open(URL_API);
+            httpconn = (HttpConnection) Connector.open(URL_API);
 
             if(httpconn.getResponseCode() != HttpConnection.HTTP_OK){
                 owner.updateItemStyle(3, false);
@@ -60,7 +62,7 @@ final public class AccountCreateTask implements Runnable{
             }
             owner.updateItemStyle(9, false);
 
-            InputStream inputstream = httpconn.openInputStream();
+            inputstream = httpconn.openInputStream();
             InputStreamReader inputstreamreader = new InputStreamReader(inputstream);        
             StringBuffer result = new StringBuffer();
 
@@ -97,6 +99,12 @@ final public class AccountCreateTask implements Runnable{
         } catch(Exception e){
             owner.updateItemStyle(3, false);
             ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
+        } finally {
+            try {
+                if (inputstream != null) inputstream.close();
+                if (httpconn != null) httpconn.close();
+            } catch (Exception e) {
+            }
         }
 
     }

@@ -32,16 +32,16 @@ public final class AdsFetcher implements Runnable {
 	}
 
 	public final void run() {
+		HttpConnection httpConnection = null;
+		InputStream inputStream = null;
 		try {
-			HttpConnection httpConnection;
-
 			httpConnection = (HttpConnection) Connector.open(adsUrl);
 
 			System.out.println("URL1 ADS MF = " + adsUrl);
 			if (httpConnection.getResponseCode() != 200) {
 				app.updateItemStyle(0, false);
 			} else {
-				InputStream inputStream = httpConnection.openInputStream();
+				inputStream = httpConnection.openInputStream();
 				// Decodes with the platform default encoding, one char at a time.
 				InputStreamReader reader = new InputStreamReader(inputStream);
 				StringBuffer s = new StringBuffer();
@@ -138,6 +138,11 @@ public final class AdsFetcher implements Runnable {
 			app.updateItemStyle(0, false);
 		} finally {
 			((praaat) app.getMidlet()).loading.setStatus("");
+			try {
+				if (inputStream != null) inputStream.close();
+				if (httpConnection != null) httpConnection.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

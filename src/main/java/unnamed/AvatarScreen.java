@@ -99,9 +99,12 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                         Hashtable<String, String> headers = new Hashtable<String, String>();
                         MultipartRequest request = new MultipartRequest(apiUrl, headers, "upload_field",
                             "original_filename.png", "image/png", photoData);
-                        request.send();
+                        if (request.send().indexOf("<return_code>200</return_code>") < 0) {
+                            throw new java.io.IOException();
+                        }
                     } catch (Exception e) {
-                        // Silently ignore upload errors
+                        // a failed upload is told over the home screen, shown below
+                        new Alert(true, AppResources.textLines[101], AppResources.textLines[104], app.getHomePanel(), app.getHomePanel(), 2, app);
                     } finally {
                         app.updateItemStyle(0, true);
                     }

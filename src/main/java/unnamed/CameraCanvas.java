@@ -37,8 +37,8 @@ public final class CameraCanvas extends Canvas implements Runnable, CommandListe
             player = Manager.createPlayer("capture://video");
             player.realize();
             videoControl = (VideoControl) player.getControl("VideoControl");
-            // Without a VideoControl there is nothing to show, so the player is released and no
-            // commands are added.
+            // Without a VideoControl there is nothing to show, so the player is released and only
+            // Back is added, below.
             if (videoControl == null) {
                 releasePlayer();
             } else {
@@ -55,12 +55,19 @@ public final class CameraCanvas extends Canvas implements Runnable, CommandListe
                 setCommandListener(this);
             }
         } catch (IOException ex) {
-            // Any failure only prints the exception, leaving the canvas without commands.
+            // Any failure prints the exception; the canvas then gets only Back, below.
             ex.printStackTrace();
         } catch (MediaException ex) {
             ex.printStackTrace();
         } catch (SecurityException ex) {
             ex.printStackTrace();
+        }
+        // The camera did not open: its player, if made, is released and Back leads out.
+        if (backCommand == null) {
+            releasePlayer();
+            backCommand = new Command(AppResources.textLines[166], Command.EXIT, 1);
+            addCommand(backCommand);
+            setCommandListener(this);
         }
     }
 
@@ -73,7 +80,7 @@ public final class CameraCanvas extends Canvas implements Runnable, CommandListe
      * Can be called repeatedly; clearing both fields turns run, startPreview and stopPreview into
      * no-ops.
      */
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         if (player != null) {
             player.close();
             player = null;
@@ -85,7 +92,7 @@ public final class CameraCanvas extends Canvas implements Runnable, CommandListe
      * Runs on the thread started by Capture, so the snapshot is not taken inside the command
      * callback.
      */
-    public final void run() {
+    public final synchronized void run() {
         if (player != null) {
             try {
                 // A null type asks for the default snapshot encoding.

@@ -90,12 +90,13 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         if(bannerUrl.length() > 10) {
             ((praaat)navigator.getMidlet()).loading.setStatus("Getting MF Banner");
             ImageComponent bannerImage;
-            StreamConnection connection;
+            StreamConnection connection = null;
+            java.io.InputStream imageStream = null;
             // On IOException the banner is left out and the list is still built. The loading text
-            // is cleared in every case.
+            // is cleared and the stream and connection are closed in every case.
             try { 
             connection = (StreamConnection)javax.microedition.io.Connector.open(bannerUrl);
-            java.io.InputStream imageStream = connection.openInputStream();
+            imageStream = connection.openInputStream();
             java.lang.Object objImscale =  AppResources.imageFromStream(imageStream);
             bannerImage = new ImageComponent((Image)objImscale);
               bannerImage.setFocusable(false);
@@ -103,6 +104,11 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             } catch(java.io.IOException e) {
             } finally {
               ((praaat)navigator.getMidlet()).loading.setStatus("");
+              try {
+                if (imageStream != null) imageStream.close();
+                if (connection != null) connection.close();
+              } catch (java.io.IOException e) {
+              }
             }
         }
         for (int i = 0; i < items.size(); i++) {
@@ -159,9 +165,12 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             return;
         } 
 
-        // Back restarts the ads timer, switches to item style 0 and stops the refresh timer.
+        // Back restarts the ads timer (there is none when the ads did not come), switches to item
+        // style 0 and stops the refresh timer.
         if (e.command == backButton) {
-            ((praaat)navigator.getMidlet()).adsTimer.start();
+            if (((praaat)navigator.getMidlet()).adsTimer != null) {
+                ((praaat)navigator.getMidlet()).adsTimer.start();
+            }
             navigator.updateItemStyle(0, false);
             refreshTimer.stop();
         } 

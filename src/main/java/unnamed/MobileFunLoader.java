@@ -38,14 +38,15 @@ public final class MobileFunLoader implements Runnable{
 
 
         public final void run() {
-        // The finally block clears the loading text whether parsing finished or an exception
-        // stopped it.
+        // The finally block clears the loading text and closes the stream and the connection
+        // whether parsing finished or an exception stopped it.
+        HttpConnection httpConnection = null;
+        InputStream in = null;
         try {
-            HttpConnection httpConnection = (HttpConnection)Connector.open(url);
+            httpConnection = (HttpConnection)Connector.open(url);
             System.out.println("URL API MF = "+url);
                 // Only a 200 response is parsed; any other code shows nothing.
                 if (httpConnection.getResponseCode() == 200) {
-                        InputStream in = null;
                         in = httpConnection.openInputStream();
                         InputStreamReader isr = null;
                         // No charset is given, so the platform default encoding decodes the body.
@@ -81,11 +82,15 @@ public final class MobileFunLoader implements Runnable{
                         //proses ekstraksi
                         while(true){
                         // Each pass cuts the text to the next "<att" and reads e0 to e3 in that
-                        // order. The loop ends when no "<att" remains.
+                        // order, within that element only; the next pass starts at the following
+                        // "<att". The loop ends when no "<att" remains.
                         mfstart3 = propattnum.indexOf("<att");
                         if(mfstart3 >= 0){
                         String e0;
                         propattnum = propattnum.substring(propattnum.indexOf("<att")); // potong menjadi <att
+                        int nextAtt = propattnum.indexOf("<att", 4);
+                        String rest = nextAtt >= 0 ? propattnum.substring(nextAtt) : "";
+                        propattnum = nextAtt >= 0 ? propattnum.substring(0, nextAtt) : propattnum;
                         // inisialisasi e0
                         if(propattnum.indexOf("e0=") >= 0){
                         // Each field is searched after the one before it. A missing field stores
@@ -131,6 +136,7 @@ public final class MobileFunLoader implements Runnable{
                         secondValues.addElement(e1);
                         thirdValues.addElement(e2);
                         fourthValues.addElement(e3);
+                        propattnum = rest;
                         }else{
                         break;	
                         }
@@ -153,6 +159,11 @@ public final class MobileFunLoader implements Runnable{
                 // failures are ignored
                 }finally{
                 ((praaat)(controller.getMidlet())).loading.setStatus("");
+                try {
+                    if (in != null) in.close();
+                    if (httpConnection != null) httpConnection.close();
+                } catch (Exception e) {
+                }
                 }   
 
 }

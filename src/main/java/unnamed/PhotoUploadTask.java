@@ -54,11 +54,21 @@ public final class PhotoUploadTask implements Runnable {
                     x.append((char) ch);
                 }
             }
-            is.close();
+            if (is != null) {
+                is.close();
+            }
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    System.out.println(e.getMessage());
+                }
+            }
 
             if(is != null){
                 try {
@@ -91,6 +101,9 @@ public final class PhotoUploadTask implements Runnable {
                         + "</image>");
             } else {
                 System.out.println("Unknown Error");
+                // the photo did not go: told over the chat screen
+                BaseForm chats = uploader.owner.getScreenManager().getScreen(1);
+                new Alert(true, AppResources.textLines[101], AppResources.textLines[104], chats, chats, 2, uploader.owner);
             }
 
 

@@ -30,13 +30,14 @@ public final class SessionFetcher implements Runnable {
 	}
 
 	public final void run() {
-		HttpConnection httpConnection;
+		HttpConnection httpConnection = null;
+		InputStream in = null;
 		System.out.println("Fetch Session = " + sessionUrl);
 		try {
 
 			if ((httpConnection = (HttpConnection) Connector.open(sessionUrl))
 					.getResponseCode() == 200) {
-				InputStream in = httpConnection.openInputStream();
+				in = httpConnection.openInputStream();
 				InputStreamReader r = new InputStreamReader(in);
 				StringBuffer sb = new StringBuffer();
 				int c;
@@ -99,14 +100,22 @@ public final class SessionFetcher implements Runnable {
 					// The avatar is optional. An empty URL skips it, and a failed load is ignored
 					// without failing the session.
 					if (app.getHomePanel().extraText.length() > 0) {
+						StreamConnection con = null;
+						InputStream inputStream = null;
 						try {
-							StreamConnection con = (StreamConnection) Connector
+							con = (StreamConnection) Connector
 									.open(app.getHomePanel().extraText);
 
-							InputStream inputStream = con.openInputStream();
+							inputStream = con.openInputStream();
 
 							app.getHomePanel().setAvatar(AppResources.imageFromStream(inputStream));
 						} catch (Exception e) {
+						} finally {
+							try {
+								if (inputStream != null) inputStream.close();
+								if (con != null) con.close();
+							} catch (Exception e) {
+							}
 						}
 					}
 
@@ -129,6 +138,11 @@ public final class SessionFetcher implements Runnable {
 					((praaat) app.getMidlet()).login, 2, app);
 		} finally {
 			((praaat) app.getMidlet()).loading.setStatus("");
+			try {
+				if (in != null) in.close();
+				if (httpConnection != null) httpConnection.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }

@@ -157,7 +157,7 @@ public static Image createAvatarImage(byte[] ApassedImage){
         byte[] imageData;
         imageData=ApassedImage; 
         try {
-            Image returnImage=Image.createImage(imageData, 0, (imageData.length - 1));
+            Image returnImage=Image.createImage(imageData, 0, imageData.length);
 
             return returnImage;
         } catch (Exception ex) {

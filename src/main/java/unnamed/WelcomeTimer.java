@@ -31,6 +31,10 @@ public final class WelcomeTimer implements Runnable {
 			} catch (Exception e) {
 				System.out.println(e);
 			}
+			// stop, or a stop and a new start, ends this thread before it counts the tick
+			if (thread != Thread.currentThread()) {
+				break;
+			}
 
 			++seconds;
 			// Fires on the sixth tick, 6 * 1000 == 6000; the equality needs a timeout in whole

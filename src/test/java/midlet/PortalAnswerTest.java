@@ -22,7 +22,8 @@ import org.junit.Test;
  * hands every call to the portal stand-in except the answers a case replaces. Session: a return
  * code other than 200 and a missing tag give their alerts over the login screen (the fields before
  * the missing tag are stored). Ads: e5/e6 are read in attribute order (an e6 before e5 is not
- * found); another return code shows the home screen without the Mobile Fun load.
+ * found); another return code shows the home screen without the Mobile Fun load. Back in the
+ * download list's sixth second sends no timed link request. Mobile Fun: fields are read per element.
  */
 public class PortalAnswerTest {
 
@@ -64,6 +65,8 @@ public class PortalAnswerTest {
         assertEquals("http://im.chat.provider.example/banner/late.png", PhoneHarness.field(welcome, "bannerUrl"));
         assertEquals("Not found", PhoneHarness.field(welcome, "termsUrl"));
         phone.waitForText("Lantern Arcade");
+        Thread.sleep(5000); // Back in the timed link request's last second stops it
+        int backAt = seen.size();
 
         replaced.put("c=get_ads", "<response><return_code>404</return_code>\r\n<return_message>No ads</return_message></response>");
         phone.press(PhoneHarness.SOFT_RIGHT);
@@ -81,6 +84,13 @@ public class PortalAnswerTest {
         assertEquals("HomePanel", phone.form().getClass().getSimpleName());
         String later = seen.subList(before, seen.size()).toString();
         assertTrue(later, later.contains("c=get_ads") && !later.contains("c=get_menu"));
+        assertTrue(!seen.subList(backAt, seen.size()).toString().contains("show_mobilefun"));
+
+        // Mobile Fun: each <att>'s fields are its own (Alpha has no e2), an <att> without fields ends the list
+        replaced.put("c=get_menu", "<response><return_code>200</return_code>\r\n<prop attnum='3'><att e0='Alpha' e1='http://x/a'"
+                + " e3='21'></att><att e0='Beta' e1='http://x/b' e2='0' e3='22'></att><att></att></prop></response>");
+        Menus.choose(phone, PhoneHarness.SOFT_LEFT, "Explore", "Mobile Fun");
+        Chats.waitForText(PhoneHarness.field(phone.waitForForm("DownloadScreen"), "contentPanel"), "Alpha\nBeta\n");
         relay.stop(0);
     }
 
