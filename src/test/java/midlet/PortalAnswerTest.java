@@ -64,8 +64,14 @@ public class PortalAnswerTest {
         Object welcome = phone.waitForForm("DownloadScreen");
         assertEquals("http://im.chat.provider.example/banner/late.png", PhoneHarness.field(welcome, "bannerUrl"));
         assertEquals("Not found", PhoneHarness.field(welcome, "termsUrl"));
+        Object timer = null; // the timed link request fires 6 s after its thread starts
+        while (timer == null || PhoneHarness.field(timer, "thread") == null) {
+            Thread.sleep(10);
+            timer = PhoneHarness.field(welcome, "refreshTimer");
+        }
+        long started = System.currentTimeMillis();
         phone.waitForText("Lantern Arcade");
-        Thread.sleep(5000); // Back in the timed link request's last second stops it
+        Thread.sleep(started + 5500 - System.currentTimeMillis()); // Back in its sixth second stops it
         int backAt = seen.size();
 
         replaced.put("c=get_ads", "<response><return_code>404</return_code>\r\n<return_message>No ads</return_message></response>");
