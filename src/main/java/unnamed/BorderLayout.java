@@ -40,9 +40,9 @@ public final class BorderLayout implements LayoutStrategy {
             // south panels takes the whole width
             if (((Container) container[i]).region == 0) {
                 // Bottom-aligned: inHeight 320, inY 4, ctW 1 and ctY 20 give maxHeight 312 and y =
-                // 308 - 1 - 20 = 287.
+                // 316 - 1 - 20 = 295.
                 container[i].setBounds(inX + ctW,
-                                       (maxHeight - inY) - ctW - ctY,
+                                       (maxHeight + inY) - ctW - ctY,
                                        maxWidth - (ctW << 1),
                                        ctY);
                 // The middle band ends above this south panel.

@@ -29,7 +29,7 @@ public final class CheckItem extends Container {
   
   public CheckItem(int style, Object value) {
     // Uses a padding of 8 on both axes.
-    this(1, value, 8, 8);
+    this(style, value, 8, 8);
   }
   
   public final int getStyle() {

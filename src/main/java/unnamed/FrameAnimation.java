@@ -16,7 +16,7 @@ public final class FrameAnimation extends Container implements Runnable {
 
     public FrameAnimation(long frameDelay, AppController controller) {
 	this.controller = controller;
-	this.frameDelay = 250;
+	this.frameDelay = frameDelay;
 	setPreferredSize(0, 0);
 	frames = controller.getIcons();
 	setLayout(new GridLayout(false, 6, 1));
@@ -35,7 +35,8 @@ public final class FrameAnimation extends Container implements Runnable {
     }
 
     public final void run() {
-	while (this.running && this.repeatCount != 0) {
+	// a thread that a stop and a new start have replaced ends after its sleep
+	while (this.running && animationThread == Thread.currentThread() && this.repeatCount != 0) {
 	    sprites[currentFrame].setImage(frames[0]);
 	    currentFrame = (currentFrame + 1) % 4;
 	    sprites[currentFrame].setImage(frames[1]);
@@ -49,11 +50,11 @@ public final class FrameAnimation extends Container implements Runnable {
 	    } catch (InterruptedException ex) {
 		ex.printStackTrace();
 	    }
-	    if (repeatCount > 0) {
+	    if (repeatCount > 0 && animationThread == Thread.currentThread()) {
 		--repeatCount;
 	    }
 	}
-	if (this.running && repeatCount == 0) {
+	if (this.running && animationThread == Thread.currentThread() && repeatCount == 0) {
 	    this.stopAnimation();
 	    controller.updateItemStyle(finishCode, true);
 	}

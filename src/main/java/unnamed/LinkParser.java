@@ -17,6 +17,7 @@ final class LinkParser {
 			if (pos + 8 < html.length() && html.substring(pos, pos + 8).equals("<a href=")) {
 				// Skips the 8 characters of "<a href=" plus the opening quote.
 				pos += 9;
+				link = "";
 
 				// Throws StringIndexOutOfBoundsException if the closing quote is missing.
 				while (html.charAt(pos) != '"') {
@@ -46,6 +47,7 @@ final class LinkParser {
 					}
 				} else {
 					// Text link: copies everything after '>' up to the next '<'.
+					text = "";
 					while (true) {
 						++pos;
 						if (html.charAt(pos) == '<') {

@@ -29,9 +29,9 @@ final public class MarkupElement {
 	};
 
 	public MarkupElement(int type, String text, String tagName) {
-		this.type = 0;
-		this.text = null;
-		this.tagName = null;
+		this.type = type;
+		this.text = text;
+		this.tagName = tagName;
 	}
 
 	/**
@@ -175,13 +175,14 @@ final public class MarkupElement {
 					}
 				} else if (c == '<') {
 					{
-						char nextc = (i == n - 1) ? ' ' : body.charAt(i);
+						char nextc = (i >= n) ? ' ' : body.charAt(i);
 						if (!isWhitespace(nextc)) { // end of content
 							// Steps back so the next call starts on the '<' and parses it as a
 							// tag.
 							i--;
 							break;
 						}
+						entityBuffer.append(c);
 					}
 				} else {
 					entityBuffer.append(c);
@@ -201,7 +202,7 @@ final public class MarkupElement {
 	 * attribute text, or null if not found.
 	 */
 	public final String getAttribute(String attName, boolean inRealTime) {
-		// text is null for elements built with the three-argument constructor.
+		// text is null when the three-argument constructor was given none.
 		if (text == null) {
 			return null;
 		}

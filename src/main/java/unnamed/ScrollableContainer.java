@@ -98,7 +98,7 @@ public final class ScrollableContainer extends Container {
     }
 
     public final void setMargin(int margin) {
-        this.margin = 10;
+        this.margin = margin;
     }
 
     public final void resetPadding(int padding) {

@@ -6,9 +6,10 @@ public final class SingleSelection {
 	private boolean allowDeselect = true;
 
 	/**
-	 * The argument is not stored; allowDeselect stays true, so select never checks the item.
+	 * With allow false, select checks the first item given and records it as selected.
 	 */
 	public SingleSelection(boolean allow) {
+		allowDeselect = allow;
 	}
 
 	public final void select(CheckItem item) {

@@ -75,7 +75,7 @@ public final class TabContainer extends Container {
             Integer updated = new Integer(offset.intValue() - removed);
             tabOffsets.setElementAt(updated, i);
         }
-        selectTab(selectedIndex);
+        selectTab(index < selectedIndex ? selectedIndex - 1 : selectedIndex);
         refresh();
     }
 

@@ -48,13 +48,15 @@ public final class TextInputMap {
         keyTable.clear();
         if (def.equals("QWERTY")) {
             qwertyMode = true;
+            nativeMode = false;
             return;
         }
         if (def.equals("NATIVE")) {
             nativeMode = true;
+            qwertyMode = false;
             return;
         }
-        qwertyMode = false;
+        qwertyMode = nativeMode = false;
         char key = 0;
         char[] buf = new char[20];
         int count = 0;

@@ -13,7 +13,7 @@ public abstract class TextRenderer {
         } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             draw(g, textItem, boxRight, y, anchor);
         } else {
-            draw(g, textItem, x + boxRight / 2, y, anchor);
+            draw(g, textItem, (x + boxRight) / 2, y, anchor);
         }
     }
 
@@ -23,7 +23,7 @@ public abstract class TextRenderer {
         } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             draw(g, textItem, x, y, boxRight, bottom, anchor);
         } else {
-            draw(g, textItem, x, y, width + boxRight / 2, bottom, anchor);
+            draw(g, textItem, x, y, (width + boxRight) / 2, bottom, anchor);
         }
     }
 

@@ -35,6 +35,13 @@ public class GatewayTest {
         phone.focusOn(PhoneHarness.field(form, "loginButton"), PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("LoadingScreen");
+        // the spinner stopped and started again at once (as Login does) runs on one thread
+        Object spinner = PhoneHarness.field(PhoneHarness.field(phone.midlet, "loading"), "spinner");
+        Thread first = (Thread) PhoneHarness.field(spinner, "animationThread");
+        spinner.getClass().getMethod("stopAnimation").invoke(spinner);
+        spinner.getClass().getMethod("startAnimation", int.class, int.class).invoke(spinner, 50, 0);
+        first.join(1000);
+        assertFalse(first.isAlive());
         String reg = "";
         for (int i = 0; i < 50 && !reg.contains("<registered/>"); i++) {
             Thread.sleep(200);
