@@ -35,7 +35,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     private LabelItem moreLabel;
     
     private AppController app;
-    public ContactItem2 profileItem;
+    public ProfileItem profileItem;
     private Vector contacts;
     
     public TabContainer tabs;
@@ -67,7 +67,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         img.setColor(7, 0xFFFFFF);
         img.setFocusable(false);
         // The profile item starts with empty strings until setProfile fills it.
-        profileItem = new ContactItem2(app, "", "", "", "", 1);
+        profileItem = new ProfileItem(app, "", "", "", "", 1);
         profileItem.setFocusable(true);
         
         inviteLink = new LinkItem("Invite friends to get more MGold");

@@ -2,7 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ContactItem2 extends Container implements ActionListener{
+/**
+ * The signed-in user's own row on the home panel: avatar, "name - status" and the status message.
+ * Fire on the row opens the status form.
+ */
+public final class ProfileItem extends Container implements ActionListener{
     // --------- variable ------------------------
     private AppController app;
     private ImageComponent avatar;
@@ -12,7 +16,7 @@ public final class ContactItem2 extends Container implements ActionListener{
     private Container infoRow;
 
     // --------- function ------------------------
-    public ContactItem2(AppController app, String name, String avatar, String status, String message,int test)   {
+    public ProfileItem(AppController app, String name, String avatar, String status, String message,int type)   {
         this.setLayout(new BorderLayout());
         this.setSpacing(5, 0);
         this.setColor(0, AppResources.colorPrimary);
