@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 import midlet.praaat;
@@ -250,7 +249,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         if(type == 1 || type == 2) {
             this.menuHandler.setRightCommand(closeCommand);
         } else {
-            this.menuHandler.setRightCommand((Command) null);
+            this.menuHandler.setRightCommand(null);
         }
     }
     
@@ -611,7 +610,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 if(this.popupMenu != null) {
                     this.popupMenu.hide(); setRoot(this.getRootContainer());
                 }
-                setMenu(0, (PopupMenu)null);
+                setMenu(0, null);
             }
         }
     }

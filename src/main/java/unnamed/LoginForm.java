@@ -29,7 +29,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
          // Center group
         ImageScaler scaler = new ImageScaler(app);
         Image image = scaler.scaleToScreen(app.logo);
-        Container logoLabel = (Container) new ImageComponent(image);
+        Container logoLabel = new ImageComponent(image);
         logoLabel.setColor(7, 0xFFFFFF);
         logoLabel.setFocusable(false);
 

@@ -66,17 +66,17 @@ public final class ProfileItem extends Container implements ActionListener{
         this.add(right, -1);
         this.layout();
         this.app = app;
-        this.setActionListener((ActionListener) this);
+        this.setActionListener(this);
     }
     
     public final void setName(String name){
-        this.nameLabel.setValue((Object) new LabelItem(maskPhone(name) + " - ", 4));
+        this.nameLabel.setValue(new LabelItem(maskPhone(name) + " - ", 4));
         this.nameLabel.layout();
         this.infoRow.layout();
     }
     
     public final void setStatus(String status){
-        this.statusLabel.setValue((Object) new LabelItem(status, 4));
+        this.statusLabel.setValue(new LabelItem(status, 4));
         if (status.equalsIgnoreCase("online")){
             this.statusLabel.setColor(6, 0x009900);
         } else if (status.equalsIgnoreCase("away")){
@@ -89,7 +89,7 @@ public final class ProfileItem extends Container implements ActionListener{
     }
     
     public final void setMessage(String message){
-        this.messageLabel.setValue((Object) new LabelItem(message, 4));
+        this.messageLabel.setValue(new LabelItem(message, 4));
         this.messageLabel.repaint();
     }
     
