@@ -4,39 +4,38 @@ import javax.microedition.lcdui.Font;
 
 public final class StatusEditForm extends PopupMenu implements ActionListener
 {
-	private AppController mainCanvas;
+	private AppController app;
 	private BaseForm parentScreen;
-	private ChoiceList languageChoice;
+	private ChoiceList presenceChoice;
 	private InputField statusField;
 	private Container saveButton;
 	private Container cancelButton;
 	
-	public StatusEditForm(boolean makeTransparent, String name, BaseForm back, Container backPopup, AppController mainWindow)
+	public StatusEditForm(boolean modal, String title, BaseForm parent, Container anchor, AppController app)
 	{
 		// Popup
 		super(true);
-		mainCanvas = mainWindow;
-		parentScreen = back;
-		int ht = AppResources.listHeight;
+		this.app = app;
+		parentScreen = parent;
 		Container list = new Container();
 		// the title text
-		LabelItem nameLabel = new LabelItem(name, 4);
+		LabelItem titleLabel = new LabelItem(title, 4);
 		Font font = Font.getDefaultFont();
-		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
-		nameLabel.setFocusable(false);
-		// a separator under the name
+		titleLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
+		titleLabel.setFocusable(false);
+		// a separator under the title
 		StatusBar separator = new StatusBar(1);
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		// the presence chooser and its prompt
-		LabelItem languageLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[74]).append(" : ").toString(), 4);
-		languageLabel.setFocusable(false);
+		LabelItem presenceLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[74]).append(" : ").toString(), 4);
+		presenceLabel.setFocusable(false);
 		// a chooser with a bevel border and ten pixels of padding
-		languageChoice = new ChoiceList(AppResources.presenceValues);
-		languageChoice.setBorder(new BevelBorder(0, 13360868, 1855872));
-		languageChoice.setSpacing(2, 2);
-		languageChoice.setPadding(10, 10);
-		languageChoice.setFocusable(true);
+		presenceChoice = new ChoiceList(AppResources.presenceValues);
+		presenceChoice.setBorder(new BevelBorder(0, 13360868, 1855872));
+		presenceChoice.setSpacing(2, 2);
+		presenceChoice.setPadding(10, 10);
+		presenceChoice.setFocusable(true);
 		// add the status message editor and prompt
 		LabelItem statusLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[75]).append(" : ").toString(), 4);
 		statusLabel.setFocusable(false);
@@ -60,10 +59,10 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		saveButton.setActionListener(this);
 		cancelButton.setActionListener(this);
 		// add the widgets to the list
-		list.add(nameLabel);
+		list.add(titleLabel);
 		list.add(separator);
-		list.add(languageLabel);
-		list.add(languageChoice);
+		list.add(presenceLabel);
+		list.add(presenceChoice);
 		list.add(statusLabel);
 		list.add(statusField);
 		list.add(buttonPane);
@@ -73,9 +72,9 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		add(scroller, 100);
 		// center the popup on the parent screen
 		int xPos = (parentScreen.getWidth() - AppResources.listWidth) / 2;
-		int yPos = (parentScreen.getHeight() - ht) / 2;
+		int yPos = (parentScreen.getHeight() - AppResources.listHeight) / 2;
 		layout();
-		show(parentScreen, backPopup, xPos, yPos, AppResources.listWidth, ht, true);
+		show(parentScreen, anchor, xPos, yPos, AppResources.listWidth, AppResources.listHeight, true);
 	}
 	
 	public final void onAction(ActionEvent evt)
@@ -100,7 +99,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 					store.addRecord(AppState.getUserKey());
 					store.addRecord(statusField.getText());
 				}
-				mainCanvas.changePresence(AppResources.presenceValues[1], statusField.getText(), languageChoice.getSelectedIndex());
+				app.changePresence(AppResources.presenceValues[1], statusField.getText(), presenceChoice.getSelectedIndex());
 				hide();
 				parentScreen.setRoot(parentScreen.getRootContainer());
 				return;

@@ -60,7 +60,7 @@ public class PresenceTest {
     private static void setStatus(PhoneHarness phone, String text, int show) throws Exception {
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "My Profile", "Set Status");
         Object form = Chats.all(phone.form(), "StatusEditForm").get(0);
-        phone.focusOn(PhoneHarness.field(form, "languageChoice"), PhoneHarness.DOWN);
+        phone.focusOn(PhoneHarness.field(form, "presenceChoice"), PhoneHarness.DOWN);
         for (int i = 0; i < show; i++) {
             phone.press(PhoneHarness.RIGHT);
         }
