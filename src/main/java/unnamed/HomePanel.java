@@ -16,18 +16,18 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     // ===============================================
     // MENU ITEMS
     // ===============================================
-    private MenuCommand backItem, rootMenu, friendsMenu;
-    private MenuCommand inviteItem, friendsItem, statusItem;
-    private MenuCommand chatMenu, addFriendItem, roomMenu, publicRoomsItem, privateRoomsItem;
-    private MenuCommand paymentMenu, creditItem, transferItem, redeemItem, historyItem, accountMenu, profileMenu;
-    private MenuCommand editProfileItem, saveProfileItem, accountInfoItem, settingsMenu, languageItem, logoutItem;
-    private MenuCommand networksMenu, yahooMenu, yahooLoginItem, yahooSignInItem, yahooSignOutItem;
-    private MenuCommand msnMenu, msnLoginItem, msnSignInItem;
-    private MenuCommand aimMenu, aimLoginItem, aimSignInItem;
-    private MenuCommand gtalkMenu, gtalkLoginItem, gtalkSignInItem;
-    private MenuCommand moreMenu, soundMenu, soundOffItem, soundOnItem, inviteMenu, inviteSmsItem, inviteEmailItem, inviteOtherItem;
-    private MenuCommand roomsMenu, chatRoomItem, inviteRoomItem, languageMenu;
-    private MenuCommand indonesianItem, englishItem, chineseItem, ignoreItem, gamesMenu, howToPlayItem, payoutCalcItem, topUpItem;
+    private MenuCommand logoutItem, rootMenu, profileMenu;
+    private MenuCommand changePhotoItem, accountItem, statusItem;
+    private MenuCommand albumMenu, viewAlbumItem, uploadMenu, takePhotoItem, fromFilesItem;
+    private MenuCommand creditMenu, myCreditItem, creditHistoryItem, buyCreditItem, transferCreditItem, friendsMenu, visibilityMenu;
+    private MenuCommand visibleItem, invisibleItem, addFriendItem, chatRoomMenu, createRoomItem, roomListItem;
+    private MenuCommand networksMenu, yahooMenu, yahooLoginItem, yahooLogoutItem, yahooAddFriendItem;
+    private MenuCommand msnMenu, msnLoginItem, msnLogoutItem;
+    private MenuCommand aimMenu, aimLoginItem, aimLogoutItem;
+    private MenuCommand gtalkMenu, gtalkLoginItem, gtalkLogoutItem;
+    private MenuCommand settingsMenu, soundMenu, soundOnItem, soundOffItem, inviteMenu, inviteYahooItem, inviteSmsItem, inviteFacebookItem;
+    private MenuCommand exploreMenu, communityItem, mobileFunItem, languageMenu;
+    private MenuCommand indonesianItem, englishItem, chineseItem, backItem, gamesMenu, howToPlayItem, payoutCalcItem, topUpItem;
     
     private MenuCommand closeCommand = new MenuCommand("Close");
     private AppScreen menuHandler;
@@ -139,106 +139,106 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         // Every call replaces all menu fields with new MenuCommand objects, and onAction matches
         // commands by reference. An entry only reacts while its field still holds the instance
         // that sits in the current menu tree.
-        backItem         = new MenuCommand(AppResources.textLines[188]);            rootMenu           = new MenuCommand(AppResources.textLines[110]);
-        friendsMenu      = new MenuCommand(AppResources.textLines[163]);            inviteItem         = new MenuCommand(AppResources.textLines[112]);
-        friendsItem      = new MenuCommand(AppResources.textLines[149]);            statusItem         = new MenuCommand(AppResources.textLines[195]);
-        accountMenu      = new MenuCommand(AppResources.textLines[147]);            profileMenu        = new MenuCommand(AppResources.textLines[115]);
-        editProfileItem  = new MenuCommand(AppResources.textLines[116]);            saveProfileItem    = new MenuCommand(AppResources.textLines[117]);
-        accountInfoItem  = new MenuCommand(AppResources.textLines[162]);            settingsMenu       = new MenuCommand(AppResources.textLines[160]);
-        languageItem     = new MenuCommand(AppResources.textLines[121]);            logoutItem         = new MenuCommand(AppResources.textLines[200]);
+        logoutItem       = new MenuCommand(AppResources.textLines[188]);            rootMenu           = new MenuCommand(AppResources.textLines[110]);
+        profileMenu      = new MenuCommand(AppResources.textLines[163]);            changePhotoItem    = new MenuCommand(AppResources.textLines[112]);
+        accountItem      = new MenuCommand(AppResources.textLines[149]);            statusItem         = new MenuCommand(AppResources.textLines[195]);
+        friendsMenu      = new MenuCommand(AppResources.textLines[147]);            visibilityMenu     = new MenuCommand(AppResources.textLines[115]);
+        visibleItem      = new MenuCommand(AppResources.textLines[116]);            invisibleItem      = new MenuCommand(AppResources.textLines[117]);
+        addFriendItem    = new MenuCommand(AppResources.textLines[162]);            chatRoomMenu       = new MenuCommand(AppResources.textLines[160]);
+        createRoomItem   = new MenuCommand(AppResources.textLines[121]);            roomListItem       = new MenuCommand(AppResources.textLines[200]);
         networksMenu     = new MenuCommand(AppResources.textLines[189]);            yahooMenu          = new MenuCommand(AppResources.networkNames[0]);
-        yahooLoginItem   = new MenuCommand(AppResources.textLines[168]);            yahooSignInItem    = new MenuCommand(AppResources.textLines[188]);
-        yahooSignOutItem = new MenuCommand(AppResources.textLines[125]);            msnMenu            = new MenuCommand(AppResources.networkNames[1]);
-        msnLoginItem     = new MenuCommand(AppResources.textLines[168]);            msnSignInItem      = new MenuCommand(AppResources.textLines[188]);
+        yahooLoginItem   = new MenuCommand(AppResources.textLines[168]);            yahooLogoutItem    = new MenuCommand(AppResources.textLines[188]);
+        yahooAddFriendItem = new MenuCommand(AppResources.textLines[125]);          msnMenu            = new MenuCommand(AppResources.networkNames[1]);
+        msnLoginItem     = new MenuCommand(AppResources.textLines[168]);            msnLogoutItem      = new MenuCommand(AppResources.textLines[188]);
         aimMenu          = new MenuCommand(AppResources.networkNames[2]);
-        aimLoginItem     = new MenuCommand(AppResources.textLines[168]);            aimSignInItem      = new MenuCommand(AppResources.textLines[188]);
+        aimLoginItem     = new MenuCommand(AppResources.textLines[168]);            aimLogoutItem      = new MenuCommand(AppResources.textLines[188]);
         gtalkMenu        = new MenuCommand(AppResources.networkNames[3]);
-        gtalkLoginItem   = new MenuCommand(AppResources.textLines[168]);            gtalkSignInItem    = new MenuCommand(AppResources.textLines[188]);
-        moreMenu         = new MenuCommand(AppResources.textLines[165]);            soundMenu          = new MenuCommand(AppResources.textLines[174]);
-        soundOffItem     = new MenuCommand(AppResources.textLines[172]);            soundOnItem        = new MenuCommand(AppResources.textLines[173]);
-        inviteMenu       = new MenuCommand(AppResources.textLines[146]);            inviteSmsItem      = new MenuCommand(AppResources.textLines[136]);
-        inviteEmailItem  = new MenuCommand(AppResources.textLines[137]);            inviteOtherItem    = new MenuCommand(AppResources.textLines[138]);
-        chatMenu         = new MenuCommand(AppResources.textLines[151]);            addFriendItem      = new MenuCommand(AppResources.textLines[148]);
-        roomMenu         = new MenuCommand(AppResources.textLines[199]);            publicRoomsItem    = new MenuCommand(AppResources.textLines[139]);
-        privateRoomsItem = new MenuCommand(AppResources.textLines[140]);            chatRoomItem       = new MenuCommand(AppResources.textLines[198]);
-        inviteRoomItem   = new MenuCommand(AppResources.textLines[164]);            paymentMenu        = new MenuCommand(AppResources.textLines[186]);
-        creditItem       = new MenuCommand(AppResources.textLines[205]);            transferItem       = new MenuCommand(AppResources.textLines[206]);
-        redeemItem       = new MenuCommand(AppResources.textLines[207]);            historyItem        = new MenuCommand(AppResources.textLines[208]);
+        gtalkLoginItem   = new MenuCommand(AppResources.textLines[168]);            gtalkLogoutItem    = new MenuCommand(AppResources.textLines[188]);
+        settingsMenu     = new MenuCommand(AppResources.textLines[165]);            soundMenu          = new MenuCommand(AppResources.textLines[174]);
+        soundOnItem      = new MenuCommand(AppResources.textLines[172]);            soundOffItem       = new MenuCommand(AppResources.textLines[173]);
+        inviteMenu       = new MenuCommand(AppResources.textLines[146]);            inviteYahooItem    = new MenuCommand(AppResources.textLines[136]);
+        inviteSmsItem    = new MenuCommand(AppResources.textLines[137]);            inviteFacebookItem = new MenuCommand(AppResources.textLines[138]);
+        albumMenu        = new MenuCommand(AppResources.textLines[151]);            viewAlbumItem      = new MenuCommand(AppResources.textLines[148]);
+        uploadMenu       = new MenuCommand(AppResources.textLines[199]);            takePhotoItem      = new MenuCommand(AppResources.textLines[139]);
+        fromFilesItem    = new MenuCommand(AppResources.textLines[140]);            communityItem      = new MenuCommand(AppResources.textLines[198]);
+        mobileFunItem    = new MenuCommand(AppResources.textLines[164]);            creditMenu         = new MenuCommand(AppResources.textLines[186]);
+        myCreditItem     = new MenuCommand(AppResources.textLines[205]);            creditHistoryItem  = new MenuCommand(AppResources.textLines[206]);
+        buyCreditItem    = new MenuCommand(AppResources.textLines[207]);            transferCreditItem = new MenuCommand(AppResources.textLines[208]);
         languageMenu     = new MenuCommand(AppResources.textLines[197]);
         indonesianItem   = new MenuCommand(AppResources.textLines[10]);             englishItem        = new MenuCommand(AppResources.textLines[11]);
-        chineseItem      = new MenuCommand(AppResources.textLines[12]);             ignoreItem         = new MenuCommand(AppResources.textLines[169]);
-        roomsMenu        = new MenuCommand(AppResources.textLines[156]);            gamesMenu          = new MenuCommand("Games");
+        chineseItem      = new MenuCommand(AppResources.textLines[12]);             backItem           = new MenuCommand(AppResources.textLines[169]);
+        exploreMenu      = new MenuCommand(AppResources.textLines[156]);            gamesMenu          = new MenuCommand("Games");
         howToPlayItem    = new MenuCommand("How to Play");                          payoutCalcItem     = new MenuCommand("Payout Calculation");
         topUpItem        = new MenuCommand("TopUp mGold$");
         
-        rootMenu.addCommand(friendsMenu);
-            friendsMenu.addCommand(inviteItem);
-            friendsMenu.addCommand(statusItem);
-            friendsMenu.addCommand(friendsItem);
-            friendsMenu.addCommand(chatMenu);
-                chatMenu.addCommand(addFriendItem);
-                chatMenu.addCommand(roomMenu);
-                    roomMenu.addCommand(publicRoomsItem);
-                    roomMenu.addCommand(privateRoomsItem);
-                friendsMenu.addCommand(MenuCommand.SEPARATOR);
-            friendsMenu.addCommand(paymentMenu);
-                paymentMenu.addCommand(creditItem);
-                paymentMenu.addCommand(transferItem);
-                paymentMenu.addCommand(redeemItem);
-                paymentMenu.addCommand(historyItem);
+        rootMenu.addCommand(profileMenu);
+            profileMenu.addCommand(changePhotoItem);
+            profileMenu.addCommand(statusItem);
+            profileMenu.addCommand(accountItem);
+            profileMenu.addCommand(albumMenu);
+                albumMenu.addCommand(viewAlbumItem);
+                albumMenu.addCommand(uploadMenu);
+                    uploadMenu.addCommand(takePhotoItem);
+                    uploadMenu.addCommand(fromFilesItem);
+                profileMenu.addCommand(MenuCommand.SEPARATOR);
+            profileMenu.addCommand(creditMenu);
+                creditMenu.addCommand(myCreditItem);
+                creditMenu.addCommand(creditHistoryItem);
+                creditMenu.addCommand(buyCreditItem);
+                creditMenu.addCommand(transferCreditItem);
         rootMenu.addCommand(networksMenu);
             networksMenu.addCommand(yahooMenu);
             yahooMenu.addCommand(yahooLoginItem);
-            yahooMenu.addCommand(yahooSignInItem);
+            yahooMenu.addCommand(yahooLogoutItem);
             yahooMenu.addCommand(MenuCommand.SEPARATOR);
-            yahooMenu.addCommand(yahooSignOutItem);
+            yahooMenu.addCommand(yahooAddFriendItem);
             networksMenu.addCommand(msnMenu);
             msnMenu.addCommand(msnLoginItem);
-            msnMenu.addCommand(msnSignInItem);
+            msnMenu.addCommand(msnLogoutItem);
             networksMenu.addCommand(aimMenu);
             aimMenu.addCommand(aimLoginItem);
-            aimMenu.addCommand(aimSignInItem);
+            aimMenu.addCommand(aimLogoutItem);
             networksMenu.addCommand(gtalkMenu);
             gtalkMenu.addCommand(gtalkLoginItem);
-            gtalkMenu.addCommand(gtalkSignInItem);
+            gtalkMenu.addCommand(gtalkLogoutItem);
         rootMenu.addCommand(MenuCommand.SEPARATOR);
-        rootMenu.addCommand(accountMenu);
-            accountMenu.addCommand(accountInfoItem);
-            accountMenu.addCommand(inviteMenu);
-            inviteMenu.addCommand(inviteEmailItem);
+        rootMenu.addCommand(friendsMenu);
+            friendsMenu.addCommand(addFriendItem);
+            friendsMenu.addCommand(inviteMenu);
             inviteMenu.addCommand(inviteSmsItem);
-            inviteMenu.addCommand(inviteOtherItem);
-            accountMenu.addCommand(MenuCommand.SEPARATOR);
-            accountMenu.addCommand(profileMenu);
-            profileMenu.addCommand(editProfileItem);
-            profileMenu.addCommand(saveProfileItem);
-        rootMenu.addCommand(settingsMenu);
-            settingsMenu.addCommand(languageItem);
-            settingsMenu.addCommand(MenuCommand.SEPARATOR);
-            settingsMenu.addCommand(logoutItem);
-        rootMenu.addCommand(roomsMenu);
-            roomsMenu.addCommand(chatRoomItem);
-            roomsMenu.addCommand(inviteRoomItem);
+            inviteMenu.addCommand(inviteYahooItem);
+            inviteMenu.addCommand(inviteFacebookItem);
+            friendsMenu.addCommand(MenuCommand.SEPARATOR);
+            friendsMenu.addCommand(visibilityMenu);
+            visibilityMenu.addCommand(visibleItem);
+            visibilityMenu.addCommand(invisibleItem);
+        rootMenu.addCommand(chatRoomMenu);
+            chatRoomMenu.addCommand(createRoomItem);
+            chatRoomMenu.addCommand(MenuCommand.SEPARATOR);
+            chatRoomMenu.addCommand(roomListItem);
+        rootMenu.addCommand(exploreMenu);
+            exploreMenu.addCommand(communityItem);
+            exploreMenu.addCommand(mobileFunItem);
         rootMenu.addCommand(gamesMenu);
             gamesMenu.addCommand(howToPlayItem);
             gamesMenu.addCommand(payoutCalcItem);
             gamesMenu.addCommand(topUpItem);
         rootMenu.addCommand(MenuCommand.SEPARATOR);
-        rootMenu.addCommand(moreMenu);
-            moreMenu.addCommand(soundMenu);
+        rootMenu.addCommand(settingsMenu);
+            settingsMenu.addCommand(soundMenu);
                 // Only one sound entry is shown, the one for the current state. With sound on, the
-                // menu holds soundOnItem; choosing it turns sound off and rebuilds, so the next
-                // menu holds soundOffItem.
+                // menu holds soundOffItem; choosing it turns sound off and rebuilds, so the next
+                // menu holds soundOnItem.
                 if(((praaat)app.getMidlet()).sound) {
-                    soundMenu.addCommand(soundOnItem);
-                } else {
                     soundMenu.addCommand(soundOffItem);
+                } else {
+                    soundMenu.addCommand(soundOnItem);
                 }
-            moreMenu.addCommand(languageMenu);
+            settingsMenu.addCommand(languageMenu);
             languageMenu.addCommand(indonesianItem);
             languageMenu.addCommand(englishItem);
             languageMenu.addCommand(chineseItem);
-        rootMenu.addCommand(backItem);
+        rootMenu.addCommand(logoutItem);
         menuHandler.setLeftCommand(rootMenu);
     }
     public final void setMenu(int type, PopupMenu popup) {
@@ -504,74 +504,74 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 ((praaat)app.getMidlet()).getRoomList();
             }
         } else {
-            if(e.command == backItem) {
+            if(e.command == logoutItem) {
                 // The group list is cleared before logging out.
                 groupList.removeAll(); app.logout();
-            } else if(e.command == inviteItem) {
+            } else if(e.command == changePhotoItem) {
                 openCamera(0);
-            } else if(e.command == friendsItem) {
+            } else if(e.command == accountItem) {
                 openAccount();
             } else if(e.command == statusItem) {
                 openStatusEdit();
-            } else if(e.command == addFriendItem) {
+            } else if(e.command == viewAlbumItem) {
                 openAlbum();
-            } else if(e.command == publicRoomsItem) {
+            } else if(e.command == takePhotoItem) {
                 openCamera(2);
-            } else if(e.command == privateRoomsItem) {
+            } else if(e.command == fromFilesItem) {
                 app.updateItemStyle(15, false);
-            } else if(e.command == creditItem) {
+            } else if(e.command == myCreditItem) {
                 String url = "http://wap.portal.example/index.php?m=merchant&c=shw_my_account&jclient=1&lang_code=en" +
                     "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
                 app.showError(url);
-            } else if(e.command == transferItem) {
+            } else if(e.command == creditHistoryItem) {
                 String url = "http://wap.portal.example/index.php?m=merchant&c=shw_account_history&jclient=1&lang_code=en" +
                     "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
                 app.showError(url);
-            } else if(e.command == redeemItem) {
+            } else if(e.command == buyCreditItem) {
                 String url = "http://wap.portal.example/index.php?m=merchant&c=shw_buy_credit&jclient=1&lang_code=en" +
                     "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
                 app.showError(url);
-            } else if(e.command == historyItem) {
+            } else if(e.command == transferCreditItem) {
                 String url = "http://wap.portal.example/index.php?m=merchant&c=shw_transfer_credit&jclient=1&lang_code=en" +
                     "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
                 app.showError(url);
             } else if(e.command == yahooLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("Yahoo");
                 app.updateItemStyle(10, false);
-            } else if(e.command == yahooSignInItem) {
+            } else if(e.command == yahooLogoutItem) {
                 // The target host is the network prefix joined to AppState.serverHost, as in
                 // "yahoo." + host.
                 app.logoutIM("yahoo." + AppState.serverHost);
-            } else if(e.command == yahooSignOutItem) {
+            } else if(e.command == yahooAddFriendItem) {
                 openProviderDialog();
             } else if(e.command == msnLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("MSN");
                 app.updateItemStyle(10, false);
-            } else if(e.command == msnSignInItem) {
+            } else if(e.command == msnLogoutItem) {
                 app.logoutIM("msn." + AppState.serverHost);
             } else if(e.command == aimLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("AIM");
                 app.updateItemStyle(10, false);
-            } else if(e.command == aimSignInItem) {
+            } else if(e.command == aimLogoutItem) {
                 app.logoutIM("aim." + AppState.serverHost);
             } else if(e.command == gtalkLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("Gtalk");
                 app.updateItemStyle(10, false);
-            } else if(e.command == gtalkSignInItem) {
+            } else if(e.command == gtalkLogoutItem) {
                 app.logoutIM("gtalk." + AppState.serverHost);
-            } else if(e.command == accountInfoItem) {
+            } else if(e.command == addFriendItem) {
                 new ProviderDialog(true, AppResources.textLines[13], this, this, app);
-            } else if(e.command == this.editProfileItem) {
+            } else if(e.command == this.visibleItem) {
                 app.setHidden(false);
-            } else if(e.command == this.saveProfileItem) {
+            } else if(e.command == this.invisibleItem) {
                 app.setHidden(true);
-            } else if(e.command == this.languageItem) {
+            } else if(e.command == this.createRoomItem) {
                 openCreateRoom();
-            } else if(e.command == this.logoutItem) {
+            } else if(e.command == this.roomListItem) {
                 app.sendFirstTimeStats();
-            } else if(e.command == this.chatRoomItem) {
+            } else if(e.command == this.communityItem) {
                 openCommunity();
-            } else if(e.command == this.inviteRoomItem) {
+            } else if(e.command == this.mobileFunItem) {
                 openMobileFun();
             } else if(e.command == this.howToPlayItem) {
                 openGameHelp();
@@ -579,10 +579,10 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 openBuyCredit();
             } else if(e.command == this.payoutCalcItem) {
                 openCalculator();
-            } else if(e.command == soundOffItem) {
+            } else if(e.command == soundOnItem) {
                 app.setSound(true);
                 buildMenus();
-            } else if(e.command == soundOnItem) {
+            } else if(e.command == soundOffItem) {
                 app.setSound(false);
                 buildMenus();
             } else if(e.command == indonesianItem) {
@@ -594,15 +594,15 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             } else if(e.command == chineseItem) {
                 app.setLanguage("ch");
                 buildMenus();
-            } else if(e.command == inviteEmailItem) {
-                inviteFriends();
             } else if(e.command == inviteSmsItem) {
+                inviteFriends();
+            } else if(e.command == inviteYahooItem) {
                 ((praaat)app.getMidlet()).emailInvite.providerChoice.setSelectedIndex(1);
                 app.updateItemStyle(12, false);
-            } else if(e.command == inviteOtherItem) {
+            } else if(e.command == inviteFacebookItem) {
                 ((praaat)app.getMidlet()).emailInvite.providerChoice.setSelectedIndex(0);
                 app.updateItemStyle(12, false);
-            } else if(e.command == this.ignoreItem) {
+            } else if(e.command == this.backItem) {
                 // no action
             } else if(e.command == this.closeCommand) {
                 // Close hides the popup and hands the focus back to the root panel. setMenu(0, null)
