@@ -34,7 +34,7 @@ import unnamed.PhoneBookPanel;
 import unnamed.ScreenManager;
 import unnamed.SettingsStore;
 import unnamed.UserAddress;
-import unnamed.Base64;
+import unnamed.PresenceStatus;
 import unnamed.ChatMessage;
 import unnamed.Message;
 import unnamed.Registration;
@@ -192,7 +192,7 @@ public final class praaat extends MIDlet {
         AppState.setUsername(name);
         AppState.setDomain(AppState.serverHost);
         AppState.entryTable.clear();
-        AppState.currentUser = new UserAddress(name + "@" + AppState.serverHost + "/" + XmppSession.RESOURCE, Base64.toStatus("online"));
+        AppState.currentUser = new UserAddress(name + "@" + AppState.serverHost + "/" + XmppSession.RESOURCE, PresenceStatus.toStatus("online"));
         internal_state = 0;
         currentContact = null;
         currentChat = null;
@@ -277,7 +277,7 @@ public final class praaat extends MIDlet {
             sb.append("<status>").append(Message.escape(text)).append("</status>");
         }
         session.send(sb.append("</presence>").toString());
-        AppState.currentUser.setDisplayAndMessage(Base64.toStatus(show == 2 ? "dnd" : show > 0 ? "away" : "online"), text);
+        AppState.currentUser.setDisplayAndMessage(PresenceStatus.toStatus(show == 2 ? "dnd" : show > 0 ? "away" : "online"), text);
         getGuiOnlineMenu();
     }
     /** After a login: the status this same user saved with the status form (RMS praatStatus) goes out again. */

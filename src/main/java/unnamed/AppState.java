@@ -76,7 +76,7 @@ public final class AppState {
 	availableList = new Vector();
 	while (enumeration.hasMoreElements()) {
 	    UserAddress ad = (UserAddress) enumeration.nextElement();
-	    if (!Base64.toStatus("unavailable").equalsIgnoreCase(ad.getDisplayName())) {
+	    if (!PresenceStatus.toStatus("unavailable").equalsIgnoreCase(ad.getDisplayName())) {
 		availableList.addElement(ad);
 	    }
 	}

@@ -254,7 +254,7 @@ public final class ConnectionListener {
 	    // a server or gateway item is no friend
 	    return;
 	}
-	UserAddress user = new UserAddress(jid, Base64.toStatus("unavailable"));
+	UserAddress user = new UserAddress(jid, PresenceStatus.toStatus("unavailable"));
 	if ("remove".equals(item.getAttribute("subscription"))) {
 	    AppState.entryTable.remove(user.getBareAddress());
 	    return;
@@ -378,7 +378,7 @@ public final class ConnectionListener {
 	    value = type;
 	}
 	if ("subscribed".equals(value) || "unsubscribed".equals(value) || "subscribe".equals(value)) {
-	    contact.setDisplayName(Base64.toStatus(value));
+	    contact.setDisplayName(PresenceStatus.toStatus(value));
 	}
 	stream.handler.onPresenceChange(contact, value);
     }

@@ -40,7 +40,7 @@ public final class UserAddress {
                 }
                 byte[] avatar;
 		 String base64avatar = "unavailable";
-                 avatar = Base64.decode(base64avatar).getBytes();
+                 avatar = PresenceStatus.decode(base64avatar).getBytes();
                 this.setAvatar(avatar);
 	}
 

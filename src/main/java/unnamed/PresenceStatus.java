@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * The helper the code calls on its hidden strings. Each call hands its argument back unchanged;
- * real base64 data (photos, avatars) goes through Base642.
+ * The status word shown for a presence type (toStatus), and decode, a helper the code calls on
+ * its hidden strings: each call hands its argument back unchanged. Real base64 data (photos,
+ * avatars) goes through Base642.
  */
-public final class Base64 {
+public final class PresenceStatus {
 
     public static String decode(String s) {
         return s;
