@@ -91,7 +91,7 @@ public final class ConnectionListener {
 	    byte[] auth = new byte[user.length + pass.length + 2];
 	    System.arraycopy(user, 0, auth, 1, user.length);
 	    System.arraycopy(pass, 0, auth, user.length + 2, pass.length);
-	    stream.send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + Base642.encode(auth) + "</auth>");
+	    stream.send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + Base64.encode(auth) + "</auth>");
 	} else {
 	    // legacy jabber:iq:auth (XEP-0078)
 	    stream.send("<iq type='set' id='auth1'><query xmlns='jabber:iq:auth'><username>" + Message.escape(session.username)
@@ -201,7 +201,7 @@ public final class ConnectionListener {
 	    XmlNode photo = vcard == null ? null : vcard.getChild("PHOTO");
 	    XmlNode binval = photo == null ? null : photo.getChild("BINVAL");
 	    if (binval != null && binval.text.trim().length() > 0 && AppState.currentUser != null) {
-		AppState.currentUser.setAvatar(Base642.decode(binval.text));
+		AppState.currentUser.setAvatar(Base64.decode(binval.text));
 		stream.handler.onSetAvatar();
 	    }
 	} else if (node.getChild("query") != null

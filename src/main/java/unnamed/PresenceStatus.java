@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The status word shown for a presence type (toStatus), and decode, a helper the code calls on
  * its hidden strings: each call hands its argument back unchanged. Real base64 data (photos,
- * avatars) goes through Base642.
+ * avatars) goes through Base64.
  */
 public final class PresenceStatus {
 
