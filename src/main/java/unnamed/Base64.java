@@ -8,11 +8,10 @@ public final class Base64
 {
 	private static char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 	
-	public static String encode(byte[] _in)
+	public static String encode(byte[] input)
 	{
-		byte[] input = _in;
 		int offset = 0;
-    	int length = _in.length;
+    	int length = input.length;
 	    final StringBuffer buf = new StringBuffer(input.length * 3 / 2);
 
 	    // build the length of the mod 3 boundary minus 3
@@ -25,9 +24,9 @@ public final class Base64
 	    while (i <= end)
 	    {
 	    	// extract three bytes and put them into three indices from a four index integer
-	        value = ((((int)input[i]) & 0xFF) << 16);
-	        value |= ((((int)input[i + 1]) & 0xFF) << 8);
-	        value |= ((int)input[i + 2]) & 0xFF;
+	        value = ((input[i] & 0xFF) << 16);
+	        value |= ((input[i + 1] & 0xFF) << 8);
+	        value |= input[i + 2] & 0xFF;
 	
 	        buf.append(ALPHABET[(value >> 18) & 0x3f]);
 	        buf.append(ALPHABET[(value >> 12) & 0x3f]);
@@ -45,8 +44,8 @@ public final class Base64
 	    if (i == (offset + length - 2))
 	    {
 	        // There are only two bytes left, so pad one byte
-	    	value = ((((int)input[i]) & 0xFF) << 16);
-	    	value |= ((((int)input[i + 1]) & 0xFF) << 8);
+	    	value = ((input[i] & 0xFF) << 16);
+	    	value |= ((input[i + 1] & 0xFF) << 8);
 	
 	        buf.append(ALPHABET[(value >> 18) & 0x3f]);
 	        buf.append(ALPHABET[(value >> 12) & 0x3f]);
@@ -56,7 +55,7 @@ public final class Base64
 	    else if (i == (offset + length - 1))
 	    {
 	        // There is only one byte left, so pad two bytes
-	    	value = ((((int)input[i]) & 0xFF) << 16);
+	    	value = ((input[i] & 0xFF) << 16);
 	
 	        buf.append(ALPHABET[(value >> 18) & 0x3f]);
 	        buf.append(ALPHABET[(value >> 12) & 0x3f]);
