@@ -20,7 +20,7 @@ final class Builder extends Transition {
 
     private final boolean reverse;
     private final boolean slide;
-    private final Counters center = new Counters(this);
+    private final RingPoint center = new RingPoint(this);
     private RingLayout fromSide;
     private RingLayout toSide;
     private int[] toPixels;
@@ -32,7 +32,7 @@ final class Builder extends Transition {
     }
 
     /** The middle of the ring the sides turn around. */
-    static Counters getCenter(Builder builder) {
+    static RingPoint getCenter(Builder builder) {
         return builder.center;
     }
 
@@ -42,9 +42,9 @@ final class Builder extends Transition {
         int height = ScreenManager.screenHeight;
         if (slide) {
             // The ring is as wide as the screen; its middle lies half a screen behind it.
-            center.hits = width / 2;
-            center.misses = height / 2;
-            center.errors = -width / 2;
+            center.x = width / 2;
+            center.y = height / 2;
+            center.z = -width / 2;
             fromSide = new RingLayout(this);
             fromSide.setPoints(0, 0, width);
             toSide = new RingLayout(this);

@@ -3,7 +3,7 @@ package unnamed;
 final class RingLayout {
 
 
-	Counters[] points;
+	RingPoint[] points;
 	int minX, maxX, minY, maxY, spread;
 
         private final Builder viewport;
@@ -11,34 +11,34 @@ final class RingLayout {
 
 	RingLayout(Builder viewport) {
 		this.viewport = viewport;
-		points = new Counters[4];
+		points = new RingPoint[4];
 	}
 
 	public final void setPoints(int bottomTotal, int topV, int topH) {
-		points[0] = new Counters(viewport);
-		points[0].hits = topV;
-		points[0].misses = 0;
-		points[0].errors = 0;
-		points[Builder.TOP_RIGHT] = new Counters(viewport);
-		points[Builder.TOP_RIGHT].hits = topH;
-		points[Builder.TOP_RIGHT].misses = 0;
-		points[Builder.TOP_RIGHT].errors = 0;
-		points[Builder.BOTTOM_LEFT] = new Counters(viewport);
-		points[Builder.BOTTOM_LEFT].hits = topV;
-		points[Builder.BOTTOM_LEFT].misses = ScreenManager.screenHeight;
-		points[Builder.BOTTOM_LEFT].errors = 0;
-		points[Builder.BOTTOM_RIGHT] = new Counters(viewport);
-		points[Builder.BOTTOM_RIGHT].hits = topH;
-		points[Builder.BOTTOM_RIGHT].misses = ScreenManager.screenHeight;
-		points[Builder.BOTTOM_RIGHT].errors = 0;
+		points[0] = new RingPoint(viewport);
+		points[0].x = topV;
+		points[0].y = 0;
+		points[0].z = 0;
+		points[Builder.TOP_RIGHT] = new RingPoint(viewport);
+		points[Builder.TOP_RIGHT].x = topH;
+		points[Builder.TOP_RIGHT].y = 0;
+		points[Builder.TOP_RIGHT].z = 0;
+		points[Builder.BOTTOM_LEFT] = new RingPoint(viewport);
+		points[Builder.BOTTOM_LEFT].x = topV;
+		points[Builder.BOTTOM_LEFT].y = ScreenManager.screenHeight;
+		points[Builder.BOTTOM_LEFT].z = 0;
+		points[Builder.BOTTOM_RIGHT] = new RingPoint(viewport);
+		points[Builder.BOTTOM_RIGHT].x = topH;
+		points[Builder.BOTTOM_RIGHT].y = ScreenManager.screenHeight;
+		points[Builder.BOTTOM_RIGHT].z = 0;
 
 		for (int i = 0; i < points.length; i++) {
-			Counters current = points[i];
+			RingPoint current = points[i];
                         // basic arc tangent experession to get the angle ratio
 
-			int deltaX = current.hits - Builder.getCenter(viewport).hits;
-			int deltaY = current.errors - Builder.getCenter(viewport).errors;
-			current.retries = (int) Math.sqrt((deltaX * deltaX)
+			int deltaX = current.x - Builder.getCenter(viewport).x;
+			int deltaY = current.z - Builder.getCenter(viewport).z;
+			current.radius = (int) Math.sqrt((deltaX * deltaX)
 					+ (deltaY * deltaY));
 			int quad = 0;
 			if ((deltaX < 0) && (deltaY >= 0)) {
@@ -62,40 +62,40 @@ final class RingLayout {
 			}
 			angleDegrees = (int) Math.toDegrees(angleRadians);
 
-			current.total = (90 * (quad - 1))
+			current.angle = (90 * (quad - 1))
 					+ Math.abs(angleDegrees) + bottomTotal;
 		}
 
 	}
 
         final void updateBounds(long currentT, double speed) {
-                Counters vanishingPoint = new Counters(viewport);
-                vanishingPoint.hits = ScreenManager.screenWidth / 2;
-                vanishingPoint.misses = ScreenManager.screenHeight / 2;
-                vanishingPoint.errors = 1000;
+                RingPoint vanishingPoint = new RingPoint(viewport);
+                vanishingPoint.x = ScreenManager.screenWidth / 2;
+                vanishingPoint.y = ScreenManager.screenHeight / 2;
+                vanishingPoint.z = 1000;
                 minX = Integer.MAX_VALUE;
                 maxX = -2147483647;
                 minY = Integer.MAX_VALUE;
                 maxY = -2147483647;
                 for (int i = 0; i < points.length; i++) {
-                        Counters current = points[i];
-                        Counters newPos = points[i];
-                        double angle = 90 + current.total + (currentT * speed);
-                        newPos.hits = (int) (current.retries * Math.sin(Math
+                        RingPoint current = points[i];
+                        RingPoint newPos = points[i];
+                        double angle = 90 + current.angle + (currentT * speed);
+                        newPos.x = (int) (current.radius * Math.sin(Math
                                         .toRadians(angle)))
-                                        + Builder.getCenter(viewport).hits;
-                        newPos.errors = (int) (current.retries * Math.cos(Math
+                                        + Builder.getCenter(viewport).x;
+                        newPos.z = (int) (current.radius * Math.cos(Math
                                         .toRadians(angle)))
-                                        + Builder.getCenter(viewport).errors;
+                                        + Builder.getCenter(viewport).z;
 
                         double radians = 0.0f;
-                        radians = TextLine.atan(((double) (current.hits - vanishingPoint.hits))
-                                        / (vanishingPoint.errors - current.errors));
-			int typicalZ = (int) (vanishingPoint.hits + (vanishingPoint.errors * Math
+                        radians = TextLine.atan(((double) (current.x - vanishingPoint.x))
+                                        / (vanishingPoint.z - current.z));
+			int typicalZ = (int) (vanishingPoint.x + (vanishingPoint.z * Math
 					.tan(radians)));
-			radians = TextLine.atan(((double) (current.misses - vanishingPoint.misses))
-					/ (vanishingPoint.errors - current.errors));
-			int typicalY = (int) (vanishingPoint.misses + (vanishingPoint.errors * Math
+			radians = TextLine.atan(((double) (current.y - vanishingPoint.y))
+					/ (vanishingPoint.z - current.z));
+			int typicalY = (int) (vanishingPoint.y + (vanishingPoint.z * Math
 					.tan(radians)));
 			if (i == 0) {
 				minX = Math.min(typicalZ, minX);
