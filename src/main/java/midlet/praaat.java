@@ -29,7 +29,7 @@ import unnamed.LanguageScreen;
 import unnamed.LoadingScreen;
 import unnamed.LoginForm;
 import unnamed.LoginScreen;
-import unnamed.LoginScreen2;
+import unnamed.AddressBookLoginScreen;
 import unnamed.PhoneBookPanel;
 import unnamed.ScreenManager;
 import unnamed.SettingsStore;
@@ -60,7 +60,7 @@ public final class praaat extends MIDlet {
     public BaseForm register;
     public LoginForm otherLogin;
     public DownloadScreen welcome;
-    public LoginScreen2 emailInvite;
+    public AddressBookLoginScreen emailInvite;
     public ContactSelectScreen addressBookPanel;
     public PhoneBookPanel phoneBookPanel;
     public RosterScreen file;
@@ -113,7 +113,7 @@ public final class praaat extends MIDlet {
         loading = new LoadingScreen(controller);
         welcome = new DownloadScreen(controller);
         otherLogin = new LoginForm(controller);
-        emailInvite = new LoginScreen2(controller);
+        emailInvite = new AddressBookLoginScreen(controller);
         addressBookPanel = new ContactSelectScreen(controller);
         screenManager.addScreen(0, homePanel);
         screenManager.addScreen(1, new ChatListScreen(controller, avatarScreen));

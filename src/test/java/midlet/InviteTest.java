@@ -47,7 +47,7 @@ public class InviteTest {
                 + userId + "&country_code=ID&phone_1=6281111&phone_2=6282222&phone_3=&"));
 
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Friends", "Invite Friends", "Invite from Yahoo");
-        Object book = phone.waitForForm("LoginScreen2");
+        Object book = phone.waitForForm("AddressBookLoginScreen");
         phone.focusOn(PhoneHarness.field(book, "submitButton"), PhoneHarness.DOWN);
         assertTrue(PhoneHarness.onScreen(book, PhoneHarness.field(book, "submitButton")));
         phone.press(PhoneHarness.FIRE);
@@ -75,7 +75,7 @@ public class InviteTest {
         phone.focusOn(dewi, PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
         phone.press(PhoneHarness.SOFT_LEFT);
-        phone.waitForForm("LoginScreen2");
+        phone.waitForForm("AddressBookLoginScreen");
         phone.waitForText("Invitation sent to 1 contact(s)");
         String log = PhoneHarness.portalLog();
         assertTrue(log.contains("/import/getAddressBook.php?") && log.contains("provider=yahoo"));

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.TextField;
 
 import midlet.praaat;
 
-public final class LoginScreen2 extends BaseForm implements ActionListener {
+public final class AddressBookLoginScreen extends BaseForm implements ActionListener {
 
     private AppController owner;
     private InputField loginField;
@@ -17,7 +17,7 @@ public final class LoginScreen2 extends BaseForm implements ActionListener {
     public ChoiceList providerChoice;
     private MenuCommand backCommand = new MenuCommand(AppResources.textLines[169]);
 
-    public LoginScreen2(AppController owner) {
+    public AddressBookLoginScreen(AppController owner) {
         this.owner = owner;
         
         Container form = getRootContainer();
