@@ -72,8 +72,8 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         selectProviderBox.layout();
 
         // 4. information about 3
-        LabelItem toLabelItem = new LabelItem(AppResources.textLines[50], 4);
-        toLabelItem.setFocusable(false);
+        LabelItem noteLabel = new LabelItem(AppResources.textLines[50], 4);
+        noteLabel.setFocusable(false);
 
         form.add(titleItem);
         form.add(statusBar);
@@ -93,16 +93,16 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         form.add(submitBox, 1);
 
         // Commands
-        AppScreen screen = new PopupMenu2();
-        screen.setColor(10, AppResources.colorAccent);
-        screen.setColor(11, AppResources.colorAccent);
-        screen.setColor(12, AppResources.colorPrimary);
-        screen.setColor(14, AppResources.colorSecondary);
-        screen.setLeftCommand(backCommand);
-        setMenu(screen);
+        AppScreen popupMenu = new PopupMenu2();
+        popupMenu.setColor(10, AppResources.colorAccent);
+        popupMenu.setColor(11, AppResources.colorAccent);
+        popupMenu.setColor(12, AppResources.colorPrimary);
+        popupMenu.setColor(14, AppResources.colorSecondary);
+        popupMenu.setLeftCommand(backCommand);
+        setMenu(popupMenu);
 
-        submitButton.setActionListener((ActionListener) this);
-        setActionListener((ActionListener) this);
+        submitButton.setActionListener(this);
+        setActionListener(this);
     }
 
     @Override
