@@ -379,7 +379,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 groupList.add(AppController.createSeparator());
             }
             ContactEntry group = (ContactEntry)groups.elementAt(i);
-            AccountScreen panel = new AccountScreen(app, group, 1, searchResults);
+            AccountRow panel = new AccountRow(app, group, 1, searchResults);
             groupList.add(panel);
         }
         groupList.layout();

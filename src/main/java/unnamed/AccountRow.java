@@ -8,7 +8,7 @@ import midlet.praaat;
  * Header row for one account, showing the network icon, connection icon, name and status. It also
  * owns the main menu tree, and onAction handles every command in it.
  */
-public final class AccountScreen
+public final class AccountRow
   extends Container
   implements ActionListener
 {
@@ -71,7 +71,7 @@ public final class AccountScreen
   /**
    * connected chooses the connection icon.
    */
-  public AccountScreen(AppController navigator, ContactEntry account, int type, boolean connected) {
+  public AccountRow(AppController navigator, ContactEntry account, int type, boolean connected) {
     setLayout(new BorderLayout());
     setPadding(0, 0);
     setColor(0, AppResources.colorPrimary);
