@@ -15,50 +15,50 @@ public final class AccountRow
 
   private MenuCommand logoutButton;
   private MenuCommand mainMenu;
-  private MenuCommand profileMenu;
-  private MenuCommand profileItem;
-  private MenuCommand paymentMenu;
-  private MenuCommand creditMenu;
+  private MenuCommand conversationMenu;
+  private MenuCommand chatItem;
+  private MenuCommand settingsMenu;
+  private MenuCommand soundMenu;
   private MenuCommand soundOnItem;
   private MenuCommand soundOffItem;
   private MenuCommand languageMenu;
   private MenuCommand langIdItem;
   private MenuCommand langEnItem;
   private MenuCommand langChItem;
-  private MenuCommand loginMenu;
+  private MenuCommand messengersMenu;
   private MenuCommand yahooMenu;
   private MenuCommand yahooLoginItem;
-  private MenuCommand yahooAddItem;
-  private MenuCommand yahooInfoItem;
+  private MenuCommand yahooLogoutItem;
+  private MenuCommand yahooAddFriendItem;
   private MenuCommand msnMenu;
   private MenuCommand msnLoginItem;
-  private MenuCommand msnAddItem;
+  private MenuCommand msnLogoutItem;
   private MenuCommand aimMenu;
   private MenuCommand aimLoginItem;
-  private MenuCommand aimAddItem;
+  private MenuCommand aimLogoutItem;
   private MenuCommand gtalkMenu;
   private MenuCommand gtalkLoginItem;
-  private MenuCommand gtalkAddItem;
+  private MenuCommand gtalkLogoutItem;
   private MenuCommand roomMenu;
-  private MenuCommand roomHomeItem;
+  private MenuCommand createRoomItem;
   private MenuCommand roomListItem;
-  private MenuCommand infoMenu;
-  private MenuCommand infoItemOne;
-  private MenuCommand infoItemTwo;
-  private MenuCommand contactMenu;
-  private MenuCommand contactItemOne;
-  private MenuCommand contactItemTwo;
-  private MenuCommand contactItemThree;
-  private MenuCommand contactItemFour;
-  private MenuCommand accountMenu;
-  private MenuCommand changePasswordButton;
-  private MenuCommand settingsButton;
-  private MenuCommand historyButton;
-  private MenuCommand helpMenu;
-  private MenuCommand helpItem;
-  private MenuCommand supportMenu;
-  private MenuCommand faqItem;
-  private MenuCommand supportChatItem;
+  private MenuCommand exploreMenu;
+  private MenuCommand communityItem;
+  private MenuCommand mobileFunItem;
+  private MenuCommand creditMenu;
+  private MenuCommand myCreditItem;
+  private MenuCommand creditHistoryItem;
+  private MenuCommand buyCreditItem;
+  private MenuCommand transferCreditItem;
+  private MenuCommand myProfileMenu;
+  private MenuCommand changePhotoItem;
+  private MenuCommand setStatusItem;
+  private MenuCommand myAccountItem;
+  private MenuCommand albumMenu;
+  private MenuCommand viewAlbumItem;
+  private MenuCommand uploadMenu;
+  private MenuCommand takePhotoItem;
+  private MenuCommand fromFilesItem;
   private MenuCommand gamesMenu;
   private MenuCommand howToPlayButton;
   private MenuCommand payoutButton;
@@ -143,7 +143,7 @@ public final class AccountRow
     // The fields are set only after layout, since everything above works from the parameters.
     this.navigator = navigator;
     this.account = account;
-    // Screen 1 is the chat list opened both by fire on the row and by the profile item.
+    // Screen 1 is the chat list opened both by fire on the row and by the Chat item.
     this.pageIndex = 1;
       
     setActionListener(this);
@@ -158,108 +158,108 @@ public final class AccountRow
    * identity, so the fields must always hold the commands currently in the tree.
    */
   private void buildMenu() {
-    // logoutButton and the four add items share text 188. They are distinct objects, and only
+    // logoutButton and the four IM logout items share text 188. They are distinct objects, and only
     // identity is compared.
     logoutButton = new MenuCommand(AppResources.textLines[188]);
     mainMenu = new MenuCommand(AppResources.textLines[110]);
-    accountMenu = new MenuCommand(AppResources.textLines[163]);
-    changePasswordButton = new MenuCommand(AppResources.textLines[112]);
-    historyButton = new MenuCommand(AppResources.textLines[149]);
-    settingsButton = new MenuCommand(AppResources.textLines[195]);
-    helpMenu = new MenuCommand(AppResources.textLines[151]);
-    helpItem = new MenuCommand(AppResources.textLines[148]);
-    supportMenu = new MenuCommand(AppResources.textLines[199]);
-    faqItem = new MenuCommand(AppResources.textLines[139]);
-    supportChatItem = new MenuCommand(AppResources.textLines[140]);
-    contactMenu = new MenuCommand(AppResources.textLines[186]);
-    contactItemOne = new MenuCommand(AppResources.textLines[205]);
-    contactItemTwo = new MenuCommand(AppResources.textLines[206]);
-    contactItemThree = new MenuCommand(AppResources.textLines[207]);
-    contactItemFour = new MenuCommand(AppResources.textLines[208]);
-    loginMenu = new MenuCommand(AppResources.textLines[189]);
+    myProfileMenu = new MenuCommand(AppResources.textLines[163]);
+    changePhotoItem = new MenuCommand(AppResources.textLines[112]);
+    myAccountItem = new MenuCommand(AppResources.textLines[149]);
+    setStatusItem = new MenuCommand(AppResources.textLines[195]);
+    albumMenu = new MenuCommand(AppResources.textLines[151]);
+    viewAlbumItem = new MenuCommand(AppResources.textLines[148]);
+    uploadMenu = new MenuCommand(AppResources.textLines[199]);
+    takePhotoItem = new MenuCommand(AppResources.textLines[139]);
+    fromFilesItem = new MenuCommand(AppResources.textLines[140]);
+    creditMenu = new MenuCommand(AppResources.textLines[186]);
+    myCreditItem = new MenuCommand(AppResources.textLines[205]);
+    creditHistoryItem = new MenuCommand(AppResources.textLines[206]);
+    buyCreditItem = new MenuCommand(AppResources.textLines[207]);
+    transferCreditItem = new MenuCommand(AppResources.textLines[208]);
+    messengersMenu = new MenuCommand(AppResources.textLines[189]);
     yahooMenu = new MenuCommand(AppResources.networkNames[0]);
     yahooLoginItem = new MenuCommand(AppResources.textLines[168]);
-    yahooAddItem = new MenuCommand(AppResources.textLines[188]);
-    yahooInfoItem = new MenuCommand(AppResources.textLines[125]);
+    yahooLogoutItem = new MenuCommand(AppResources.textLines[188]);
+    yahooAddFriendItem = new MenuCommand(AppResources.textLines[125]);
     msnMenu = new MenuCommand(AppResources.networkNames[1]);
     msnLoginItem = new MenuCommand(AppResources.textLines[168]);
-    msnAddItem = new MenuCommand(AppResources.textLines[188]);
+    msnLogoutItem = new MenuCommand(AppResources.textLines[188]);
     aimMenu = new MenuCommand(AppResources.networkNames[2]);
     aimLoginItem = new MenuCommand(AppResources.textLines[168]);
-    aimAddItem = new MenuCommand(AppResources.textLines[188]);
+    aimLogoutItem = new MenuCommand(AppResources.textLines[188]);
     gtalkMenu = new MenuCommand(AppResources.networkNames[3]);
     gtalkLoginItem = new MenuCommand(AppResources.textLines[168]);
-    gtalkAddItem = new MenuCommand(AppResources.textLines[188]);
-    profileMenu = new MenuCommand(AppResources.textLines[133]);
-    profileItem = new MenuCommand(AppResources.textLines[38]);
+    gtalkLogoutItem = new MenuCommand(AppResources.textLines[188]);
+    conversationMenu = new MenuCommand(AppResources.textLines[133]);
+    chatItem = new MenuCommand(AppResources.textLines[38]);
     roomMenu = new MenuCommand(AppResources.textLines[160]);
-    roomHomeItem = new MenuCommand(AppResources.textLines[121]);
+    createRoomItem = new MenuCommand(AppResources.textLines[121]);
     roomListItem = new MenuCommand(AppResources.textLines[200]);
-    infoMenu = new MenuCommand(AppResources.textLines[156]);
-    infoItemOne = new MenuCommand(AppResources.textLines[198]);
-    infoItemTwo = new MenuCommand(AppResources.textLines[164]);
+    exploreMenu = new MenuCommand(AppResources.textLines[156]);
+    communityItem = new MenuCommand(AppResources.textLines[198]);
+    mobileFunItem = new MenuCommand(AppResources.textLines[164]);
     gamesMenu = new MenuCommand("Games");
     howToPlayButton = new MenuCommand("How to Play");
     payoutButton = new MenuCommand("Payout Calculation");
     topUpButton = new MenuCommand("TopUp mGold$");
-    paymentMenu = new MenuCommand(AppResources.textLines[165]);
-    creditMenu = new MenuCommand(AppResources.textLines[174]);
+    settingsMenu = new MenuCommand(AppResources.textLines[165]);
+    soundMenu = new MenuCommand(AppResources.textLines[174]);
     soundOnItem = new MenuCommand(AppResources.textLines[172]);
     soundOffItem = new MenuCommand(AppResources.textLines[173]);
     languageMenu = new MenuCommand(AppResources.textLines[197]);
     langIdItem = new MenuCommand(AppResources.textLines[10]);
     langEnItem = new MenuCommand(AppResources.textLines[11]);
     langChItem = new MenuCommand(AppResources.textLines[12]);
-    mainMenu.addCommand(accountMenu);
-    accountMenu.addCommand(changePasswordButton);
-    accountMenu.addCommand(settingsButton);
-    accountMenu.addCommand(historyButton);
-    accountMenu.addCommand(helpMenu);
-    helpMenu.addCommand(helpItem);
-    helpMenu.addCommand(supportMenu);
-    supportMenu.addCommand(faqItem);
-    supportMenu.addCommand(supportChatItem);
-    accountMenu.addCommand(MenuCommand.SEPARATOR);
-    accountMenu.addCommand(contactMenu);
-    contactMenu.addCommand(contactItemOne);
-    contactMenu.addCommand(contactItemTwo);
-    contactMenu.addCommand(contactItemThree);
-    contactMenu.addCommand(contactItemFour);
-    mainMenu.addCommand(loginMenu);
-    loginMenu.addCommand(yahooMenu);
+    mainMenu.addCommand(myProfileMenu);
+    myProfileMenu.addCommand(changePhotoItem);
+    myProfileMenu.addCommand(setStatusItem);
+    myProfileMenu.addCommand(myAccountItem);
+    myProfileMenu.addCommand(albumMenu);
+    albumMenu.addCommand(viewAlbumItem);
+    albumMenu.addCommand(uploadMenu);
+    uploadMenu.addCommand(takePhotoItem);
+    uploadMenu.addCommand(fromFilesItem);
+    myProfileMenu.addCommand(MenuCommand.SEPARATOR);
+    myProfileMenu.addCommand(creditMenu);
+    creditMenu.addCommand(myCreditItem);
+    creditMenu.addCommand(creditHistoryItem);
+    creditMenu.addCommand(buyCreditItem);
+    creditMenu.addCommand(transferCreditItem);
+    mainMenu.addCommand(messengersMenu);
+    messengersMenu.addCommand(yahooMenu);
     yahooMenu.addCommand(yahooLoginItem);
-    yahooMenu.addCommand(yahooAddItem);
+    yahooMenu.addCommand(yahooLogoutItem);
     yahooMenu.addCommand(MenuCommand.SEPARATOR);
-    yahooMenu.addCommand(yahooInfoItem);
-    loginMenu.addCommand(msnMenu);
+    yahooMenu.addCommand(yahooAddFriendItem);
+    messengersMenu.addCommand(msnMenu);
     msnMenu.addCommand(msnLoginItem);
-    msnMenu.addCommand(msnAddItem);
-    loginMenu.addCommand(aimMenu);
+    msnMenu.addCommand(msnLogoutItem);
+    messengersMenu.addCommand(aimMenu);
     aimMenu.addCommand(aimLoginItem);
-    aimMenu.addCommand(aimAddItem);
-    loginMenu.addCommand(gtalkMenu);
+    aimMenu.addCommand(aimLogoutItem);
+    messengersMenu.addCommand(gtalkMenu);
     gtalkMenu.addCommand(gtalkLoginItem);
-    gtalkMenu.addCommand(gtalkAddItem);
-    mainMenu.addCommand(profileMenu);
-    profileMenu.addCommand(profileItem);
+    gtalkMenu.addCommand(gtalkLogoutItem);
+    mainMenu.addCommand(conversationMenu);
+    conversationMenu.addCommand(chatItem);
     mainMenu.addCommand(roomMenu);
-    roomMenu.addCommand(roomHomeItem);
+    roomMenu.addCommand(createRoomItem);
     roomMenu.addCommand(MenuCommand.SEPARATOR);
     roomMenu.addCommand(roomListItem);
-    mainMenu.addCommand(infoMenu);
-    infoMenu.addCommand(infoItemOne);
-    infoMenu.addCommand(infoItemTwo);
+    mainMenu.addCommand(exploreMenu);
+    exploreMenu.addCommand(communityItem);
+    exploreMenu.addCommand(mobileFunItem);
     mainMenu.addCommand(gamesMenu);
     gamesMenu.addCommand(howToPlayButton);
     gamesMenu.addCommand(payoutButton);
     gamesMenu.addCommand(topUpButton);
-    // The separator sets the payment group and logout apart from the rest.
+    // The separator sets the settings group and logout apart from the rest.
     mainMenu.addCommand(MenuCommand.SEPARATOR);
-    mainMenu.addCommand(paymentMenu);
-    paymentMenu.addCommand(creditMenu);
-    creditMenu.addCommand(soundOnItem);
-    creditMenu.addCommand(soundOffItem);
-    paymentMenu.addCommand(languageMenu);
+    mainMenu.addCommand(settingsMenu);
+    settingsMenu.addCommand(soundMenu);
+    soundMenu.addCommand(soundOnItem);
+    soundMenu.addCommand(soundOffItem);
+    settingsMenu.addCommand(languageMenu);
     languageMenu.addCommand(langIdItem);
     languageMenu.addCommand(langEnItem);
     languageMenu.addCommand(langChItem);
@@ -271,7 +271,7 @@ public final class AccountRow
   
   /**
    * Every branch returns, so one event triggers at most one action. A command-less event, fire on
-   * the row, opens a chat with this account just as the profile item does.
+   * the row, opens a chat with this account just as the Chat item does.
    */
   public final void onAction(ActionEvent e) {
     if (e.command == null) {
@@ -290,54 +290,54 @@ public final class AccountRow
       return;
     }
     
-    if (e.command == changePasswordButton) {
+    if (e.command == changePhotoItem) {
       navigator.getHomePanel().openCamera(0);
       return;
     }
     
-    if (e.command == settingsButton) {
+    if (e.command == setStatusItem) {
       navigator.getHomePanel().openStatusEdit();
       return;
     }
 
-    if (e.command == historyButton) {
+    if (e.command == myAccountItem) {
       navigator.getHomePanel().openAccount();
       return;
     }
 
-    if (e.command == helpItem) {
+    if (e.command == viewAlbumItem) {
       navigator.getHomePanel().openAlbum();
       return;
     }
     
-    if (e.command == faqItem) {
+    if (e.command == takePhotoItem) {
       navigator.getHomePanel().openCamera(2);
       return;
     }
         
-    if (e.command == supportChatItem) {
-      // The support chat item switches to item style 15, while all four IM login items use 10.
+    if (e.command == fromFilesItem) {
+      // The From Files item switches to item style 15, while all four IM login items use 10.
       navigator.updateItemStyle(15, false);
       return;
     }
     
-    if (e.command == contactItemOne) {
+    if (e.command == myCreditItem) {
       navigator.getHomePanel();
       return;
     }
     
-    if (e.command == contactItemTwo) {
+    if (e.command == creditHistoryItem) {
       navigator.getHomePanel();
       return;
     }
     
     
-    if (e.command == contactItemThree) {
+    if (e.command == buyCreditItem) {
       navigator.getHomePanel();
       return;
     }
     
-    if (e.command == contactItemFour) {
+    if (e.command == transferCreditItem) {
       navigator.getHomePanel();
       return;
     }
@@ -348,13 +348,13 @@ public final class AccountRow
       return;
     }
 
-    if (e.command == yahooAddItem) {
-      // The add items pass the same host form the constructor matches, here "yahoo." + serverHost.
+    if (e.command == yahooLogoutItem) {
+      // The logout items pass the same host form the constructor matches, here "yahoo." + serverHost.
       navigator.logoutIM("yahoo."+AppState.serverHost);
       return;
     }
     
-    if (e.command == yahooInfoItem) {
+    if (e.command == yahooAddFriendItem) {
       navigator.getHomePanel().openProviderDialog();
       return;
     }
@@ -365,7 +365,7 @@ public final class AccountRow
       return;
     }
 
-    if (e.command == msnAddItem) {
+    if (e.command == msnLogoutItem) {
       navigator.logoutIM("msn."+AppState.serverHost);
       return;
     }
@@ -376,7 +376,7 @@ public final class AccountRow
       return;
     }
 
-    if (e.command == aimAddItem) {
+    if (e.command == aimLogoutItem) {
       navigator.logoutIM("aim."+AppState.serverHost);
       return;
     }
@@ -387,12 +387,12 @@ public final class AccountRow
       return;
     }
     
-    if (e.command == gtalkAddItem) {
+    if (e.command == gtalkLogoutItem) {
       navigator.logoutIM("gtalk."+AppState.serverHost);
       return;
     }
     
-    if (e.command == profileItem) {
+    if (e.command == chatItem) {
       ChatListScreen chatList = (ChatListScreen) navigator.getScreenManager()
           .getScreen(pageIndex);
       chatList.addChat(account.email, account.icon);
@@ -400,7 +400,7 @@ public final class AccountRow
       return;
     }
     
-    if (e.command == roomHomeItem) {
+    if (e.command == createRoomItem) {
       navigator.getHomePanel().openCreateRoom();
       return;
     }
@@ -410,12 +410,12 @@ public final class AccountRow
       return;
     }
     
-    if (e.command == infoItemOne) {
+    if (e.command == communityItem) {
       navigator.getHomePanel().openCommunity();
       return;
     }
     
-    if (e.command == infoItemTwo) {
+    if (e.command == mobileFunItem) {
       navigator.getHomePanel().openMobileFun();
       return;
     }
