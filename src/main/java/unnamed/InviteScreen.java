@@ -14,11 +14,11 @@ public final class InviteScreen extends BaseForm implements ActionListener{
     public InputField phone3;
     private Container inviteButton;
     private Container cancelButton;
-    private AppScreen style;
+    private AppScreen popupMenu;
 
 
-    private MenuCommand inviteIcon = new MenuCommand(AppResources.textLines[169]);
-    private MenuCommand backIcon = new MenuCommand(AppResources.textLines[166]);
+    private MenuCommand backCommand = new MenuCommand(AppResources.textLines[169]);
+    private MenuCommand exitCommand = new MenuCommand(AppResources.textLines[166]);
     public InviteScreen(AppController app){
         this.app = app;
 
@@ -35,9 +35,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         statusbar.setColor(6, 13421772);// statusbar color
         windowContent.add(statusbar);
 
-        String label1 = AppResources.textLines[57] + " :";
-
-        LabelBox label = new LabelBox(label1,4);
+        LabelBox label = new LabelBox(AppResources.textLines[57] + " :",4);
         label.setFocusable(false);
         label.layout();
         windowContent.add(label);
@@ -63,109 +61,108 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         phone3.setColor(0, AppResources.colorPrimary);
         phone3.setFocusable(true);
 
-        Container sendNow;
-        sendNow = new Container(new BorderLayout());
+        Container inviteRow;
+        inviteRow = new Container(new BorderLayout());
         inviteButton = new AlertPanel(AppResources.textLines[9]);
         inviteButton.setColor(0, AppResources.colorPrimary);
-        sendNow.add(inviteButton, -4);
-        sendNow.layout();
+        inviteRow.add(inviteButton, -4);
+        inviteRow.layout();
 
-        Container close;
-        close = new Container(new BorderLayout());
+        Container cancelRow;
+        cancelRow = new Container(new BorderLayout());
         cancelButton = new AlertPanel(AppResources.textLines[59]);
-        close.add(cancelButton, -4);
-        close.layout();
+        cancelRow.add(cancelButton, -4);
+        cancelRow.layout();
 
-        Container country1 = new Container(new BorderLayout());
-        LabelItem code1 = new LabelItem("+");
-        code1.setFocusable(false);
-        country1.add(code1, -4);
-        country1.add(phone1, -1);
-        country1.layout();
-        windowContent.add(country1);
+        Container phoneRow1 = new Container(new BorderLayout());
+        LabelItem plusLabel1 = new LabelItem("+");
+        plusLabel1.setFocusable(false);
+        phoneRow1.add(plusLabel1, -4);
+        phoneRow1.add(phone1, -1);
+        phoneRow1.layout();
+        windowContent.add(phoneRow1);
 
-        Container country2 = new Container(new BorderLayout());
-        LabelItem code2 = new LabelItem("+");
-        code2.setFocusable(false);
-        country2.add(code2, -4);
-        country2.add(phone2, -1);
-        country2.layout();
-        windowContent.add(country2);
+        Container phoneRow2 = new Container(new BorderLayout());
+        LabelItem plusLabel2 = new LabelItem("+");
+        plusLabel2.setFocusable(false);
+        phoneRow2.add(plusLabel2, -4);
+        phoneRow2.add(phone2, -1);
+        phoneRow2.layout();
+        windowContent.add(phoneRow2);
 
-        Container country3 = new Container(new BorderLayout());
-        LabelItem code3 = new LabelItem("+");
-        code3.setFocusable(false);
-        country3.add(code3, -4);
-        country3.add(phone3, -1);
-        country3.layout();
-        windowContent.add(country3);
+        Container phoneRow3 = new Container(new BorderLayout());
+        LabelItem plusLabel3 = new LabelItem("+");
+        plusLabel3.setFocusable(false);
+        phoneRow3.add(plusLabel3, -4);
+        phoneRow3.add(phone3, -1);
+        phoneRow3.layout();
+        windowContent.add(phoneRow3);
 
-        windowContent.add(sendNow);
+        windowContent.add(inviteRow);
 
-        style = new PopupMenu2();
-        style.setColor(10, AppResources.colorAccent);
-        style.setColor(11, AppResources.colorAccent);
-        style.setColor(12, AppResources.colorPrimary);
-        style.setColor(14, AppResources.colorSecondary);
-        style.setLeftCommand(inviteIcon);
+        popupMenu = new PopupMenu2();
+        popupMenu.setColor(10, AppResources.colorAccent);
+        popupMenu.setColor(11, AppResources.colorAccent);
+        popupMenu.setColor(12, AppResources.colorPrimary);
+        popupMenu.setColor(14, AppResources.colorSecondary);
+        popupMenu.setLeftCommand(backCommand);
 
-        setMenu(style);
+        setMenu(popupMenu);
 
-        inviteButton.setActionListener((ActionListener) this);
-        cancelButton.setActionListener((ActionListener) this);
-        setActionListener((ActionListener) this);
+        inviteButton.setActionListener(this);
+        cancelButton.setActionListener(this);
+        setActionListener(this);
     }
 
     // true when the portal's SMS text went out to the numbers
     private boolean sendInviteSms(){
-        String URL_api="http://www.chatter.example/mobile_service/api.php?m=friend&c=do_invite_friend&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=en&usr_id=" + app.getHomePanel().userId+"&country_code="+app.getHomePanel().countryCode+"&phone_1="+encodeParam(phone1.getText())
+        String url="http://www.chatter.example/mobile_service/api.php?m=friend&c=do_invite_friend&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&lang_code=en&usr_id=" + app.getHomePanel().userId+"&country_code="+app.getHomePanel().countryCode+"&phone_1="+encodeParam(phone1.getText())
                                                                                           +"&phone_2="+encodeParam(phone2.getText())+"&phone_3="+encodeParam(phone3.getText())+"&country_code="+app.getHomePanel().countryCode+"&version=4.2"+app.getAgentId();
 
-        StringBuffer sendsms_api = new StringBuffer(), tempTitle = null;
-        int msgBegIndex;
+        StringBuffer answer = new StringBuffer();
+        int codeIndex;
         int ch;
-        String sendsms;
-        String title;
+        String answerText;
+        String rest;
         String sms;
-        InputStream is = null;
-        HttpConnection c = null;
+        InputStream in = null;
+        HttpConnection connection = null;
 
         try{
-            c = (HttpConnection) Connector.open(URL_api);
+            connection = (HttpConnection) Connector.open(url);
             // only the endpoint is logged, the query carries the credentials
-            System.out.println("URL API = "+URL_api.substring(0, URL_api.indexOf('?')));
+            System.out.println("URL API = "+url.substring(0, url.indexOf('?')));
             //HTTP Request
-            if (c.getResponseCode() == HttpConnection.HTTP_OK)
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK)
             {
                 //Response from the server
-                is = c.openInputStream();
-                InputStreamReader isr = new InputStreamReader(is);
+                in = connection.openInputStream();
+                InputStreamReader reader = new InputStreamReader(in);
 
-                while((ch=isr.read())!=-1)
-                sendsms_api.append((char)ch);
+                while((ch=reader.read())!=-1)
+                answer.append((char)ch);
 
-                sendsms = sendsms_api.toString();
-                sendsms = sendsms.replace('\"', '\'');
-                msgBegIndex = sendsms.indexOf("<return_code>200</return_code>");
+                answerText = answer.toString();
+                answerText = answerText.replace('\"', '\'');
+                codeIndex = answerText.indexOf("<return_code>200</return_code>");
 
-                if (msgBegIndex >= 0){
-                    tempTitle = new StringBuffer(sendsms.substring(sendsms.indexOf("<return_code>200</return_code>") + 32));
-                    title = tempTitle.toString();
-                    sms = title.substring(title.indexOf("msg='") + 5, title.indexOf("'>"));
+                if (codeIndex >= 0){
+                    rest = answerText.substring(answerText.indexOf("<return_code>200</return_code>") + 32);
+                    sms = rest.substring(rest.indexOf("msg='") + 5, rest.indexOf("'>"));
 
                     System.out.println("Sending SMS = "+sms);
-                    BrowserLauncher connect1 = new BrowserLauncher((phone1.getText().startsWith("+") ? "" : "+") + phone1.getText(), sms);
-                    connect1.launch();
+                    BrowserLauncher launcher1 = new BrowserLauncher((phone1.getText().startsWith("+") ? "" : "+") + phone1.getText(), sms);
+                    launcher1.launch();
                     if (phone2.getText().length() > 0) {
-                        BrowserLauncher connect22 = new BrowserLauncher((phone2.getText().startsWith("+") ? "" : "+") + phone2.getText(),
+                        BrowserLauncher launcher2 = new BrowserLauncher((phone2.getText().startsWith("+") ? "" : "+") + phone2.getText(),
                                 sms);
-                        connect22.launch();
+                        launcher2.launch();
                     }
                     
                     if (phone3.getText().length() > 0) {
-                        BrowserLauncher connect3 = new BrowserLauncher((phone3.getText().startsWith("+") ? "" : "+") + phone3.getText(),
+                        BrowserLauncher launcher3 = new BrowserLauncher((phone3.getText().startsWith("+") ? "" : "+") + phone3.getText(),
                                 sms);
-                        connect3.launch();
+                        launcher3.launch();
                     }
                     return true;
                 }
@@ -175,8 +172,8 @@ public final class InviteScreen extends BaseForm implements ActionListener{
 	{
 	}finally{
 	    try{
-	        if (is != null) is.close();
-	        if (c != null) c.close();
+	        if (in != null) in.close();
+	        if (connection != null) connection.close();
 	    }catch(Exception ex){
 	    }
 	}
@@ -210,8 +207,8 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         if(event.command != null){
 
 
-            if (event.command != this.inviteIcon){
-                if (event.command == backIcon) {
+            if (event.command != this.backCommand){
+                if (event.command == exitCommand) {
 
                     app.exitOnClose=true;
                     app.sendFirstTimeStats();
@@ -230,23 +227,23 @@ public final class InviteScreen extends BaseForm implements ActionListener{
                 if(!(phone1.getText().substring(0,1).equalsIgnoreCase("+"))){
                     phone1.setText("+"+phone1.getText());
                 }
-                BrowserLauncher connect1 = new BrowserLauncher(phone1.getText(), smsMessage);
-                if (!sent) connect1.launch();
+                BrowserLauncher launcher1 = new BrowserLauncher(phone1.getText(), smsMessage);
+                if (!sent) launcher1.launch();
                 phone1.setText("");
                 if (phone2.getText().length() > 0) {
                     if(!(phone2.getText().substring(0,1).equalsIgnoreCase("+"))){
                         phone2.setText("+"+phone2.getText());
                     }
-                    BrowserLauncher connect2 = new BrowserLauncher(phone2.getText(), smsMessage);
-                    if (!sent) connect2.launch();
+                    BrowserLauncher launcher2 = new BrowserLauncher(phone2.getText(), smsMessage);
+                    if (!sent) launcher2.launch();
                     phone2.setText("");
                 }
 		if (phone3.getText().length() > 0) {
                     if(!(phone3.getText().substring(0,1).equalsIgnoreCase("+"))){
                         phone3.setText("+"+phone3.getText());
                     }
-                    BrowserLauncher connect3 = new BrowserLauncher(phone3.getText(), smsMessage);
-                    if (!sent) connect3.launch();
+                    BrowserLauncher launcher3 = new BrowserLauncher(phone3.getText(), smsMessage);
+                    if (!sent) launcher3.launch();
                     phone3.setText("");
                 }
             }
