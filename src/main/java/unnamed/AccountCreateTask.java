@@ -32,7 +32,7 @@ final public class AccountCreateTask implements Runnable{
     }
 
     public final void run() {
-        String URL_API = new StringBuffer()
+        String url = new StringBuffer()
                 .append("http://api.service.example/mobile_service/api.php?m=account&c=create_account&partner_code=PARTNER_CODE&user_id=API_USER_ID&password=")
                 .append(Message.urlEncode("API_PASSWORD"))
                 .append("&lang_code=en&msisdn=")
@@ -49,26 +49,26 @@ final public class AccountCreateTask implements Runnable{
                 .append(owner.getAgentId())
                 .toString();
         
-        HttpConnection httpconn = null;
-        InputStream inputstream = null;
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
             
-            httpconn = (HttpConnection) Connector.open(URL_API);
+            connection = (HttpConnection) Connector.open(url);
 
-            if(httpconn.getResponseCode() != HttpConnection.HTTP_OK){
+            if(connection.getResponseCode() != HttpConnection.HTTP_OK){
                 owner.updateItemStyle(3, false);
                 ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
                 return;
             }
             owner.updateItemStyle(9, false);
 
-            inputstream = httpconn.openInputStream();
-            InputStreamReader inputstreamreader = new InputStreamReader(inputstream);        
+            in = connection.openInputStream();
+            InputStreamReader reader = new InputStreamReader(in);        
             StringBuffer result = new StringBuffer();
 
-            int result_char;
-            while((result_char = inputstreamreader.read()) != -1)  {
-                result.append((char)result_char);
+            int ch;
+            while((ch = reader.read()) != -1)  {
+                result.append((char)ch);
             }
 
             if(result.toString().indexOf("<return_code>200</return_code>") >= 0){
@@ -101,8 +101,8 @@ final public class AccountCreateTask implements Runnable{
             ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
         } finally {
             try {
-                if (inputstream != null) inputstream.close();
-                if (httpconn != null) httpconn.close();
+                if (in != null) in.close();
+                if (connection != null) connection.close();
             } catch (Exception e) {
             }
         }

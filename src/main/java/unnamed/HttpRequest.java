@@ -23,24 +23,24 @@ public final class HttpRequest implements Runnable {
     }
 
     public final void run() {
-        HttpConnection c = null;
-        InputStream is = null;
+        HttpConnection connection = null;
+        InputStream in = null;
         try {
-            c = (HttpConnection) Connector.open(url);
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                is = c.openInputStream();
-                while (is.read() != -1) {
+            connection = (HttpConnection) Connector.open(url);
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                in = connection.openInputStream();
+                while (in.read() != -1) {
                 }
             }
         } catch (Exception e) {
             System.out.println("HttpRequest failed: " + e.getMessage());
         } finally {
             try {
-                if (is != null) {
-                    is.close();
+                if (in != null) {
+                    in.close();
                 }
-                if (c != null) {
-                    c.close();
+                if (connection != null) {
+                    connection.close();
                 }
             } catch (Exception e) {
             }

@@ -29,13 +29,13 @@ public final class InvitePoster implements Runnable {
     public final void run() {
         System.out.println("starting posting");
         String url = "http://im.chat.example/import/sendMail.php";
-        HttpConnection hc = null;
-        OutputStream os = null;
-        InputStream is = null;
+        HttpConnection connection = null;
+        OutputStream out = null;
+        InputStream in = null;
         try {
-            hc = (HttpConnection) Connector.open(url);
-            hc.setRequestMethod("POST");
-            hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection = (HttpConnection) Connector.open(url);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             StringBuffer params = new StringBuffer();
             if (message == null || message.length() == 0) message = "A friend has sent you a message: Hi, see something new that I've found on Zentro IM. It is free download.";
             String msgBody = "Hi, see what I have found on Zentro Game Community! Now i can chat, play games and have fun for FREE with Zentro IM Pro Messenger at http://www.zentro.example/register/" + appController.getHomePanel().userId;
@@ -84,25 +84,25 @@ public final class InvitePoster implements Runnable {
                 }
             }
             String content = params.toString();
-            hc.setRequestProperty("Content-length", content.getBytes().length + "");
-            os = hc.openOutputStream();
-            os.write(content.getBytes());
-            os.flush();
-            if (hc.getResponseCode() == HttpConnection.HTTP_OK) {
-                System.out.println("message : " + hc.getResponseCode());
-                is = hc.openInputStream();
-                parseResponse(is);
+            connection.setRequestProperty("Content-length", content.getBytes().length + "");
+            out = connection.openOutputStream();
+            out.write(content.getBytes());
+            out.flush();
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                System.out.println("message : " + connection.getResponseCode());
+                in = connection.openInputStream();
+                parseResponse(in);
             } else {
-                showResult("Connection Error", hc.getResponseMessage(), 12);
+                showResult("Connection Error", connection.getResponseMessage(), 12);
             }
         } catch (Exception e) {
             showResult("Connection Error", e.getMessage(), 12);
         } finally {
             try {
-                if (os != null) os.close();
-                if (is != null) is.close();
-                if (hc != null) {
-                    hc.close();
+                if (out != null) out.close();
+                if (in != null) in.close();
+                if (connection != null) {
+                    connection.close();
                 }
             } catch (Exception e) {
                 showResult("Connection Error", e.getMessage(), 12);
@@ -110,12 +110,12 @@ public final class InvitePoster implements Runnable {
         }
     }
 
-    private void parseResponse(InputStream is) {
+    private void parseResponse(InputStream in) {
         KXmlParser reader = new KXmlParser();
         String result = "";
         String message = "";
         try {
-            reader.setInput(new InputStreamReader(is));
+            reader.setInput(new InputStreamReader(in));
             reader.nextTag();
             reader.require(2, null, "inviter");
             while (reader.nextTag() != 3) {

@@ -23,22 +23,22 @@ public final class LinkRequest implements Runnable {
     }
 
     public final void run() {
-        HttpConnection c = null;
+        HttpConnection connection = null;
         try {
             System.out.println("Link request for item " + itemId);
-            c = (HttpConnection) Connector.open(link);
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream is = c.openInputStream();
-                while (is.read() != -1) {
+            connection = (HttpConnection) Connector.open(link);
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream in = connection.openInputStream();
+                while (in.read() != -1) {
                 }
-                is.close();
+                in.close();
             }
         } catch (Exception e) {
             System.out.println("LinkRequest failed: " + e.getMessage());
         } finally {
             try {
-                if (c != null) {
-                    c.close();
+                if (connection != null) {
+                    connection.close();
                 }
             } catch (Exception e) {
             }

@@ -39,42 +39,42 @@ public final class MultipartRequest {
                 .append("\"; filename=\"").append(fileName).append("\"\r\n")
                 .append("Content-Type: ").append(mimeType).append("\r\n\r\n").toString().getBytes();
         byte[] tail = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
-        HttpConnection c = null;
-        OutputStream os = null;
-        InputStream is = null;
+        HttpConnection connection = null;
+        OutputStream out = null;
+        InputStream in = null;
         try {
-            c = (HttpConnection) Connector.open(url);
-            c.setRequestMethod(HttpConnection.POST);
+            connection = (HttpConnection) Connector.open(url);
+            connection.setRequestMethod(HttpConnection.POST);
             Enumeration keys = headers.keys();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
-                c.setRequestProperty(key, (String) headers.get(key));
+                connection.setRequestProperty(key, (String) headers.get(key));
             }
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            c.setRequestProperty("Content-Length", Integer.toString(head.length + data.length + tail.length));
-            os = c.openOutputStream();
-            os.write(head);
-            os.write(data);
-            os.write(tail);
-            os.flush();
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+            connection.setRequestProperty("Content-Length", Integer.toString(head.length + data.length + tail.length));
+            out = connection.openOutputStream();
+            out.write(head);
+            out.write(data);
+            out.write(tail);
+            out.flush();
             StringBuffer answer = new StringBuffer();
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                is = c.openInputStream();
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                in = connection.openInputStream();
                 int ch;
-                while ((ch = is.read()) != -1) {
+                while ((ch = in.read()) != -1) {
                     answer.append((char) ch);
                 }
             }
             return answer.toString();
         } finally {
-            if (is != null) {
-                is.close();
+            if (in != null) {
+                in.close();
             }
-            if (os != null) {
-                os.close();
+            if (out != null) {
+                out.close();
             }
-            if (c != null) {
-                c.close();
+            if (connection != null) {
+                connection.close();
             }
         }
     }

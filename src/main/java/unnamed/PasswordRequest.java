@@ -22,17 +22,17 @@ public final class PasswordRequest implements Runnable {
     }
 
     public final void run() {
-        HttpConnection c = null;
+        HttpConnection connection = null;
         try {
-            c = (HttpConnection) Connector.open(url);
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream is = c.openInputStream();
+            connection = (HttpConnection) Connector.open(url);
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream in = connection.openInputStream();
                 StringBuffer answer = new StringBuffer();
                 int ch;
-                while ((ch = is.read()) != -1) {
+                while ((ch = in.read()) != -1) {
                     answer.append((char) ch);
                 }
-                is.close();
+                in.close();
                 if (answer.toString().indexOf("<return_code>200</return_code>") >= 0) {
                     screen.setInputText("");
                 }
@@ -41,8 +41,8 @@ public final class PasswordRequest implements Runnable {
             System.out.println("PasswordRequest failed: " + e.getMessage());
         } finally {
             try {
-                if (c != null) {
-                    c.close();
+                if (connection != null) {
+                    connection.close();
                 }
             } catch (Exception e) {
             }

@@ -182,16 +182,16 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
         }
         url.append("&version=4.2").append(app.getAgentId());
         try {
-            HttpConnection c = (HttpConnection) Connector.open(url.toString());
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream is = c.openInputStream();
-                InputStreamReader isr = new InputStreamReader(is);
+            HttpConnection connection = (HttpConnection) Connector.open(url.toString());
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream in = connection.openInputStream();
+                InputStreamReader reader = new InputStreamReader(in);
                 StringBuffer answer = new StringBuffer();
                 int ch;
-                while ((ch = isr.read()) != -1) {
+                while ((ch = reader.read()) != -1) {
                     answer.append((char) ch);
                 }
-                is.close();
+                in.close();
                 String text = answer.toString().replace('"', '\'');
                 if (text.indexOf("<return_code>200</return_code>") >= 0) {
                     String sms = text.substring(text.indexOf("msg='") + 5, text.indexOf("'>"));
@@ -201,7 +201,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
                     sent = true;
                 }
             }
-            c.close();
+            connection.close();
         } catch (Exception e) {
             System.out.println("Phone book invite: " + e.getMessage());
         }

@@ -26,74 +26,73 @@ public final class PhotoUploadTask implements Runnable {
     }
 
     public final void run() {
-        PhotoUploadTask uploader = this;
-        HttpConnection c = null;
-        InputStream is = null;
-        OutputStream os = null;
-        StringBuffer x = null;
-        uploader.owner.onMessageReceived(uploader.photoId, "<photo/>", null, null);
-        uploader.owner.updateItemStyle(1, true);
+        HttpConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
+        StringBuffer answer = null;
+        owner.onMessageReceived(photoId, "<photo/>", null, null);
+        owner.updateItemStyle(1, true);
         try {
            
-            c = (HttpConnection)
+            connection = (HttpConnection)
                     Connector.open(PHOTO_URL + "username=" + AppState.getUserKey()
-                    +  "&country=" + uploader.owner.getHomePanel().countryCode);  
-            c.setRequestMethod(HttpConnection.POST);
-            os = c.openOutputStream();
-            os.write(uploader.photoData);
-            os.flush();
-            os.close();
+                    +  "&country=" + owner.getHomePanel().countryCode);  
+            connection.setRequestMethod(HttpConnection.POST);
+            out = connection.openOutputStream();
+            out.write(photoData);
+            out.flush();
+            out.close();
 
-            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                x = new StringBuffer();                
-                is = c.openInputStream();
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                answer = new StringBuffer();                
+                in = connection.openInputStream();
 
                 int ch;
 
-                while ((ch = is.read()) != -1) {
-                    x.append((char) ch);
+                while ((ch = in.read()) != -1) {
+                    answer.append((char) ch);
                 }
             }
-            if (is != null) {
-                is.close();
+            if (in != null) {
+                in.close();
             }
-            c.close();
+            connection.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
 
-            if (os != null) {
+            if (out != null) {
                 try {
-                    os.close();
+                    out.close();
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
             }
 
-            if(is != null){
+            if(in != null){
                 try {
-                    is.close();
+                    in.close();
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
             }
 
-            if(x != null){
-                uploader.response = x.toString();
+            if(answer != null){
+                response = answer.toString();
             }else{
                 System.out.println("Unknown Error");
             }            
 
-             if (c != null) {
+             if (connection != null) {
                 try {
-                    c.close();
+                    connection.close();
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
             }
 
-            if (uploader.response != null && !uploader.response.equals("")) {
-                uploader.owner.sendMessage(uploader.photoId
+            if (response != null && !response.equals("")) {
+                owner.sendMessage(photoId
                         , "<image>"
                         + AppState.photoUrl 
                         +  AppState.getUserKey()
@@ -102,8 +101,8 @@ public final class PhotoUploadTask implements Runnable {
             } else {
                 System.out.println("Unknown Error");
                 // the photo did not go: told over the chat screen
-                BaseForm chats = uploader.owner.getScreenManager().getScreen(1);
-                new Alert(true, AppResources.textLines[101], AppResources.textLines[104], chats, chats, 2, uploader.owner);
+                BaseForm chats = owner.getScreenManager().getScreen(1);
+                new Alert(true, AppResources.textLines[101], AppResources.textLines[104], chats, chats, 2, owner);
             }
 
 
