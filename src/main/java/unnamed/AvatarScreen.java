@@ -14,7 +14,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
     private Image thumbLarge;
     private byte[] photoData;
     private int mode;
-    private String caption;
+    private String recipient;
 
     public AvatarScreen(AppController app) {
         this.app = app;
@@ -82,7 +82,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                     app.updateItemStyle(0, true);
                 } else if (mode == 1) {
                     app.getHomePanel().iconImage = Image.createImage(thumbLarge);
-                    PhotoUploadTask uploadTask = new PhotoUploadTask(app, photoData, caption);
+                    PhotoUploadTask uploadTask = new PhotoUploadTask(app, photoData, recipient);
                     uploadTask.start();
                 } else {
                     try {
@@ -117,7 +117,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
         mode = customMode;
     }
 
-    public final void setCaption(String text) {
-        caption = text;
+    public final void setRecipient(String text) {
+        recipient = text;
     }
 }

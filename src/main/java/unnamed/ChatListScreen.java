@@ -946,7 +946,7 @@ public final class ChatListScreen
                                     String type = System.getProperty("supports.video.capture");
                                     if ("true".equals(type)) {
                                         callSession.setMode(1);
-                                        callSession.setCaption(chatNameAt(index));
+                                        callSession.setRecipient(chatNameAt(index));
 
                                         CameraCanvas videoPreview = new CameraCanvas(this.app, this.callSession);
                                         ((praaat) app.getMidlet()).getDisplay().setCurrent(videoPreview);

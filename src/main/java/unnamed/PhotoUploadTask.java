@@ -12,12 +12,12 @@ public final class PhotoUploadTask implements Runnable {
     private String response;
 
     private AppController owner;
-    private String photoId;
+    private String recipient;
 
-    public PhotoUploadTask(AppController owner, byte[] data, String photoId) {
+    public PhotoUploadTask(AppController owner, byte[] data, String recipient) {
         this.owner = owner;
         this.photoData = data;
-        this.photoId = photoId;
+        this.recipient = recipient;
     }
 
     public final void start() {
@@ -30,7 +30,7 @@ public final class PhotoUploadTask implements Runnable {
         InputStream in = null;
         OutputStream out = null;
         StringBuffer answer = null;
-        owner.onMessageReceived(photoId, "<photo/>", null, null);
+        owner.onMessageReceived(recipient, "<photo/>", null, null);
         owner.updateItemStyle(1, true);
         try {
            
@@ -92,7 +92,7 @@ public final class PhotoUploadTask implements Runnable {
             }
 
             if (response != null && !response.equals("")) {
-                owner.sendMessage(photoId
+                owner.sendMessage(recipient
                         , "<image>"
                         + AppState.photoUrl 
                         +  AppState.getUserKey()
