@@ -27,98 +27,97 @@ public final class AdsFetcher implements Runnable {
 	 */
 	public final void startFetch() {
 		((praaat) app.getMidlet()).loading.setStatus("Getting Ads");
-		Thread threadAdsFetcher;
-		(threadAdsFetcher = new Thread(this)).start();
+		new Thread(this).start();
 	}
 
 	public final void run() {
-		HttpConnection httpConnection = null;
+		HttpConnection connection = null;
 		InputStream inputStream = null;
 		try {
-			httpConnection = (HttpConnection) Connector.open(adsUrl);
+			connection = (HttpConnection) Connector.open(adsUrl);
 
 			System.out.println("URL1 ADS MF = " + adsUrl);
-			if (httpConnection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != 200) {
 				app.updateItemStyle(0, false);
 			} else {
-				inputStream = httpConnection.openInputStream();
+				inputStream = connection.openInputStream();
 				// Decodes with the platform default encoding, one char at a time.
 				InputStreamReader reader = new InputStreamReader(inputStream);
-				StringBuffer s = new StringBuffer();
-				int r = -1;
+				StringBuffer answer = new StringBuffer();
+				int ch = -1;
 
-				while ((r = reader.read()) != -1) {
-					s.append((char) r);
+				while ((ch = reader.read()) != -1) {
+					answer.append((char) ch);
 				}
 
 				// An HTTP 200 alone does not count as success; the body must also contain this
 				// return_code marker.
-				if (s.toString().indexOf("<return_code>200</return_code>") >= 0) {
+				if (answer.toString().indexOf("<return_code>200</return_code>") >= 0) {
 
 					// Double quotes become single quotes, so the lookups below only have to handle
 					// the e0='...' form.
-					String ss = s.toString().replace('"', '\'');
+					String rest = answer.toString().replace('"', '\'');
 
 					// The marker is 30 characters long, so the cut starts two characters past its
 					// end.
-					ss = ss.substring(ss.indexOf("<return_code>200</return_code>") + 32);
+					rest = rest.substring(rest.indexOf("<return_code>200</return_code>") + 32);
 					// With no "<att" the index is -1, substring throws, and the catch reports
 					// failure.
-					ss = ss.substring(ss.indexOf("<att"));
+					rest = rest.substring(rest.indexOf("<att"));
 					// adv_url stays null if there is no e5, and adv_desc keeps its default if
 					// there is no e6.
-					String adv_url = null, adv_desc = "Not found";
+					String bannerUrl = null, terms = "Not found";
 
 					// only e5 and e6 are kept; the other values are still cut out,
 					// so a value without a closing quote fails the parse
-					if (ss.indexOf("e0=") >= 0) {
-						ss = ss.substring(ss.indexOf("e0='") + "e0='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e0=") >= 0) {
+						rest = rest.substring(rest.indexOf("e0='") + "e0='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
 
-					if (ss.indexOf("e1=") >= 0) {
-						ss = ss.substring(ss.indexOf("e1='") + "e1='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e1=") >= 0) {
+						rest = rest.substring(rest.indexOf("e1='") + "e1='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
-					if (ss.indexOf("e2=") >= 0) {
-						ss = ss.substring(ss.indexOf("e2='") + "e2='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e2=") >= 0) {
+						rest = rest.substring(rest.indexOf("e2='") + "e2='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
-					if (ss.indexOf("e3=") >= 0) {
-						ss = ss.substring(ss.indexOf("e3='") + "e3='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e3=") >= 0) {
+						rest = rest.substring(rest.indexOf("e3='") + "e3='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
-					if (ss.indexOf("e4=") >= 0) {
-						ss = ss.substring(ss.indexOf("e4='") +  "e4='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e4=") >= 0) {
+						rest = rest.substring(rest.indexOf("e4='") +  "e4='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
 
-					// Each match trims ss past that value's opening quote, so a later key is found
+					// Each match trims rest past that value's opening quote, so a later key is found
 					// only if it comes after the earlier ones.
-					if (ss.indexOf("e5=") >= 0) {
-						ss = ss.substring(ss.indexOf("e5='") + "e5='".length());
-						adv_url = ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e5=") >= 0) {
+						rest = rest.substring(rest.indexOf("e5='") + "e5='".length());
+						bannerUrl = rest.substring(0, rest.indexOf("'"));
 					}
 
-					if (ss.indexOf("e6=") >= 0) {
-						ss = ss.substring(ss.indexOf("e6='") + "e6='".length());
-						adv_desc = ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e6=") >= 0) {
+						rest = rest.substring(rest.indexOf("e6='") + "e6='".length());
+						terms = rest.substring(0, rest.indexOf("'"));
 					}
 
-					if (ss.indexOf("e7=") >= 0) {
-						ss = ss.substring(ss.indexOf("e7='") + "e7='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e7=") >= 0) {
+						rest = rest.substring(rest.indexOf("e7='") + "e7='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
-					if (ss.indexOf("e8=") >= 0) {
-						ss = ss.substring(ss.indexOf("e8='") + "e8='".length());
-						ss.substring(0, ss.indexOf("'"));
+					if (rest.indexOf("e8=") >= 0) {
+						rest = rest.substring(rest.indexOf("e8='") + "e8='".length());
+						rest.substring(0, rest.indexOf("'"));
 					}
-					if (ss.indexOf("e9=") >= 0) {
-						ss = ss.substring(ss.indexOf("e9='") + "e9='".length());
-						ss.substring(0, ss.indexOf("'>"));
+					if (rest.indexOf("e9=") >= 0) {
+						rest = rest.substring(rest.indexOf("e9='") + "e9='".length());
+						rest.substring(0, rest.indexOf("'>"));
 					}
 
-					((praaat) app.getMidlet()).welcomeBanner(adv_url, adv_desc);
+					((praaat) app.getMidlet()).welcomeBanner(bannerUrl, terms);
 					
 					
 					((praaat) app.getMidlet()).adsTimer = 
@@ -140,7 +139,7 @@ public final class AdsFetcher implements Runnable {
 			((praaat) app.getMidlet()).loading.setStatus("");
 			try {
 				if (inputStream != null) inputStream.close();
-				if (httpConnection != null) httpConnection.close();
+				if (connection != null) connection.close();
 			} catch (Exception e) {
 			}
 		}

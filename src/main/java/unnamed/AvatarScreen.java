@@ -117,7 +117,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
         mode = customMode;
     }
 
-    public final void setRecipient(String text) {
-        recipient = text;
+    public final void setRecipient(String address) {
+        recipient = address;
     }
 }

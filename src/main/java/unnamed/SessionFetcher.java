@@ -25,95 +25,80 @@ public final class SessionFetcher implements Runnable {
 
 	public final void startFetch() {
 		((praaat) app.getMidlet()).loading.setStatus("Getting Session");
-		Thread threadSessionFetch;
-		(threadSessionFetch = new Thread(this)).start();
+		new Thread(this).start();
 	}
 
 	public final void run() {
-		HttpConnection httpConnection = null;
+		HttpConnection connection = null;
 		InputStream in = null;
 		System.out.println("Fetch Session = " + sessionUrl);
 		try {
 
-			if ((httpConnection = (HttpConnection) Connector.open(sessionUrl))
+			if ((connection = (HttpConnection) Connector.open(sessionUrl))
 					.getResponseCode() == 200) {
-				in = httpConnection.openInputStream();
-				InputStreamReader r = new InputStreamReader(in);
-				StringBuffer sb = new StringBuffer();
-				int c;
-				while ((c = r.read()) != -1) {
-					sb.append((char) c);
+				in = connection.openInputStream();
+				InputStreamReader reader = new InputStreamReader(in);
+				StringBuffer answer = new StringBuffer();
+				int ch;
+				while ((ch = reader.read()) != -1) {
+					answer.append((char) ch);
 				}
 
-				if (sb.toString().indexOf("<return_code>200</return_code>") >= 0) {
-					String str = sb.toString().replace('"', '\'');
+				if (answer.toString().indexOf("<return_code>200</return_code>") >= 0) {
+					String rest = answer.toString().replace('"', '\'');
 
 					// Same cut as the ads parse: two characters past the 30-character marker.
-					str = str.substring(str.indexOf("<return_code>200</return_code>")
+					rest = rest.substring(rest.indexOf("<return_code>200</return_code>")
 							+ 32);
 
-					// Each tag is looked up anywhere in str. A missing closing tag makes substring
+					// Each tag is looked up anywhere in rest. A missing closing tag makes substring
 					// throw, which ends in the generic alert.
-					String country = str.substring(str.indexOf("<country>")
-							+ "<country>".length(), str.indexOf("</country>"));
-
 					// Fields are stored one by one, so a failure part way through leaves the
 					// earlier ones already updated.
-					app.getHomePanel().countryCode = country;
+					app.getHomePanel().countryCode = rest.substring(rest.indexOf("<country>")
+							+ "<country>".length(), rest.indexOf("</country>"));
 
-					String usr_id = str.substring(str.indexOf("<usr_id>")
-							+ "<usr_id>".length(), str.indexOf("</usr_id>"));
+					app.getHomePanel().userId = rest.substring(rest.indexOf("<usr_id>")
+							+ "<usr_id>".length(), rest.indexOf("</usr_id>"));
 
-					app.getHomePanel().userId = usr_id;
+					app.getHomePanel().sessionId = rest.substring(rest.indexOf("<session>")
+							+ "<session>".length(), rest.indexOf("</session>"));
 
-					String session = str.substring(str.indexOf("<session>")
-							+ "<session>".length(), str.indexOf("</session>"));
+					app.getHomePanel().wapUrl = rest.substring(rest.indexOf("<ads_link>")
+							+ "<ads_link>".length(), rest.indexOf("</ads_link>"));
 
-					app.getHomePanel().sessionId = session;
+					app.getHomePanel().actionType = rest.substring(rest.indexOf("<ads_type>")
+							+ "<ads_type>".length(), rest.indexOf("</ads_type>"));
 
-					String ads_link = str.substring(str.indexOf("<ads_link>")
-							+ "<ads_link>".length(), str.indexOf("</ads_link>"));
+					app.getHomePanel().popupUrl = rest.substring(rest.indexOf("<ads_text>")
+							+ "<ads_text>".length(), rest.indexOf("</ads_text>"));
 
-					app.getHomePanel().wapUrl = ads_link;
+					app.getHomePanel().smsText = rest.substring(rest.indexOf("<ads_keyword>")
+							+ "<ads_keyword>".length(), rest.indexOf("</ads_keyword>"));
 
-					String ads_type = str.substring(str.indexOf("<ads_type>")
-							+ "<ads_type>".length(), str.indexOf("</ads_type>"));
-					app.getHomePanel().actionType = ads_type;
+					app.getHomePanel().smsNumber = rest.substring(rest.indexOf("<ads_code>")
+							+ "<ads_code>".length(), rest.indexOf("</ads_code>"));
 
-					String ads_text = str.substring(str.indexOf("<ads_text>")
-							+ "<ads_text>".length(), str.indexOf("</ads_text>"));
-					app.getHomePanel().popupUrl = ads_text;
-
-					String ads_keyword = str.substring(str.indexOf("<ads_keyword>")
-							+ "<ads_keyword>".length(), str.indexOf("</ads_keyword>"));
-					app.getHomePanel().smsText = ads_keyword;
-
-					String ads_code = str.substring(str.indexOf("<ads_code>")
-							+ "<ads_code>".length(), str.indexOf("</ads_code>"));
-					app.getHomePanel().smsNumber = ads_code;
-
-					String avatar = str.substring(str.indexOf("<avatar>")
-							+ "<avatar>".length(), str.indexOf("</avatar>"));
-
-					app.getHomePanel().extraText = avatar;
+					app.getHomePanel().extraText = rest.substring(rest.indexOf("<avatar>")
+							+ "<avatar>".length(), rest.indexOf("</avatar>"));
 
 					// The avatar is optional. An empty URL skips it, and a failed load is ignored
 					// without failing the session.
 					if (app.getHomePanel().extraText.length() > 0) {
-						StreamConnection con = null;
-						InputStream inputStream = null;
+						StreamConnection avatarConnection = null;
+						InputStream avatarIn = null;
 						try {
-							con = (StreamConnection) Connector
+							avatarConnection = (StreamConnection) Connector
 									.open(app.getHomePanel().extraText);
 
-							inputStream = con.openInputStream();
+							avatarIn = avatarConnection.openInputStream();
 
-							app.getHomePanel().setAvatar(AppResources.imageFromStream(inputStream));
+							app.getHomePanel().setAvatar(AppResources.imageFromStream(avatarIn));
 						} catch (Exception e) {
 						} finally {
 							try {
-								if (inputStream != null) inputStream.close();
-								if (con != null) con.close();
+								if (avatarIn != null) avatarIn.close();
+								if (avatarConnection != null) avatarConnection.close();
 							} catch (Exception e) {
 							}
 						}
@@ -140,7 +125,7 @@ public final class SessionFetcher implements Runnable {
 			((praaat) app.getMidlet()).loading.setStatus("");
 			try {
 				if (in != null) in.close();
-				if (httpConnection != null) httpConnection.close();
+				if (connection != null) connection.close();
 			} catch (Exception e) {
 			}
 		}
