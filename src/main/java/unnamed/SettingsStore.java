@@ -115,7 +115,7 @@ public class SettingsStore {
         String data;
 
         data = "<presence from='" + escapeAttribute(AppState.currentUser.getFullAddress()) + "' to='" + escapeAttribute(user + "@" + incomingId + "/" + status) + "'></presence>";
-        AppState.logger.log(data);
+        AppState.logger.send(data);
     }
 
     private static String escapeAttribute(String value) {

@@ -51,7 +51,7 @@ public final class SocketConnector extends Thread {
 	    stringBuffer.append("<?xml version='1.0'?><stream:stream to='").append(AppState.serverHost).
 		    append("'").append(" xmlns='jabber:client'").
 		    append(" xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>");
-	    session.writer.log(stringBuffer.toString());
+	    session.writer.send(stringBuffer.toString());
 	    session.presence = new PresenceTask(session, session.handler, session.mode);
 	    session.reader.start();
 	    if (session.mode == 1) {

@@ -62,7 +62,7 @@ public final class XmppSession {
 
     public final void send(String xml) {
 	if (writer != null) {
-	    writer.log(xml);
+	    writer.send(xml);
 	}
     }
 
@@ -78,7 +78,7 @@ public final class XmppSession {
 	    presence.stop();
 	}
 	if (writer != null) {
-	    writer.log("<presence type='unavailable'/></stream:stream>");
+	    writer.send("<presence type='unavailable'/></stream:stream>");
 	    writer.stopWriter();
 	    try {
 		if (Thread.currentThread() != writer) {

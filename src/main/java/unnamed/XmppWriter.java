@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 /**
- * The send queue of an XMPP session: log(String) queues XML text, and this thread writes it to
+ * The send queue of an XMPP session: send(String) queues XML text, and this thread writes it to
  * the socket in order, as UTF-8. AppState.logger points at the running session's writer.
  */
 public final class XmppWriter extends Thread {
@@ -25,7 +25,7 @@ public final class XmppWriter extends Thread {
     /**
      * Queues XML text for the server.
      */
-    public final void log(String xml) {
+    public final void send(String xml) {
 	synchronized (queue) {
 	    queue.addElement(xml);
 	    queue.notify();
