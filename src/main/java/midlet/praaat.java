@@ -163,7 +163,7 @@ public final class praaat extends MIDlet {
         return homePanel;
     }
 
-    // ---- GUI members (H6) ----
+    // ---- GUI members ----
     public final String getMyProfileName() { return AppState.getUsername(); }
     public final void setSound(boolean enabled) { sound = enabled; }
     /**
@@ -180,7 +180,7 @@ public final class praaat extends MIDlet {
         showPopUp(0, title, text, 2);
     }
 
-    // ---- XMPP connection-manager members (H4) ----
+    // ---- XMPP connection-manager members ----
     /** The session with the chat server while logged in (null otherwise). */
     public XmppSession session;
     private static final String[] SHOWS = {"", "away", "dnd", "xa"};
@@ -431,7 +431,7 @@ public final class praaat extends MIDlet {
         homePanel.setAvatar(UserAddress.createAvatarImage(AppState.currentUser.getAvatar()));
     }
 
-    // ---- Portal members (H5) ----
+    // ---- Portal members ----
     /**
      * Called once the portal session is stored on the home panel: keeps the session's chat ad
      * (type "image" is an image ad, any other a text link) and fetches the ads.

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The home screen's tabs and menu tree by keys, then J17: sound on/off and the language from the menus, and
+ * The home screen's tabs and menu tree by keys, then sound on/off and the language from the menus, and
  * the help screen (scrolled by keys) and back.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

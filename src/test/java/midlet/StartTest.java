@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J1: the phone starts the MIDlet from its JAD; a fresh RMS opens the language screen. */
+/** The phone starts the MIDlet from its JAD; a fresh RMS opens the language screen. */
 public class StartTest {
 
     @Test
