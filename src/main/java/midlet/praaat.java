@@ -139,7 +139,7 @@ public final class praaat extends MIDlet {
 
         controller.showDisplayable(controller.getMainCanvas());
         if (languageChosen) {
-            controller.updateItemStyle(3, true);
+            controller.showScreen(3, true);
         } else {
             screenManager.show(new LanguageScreen(controller), Transition.getInstantTransition());
         }
@@ -171,7 +171,7 @@ public final class praaat extends MIDlet {
      * the alert's level on that form (callers pass 2).
      */
     public final void showPopUp(int screen, String title, String text, int level) {
-        controller.updateItemStyle(screen, false);
+        controller.showScreen(screen, false);
         BaseForm form = screenManager.getScreen(screen);
         new Alert(true, title, text, form, form, level, controller);
     }
@@ -209,7 +209,7 @@ public final class praaat extends MIDlet {
             session = null;
         }
         internal_state = 0;
-        controller.updateItemStyle(3, true);
+        controller.showScreen(3, true);
     }
     /** A chat message, or a room message when the address is a room's. */
     public final void sendMessage(String to, String msg) {
@@ -312,7 +312,7 @@ public final class praaat extends MIDlet {
         if (name.indexOf('@') < 0) {
             room = name.toLowerCase() + "@conference." + AppState.serverHost;
             ((ChatListScreen) screenManager.getScreen(1)).addChat(room, controller.iconSheet.getTile(10));
-            controller.updateItemStyle(1, false);
+            controller.showScreen(1, false);
         }
         session.send("<presence to='" + Message.escape(room) + "/" + Message.escape(AppState.currentUser.getBareName())
                 + "'><x xmlns='http://jabber.org/protocol/muc'><history maxstanzas='20'/></x></presence>");
@@ -332,7 +332,7 @@ public final class praaat extends MIDlet {
         if (accept) {
             ((ChatListScreen) screenManager.getScreen(1)).addChat(room, controller.iconSheet.getTile(10));
             joinRoom(room);
-            controller.updateItemStyle(1, false);
+            controller.showScreen(1, false);
         } else {
             session.send("<message to='" + Message.escape(room) + "'><x xmlns='http://jabber.org/protocol/muc#user'><decline to='"
                     + Message.escape(from) + "'/></x></message>");
@@ -364,7 +364,7 @@ public final class praaat extends MIDlet {
     public final void connectedEvent() {
         rt = session.presence;
         loading.getSpinner().stopAnimation();
-        controller.updateItemStyle(0, true);
+        controller.showScreen(0, true);
         new SessionFetcher(controller, AppState.loginUrl + "?username=" + Message.urlEncode(AppState.getUsername())).startFetch();
     }
     /** Redraws the home panel's profile and friends (offline friends hidden in hidden mode). */
@@ -375,7 +375,7 @@ public final class praaat extends MIDlet {
     public final void getGuiOfflineMenu() {
         session = null;
         internal_state = 0;
-        controller.updateItemStyle(3, true);
+        controller.showScreen(3, true);
     }
     /** The choice screen for a subscription request (kind "Subscription") or a room invitation. */
     public final void getGuiChoose(final String kind) {
@@ -409,7 +409,7 @@ public final class praaat extends MIDlet {
     /** The room's guests on the guest list (screen 15, the user's own name marked; back to the chat). */
     public final void guestListPopUp(Vector guests) {
         file.setContacts(guests);
-        controller.updateItemStyle(15, false);
+        controller.showScreen(15, false);
     }
     /** No connection to the chat server: the error over the login screen. */
     public final void notifyFailedConnect() {

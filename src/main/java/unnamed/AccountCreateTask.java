@@ -56,11 +56,11 @@ final public class AccountCreateTask implements Runnable{
             connection = (HttpConnection) Connector.open(url);
 
             if(connection.getResponseCode() != HttpConnection.HTTP_OK){
-                owner.updateItemStyle(3, false);
+                owner.showScreen(3, false);
                 ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
                 return;
             }
-            owner.updateItemStyle(9, false);
+            owner.showScreen(9, false);
 
             in = connection.openInputStream();
             InputStreamReader reader = new InputStreamReader(in);        
@@ -73,7 +73,7 @@ final public class AccountCreateTask implements Runnable{
 
             if(result.toString().indexOf("<return_code>200</return_code>") >= 0){
                 new XmppSession((phoneNumber.startsWith("+") ? phoneNumber.substring(1) : phoneNumber).toLowerCase(), password, new ChatListener((praaat) owner.getMidlet()), 1).connect();
-                owner.updateItemStyle(3, false);
+                owner.showScreen(3, false);
                 new Alert(true, AppResources.textLines[152], new StringBuffer().append(AppResources.textLines[184]).append("\n").append(AppResources.textLines[185]).toString()
                     , ((praaat) owner.getMidlet()).login
                     , ((praaat) owner.getMidlet()).login
@@ -84,7 +84,7 @@ final public class AccountCreateTask implements Runnable{
                 return;
             }
 
-            owner.updateItemStyle(5, false);
+            owner.showScreen(5, false);
 
             new Alert(true, AppResources.textLines[152], result.toString().substring(
                     result.toString().indexOf("<return_message>")+16
@@ -97,7 +97,7 @@ final public class AccountCreateTask implements Runnable{
             ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
 
         } catch(Exception e){
-            owner.updateItemStyle(3, false);
+            owner.showScreen(3, false);
             ((praaat)owner.getMidlet()).loading.getSpinner().stopAnimation();
         } finally {
             try {

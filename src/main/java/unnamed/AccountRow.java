@@ -279,7 +279,7 @@ public final class AccountRow
       ChatListScreen chatList = (ChatListScreen) navigator.getScreenManager()
           .getScreen(pageIndex);
       chatList.addChat(account.email, account.icon);
-      navigator.updateItemStyle(pageIndex, false); 
+      navigator.showScreen(pageIndex, false); 
       return;
     }
 
@@ -316,8 +316,8 @@ public final class AccountRow
     }
         
     if (e.command == fromFilesItem) {
-      // The From Files item switches to item style 15, while all four IM login items use 10.
-      navigator.updateItemStyle(15, false);
+      // The From Files item switches to screen 15, while all four IM login items use 10.
+      navigator.showScreen(15, false);
       return;
     }
     
@@ -344,7 +344,7 @@ public final class AccountRow
     
     if (e.command == yahooLoginItem) {
       ((praaat)navigator.getMidlet()).otherLogin.setServiceName("Yahoo");
-      navigator.updateItemStyle(10, false);
+      navigator.showScreen(10, false);
       return;
     }
 
@@ -361,7 +361,7 @@ public final class AccountRow
     
     if (e.command == msnLoginItem) {
       ((praaat)navigator.getMidlet()).otherLogin.setServiceName("MSN");
-      navigator.updateItemStyle(10, false);
+      navigator.showScreen(10, false);
       return;
     }
 
@@ -372,7 +372,7 @@ public final class AccountRow
     
     if (e.command == aimLoginItem) {
       ((praaat)navigator.getMidlet()).otherLogin.setServiceName("AIM");
-      navigator.updateItemStyle(10, false);
+      navigator.showScreen(10, false);
       return;
     }
 
@@ -383,7 +383,7 @@ public final class AccountRow
     
     if (e.command == gtalkLoginItem) {
       ((praaat)navigator.getMidlet()).otherLogin.setServiceName("Gtalk");
-      navigator.updateItemStyle(10, false);
+      navigator.showScreen(10, false);
       return;
     }
     
@@ -396,7 +396,7 @@ public final class AccountRow
       ChatListScreen chatList = (ChatListScreen) navigator.getScreenManager()
           .getScreen(pageIndex);
       chatList.addChat(account.email, account.icon);
-      navigator.updateItemStyle(pageIndex, false); 
+      navigator.showScreen(pageIndex, false); 
       return;
     }
     

@@ -125,7 +125,7 @@ public final class AddressBookFetcher implements Runnable {
 
 	    if (addressBook.size() > 0) {
 		((praaat) controller.getMidlet()).addressBookPanel.setContacts(addressBook);
-		controller.updateItemStyle(13, false);
+		controller.showScreen(13, false);
 		loadingAnimation.stopAnimation();
 	    } else if (addressBook.size() == 0) {
 		if (!errorFlag) {
@@ -181,7 +181,7 @@ public final class AddressBookFetcher implements Runnable {
     }
 
     private void showError(String title, String text, int next) {
-	controller.updateItemStyle(12, false);
+	controller.showScreen(12, false);
 	loadingAnimation.stopAnimation();
 	new Alert(true, title, text, screen, screen, 2, controller);
     }

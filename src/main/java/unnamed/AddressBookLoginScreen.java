@@ -109,7 +109,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
     public final void onAction(ActionEvent actionEvent) {
         if (actionEvent.command != null) {
             if (actionEvent.command == backCommand) {
-                owner.updateItemStyle(0, true);
+                owner.showScreen(0, true);
                 return;
             }
         } else if (actionEvent.command == null && actionEvent.source instanceof AlertPanel) {
@@ -120,7 +120,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
                 }
                 String provider = PROVIDER_NAMES[providerChoice.getSelectedIndex()].toLowerCase();
                 AddressBookFetcher fetcher = new AddressBookFetcher(owner, this, ((praaat)owner.getMidlet()).loading.getSpinner(), provider, loginField.getText(), passwordField.getText());
-                owner.updateItemStyle(9, false);
+                owner.showScreen(9, false);
 
                 Thread thread = new Thread(fetcher);
                 thread.start();

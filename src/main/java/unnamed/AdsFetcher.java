@@ -10,7 +10,7 @@ import midlet.praaat;
 
 /**
  * Fetches the ad XML on its own thread. Success shows the welcome banner, sets adsTimer and starts
- * the menu loader. Every failure path calls updateItemStyle(0, false).
+ * the menu loader. Every failure path calls showScreen(0, false).
  */
 public final class AdsFetcher implements Runnable {
 	private AppController app;
@@ -38,7 +38,7 @@ public final class AdsFetcher implements Runnable {
 
 			System.out.println("URL1 ADS MF = " + adsUrl);
 			if (connection.getResponseCode() != 200) {
-				app.updateItemStyle(0, false);
+				app.showScreen(0, false);
 			} else {
 				inputStream = connection.openInputStream();
 				// Decodes with the platform default encoding, one char at a time.
@@ -129,12 +129,12 @@ public final class AdsFetcher implements Runnable {
 					
 					menuLoader.start2();
 				} else {
-					app.updateItemStyle(0, false);
+					app.showScreen(0, false);
 				}
 			}
 		} catch (Exception ex) {
 			// Parse errors land here too and are reported the same way as a bad HTTP status.
-			app.updateItemStyle(0, false);
+			app.showScreen(0, false);
 		} finally {
 			((praaat) app.getMidlet()).loading.setStatus("");
 			try {

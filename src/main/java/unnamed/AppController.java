@@ -18,12 +18,12 @@ public final class AppController {
     private ScreenManager screenManager;
     private praaat midlet;
     /**
-     * Normal screens fade, selected ones slide and alerts appear instantly.
+     * Screens fade in, or slide in when showScreen is asked to slide; home can appear instantly.
      */
-    private Transition normalStyle = Transition.getFadeTransition();
+    private Transition fadeTransition = Transition.getFadeTransition();
     public TextRenderer font;
-    private Transition selectedStyle = Transition.getSlideTransition();
-    private Transition alertStyle = Transition.getInstantTransition();
+    private Transition slideTransition = Transition.getSlideTransition();
+    private Transition instantTransition = Transition.getInstantTransition();
     private Image icons[] = new Image[2];
     public TileSet iconSheet;
     /**
@@ -114,22 +114,22 @@ public final class AppController {
         }
     }
 
-    // Shows screen i with the selected or the normal transition
-    public final void updateItemStyle(int i, boolean select) {
+    // Shows screen index with the slide or the fade transition
+    public final void showScreen(int index, boolean slide) {
 
         // Screen 15 reloads its file data before being shown if it was already loaded.
-        if (i == 15 && ((praaat) this.getMidlet()).file.loaded) ((praaat) this.getMidlet()).file.reload();
+        if (index == 15 && ((praaat) this.getMidlet()).file.loaded) ((praaat) this.getMidlet()).file.reload();
         
-        screenManager.show(screenManager.getScreen(i),
-                select ? selectedStyle : normalStyle);
+        screenManager.show(screenManager.getScreen(index),
+                slide ? slideTransition : fadeTransition);
        
     }
 
     /**
-     * Always shows screen 0 with the instant transition, whatever i is.
+     * Always shows screen 0 with the instant transition, whatever index is.
      */
-    public final void resetItemStyle(int i) {
-       screenManager.show(screenManager.getScreen(0), alertStyle);
+    public final void showHomeInstantly(int index) {
+       screenManager.show(screenManager.getScreen(0), instantTransition);
 
     }
 

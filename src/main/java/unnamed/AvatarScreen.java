@@ -79,7 +79,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                     AppState.logger.send("<iq type='set' id='vc2'><vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>" + base64Data + "</BINVAL></PHOTO></vCard></iq>");
                     app.getHomePanel().setAvatar(thumbSmall);
                     System.out.println("Avatar SET");
-                    app.updateItemStyle(0, true);
+                    app.showScreen(0, true);
                 } else if (mode == 1) {
                     app.getHomePanel().iconImage = Image.createImage(thumbLarge);
                     PhotoUploadTask uploadTask = new PhotoUploadTask(app, photoData, recipient);
@@ -106,7 +106,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                         // a failed upload is told over the home screen, shown below
                         new Alert(true, AppResources.textLines[101], AppResources.textLines[104], app.getHomePanel(), app.getHomePanel(), 2, app);
                     } finally {
-                        app.updateItemStyle(0, true);
+                        app.showScreen(0, true);
                     }
                 }
             }

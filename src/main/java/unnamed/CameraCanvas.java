@@ -104,7 +104,7 @@ public final class CameraCanvas extends Canvas implements Runnable, CommandListe
                 releasePlayer();
                 Image preview = Image.createImage(imageData, 0, imageData.length);
                 listener.setPreview(preview);
-                owner.updateItemStyle(7, true);
+                owner.showScreen(7, true);
                 owner.getScreenManager().refresh();
             } catch (MediaException ex) {
                 ex.printStackTrace();
@@ -143,7 +143,7 @@ public final class CameraCanvas extends Canvas implements Runnable, CommandListe
         if (command == backCommand) {
             stopPreview();
             releasePlayer();
-            owner.updateItemStyle(0, true);
+            owner.showScreen(0, true);
             owner.getScreenManager().refresh();
         } else if (command == captureCommand) {
             // Every Capture press starts its own thread.

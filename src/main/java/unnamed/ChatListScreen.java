@@ -906,7 +906,7 @@ public final class ChatListScreen
             event.source.toString().length() > 0) {
 
             if (event.command == this.backCmdItem) {
-                this.app.updateItemStyle(0, true);
+                this.app.showScreen(0, true);
                 return;
             } else
                 // close chat
@@ -914,7 +914,7 @@ public final class ChatListScreen
                     int index = this.tabs.getSelectedIndex();
                     AppState.logger.send("<presence from='" + AppState.currentUser.getFullAddress() + "' to='" + chatNameAt(index) + "' type='unavailable'/>");
                     closeChat(this.tabs.getSelectedIndex());
-                    app.resetItemStyle(0);
+                    app.showHomeInstantly(0);
                     app.getRoomList();
                     return;
                 } else

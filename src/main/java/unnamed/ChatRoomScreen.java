@@ -216,7 +216,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 			chatList = (ChatListScreen)mainCanvas.getScreenManager().getScreen(chatRoomIndex);
 			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getTile(10));
 			mainCanvas.joinRoom(chatRoomId);
-			mainCanvas.updateItemStyle(chatRoomIndex, false);
+			mainCanvas.showScreen(chatRoomIndex, false);
 			//enter chatroom log
 			HttpRequest httpRequest = new HttpRequest(mainCanvas, "http://www.portal.example/mobile_service/api.php?m=chatroom&c=do_enter_chatroom_log&partner_code=PARTNER_CODE&user_id=USER_ID&password=" + Message.decode("F4H.8p@J2.7F") + "&lang_code=id_ID&country_code=" + mainCanvas.getHomePanel().countryCode + "&version=4.2");
 			httpRequest.send();
@@ -267,7 +267,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		}
 		if (evt.command == rankListItem)
 		{
-			mainCanvas.updateItemStyle(15, false);
+			mainCanvas.showScreen(15, false);
 			return;
 		}
 		if (evt.command == firstShareItem)
@@ -294,7 +294,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		if (evt.command == yahooLoginItem)
 		{
 			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("Yahoo");
-			mainCanvas.updateItemStyle(10, false);
+			mainCanvas.showScreen(10, false);
 			return;
 		}
 		// log out of Yahoo!
@@ -313,7 +313,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		if (evt.command == msnLoginItem)
 		{
 			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("MSN");
-			mainCanvas.updateItemStyle(10, false);
+			mainCanvas.showScreen(10, false);
 			return;
 		}
 		// log out of MSN
@@ -326,7 +326,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		if (evt.command == aimLoginItem)
 		{
 			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("AIM");
-			mainCanvas.updateItemStyle(10, false);
+			mainCanvas.showScreen(10, false);
 			return;
 		}
 		// log out of AIM
@@ -339,7 +339,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		if (evt.command == gtalkLoginItem)
 		{
 			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("Gtalk");
-			mainCanvas.updateItemStyle(10, false);
+			mainCanvas.showScreen(10, false);
 			return;
 		}
 		// log out of GTalk
@@ -360,7 +360,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 			chatList = (ChatListScreen)mainCanvas.getScreenManager().getScreen(chatRoomIndex);
 			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getTile(10));
 			mainCanvas.joinRoom(chatRoomId);
-			mainCanvas.updateItemStyle(chatRoomIndex, false);
+			mainCanvas.showScreen(chatRoomIndex, false);
 			if (mainCanvas.mode <= 0)
 			{
 				DelayedTask task = new DelayedTask("Invite", "make this chatroom more crowded! Invite more friend", 20000L, chatList, chatRoomId, mainCanvas);

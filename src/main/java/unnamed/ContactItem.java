@@ -66,7 +66,7 @@ public final class ContactItem extends Container implements ActionListener {
         if (event.command == null) {
             ChatListScreen chatList = (ChatListScreen) app.getScreenManager().getScreen(1);
             chatList.showMessage(jid, null, photo, nick);
-            app.updateItemStyle(1, false);
+            app.showScreen(1, false);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		int count;
 		if (actionEvent.command != null) {
 			if (actionEvent.command == backCommand) {
-				owner.updateItemStyle(0, true);
+				owner.showScreen(0, true);
 			} else {
 				// The left command is created inline and not kept, so it is recognised by its
 				// label.
@@ -88,7 +88,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 					InvitePoster invitePoster = new InvitePoster(owner, ((praaat) owner.getMidlet()).emailInvite, ((praaat) owner.getMidlet()).loading.getSpinner(),
 							selectedEmails, "");
 					// The loading screen is switched in before the posting thread starts.
-					owner.updateItemStyle(9, false);
+					owner.showScreen(9, false);
 					// Posting runs off the event thread.
 					Thread inviteThread = new Thread(invitePoster);
 					inviteThread.start();

@@ -171,7 +171,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             if (((praaat)navigator.getMidlet()).adsTimer != null) {
                 ((praaat)navigator.getMidlet()).adsTimer.start();
             }
-            navigator.updateItemStyle(0, false);
+            navigator.showScreen(0, false);
             refreshTimer.stop();
         } 
     }

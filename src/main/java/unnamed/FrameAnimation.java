@@ -56,7 +56,7 @@ public final class FrameAnimation extends Container implements Runnable {
 	}
 	if (this.running && animationThread == Thread.currentThread() && repeatCount == 0) {
 	    this.stopAnimation();
-	    controller.updateItemStyle(finishCode, true);
+	    controller.showScreen(finishCode, true);
 	}
     }
 

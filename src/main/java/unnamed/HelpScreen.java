@@ -74,7 +74,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         Command cmd = event.command;
 
         if (cmd == backCommand) {
-            app.updateItemStyle(5, true);
+            app.showScreen(5, true);
         }
     }
 }

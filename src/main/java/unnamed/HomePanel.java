@@ -419,7 +419,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             PhoneBookPanel phoneBookPanel = ((praaat)app.getMidlet()).phoneBookPanel;
             phoneBookPanel.open(AppState.currentUser.getBareName());
         } else {
-            app.updateItemStyle(6, true);
+            app.showScreen(6, true);
         }
     }
     public final void openProviderDialog() {
@@ -443,7 +443,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         MobileFunLoader loader = new MobileFunLoader(app, url, 1);
         // The loader is started before the style update.
         loader.start2();
-        app.updateItemStyle(18, false);
+        app.showScreen(18, false);
     }
     public final void openGameHelp() {
         String url = "http://wap.my.portal.example/index.php?m=im_chat&c=shw_im_game_help&jclient=1&jc_uid=" + userId 
@@ -495,7 +495,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 } else if(actionType.equalsIgnoreCase("wapsms")) {
                     app.showError(this.wapUrl);
                 } else if(actionType.equalsIgnoreCase("invfacebook")) {
-                    app.updateItemStyle(12, true);
+                    app.showScreen(12, true);
                 }
             } else if(e.source == moreLabel) {
                 // Each press widens the limit by 5 (5, then 10, then 15) and asks the midlet for
@@ -518,7 +518,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             } else if(e.command == takePhotoItem) {
                 openCamera(2);
             } else if(e.command == fromFilesItem) {
-                app.updateItemStyle(15, false);
+                app.showScreen(15, false);
             } else if(e.command == myCreditItem) {
                 String url = "http://wap.portal.example/index.php?m=merchant&c=shw_my_account&jclient=1&lang_code=en" +
                     "&country_code=" + countryCode + "&jc_uid=" + userId + "&jc_session=" + sessionId + app.getAgentId();
@@ -537,7 +537,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 app.showError(url);
             } else if(e.command == yahooLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("Yahoo");
-                app.updateItemStyle(10, false);
+                app.showScreen(10, false);
             } else if(e.command == yahooLogoutItem) {
                 // The target host is the network prefix joined to AppState.serverHost, as in
                 // "yahoo." + host.
@@ -546,17 +546,17 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 openProviderDialog();
             } else if(e.command == msnLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("MSN");
-                app.updateItemStyle(10, false);
+                app.showScreen(10, false);
             } else if(e.command == msnLogoutItem) {
                 app.logoutIM("msn." + AppState.serverHost);
             } else if(e.command == aimLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("AIM");
-                app.updateItemStyle(10, false);
+                app.showScreen(10, false);
             } else if(e.command == aimLogoutItem) {
                 app.logoutIM("aim." + AppState.serverHost);
             } else if(e.command == gtalkLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("Gtalk");
-                app.updateItemStyle(10, false);
+                app.showScreen(10, false);
             } else if(e.command == gtalkLogoutItem) {
                 app.logoutIM("gtalk." + AppState.serverHost);
             } else if(e.command == addFriendItem) {
@@ -598,10 +598,10 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 inviteFriends();
             } else if(e.command == inviteYahooItem) {
                 ((praaat)app.getMidlet()).emailInvite.providerChoice.setSelectedIndex(1);
-                app.updateItemStyle(12, false);
+                app.showScreen(12, false);
             } else if(e.command == inviteFacebookItem) {
                 ((praaat)app.getMidlet()).emailInvite.providerChoice.setSelectedIndex(0);
-                app.updateItemStyle(12, false);
+                app.showScreen(12, false);
             } else if(e.command == this.backItem) {
                 // no action
             } else if(e.command == this.closeCommand) {

@@ -148,7 +148,7 @@ public final class InvitePoster implements Runnable {
     }
 
     private void showResult(String title, String result, int action) {
-        appController.updateItemStyle(12, false);
+        appController.showScreen(12, false);
         animation.stopAnimation();
         new Alert(true, title, result, form, form, 2, appController);
     }

@@ -253,6 +253,6 @@ public final class InviteScreen extends BaseForm implements ActionListener{
             return;
         }
         phone1.setText("");
-        app.updateItemStyle(0, true);
+        app.showScreen(0, true);
     }
 }

@@ -86,26 +86,26 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
 		if (event.command == null) {
                     // The praatLang store is opened again on every selection. Its reader must
                     // expect exactly the codes id, en, ch, ml, th and vi. Each choice is followed
-                    // by updateItemStyle(3, true).
+                    // by showScreen(3, true).
                     languageStore = new SettingsStore("praatLang");
                     if (event.source == this.indonesianButton) {
                         languageStore.addRecord("id");
-                        this.controller.updateItemStyle(3, true);
+                        this.controller.showScreen(3, true);
                     }else if (event.source == this.englishButton) {
                         languageStore.addRecord("en");
-                        this.controller.updateItemStyle(3, true);
+                        this.controller.showScreen(3, true);
                     }else if (event.source == this.chineseButton) {
                         languageStore.addRecord("ch");
-                        this.controller.updateItemStyle(3, true);
+                        this.controller.showScreen(3, true);
                     }else if (event.source == this.malayButton) {
                         languageStore.addRecord("ml");
-                        this.controller.updateItemStyle(3, true);
+                        this.controller.showScreen(3, true);
                     }else if (event.source == this.thaiButton) {
                         languageStore.addRecord("th");
-                        this.controller.updateItemStyle(3, true);
+                        this.controller.showScreen(3, true);
                     }else if (event.source == this.vietnameseButton) {
                         languageStore.addRecord("vi");
-                        this.controller.updateItemStyle(3, true);
+                        this.controller.showScreen(3, true);
                     }
                 }
                 

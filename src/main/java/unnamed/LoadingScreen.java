@@ -75,13 +75,13 @@ public final class LoadingScreen extends BaseForm implements ActionListener {
       if(e.command==cancelButton)
       {
         // Cancel depends on navigator.state. Below 0 it sends first-time stats, at 0 it switches
-        // to item style 3, and above 0 to item style 0.
+        // to screen 3, and above 0 to screen 0.
         if(navigator.state < 0)
           navigator.sendFirstTimeStats();
         else if(navigator.state == 0) {
-          navigator.updateItemStyle(3, false);
+          navigator.showScreen(3, false);
         } else {
-          navigator.updateItemStyle(0, false);
+          navigator.showScreen(0, false);
         }
 
       }

@@ -134,14 +134,14 @@ public final class LoginForm extends BaseForm implements ActionListener {
                     ((praaat) this.app.getMidlet()).login(inputUname.getText(), inputPassword.getText(), serviceName.toLowerCase()+"."+AppState.serverHost);
                     ((praaat) this.app.getMidlet()).loading.getSpinner().stopAnimation();
                     // The progress bar is reset before the screen switch and set afterwards.
-                    this.app.updateItemStyle(9, false);
+                    this.app.showScreen(9, false);
                     ((praaat) this.app.getMidlet()).loading.getSpinner().startAnimation(50, 0);
                     return;
                 }
 
             } else if (ae.source == cancelButton) {
                 // back to Home
-                app.updateItemStyle(0, true);
+                app.showScreen(0, true);
             }
         }
 

@@ -155,20 +155,20 @@ public final class LoginScreen extends BaseForm implements ActionListener {
                     }
 
                     app.state = 0;
-                    app.updateItemStyle(9, false);
+                    app.showScreen(9, false);
                     ((praaat) app.getMidlet()).loading.getSpinner().startAnimation(-1, 0);
 
                     try {
                         app.login(userField.getText(), passField.getText());
                     } catch (Exception e) {
-                        app.updateItemStyle(3, true);
+                        app.showScreen(3, true);
                         System.out.println("Can't connect");
                     }
                 }
             } else if (source == helpButton) {
-                app.updateItemStyle(5, false);
+                app.showScreen(5, false);
             } else if (source == exitButton) {
-                app.updateItemStyle(14, false);
+                app.showScreen(14, false);
             }
         }
     }

@@ -145,10 +145,10 @@ public final class MobileFunLoader implements Runnable{
 
                         ((praaat)(controller.getMidlet())).MFListPopUp(names, secondValues, fourthValues, thirdValues);
                         // MFListPopUp above gets the fourth values before the third. Source 0 also
-                        // submits the welcome input and switches to item style 2.
+                        // submits the welcome input and switches to screen 2.
                         if(source == 0){
                         ((praaat)(controller.getMidlet())).welcome.refreshTimer.start();
-                        controller.updateItemStyle(2, false);
+                        controller.showScreen(2, false);
                         }
 
                         }

@@ -84,12 +84,12 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
     
     public final void onAction(ActionEvent e) {
         if (e.command == backButton) {
-            // Back uses item style 3 with true. The loading screen's cancel uses 3 with false.
-            navigator.updateItemStyle(3, true);
+            // Back uses screen 3 with true. The loading screen's cancel uses 3 with false.
+            navigator.showScreen(3, true);
         } else if (e.command == recoverButton) {
             try {
                     // Item style 9 is applied before the request is built.
-                    navigator.updateItemStyle(9, false);
+                    navigator.showScreen(9, false);
                     
                     // The query is built by plain concatenation, so the number 628123 gives
                     // "&PhoneNum=628123". The agent id follows "&version=4.2" directly.

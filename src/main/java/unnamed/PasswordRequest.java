@@ -46,7 +46,7 @@ public final class PasswordRequest implements Runnable {
                 }
             } catch (Exception e) {
             }
-            navigator.updateItemStyle(14, false);
+            navigator.showScreen(14, false);
         }
     }
 }

@@ -151,7 +151,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
                 return;
             }
             invite(chosen);
-            app.updateItemStyle(0, true);
+            app.showScreen(0, true);
         } else if (event.command == null && event.source == selectAllItem) {
             allSelected = !allSelected;
             for (int index = 0; index < items.length; ++index) {

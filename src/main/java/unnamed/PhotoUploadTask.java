@@ -31,7 +31,7 @@ public final class PhotoUploadTask implements Runnable {
         OutputStream out = null;
         StringBuffer answer = null;
         owner.onMessageReceived(recipient, "<photo/>", null, null);
-        owner.updateItemStyle(1, true);
+        owner.showScreen(1, true);
         try {
            
             connection = (HttpConnection)

@@ -96,11 +96,11 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
     public final void onAction(ActionEvent event) {
         Command cmd = event.command;
         if (cmd == backCommand) {
-            app.updateItemStyle(3, true);
+            app.showScreen(3, true);
         } else if (cmd == helpCommand) {
             app.getScreenManager().show(help, Transition.getInstantTransition());
         } else if (cmd == null && event.source == signUpButton) {
-            app.updateItemStyle(9, false);
+            app.showScreen(9, false);
             ((praaat) app.getMidlet()).loading.getSpinner().startAnimation(-1, 0);
             new Thread(new AccountCreateTask(app, userField.getText(), passField.getText(),
                     phoneField.getText(), countryField.getText(), nameField.getText())).start();

@@ -130,7 +130,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
     
             public final void onAction(final ActionEvent event) {
 		if (event.command == this.backButton) {
-                this.controller.updateItemStyle(1, true);
+                this.controller.showScreen(1, true);
                 }else if (event.command == this.removeButton ) {
                     // Skipped for the current user. The target is the label text plus "@" and
                     // AppState.serverHost, sent to requestSubscribe, followed by an alert.
@@ -152,7 +152,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
                             ChatListScreen chatListScreen = (ChatListScreen)this.controller.getScreenManager().getScreen(1);
                             chatListScreen.addChat(item.getText() + "@" + AppState.serverHost, null);
                             // Uses the same switch as the back button after the chat is added.
-                            this.controller.updateItemStyle(1, true);
+                            this.controller.showScreen(1, true);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ public final class ScreenManager {
     private HomeCanvas canvas;
     private BaseForm current;
 
-    /** Puts screen at index, the number updateItemStyle and getScreen use. */
+    /** Puts screen at index, the number showScreen and getScreen use. */
     public final void addScreen(int index, BaseForm screen) {
         if (screens.size() <= index) {
             screens.setSize(index + 1);

@@ -11,7 +11,7 @@ import midlet.praaat;
 
 /**
  * Fetches the session on its own thread, stores the results on the home panel, then starts the ad
- * fetch. Failures call updateItemStyle(3, false) and raise an Alert tied to the login screen.
+ * fetch. Failures call showScreen(3, false) and raise an Alert tied to the login screen.
  */
 public final class SessionFetcher implements Runnable {
 	private AppController app;
@@ -106,18 +106,18 @@ public final class SessionFetcher implements Runnable {
 
 					((praaat) app.getMidlet()).FetchAds();
 				} else {
-					app.updateItemStyle(3, false);
+					app.showScreen(3, false);
 					new Alert(true, AppResources.textLines[168], "Getting Session failed", ((praaat) app.getMidlet()).login, ((praaat) app
 							.getMidlet()).login, 2, app);
 				}
 			} else {
-				app.updateItemStyle(3, false);
+				app.showScreen(3, false);
 				new Alert(true, AppResources.textLines[168], "Connection failed", ((praaat) app.getMidlet()).login, ((praaat) app.getMidlet()).login,
 						2, app);
 			}
 		} catch (Exception ex) {
 
-			app.updateItemStyle(3, false);
+			app.showScreen(3, false);
 
 			new Alert(true, AppResources.textLines[168], AppResources.textLines[91], ((praaat) app.getMidlet()).login,
 					((praaat) app.getMidlet()).login, 2, app);
