@@ -95,7 +95,7 @@ public class AppScreen extends Container {
     }
 
     /** Keys the bar takes while it has something open; none here. */
-    boolean handleMenuKey(MenuEntry key) {
+    boolean handleMenuKey(KeyEvent key) {
         return false;
     }
 

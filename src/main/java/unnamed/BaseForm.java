@@ -161,10 +161,10 @@ public class BaseForm extends Container {
             scrollRoot(rootScroll + (gameAction == Canvas.UP ? -2 : 2) * root.font.getHeight());
         }
         if (taken && entryListener != null) {
-            MenuEntry entry = new MenuEntry();
+            KeyEvent entry = new KeyEvent();
             entry.item = leaf;
-            entry.gridX = gameAction;
-            entry.gridY = keyCode;
+            entry.gameAction = gameAction;
+            entry.keyCode = keyCode;
             if (gameAction == Canvas.FIRE) {
                 entryListener.onEntrySelected(entry);
             } else {
@@ -173,7 +173,7 @@ public class BaseForm extends Container {
         }
     }
 
-    protected boolean handleKey(MenuEntry key) {
+    protected boolean handleKey(KeyEvent key) {
         if (menu != null && menu.handleMenuKey(key)) {
             return true;
         }

@@ -1045,7 +1045,7 @@ public final class ChatListScreen
      *
      * @param entry The menu entry that the user selected.
      */
-    public final void onEntrySelected(MenuEntry entry) {
+    public final void onEntrySelected(KeyEvent entry) {
     }
 
     /**
@@ -1053,7 +1053,7 @@ public final class ChatListScreen
      *
      * @param entry The menu entry that the user changed.
      */
-    public final void onEntryChanged(MenuEntry entry) {
+    public final void onEntryChanged(KeyEvent entry) {
 
         // rebuild the menu for the selected chat
         int index = this.tabs.getSelectedIndex();

@@ -91,9 +91,9 @@ public final class CheckItem extends Container {
     return true;
   }
   
-  protected final boolean handleKey(MenuEntry e) {
+  protected final boolean handleKey(KeyEvent e) {
     // Only FIRE without a command toggles. Every other key returns false so it is passed on.
-    if(e.command==null && e.gridX==Canvas.FIRE) {
+    if(e.command==null && e.gameAction==Canvas.FIRE) {
       setSelected(!selected);
       super.handleKey(e); // and tells its listener (select-all)
       return true;

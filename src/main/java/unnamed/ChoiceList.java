@@ -45,13 +45,13 @@ public final class ChoiceList extends Container {
         }
     }
 
-    protected final boolean handleKey(MenuEntry key) {
+    protected final boolean handleKey(KeyEvent key) {
         if (key.command == null) {
-            if (key.gridX == Canvas.LEFT) {
+            if (key.gameAction == Canvas.LEFT) {
                 step(-1);
                 return true;
             }
-            if (key.gridX == Canvas.RIGHT || key.gridX == Canvas.FIRE) {
+            if (key.gameAction == Canvas.RIGHT || key.gameAction == Canvas.FIRE) {
                 step(1);
                 return true;
             }

@@ -744,8 +744,8 @@ public class Container {
     }
 
     /**
-     * Delivers a key to the focused element and then its parents: first as a MenuEntry
-     * (gridX = game action, gridY = key code, command), then, for arrows, as focus moves.
+     * Delivers a key to the focused element and then its parents: first as a KeyEvent
+     * (game action, key code, command), then, for arrows, as focus moves.
      * Returns true when something took it.
      */
     public final boolean dispatchKey(int gameAction, int keyCode, Command command) {
@@ -753,10 +753,10 @@ public class Container {
         while (leaf.focusedChild != null) {
             leaf = leaf.focusedChild;
         }
-        MenuEntry entry = new MenuEntry();
+        KeyEvent entry = new KeyEvent();
         entry.item = leaf;
-        entry.gridX = gameAction;
-        entry.gridY = keyCode;
+        entry.gameAction = gameAction;
+        entry.keyCode = keyCode;
         entry.command = command;
         for (Container c = leaf; c != null; c = c.parent) {
             if (c.handleKey(entry)) {
@@ -783,8 +783,8 @@ public class Container {
      * Handles a key event. By default FIRE (without a command) or a command goes to this
      * element's action listener.
      */
-    protected boolean handleKey(MenuEntry key) {
-        if (actionListener != null && (key.command != null || key.gridX == Canvas.FIRE)) {
+    protected boolean handleKey(KeyEvent key) {
+        if (actionListener != null && (key.command != null || key.gameAction == Canvas.FIRE)) {
             actionListener.onAction(new ActionEvent(key.item, key.command));
             return true;
         }

@@ -614,13 +614,13 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             }
         }
     }
-    public final void onEntrySelected(MenuEntry entry) {
+    public final void onEntrySelected(KeyEvent entry) {
         
     }
-    public final void onEntryChanged(MenuEntry entry) {
+    public final void onEntryChanged(KeyEvent entry) {
         // Blinking happens only when an entry in column 2 or 5 changes while the group tab, index
         // 1, is selected.
-        if((entry.gridX == 2) || (entry.gridX == 5)) {
+        if((entry.gameAction == 2) || (entry.gameAction == 5)) {
             int selected = tabs.getSelectedIndex();
             if(selected == 1) {
                 blinkTask.start();

@@ -136,9 +136,9 @@ public final class InputField extends Container implements ListEntry, CommandLis
         }
     }
 
-    protected final boolean handleKey(MenuEntry key) {
+    protected final boolean handleKey(KeyEvent key) {
         if (key.command == null && editable
-                && (key.gridX == Canvas.FIRE || (autoEdit && key.gridY > 0 && key.gridX == 0))) {
+                && (key.gameAction == Canvas.FIRE || (autoEdit && key.keyCode > 0 && key.gameAction == 0))) {
             edit();
             return true;
         }

@@ -74,17 +74,17 @@ public final class PopupMenu2 extends AppScreen implements ActionListener {
         }
     }
 
-    final boolean handleMenuKey(MenuEntry key) {
+    final boolean handleMenuKey(KeyEvent key) {
         if (menus.size() == 0) {
             return false;
         }
-        if (key.gridX == Canvas.LEFT) {
+        if (key.gameAction == Canvas.LEFT) {
             if (menus.size() > 1) {
                 closeLast();
             }
             return true;
         }
-        if (key.gridX == Canvas.RIGHT) {
+        if (key.gameAction == Canvas.RIGHT) {
             if (key.item instanceof CommandItem) {
                 Command command = ((CommandItem) key.item).getCommand();
                 if (command instanceof MenuCommand && ((MenuCommand) command).hasCommands()) {

@@ -134,10 +134,10 @@ public final class SplitPane extends Container {
     /**
      * Handles pointer and selection key events.
      */
-    protected final boolean handleKey(MenuEntry mi) {
-        if (mi.command == null) {
+    protected final boolean handleKey(KeyEvent key) {
+        if (key.command == null) {
             // The toggle needs both the fire key and a focusable top component.
-            if (mi.gridX == 8) // fire key
+            if (key.gameAction == 8) // fire key
             if (this.componentTop.isFocusable()) {
                 toggleBottom(); // expand/collapse
             }

@@ -219,12 +219,12 @@ public final class TabContainer extends Container {
         ((ScrollableContainer) tab).content.updateScroll();
     }
 
-    protected final boolean handleKey(MenuEntry key) {
+    protected final boolean handleKey(KeyEvent key) {
         int next = selectedIndex;
         AppRegistry.getApp();
-        if (key.gridX == 5) {
+        if (key.gameAction == 5) {
 			next = Math.min(selectedIndex + 1, tabs.size() - 1);
-		} else if (key.gridX == 2) {
+		} else if (key.gameAction == 2) {
 			next = Math.max(selectedIndex - 1, 0);
 		}
         if (next != selectedIndex) {
