@@ -85,7 +85,7 @@ public final class ChatListScreen
         rootPanel.add(headerPanel);
         rootPanel.add(this.tabs, 100);
 
-        menuBar = new PopupMenu2();
+        menuBar = new MenuBar();
         menuBar.setColor(10, AppResources.colorAccent);
         menuBar.setColor(11, AppResources.colorAccent);
         menuBar.setColor(12, AppResources.colorPrimary);

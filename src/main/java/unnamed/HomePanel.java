@@ -118,7 +118,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         // ===============================================================================================================
         //                          MENU
         // ===============================================================================================================
-        PopupMenu2 popup2 = new PopupMenu2();
+        MenuBar popup2 = new MenuBar();
         // menuHandler must be assigned before buildMenus, which attaches the root menu to it.
         this.menuHandler = popup2;
         menuHandler.setColor(10, AppResources.colorAccent);

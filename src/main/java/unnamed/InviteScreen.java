@@ -100,7 +100,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
 
         windowContent.add(inviteRow);
 
-        popupMenu = new PopupMenu2();
+        popupMenu = new MenuBar();
         popupMenu.setColor(10, AppResources.colorAccent);
         popupMenu.setColor(11, AppResources.colorAccent);
         popupMenu.setColor(12, AppResources.colorPrimary);

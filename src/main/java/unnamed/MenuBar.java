@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Command;
  * of its own opens the next menu beside it (also with RIGHT; LEFT closes it again), and FIRE on
  * any other entry closes the menus and hands its command to the form.
  */
-public final class PopupMenu2 extends AppScreen implements ActionListener {
+public final class MenuBar extends AppScreen implements ActionListener {
     /** The item of the form the menus are put in, above the dialogs. */
     private static final int MENU_INDEX = BaseForm.DEFAULT_INDEX + 2;
 
@@ -22,16 +22,16 @@ public final class PopupMenu2 extends AppScreen implements ActionListener {
     /** The element the open menu belongs to, or null for the form. */
     private Container target;
 
-    /** Closes every menu pane has open and gives the focus back to what had it before. */
-    public static void closeMenusOf(PopupMenu2 pane) {
-        if (pane.menus.size() == 0) {
+    /** Closes every menu of menuBar and gives the focus back to what had it before. */
+    public static void closeMenusOf(MenuBar menuBar) {
+        if (menuBar.menus.size() == 0) {
             return;
         }
-        while (pane.menus.size() > 0) {
-            pane.closeLast();
+        while (menuBar.menus.size() > 0) {
+            menuBar.closeLast();
         }
-        pane.openCommand = null;
-        pane.display.focusItem(pane.display.getTopIndex());
+        menuBar.openCommand = null;
+        menuBar.display.focusItem(menuBar.display.getTopIndex());
     }
 
     final void commandPressed(Command command, boolean left) {
