@@ -28,7 +28,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         LabelItem titleItem = new LabelItem(AppResources.textLines[8], 1);
         titleItem.setFocusable(false);
 
-        StatusBar statusBar = new StatusBar(1);
+        Separator statusBar = new Separator(1);
         statusBar.setColor(6, 0xCCCCCC);
 
         // 1. username    

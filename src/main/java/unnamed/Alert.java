@@ -48,7 +48,7 @@ public final class Alert extends PopupMenu implements ActionListener {
         titleLabel.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, 8));
         titleLabel.setFocusable(false);
 
-        StatusBar line = new StatusBar(1);
+        Separator line = new Separator(1);
         line.setFocusable(false);
         line.setColor(6, 0xcccccc);
 

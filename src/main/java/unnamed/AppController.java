@@ -134,7 +134,7 @@ public final class AppController {
     }
 
     public static Container createSeparator() {
-        Container cantainer = new StatusBar(1);
+        Container cantainer = new Separator(1);
         cantainer.setColor(6, 13421772);
         cantainer.setPreferredSize(cantainer.width, 1);
         return cantainer;

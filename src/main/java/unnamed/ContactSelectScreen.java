@@ -25,7 +25,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		container.setPadding(0, 0);
 		LabelItem titleLabel = new LabelItem(AppResources.textLines[8], 1);
 		titleLabel.setFocusable(false);
-		StatusBar statusBar = new StatusBar(1);
+		Separator statusBar = new Separator(1);
 		statusBar.setColor(6, 13421772);
 		contactList = new Container();
 		Container scrollContainer = new Container();

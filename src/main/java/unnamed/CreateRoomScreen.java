@@ -21,7 +21,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	headerTitle.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, 8));
 	headerTitle.setFocusable(false);
 
-	StatusBar line = new StatusBar(1);
+	Separator line = new Separator(1);
 	line.setFocusable(false);
 	line.setColor(6, 0xcccccc);
 

@@ -37,7 +37,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         logo.setFocusable(false);
         LabelItem theBar1 = new LabelItem("Mobile Fun Download : ", Graphics.LEFT);
         theBar1.setFocusable(false);
-        StatusBar theBar2 = new StatusBar(Graphics.HCENTER);
+        Separator theBar2 = new Separator(Graphics.HCENTER);
         theBar2.setFocusable(false);
         theBar2.setColor(6, 0xCCCCCC);
         LabelItem text = new LabelItem(AppResources.textLines[68], Graphics.LEFT);

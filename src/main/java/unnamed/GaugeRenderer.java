@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Renderer of a StatusBar: a bar filled with colour 6, two pixels tall unless a height was asked.
+ * Renderer of a Separator: a bar filled with colour 6, two pixels tall unless a height was asked.
  */
 public final class GaugeRenderer extends ItemRenderer2 {
     public static final ItemRenderer2 instance = new GaugeRenderer();

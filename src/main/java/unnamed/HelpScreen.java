@@ -23,7 +23,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         LabelItem helpTitle = new LabelItem("Help", 4);
         helpTitle.setFocusable(false);
 
-        StatusBar statusBar = new StatusBar(1);
+        Separator statusBar = new Separator(1);
         statusBar.setFocusable(false);
         statusBar.setColor(6, 13421772);
 

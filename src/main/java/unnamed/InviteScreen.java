@@ -29,8 +29,8 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         title.setFocusable(false);
         windowContent.add(title);
 
-        StatusBar statusbar;
-        statusbar = new StatusBar(1);
+        Separator statusbar;
+        statusbar = new Separator(1);
         statusbar.setFocusable(false);
         statusbar.setColor(6, 13421772);// statusbar color
         windowContent.add(statusbar);

@@ -31,7 +31,7 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
 		LabelItem languageLabel = new LabelItem(AppResources.textLines[62] + ":", 4);
 		languageLabel.setFocusable(false);
 
-		StatusBar statusBar = new StatusBar(1);
+		Separator statusBar = new Separator(1);
 		statusBar.setFocusable(false);
 		statusBar.setColor(6, 0xCCCCCC);
                 

@@ -41,7 +41,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
          labelNameN.setFocusable(false);
 
 
-        StatusBar labelName = new StatusBar(1);
+        Separator labelName = new Separator(1);
         labelName.setFocusable(false);
         labelName.setColor(6, 13421772);
 

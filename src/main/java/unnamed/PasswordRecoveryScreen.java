@@ -29,7 +29,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         logo.setFocusable(false);
         LabelItem recoverLabel = new LabelItem(AppResources.textLines[158], Graphics.LEFT);
         recoverLabel.setFocusable(false);
-        StatusBar topBar = new StatusBar(Graphics.HCENTER);
+        Separator topBar = new Separator(Graphics.HCENTER);
         topBar.setFocusable(false);
         topBar.setColor(6, 0xCCCCCC);
         LabelItem promptText = new LabelItem(AppResources.textLines[180], Graphics.LEFT);

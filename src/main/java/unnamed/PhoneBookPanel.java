@@ -46,7 +46,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
         Container container = getRootContainer();
         LabelItem titleLabel = new LabelItem(AppResources.textLines[8], 1);
         titleLabel.setFocusable(false);
-        StatusBar statusBar = new StatusBar(1);
+        Separator statusBar = new Separator(1);
         statusBar.setColor(6, 13421772);
         contactList = new Container();
         Container scrollContainer = new Container();

@@ -24,7 +24,7 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         providerLabel.setFont(new FontSpec(defaultFont.getFace(), 1, 8));
         providerLabel.setFocusable(false);
 
-        StatusBar statusBar = new StatusBar(1);
+        Separator statusBar = new Separator(1);
         statusBar.setFocusable(false);
         statusBar.setColor(6, 13421772);
 

@@ -52,7 +52,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 		LabelItem userLabel = new LabelItem(AppResources.textLines[39] + " : ", 4);
 		userLabel.setFocusable(false);
 
-		StatusBar statusBar = new StatusBar(1);
+		Separator statusBar = new Separator(1);
 		statusBar.setFocusable(false);
 		statusBar.setColor(6, 0xCCCCCC);
 		this.contactList = new Container();

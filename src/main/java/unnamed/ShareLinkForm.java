@@ -28,7 +28,7 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
 		nameLabel.setFocusable(false);
 		// a separator
-		StatusBar separator = new StatusBar(1);
+		Separator separator = new Separator(1);
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		header.add(nameLabel);

@@ -24,7 +24,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		titleLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
 		titleLabel.setFocusable(false);
 		// a separator under the title
-		StatusBar separator = new StatusBar(1);
+		Separator separator = new Separator(1);
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		// the presence chooser and its prompt

@@ -26,7 +26,7 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
     Font font = Font.getDefaultFont();
     labelName.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
     labelName.setFocusable(false);
-    StatusBar theBar3 = new StatusBar(Graphics.HCENTER);
+    Separator theBar3 = new Separator(Graphics.HCENTER);
     theBar3.setFocusable(false);
     theBar3.setColor(6, 0xCCCCCC);
     LabelItem label = new LabelItem("Subscribe this Service?", Graphics.HCENTER);

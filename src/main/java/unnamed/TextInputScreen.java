@@ -28,7 +28,7 @@ public final class TextInputScreen extends PopupMenu implements
 
 		labelITem.setFocusable(false);
 
-		StatusBar statusBar = new StatusBar(1);
+		Separator statusBar = new Separator(1);
 		statusBar.setFocusable(false);
 		statusBar.setColor(6, 0xcccccc);
 

@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class StatusBar extends Container {
+/**
+ * A thin horizontal line between the parts of a form (painted by GaugeRenderer).
+ */
+public final class Separator extends Container {
 	private int mode;
 
-	public StatusBar(int mode) {
+	public Separator(int mode) {
 		// Never takes focus.
 		setFocusable(false);
 		// Mode is always 1, whatever is passed.
