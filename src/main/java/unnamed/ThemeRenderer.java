@@ -38,7 +38,7 @@ public final class ThemeRenderer extends BaseScreen {
 	}
 
 	public final ItemRenderer2 getCancelCommand() {
-		return SliderRenderer.instance;
+		return TabBarRenderer.instance;
 	}
 
 	public final ItemRenderer2 getHelpCommand() {
@@ -46,7 +46,7 @@ public final class ThemeRenderer extends BaseScreen {
 	}
 
 	public final ItemRenderer2 getSettingsCommand() {
-		return MenuRenderer.instance;
+		return ChainedItemRenderer.instance;
 	}
 
 	public final ItemRenderer2 getExitCommand() {
@@ -54,7 +54,7 @@ public final class ThemeRenderer extends BaseScreen {
 	}
 
 	public final ItemRenderer2 getSendCommand() {
-		return PopupRenderer.instance;
+		return ChoiceListRenderer.instance;
 	}
 
 	public final ItemRenderer2 getSelectCommand() {
@@ -62,11 +62,11 @@ public final class ThemeRenderer extends BaseScreen {
 	}
 
 	public final ItemRenderer2 getClearCommand() {
-		return LabelRenderer.instance;
+		return PopupMenuRenderer.instance;
 	}
 
 	public final Decor getMenu() {
-		return SoftKeyBar.instance;
+		return SoftKeyBarRenderer.instance;
 	}
 
 	/**

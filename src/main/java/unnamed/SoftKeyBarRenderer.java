@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
-public final class SoftKeyBar extends Decor {
-	public static final Decor instance = new SoftKeyBar();
+public final class SoftKeyBarRenderer extends Decor {
+	public static final Decor instance = new SoftKeyBarRenderer();
 
 	public final void release(Container container) {
 	}
