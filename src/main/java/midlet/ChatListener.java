@@ -199,7 +199,7 @@ public final class ChatListener implements XmppListener {
         settings.put("jud_message", message);
     }
 
-    public final void onRoomListReady() {
+    public final void onRosterLoaded() {
         // The popup, the room-list fetch and the saved status happen only on entering state 1. The
         // online menu is always refreshed.
         if (connectionManager.internal_state != 1) {

@@ -195,7 +195,7 @@ public final class ConnectionListener {
 		}
 	    }
 	    session.presence.start();
-	    stream.handler.onRoomListReady();
+	    stream.handler.onRosterLoaded();
 	} else if (id.equals("vc1")) {
 	    XmlNode vcard = node.getChild("vCard");
 	    XmlNode photo = vcard == null ? null : vcard.getChild("PHOTO");

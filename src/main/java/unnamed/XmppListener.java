@@ -9,7 +9,7 @@ public interface XmppListener {
 
     void onConnected();
 
-    void onRoomListReady();
+    void onRosterLoaded();
 
     void onPresenceChange(UserAddress contact, String status);
 
@@ -27,7 +27,7 @@ public interface XmppListener {
 
     void onLeaveChat(String from, String nick);
 
-    void onGuestList(Vector vt);
+    void onGuestList(Vector guests);
 
     void onInvitation(String from, String room);
 
