@@ -107,13 +107,13 @@ public final class AccountRow
     accountIcon.setFocusable(false);
     accountIcon.setColor(7, -1);
     Container accountDetails = new Container();
-    // A missing cursor is replaced with an empty one, so the labels below never read a null
-    // cursor. This changes the passed account object.
-    if (account.cursor == null) {
-      account.cursor = new ChatMessage("", "", "");
+    // A missing last message is replaced with an empty one, so the labels below never read a null
+    // message. This changes the passed account object.
+    if (account.lastMessage == null) {
+      account.lastMessage = new ChatMessage("", "", "");
     } 
     // Reads as "username - displayName".
-    LabelItem userLabel = new LabelItem(account.username + " - " + account.cursor.from, Graphics.LEFT);
+    LabelItem userLabel = new LabelItem(account.username + " - " + account.lastMessage.from, Graphics.LEFT);
     userLabel.setFont(navigator.font);
     userLabel.setFocusable(false);
     userLabel.setColor(7, -1);
@@ -121,7 +121,7 @@ public final class AccountRow
     accountDetails.layout();
     accountDetails.setFocusable(false);
     accountDetails.setColor(7, -1);
-    LabelItem accountLabel = new LabelItem(account.cursor.body, Graphics.RIGHT);
+    LabelItem accountLabel = new LabelItem(account.lastMessage.body, Graphics.RIGHT);
     accountLabel.setColor(6, 0x3399);
     accountLabel.setFocusable(false);
     accountLabel.setColor(7, -1);

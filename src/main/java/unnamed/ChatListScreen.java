@@ -258,14 +258,14 @@ public final class ChatListScreen
         }
         component.setFocusable(false);
         if (message.from.indexOf("@conference") >= 0) {
-            if (!nick.equalsIgnoreCase(chat.name)) {
+            if (!nick.equalsIgnoreCase(chat.lastSender)) {
                 chat.contentPanel.add(component);
-                chat.name = nick;
+                chat.lastSender = nick;
             }
         } else {
-            if (!message.from.equalsIgnoreCase(chat.name)) {
+            if (!message.from.equalsIgnoreCase(chat.lastSender)) {
                 chat.contentPanel.add(component);
-                chat.name = message.from;
+                chat.lastSender = message.from;
             }
         }
         Container messagePanelSmile = null;
@@ -729,7 +729,7 @@ public final class ChatListScreen
         chat.contentPanel.layout();
         chat.contentPanel.invalidate();
 
-        chat.cursor = message;
+        chat.lastMessage = message;
         chat.container.setFocus(chat.scrollable);
         chat.scrollable.setFocus(chat.contentPanel);
 
@@ -758,8 +758,8 @@ public final class ChatListScreen
         this.tabs.selectTab(index);
 
         ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
-        chat.container.setFocus(chat.secondaryPanel);
-        chat.secondaryPanel.requestFocus();
+        chat.container.setFocus(chat.inputPanel);
+        chat.inputPanel.requestFocus();
     }
 
     private int indexOfChat(String name) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One chat message: who sent it and its text. A chat's ContactEntry keeps the last one as its
- * cursor, which the chat row on the home panel shows.
+ * lastMessage, which the chat row on the home panel shows.
  */
 public final class ChatMessage {
     public String from;

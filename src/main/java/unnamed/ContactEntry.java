@@ -3,25 +3,25 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class ContactEntry{
-public String email , username , name;
+public String email , username , lastSender;
 public Container container;
 public ScrollableContainer scrollable;
-public Container  contentPanel, secondaryPanel;
+public Container  contentPanel, inputPanel;
 public InputField input;
 public Image icon;
-public ChatMessage cursor;
+public ChatMessage lastMessage;
 
 
-public ContactEntry(String s , Container contact_item, ScrollableContainer sc , Container cp ,Container ci, InputField in, Image img, boolean hasAccount){
-	this.email = s;
-	this.container = contact_item;
-	this.scrollable = sc;
-	this.contentPanel = cp;
-	this.name = "";
-	this.secondaryPanel = ci;
-	this.input = in;
-	this.icon = img;
-	this.username = s.substring(0,s.indexOf("@"));
+public ContactEntry(String email , Container container, ScrollableContainer scrollable , Container contentPanel ,Container inputPanel, InputField input, Image icon, boolean hasAccount){
+	this.email = email;
+	this.container = container;
+	this.scrollable = scrollable;
+	this.contentPanel = contentPanel;
+	this.lastSender = "";
+	this.inputPanel = inputPanel;
+	this.input = input;
+	this.icon = icon;
+	this.username = email.substring(0,email.indexOf("@"));
 }
 
 
