@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class AppState {
 
-    public static XmppWriter logger;
+    public static XmppWriter writer;
     public static UserAddress currentUser;
     public static String serverIp = "203.0.113.22";
     public static String serverHost = "mob5.hosting.example";

@@ -76,7 +76,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
             } else if (label.equals("Ok")) {
                 if (mode == 0) {
                     String base64Data = Base64.encode(photoData);
-                    AppState.logger.send("<iq type='set' id='vc2'><vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>" + base64Data + "</BINVAL></PHOTO></vCard></iq>");
+                    AppState.writer.send("<iq type='set' id='vc2'><vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>" + base64Data + "</BINVAL></PHOTO></vCard></iq>");
                     app.getHomePanel().setAvatar(thumbSmall);
                     System.out.println("Avatar SET");
                     app.showScreen(0, true);

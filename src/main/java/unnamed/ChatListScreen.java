@@ -845,7 +845,7 @@ public final class ChatListScreen
             else {
 		// send all /bot commands to gamebot
 		if ((chat.input.getText().length() >= 4) && (chat.input.getText().substring(0, 4).equalsIgnoreCase("/bot"))) {
-	        	AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
+	        	AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
 				"/bot " + escapeXml(chat.input.getText().substring(Math.min(5, chat.input.getText().length()), chat.input.getText().length())) + "\t" +
 		        	chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
 	        		app.getHomePanel().countryCode + "</body></message>");
@@ -857,7 +857,7 @@ public final class ChatListScreen
 	
 		// or all '!' commands to gamebot
 		if (chat.input.getText().charAt(0) == '!') {
-	        	AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
+	        	AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" + 
 				escapeXml(chat.input.getText()) + "\t" +
 		    		chatNameAt(index).substring(0, chatNameAt(index).indexOf("@conference")) + "\t" +
 				app.getHomePanel().countryCode + "</body></message>");
@@ -912,7 +912,7 @@ public final class ChatListScreen
                 // close chat
                 if (event.command == this.closeChatItem) {
                     int index = this.tabs.getSelectedIndex();
-                    AppState.logger.send("<presence from='" + AppState.currentUser.getFullAddress() + "' to='" + chatNameAt(index) + "' type='unavailable'/>");
+                    AppState.writer.send("<presence from='" + AppState.currentUser.getFullAddress() + "' to='" + chatNameAt(index) + "' type='unavailable'/>");
                     closeChat(this.tabs.getSelectedIndex());
                     app.showHomeInstantly(0);
                     app.getRoomList();
@@ -929,7 +929,7 @@ public final class ChatListScreen
                     } else
                         if (event.command == this.browseRoomsItem) {
                             int index = this.tabs.getSelectedIndex();
-                            AppState.logger.send("<iq from='" + AppState.currentUser.getFullAddress() + "'"
+                            AppState.writer.send("<iq from='" + AppState.currentUser.getFullAddress() + "'"
                                 + " id='rooms1' to='" + chatNameAt(index) + "'"
                                 + " type='get'><query xmlns='http://jabber.org/protocol/disco#items'/></iq>");
                         } else
@@ -970,7 +970,7 @@ public final class ChatListScreen
                                         if (event.command == this.startGameItem) {
                                             int index = this.tabs.getSelectedIndex();
                                             String body = "!start";
-                                            AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                            AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                 body + "\t" +
                                                 this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                 this.app.getHomePanel().countryCode + "</body></message>");
@@ -979,7 +979,7 @@ public final class ChatListScreen
                                             if (event.command == this.joinGameItem) {
                                                 int index = this.tabs.getSelectedIndex();
                                                 String body = "!j";
-                                                AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                     body + "\t" +
                                                     this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                     this.app.getHomePanel().countryCode + "</body></message>");
@@ -988,7 +988,7 @@ public final class ChatListScreen
                                                 if (event.command == this.russianRouletteItem) {
                                                     int index = this.tabs.getSelectedIndex();
                                                     String body = "/bot rr";
-                                                    AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                    AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                         body + "\t" +
                                                         this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                         this.app.getHomePanel().countryCode + "</body></message>");
@@ -997,7 +997,7 @@ public final class ChatListScreen
                                                     if (event.command == this.headOrTailItem) {
                                                         int index = this.tabs.getSelectedIndex();
                                                         String body = "/bot hot";
-                                                        AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                        AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                             body + "\t" +
                                                             this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                             this.app.getHomePanel().countryCode + "</body></message>");
@@ -1006,7 +1006,7 @@ public final class ChatListScreen
                                                         if (event.command == this.diceItem) {
                                                             int index = this.tabs.getSelectedIndex();
                                                             String body = "/bot dice";
-                                                            AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                            AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                                 body + "\t" +
                                                                 this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                                 this.app.getHomePanel().countryCode + "</body></message>");
@@ -1015,7 +1015,7 @@ public final class ChatListScreen
                                                             if (event.command == this.lowCardItem) {
                                                                 int index = this.tabs.getSelectedIndex();
                                                                 String body = "/bot lowcard";
-                                                                AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                                     body + "\t" +
                                                                     this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                                     this.app.getHomePanel().countryCode + "</body></message>");
@@ -1024,7 +1024,7 @@ public final class ChatListScreen
                                                                 if (event.command == this.rockPaperScissorsItem) {
                                                                     int index = this.tabs.getSelectedIndex();
                                                                     String body = "/bot rps";
-                                                                    AppState.logger.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
+                                                                    AppState.writer.send("<message type='chat' from = '" + AppState.currentUser.getFullAddress() + "' to ='gamebot@" + AppState.serverHost + "'><body>" +
                                                                         body + "\t" +
                                                                         this.chatNameAt(index).substring(0, this.chatNameAt(index).indexOf("@conference")) + "\t" +
                                                                         this.app.getHomePanel().countryCode + "</body></message>");

@@ -22,6 +22,6 @@ public final class Registration {
 		    .append("</username><password>").append(Message.escape(password))
 		    .append("</password></query></iq>");
 	}
-	AppState.logger.send(sb.toString());
+	AppState.writer.send(sb.toString());
     }
 }

@@ -115,7 +115,7 @@ public class SettingsStore {
         String data;
 
         data = "<presence from='" + escapeAttribute(AppState.currentUser.getFullAddress()) + "' to='" + escapeAttribute(user + "@" + incomingId + "/" + status) + "'></presence>";
-        AppState.logger.send(data);
+        AppState.writer.send(data);
     }
 
     private static String escapeAttribute(String value) {

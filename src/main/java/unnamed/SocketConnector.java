@@ -46,7 +46,7 @@ public final class SocketConnector extends Thread {
 	    session.reader = new XmppReader(session.input, connListener, session);
 	    session.writer = new XmppWriter(session.output, session);
 	    session.writer.start();
-	    AppState.logger = session.writer;
+	    AppState.writer = session.writer;
 	    stringBuffer = new StringBuffer(64);
 	    stringBuffer.append("<?xml version='1.0'?><stream:stream to='").append(AppState.serverHost).
 		    append("'").append(" xmlns='jabber:client'").

@@ -21,6 +21,6 @@ final public class ThreadMessage extends AbstractChatPanel {
             xml.append("<thread>").append(jid).append("</thread>");
         }
         xml.append("</message>");
-        AppState.logger.send(xml.toString());
+        AppState.writer.send(xml.toString());
     }
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * The send queue of an XMPP session: send(String) queues XML text, and this thread writes it to
- * the socket in order, as UTF-8. AppState.logger points at the running session's writer.
+ * the socket in order, as UTF-8. AppState.writer points at the running session's writer.
  */
 public final class XmppWriter extends Thread {
 
