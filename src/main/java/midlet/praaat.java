@@ -63,15 +63,15 @@ public final class praaat extends MIDlet {
     public AddressBookLoginScreen emailInvite;
     public ContactSelectScreen addressBookPanel;
     public PhoneBookPanel phoneBookPanel;
-    public RosterScreen file;
+    public RosterScreen guestList;
 
     // Settings and session state
-    public AppResources contents = new AppResources();
+    public AppResources resources = new AppResources();
     public boolean sound = true;
     public boolean hide;
     public String password;
     public String agent_id = "";
-    public String langRegDefault = "en";
+    public String defaultLanguage = "en";
     public long startfirst, endfirst;
 
     // Connection-manager state shared with ChatListener
@@ -79,11 +79,11 @@ public final class praaat extends MIDlet {
     public UserAddress currentContact;
     public ChatContact currentChat;
     public Hashtable pendingParams = new Hashtable();
-    public PresenceTask rt = new PresenceTask(null, null, 0);
+    public PresenceTask presenceTask = new PresenceTask(null, null, 0);
 
     // Portal state
     public WelcomeTimer adsTimer;
-    public AdInfo adReq = new AdInfo(1, "", "");
+    public AdInfo chatAd = new AdInfo(1, "", "");
 
     protected final void startApp() {
         if (started) {
@@ -101,7 +101,7 @@ public final class praaat extends MIDlet {
         // The text table of the stored language, English before one is chosen
         SettingsStore langStore = new SettingsStore("praatLang");
         boolean languageChosen = langStore.getRecordCount() > 0;
-        contents.setValue(languageChosen ? langStore.getRecord(1) : langRegDefault);
+        resources.loadTexts(languageChosen ? langStore.getRecord(1) : defaultLanguage);
         SettingsStore soundStore = new SettingsStore("praatSound");
         sound = soundStore.getRecordCount() == 0 || !"off".equals(soundStore.getRecord(1));
 
@@ -127,8 +127,8 @@ public final class praaat extends MIDlet {
         screenManager.addScreen(12, emailInvite);
         screenManager.addScreen(13, addressBookPanel);
         screenManager.addScreen(14, new PasswordRecoveryScreen(controller));
-        file = new RosterScreen(controller);
-        screenManager.addScreen(15, file);
+        guestList = new RosterScreen(controller);
+        screenManager.addScreen(15, guestList);
         screenManager.addScreen(18, welcome);
         if (System.getProperty("microedition.pim.version") != null) {
             phoneBookPanel = new PhoneBookPanel(controller);
@@ -362,7 +362,7 @@ public final class praaat extends MIDlet {
     }
     /** Logged in: the home screen; the portal session is fetched. */
     public final void connectedEvent() {
-        rt = session.presence;
+        presenceTask = session.presence;
         loading.getSpinner().stopAnimation();
         controller.showScreen(0, true);
         new SessionFetcher(controller, AppState.loginUrl + "?username=" + Message.urlEncode(AppState.getUsername())).startFetch();
@@ -408,7 +408,7 @@ public final class praaat extends MIDlet {
     }
     /** The room's guests on the guest list (screen 15, the user's own name marked; back to the chat). */
     public final void guestListPopUp(Vector guests) {
-        file.setContacts(guests);
+        guestList.setContacts(guests);
         controller.showScreen(15, false);
     }
     /** No connection to the chat server: the error over the login screen. */
@@ -438,9 +438,9 @@ public final class praaat extends MIDlet {
      */
     public final void FetchAds() {
         HomePanel hp = getHomePanel();
-        adReq = new AdInfo("image".equals(hp.actionType) ? 2 : 1, hp.popupUrl, hp.wapUrl);
+        chatAd = new AdInfo("image".equals(hp.actionType) ? 2 : 1, hp.popupUrl, hp.wapUrl);
         new AdsFetcher(controller, "http://www.chatter.example/mobile_service/api.php?m=ads&c=get_ads&partner_code=PARTNER_CODE&user_id=PARTNER_USER&password=PARTNER_PASSWORD&usr_id="
-                + hp.userId + "&country_code=" + hp.countryCode + "&lang_code=" + langRegDefault + "&version=4.2" + agent_id).startFetch();
+                + hp.userId + "&country_code=" + hp.countryCode + "&lang_code=" + defaultLanguage + "&version=4.2" + agent_id).startFetch();
     }
 
     /**

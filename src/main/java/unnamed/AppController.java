@@ -117,8 +117,8 @@ public final class AppController {
     // Shows screen index with the slide or the fade transition
     public final void showScreen(int index, boolean slide) {
 
-        // Screen 15 reloads its file data before being shown if it was already loaded.
-        if (index == 15 && ((praaat) this.getMidlet()).file.loaded) ((praaat) this.getMidlet()).file.reload();
+        // Screen 15 reloads its guest list before being shown if it was already loaded.
+        if (index == 15 && ((praaat) this.getMidlet()).guestList.loaded) ((praaat) this.getMidlet()).guestList.reload();
         
         screenManager.show(screenManager.getScreen(index),
                 slide ? slideTransition : fadeTransition);
@@ -167,7 +167,7 @@ public final class AppController {
     }
 
     public final void logout() {
-        midlet.rt.stop();
+        midlet.presenceTask.stop();
         midlet.logout();
     }
 
@@ -313,7 +313,7 @@ public final class AppController {
         } else {
             store.addRecord(language);
         }
-        midlet.contents.setValue(language);
+        midlet.resources.loadTexts(language);
         String heading = "Language";
         midlet.showPopUp(0, heading, AppResources.textLines[201], 2);
     }

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shared resources: the text table of the chosen language, the network and presence names, the
- * theme colours, the popup size and image loading. The MIDlet keeps one instance as its contents;
- * setValue loads the table of a language code (id, en, ch, ml, th, vi) from /text/code.txt, one
+ * theme colours, the popup size and image loading. The MIDlet keeps one instance as its resources;
+ * loadTexts loads the table of a language code (id, en, ch, ml, th, vi) from /text/code.txt, one
  * UTF-8 line per index.
  */
 public final class AppResources {
@@ -34,7 +34,7 @@ public final class AppResources {
     /**
      * Loads the text table of the language code. A missing table leaves the current one.
      */
-    public final void setValue(String code) {
+    public final void loadTexts(String code) {
         InputStream in = getClass().getResourceAsStream("/text/" + code + ".txt");
         if (in == null) {
             return;

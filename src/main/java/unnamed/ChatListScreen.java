@@ -171,7 +171,7 @@ public final class ChatListScreen
         scrollArea.setColor(0, AppResources.colorPrimary);
 		
 		AdInfo adReq;
-		if((adReq = ((praaat)app.getMidlet()).adReq).getLink().length() > 0){
+		if((adReq = ((praaat)app.getMidlet()).chatAd).getLink().length() > 0){
 			Container cont;
 			cont = new Container(new BorderLayout());
 			cont.add(scrollArea, -1);

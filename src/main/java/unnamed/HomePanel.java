@@ -447,7 +447,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     }
     public final void openGameHelp() {
         String url = "http://wap.my.portal.example/index.php?m=im_chat&c=shw_im_game_help&jclient=1&jc_uid=" + userId 
-            + "&jc_session=" + sessionId + "&country_code=" + countryCode + "&lang_code=" + ((praaat)app.getMidlet()).langRegDefault
+            + "&jc_session=" + sessionId + "&country_code=" + countryCode + "&lang_code=" + ((praaat)app.getMidlet()).defaultLanguage
             + app.getAgentId();
         app.showError(url);
     }
