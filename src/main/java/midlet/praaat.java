@@ -260,8 +260,8 @@ public final class praaat extends MIDlet {
         getGuiOnlineMenu();
     }
     /** The roster screen's remove: the subscription with that address ends and the friend goes. */
-    public final void reqSubscribe(String box) {
-        removeFriend(box);
+    public final void endSubscription(String jid) {
+        removeFriend(jid);
     }
     /** Sends the user's presence (show index 0 online, 1 away, 2 busy, 3 extended away) and status text; to a gateway when serviceName is a host. */
     public final void changePresence(String serviceName, String text, int show) {

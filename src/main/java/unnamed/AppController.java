@@ -215,8 +215,8 @@ public final class AppController {
         midlet.addFriendIM(serviceName, contact, name);
     }
 
-    public final void requestSubscribe(String box) {
-        midlet.reqSubscribe(box);
+    public final void endSubscription(String jid) {
+        midlet.endSubscription(jid);
     }
 
     /**

@@ -133,12 +133,12 @@ public final class RosterScreen extends BaseForm implements ActionListener {
                 this.controller.showScreen(1, true);
                 }else if (event.command == this.removeButton ) {
                     // Skipped for the current user. The target is the label text plus "@" and
-                    // AppState.serverHost, sent to requestSubscribe, followed by an alert.
+                    // AppState.serverHost, sent to endSubscription, followed by an alert.
                     if (this.contacts.size() > 0) {
 				LabelItem item = (LabelItem) this.contactList.getSelectedItem();
 				if (!item.getText().equalsIgnoreCase(AppState.currentUser.getBareName())) {
 					String jid = item.getText() + "@" + AppState.serverHost;
-					this.controller.requestSubscribe(jid);
+					this.controller.endSubscription(jid);
 					new Alert(true, AppResources.textLines[101], AppResources.textLines[108], this, this, 2, this.controller);
 				}
                     }
