@@ -13,18 +13,18 @@ import unnamed.XmppListener;
 
 /**
  * Receives XMPP events and forwards them to the connection manager, updating its internal_state
- * and the shared settings table along the way.
+ * and its pendingParams table along the way.
  */
 public final class ChatListener implements XmppListener {
 
     private praaat connectionManager;
-    private Hashtable settings;
+    private Hashtable pendingParams;
 
     public ChatListener(praaat connectionManager) {
         this.connectionManager = connectionManager;
         // This is the same Hashtable as connectionManager.pendingParams, so every put below is
         // visible to the connection manager.
-        settings = connectionManager.pendingParams;
+        pendingParams = connectionManager.pendingParams;
     }
 
     public final void onDisconnected() {
@@ -88,12 +88,12 @@ public final class ChatListener implements XmppListener {
                 connectionManager.getGuiOnlineMenu();
                 return;
             }
-            final String s = PresenceStatus.toStatus(status);
+            final String shownStatus = PresenceStatus.toStatus(status);
             if ((user = (UserAddress) AppState.entryTable.get(contact.getBareAddress())) != null) {
                 if (contact.message.equals("")) {
-                    user.setDisplayName(s);
+                    user.setDisplayName(shownStatus);
                 } else {
-                    user.setDisplayAndMessage(s, contact.message);
+                    user.setDisplayAndMessage(shownStatus, contact.message);
                 }
             }
             return;
@@ -130,10 +130,10 @@ public final class ChatListener implements XmppListener {
             // requester. The prior state is always saved, so both can be restored after the choice
             // screen.
             if (connectionManager.currentContact != null && !connectionManager.currentContact.getBareAddress().equals(contact.getBareAddress())) {
-                settings.put("currentjid", new UserAddress(connectionManager.currentContact.getFullAddress(),
+                pendingParams.put("currentjid", new UserAddress(connectionManager.currentContact.getFullAddress(),
                         connectionManager.currentContact.getDisplayName()));
             }
-            settings.put("internal_state", new Integer(connectionManager.internal_state));
+            pendingParams.put("internal_state", new Integer(connectionManager.internal_state));
             connectionManager.internal_state = 4;
             connectionManager.currentContact = contact;
             connectionManager.getGuiChoose("Subscription");
@@ -151,11 +151,11 @@ public final class ChatListener implements XmppListener {
 
     public final void onInvitation(String from, String room) {
         System.out.println("NEW_INVITATION_EVENT");
-        settings.put("invit_from", from);
-        settings.put("invit_room", room);
+        pendingParams.put("invit_from", from);
+        pendingParams.put("invit_room", room);
         // The prior state is saved before switching to 10, following the same pattern as the
         // subscription request.
-        settings.put("invit_internal_state", new Integer(connectionManager.internal_state));
+        pendingParams.put("invit_internal_state", new Integer(connectionManager.internal_state));
         connectionManager.internal_state = 10;
         connectionManager.getGuiChoose("invitation");
     }
@@ -196,7 +196,7 @@ public final class ChatListener implements XmppListener {
     }
 
     public final void onJudMessage(String message) {
-        settings.put("jud_message", message);
+        pendingParams.put("jud_message", message);
     }
 
     public final void onRosterLoaded() {
@@ -221,8 +221,8 @@ public final class ChatListener implements XmppListener {
         }
     }
 
-    public final void onGuestList(Vector vt) {
-        connectionManager.guestListPopUp(vt);
+    public final void onGuestList(Vector guests) {
+        connectionManager.guestListPopUp(guests);
     }
 
     public final void onConnectFailed() {
