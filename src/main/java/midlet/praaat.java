@@ -318,9 +318,9 @@ public final class praaat extends MIDlet {
                 + "'><x xmlns='http://jabber.org/protocol/muc'><history maxstanzas='20'/></x></presence>");
     }
     /** Invites a friend (user name or address) into a room. */
-    public final void invite(String name, String str) {
+    public final void invite(String name, String room) {
         String jid = name.indexOf('@') < 0 ? name + "@" + AppState.serverHost : name;
-        session.send("<message to='" + Message.escape(str) + "'><x xmlns='http://jabber.org/protocol/muc#user'><invite to='"
+        session.send("<message to='" + Message.escape(room) + "'><x xmlns='http://jabber.org/protocol/muc#user'><invite to='"
                 + Message.escape(jid) + "'/></x></message>");
     }
     /** Answers the invitation kept in pendingParams: joins the room, or declines. */
@@ -455,8 +455,8 @@ public final class praaat extends MIDlet {
      * are not shown. Six seconds on, the focused item is offered for subscription (WelcomeTimer
      * action 1, SubscribeScreen).
      */
-    public final void MFListPopUp(Vector names, Vector secondValues, Vector fourthValues, Vector thirdValues) {
-        welcome.showDownloads(names, secondValues, fourthValues);
+    public final void MFListPopUp(Vector names, Vector urls, Vector downloadIds, Vector thirdValues) {
+        welcome.showDownloads(names, urls, downloadIds);
         new WelcomeTimer(controller, "", "", 6000, 1).start();
     }
 }

@@ -91,10 +91,10 @@ public final class AppController {
             ((praaat) this.getMidlet()).endfirst = d.getTime();
             if (((praaat) this.getMidlet()).endfirst > 0) {
                 // The delay is sent in whole seconds: 4500 ms is sent as 4.
-                long abc = (((praaat) this.getMidlet()).endfirst - ((praaat) this.getMidlet()).startfirst); // delay in milliseconds
+                long delay = (((praaat) this.getMidlet()).endfirst - ((praaat) this.getMidlet()).startfirst); // delay in milliseconds
                 System.out.println("Start at = " + ((praaat) this.getMidlet()).startfirst + "\nEnd at = " + ((praaat) this.getMidlet()).endfirst);
 
-                HttpRequest httpReq = new HttpRequest(this, "http://im.chat.example/firsttime.php?country=" + ((praaat) this.getMidlet()).getHomePanel().countryCode + "&delay=" + (abc / 1000) + "&usr_id=" + ((praaat) this.getMidlet()).getHomePanel().userId);
+                HttpRequest httpReq = new HttpRequest(this, "http://im.chat.example/firsttime.php?country=" + ((praaat) this.getMidlet()).getHomePanel().countryCode + "&delay=" + (delay / 1000) + "&usr_id=" + ((praaat) this.getMidlet()).getHomePanel().userId);
                 httpReq.send();
 
                 ((praaat) this.getMidlet()).startfirst = 0;
@@ -134,10 +134,10 @@ public final class AppController {
     }
 
     public static Container createSeparator() {
-        Container cantainer = new Separator(1);
-        cantainer.setColor(6, 13421772);
-        cantainer.setPreferredSize(cantainer.width, 1);
-        return cantainer;
+        Container separator = new Separator(1);
+        separator.setColor(6, 13421772);
+        separator.setPreferredSize(separator.width, 1);
+        return separator;
     }
 
     /**
@@ -211,8 +211,8 @@ public final class AppController {
         midlet.changePresence(serviceName, text, show);
     }
 
-    public final void addFriendIM(String serviceName, String contact, String name) {
-        midlet.addFriendIM(serviceName, contact, name);
+    public final void addFriendIM(String contact, String group, String prefix) {
+        midlet.addFriendIM(contact, group, prefix);
     }
 
     public final void endSubscription(String jid) {
@@ -232,8 +232,8 @@ public final class AppController {
         return midlet.hide;
     }
 
-    public final void invite(String name, String str) {
-        midlet.invite(name, str);
+    public final void invite(String name, String room) {
+        midlet.invite(name, room);
     }
 
     public final void inviteResponse(boolean accept) {

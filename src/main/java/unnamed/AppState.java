@@ -75,9 +75,9 @@ public final class AppState {
 	Enumeration enumeration = entryTable.elements();
 	availableList = new Vector();
 	while (enumeration.hasMoreElements()) {
-	    UserAddress ad = (UserAddress) enumeration.nextElement();
-	    if (!PresenceStatus.toStatus("unavailable").equalsIgnoreCase(ad.getDisplayName())) {
-		availableList.addElement(ad);
+	    UserAddress user = (UserAddress) enumeration.nextElement();
+	    if (!PresenceStatus.toStatus("unavailable").equalsIgnoreCase(user.getDisplayName())) {
+		availableList.addElement(user);
 	    }
 	}
 	return availableList;
@@ -87,8 +87,8 @@ public final class AppState {
 	Enumeration enumeration = entryTable.elements();
 	availableList = new Vector();
 	while (enumeration.hasMoreElements()) {
-	    UserAddress ad = (UserAddress) enumeration.nextElement();
-	    availableList.addElement(ad);
+	    UserAddress user = (UserAddress) enumeration.nextElement();
+	    availableList.addElement(user);
 	}
 	return availableList;
     }
