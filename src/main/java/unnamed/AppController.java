@@ -86,30 +86,29 @@ public final class AppController {
     public final void sendFirstTimeStats() {
         // startfirst > 0 marks pending statistics. It is reset to 0 after sending, so they go out
         // once.
-        if (((praaat) this.getMidlet()).startfirst > 0) {
-            Date d = new Date();
-            ((praaat) this.getMidlet()).endfirst = d.getTime();
-            if (((praaat) this.getMidlet()).endfirst > 0) {
+        if (midlet.startfirst > 0) {
+            midlet.endfirst = new Date().getTime();
+            if (midlet.endfirst > 0) {
                 // The delay is sent in whole seconds: 4500 ms is sent as 4.
-                long delay = (((praaat) this.getMidlet()).endfirst - ((praaat) this.getMidlet()).startfirst); // delay in milliseconds
-                System.out.println("Start at = " + ((praaat) this.getMidlet()).startfirst + "\nEnd at = " + ((praaat) this.getMidlet()).endfirst);
+                long delay = (midlet.endfirst - midlet.startfirst); // delay in milliseconds
+                System.out.println("Start at = " + midlet.startfirst + "\nEnd at = " + midlet.endfirst);
 
-                HttpRequest httpReq = new HttpRequest(this, "http://im.chat.example/firsttime.php?country=" + ((praaat) this.getMidlet()).getHomePanel().countryCode + "&delay=" + (delay / 1000) + "&usr_id=" + ((praaat) this.getMidlet()).getHomePanel().userId);
+                HttpRequest httpReq = new HttpRequest(this, "http://im.chat.example/firsttime.php?country=" + midlet.getHomePanel().countryCode + "&delay=" + (delay / 1000) + "&usr_id=" + midlet.getHomePanel().userId);
                 httpReq.send();
 
-                ((praaat) this.getMidlet()).startfirst = 0;
+                midlet.startfirst = 0;
 
                 // When the PIM API is present, the app stays open and loads the phone book.
                 // Otherwise exitOnClose stays true, and the next call exits.
                 if (System.getProperty("microedition.pim.version") != null) {
                     exitOnClose = false;
-                    ((praaat) this.getMidlet()).phoneBookPanel.loadContacts();
-                    ((praaat) this.getMidlet()).phoneBookPanel.setFilter("");
+                    midlet.phoneBookPanel.loadContacts();
+                    midlet.phoneBookPanel.setFilter("");
                 }
             }
         } else {
             if (exitOnClose) {
-                ((praaat) this.getMidlet()).destroyApp(true);
+                midlet.destroyApp(true);
             }
         }
     }
@@ -118,7 +117,7 @@ public final class AppController {
     public final void showScreen(int index, boolean slide) {
 
         // Screen 15 reloads its guest list before being shown if it was already loaded.
-        if (index == 15 && ((praaat) this.getMidlet()).guestList.loaded) ((praaat) this.getMidlet()).guestList.reload();
+        if (index == 15 && midlet.guestList.loaded) midlet.guestList.reload();
         
         screenManager.show(screenManager.getScreen(index),
                 slide ? slideTransition : fadeTransition);
@@ -314,12 +313,11 @@ public final class AppController {
             store.addRecord(language);
         }
         midlet.resources.loadTexts(language);
-        String heading = "Language";
-        midlet.showPopUp(0, heading, AppResources.textLines[201], 2);
+        midlet.showPopUp(0, "Language", AppResources.textLines[201], 2);
     }
 
     public final String getAgentId() {
-        return ((praaat) this.getMidlet()).agent_id;
+        return midlet.agent_id;
     }
 
 }
