@@ -66,24 +66,22 @@ public class SettingsStore {
      * Returns "" when reading fails.
      */
     public final String getRecord(int recId) {
-        String record = "";
         openStore();
         try {
             byte[] data = this.store.getRecord(recId);
-            return data == null ? record : new String(data);
+            return data == null ? "" : new String(data);
         } catch (RecordStoreException rse) {
             System.err.println(rse.toString());
         } finally {
             closeStore();
         }
-        return record;
+        return "";
     }
 
     /**
      * Returns -1 on failure, so callers testing > 0 treat it as empty.
      */
     public final int getRecordCount() {
-        int count = -1;
         openStore();
         try {
             return this.store.getNumRecords();
@@ -92,7 +90,7 @@ public class SettingsStore {
         } finally {
             closeStore();
         }
-        return count;
+        return -1;
     }
 
     public final void deleteStore() {
