@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class HelpScreen extends BaseForm implements ActionListener {
@@ -20,28 +21,28 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         logoView.setColor(7, 16777215);
         logoView.setFocusable(false);
 
-        LabelItem helpTitle = new LabelItem("Help", 4);
+        LabelItem helpTitle = new LabelItem("Help", Graphics.LEFT);
         helpTitle.setFocusable(false);
 
         Separator statusBar = new Separator(1);
         statusBar.setFocusable(false);
         statusBar.setColor(6, 13421772);
 
-        LabelItem instructionTitle1 = new LabelItem(AppResources.textLines[176], 4);
+        LabelItem instructionTitle1 = new LabelItem(AppResources.textLines[176], Graphics.LEFT);
         instructionTitle1.setFocusable(false);
 
         LabelBox instructionBox1 = new LabelBox(AppResources.textLines[177]);
         instructionBox1.setFocusable(false);
         instructionBox1.layout();
 
-        LabelItem instructionTitle2 = new LabelItem(AppResources.textLines[178], 4);
+        LabelItem instructionTitle2 = new LabelItem(AppResources.textLines[178], Graphics.LEFT);
         instructionTitle2.setFocusable(false);
 
         LabelBox instructionBox2 = new LabelBox(AppResources.textLines[179]);
         instructionBox2.setFocusable(false);
         instructionBox2.layout();
 
-        LabelItem instructionTitle3 = new LabelItem(AppResources.textLines[180], 4);
+        LabelItem instructionTitle3 = new LabelItem(AppResources.textLines[180], Graphics.LEFT);
         instructionTitle3.setFocusable(false);
 
         LabelBox instructionBox3 = new LabelBox(AppResources.textLines[181]);

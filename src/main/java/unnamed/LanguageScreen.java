@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Lets the user choose the language.
  * 
@@ -28,7 +30,7 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
 
 		
 
-		LabelItem languageLabel = new LabelItem(AppResources.textLines[62] + ":", 4);
+		LabelItem languageLabel = new LabelItem(AppResources.textLines[62] + ":", Graphics.LEFT);
 		languageLabel.setFocusable(false);
 
 		Separator statusBar = new Separator(1);
@@ -36,34 +38,34 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
 		statusBar.setColor(6, 0xCCCCCC);
                 
 
-                indonesianButton = new LabelItem(AppResources.textLines[10], 4);
+                indonesianButton = new LabelItem(AppResources.textLines[10], Graphics.LEFT);
 		this.indonesianButton.setColor(0, AppResources.colorPrimary);
 		// Each entry is focusable and reports to this screen, so picking one reaches onAction with
 		// a null command and the entry as item.
 		this.indonesianButton.setFocusable(true);
 		this.indonesianButton.setActionListener(this);              
 
-		this.englishButton = new LabelItem(AppResources.textLines[11], 4);
+		this.englishButton = new LabelItem(AppResources.textLines[11], Graphics.LEFT);
 		this.englishButton.setColor(0, AppResources.colorPrimary);
 		this.englishButton.setFocusable(true);
 		this.englishButton.setActionListener(this);
 
-		this.chineseButton = new LabelItem(AppResources.textLines[12], 4);
+		this.chineseButton = new LabelItem(AppResources.textLines[12], Graphics.LEFT);
 		this.chineseButton.setColor(0, AppResources.colorPrimary);
 		this.chineseButton.setFocusable(true);
 		this.chineseButton.setActionListener(this);
 
-                this.malayButton = new LabelItem(AppResources.textLines[63], 4);
+                this.malayButton = new LabelItem(AppResources.textLines[63], Graphics.LEFT);
 		this.malayButton.setColor(0, AppResources.colorPrimary);
 		this.malayButton.setFocusable(true);
 		this.malayButton.setActionListener(this);
 
-                this.thaiButton = new LabelItem(AppResources.textLines[64], 4);
+                this.thaiButton = new LabelItem(AppResources.textLines[64], Graphics.LEFT);
 		this.thaiButton.setColor(0, AppResources.colorPrimary);
 		this.thaiButton.setFocusable(true);
 		this.thaiButton.setActionListener(this);
 
-                this.vietnameseButton = new LabelItem(AppResources.textLines[65], 4);
+                this.vietnameseButton = new LabelItem(AppResources.textLines[65], Graphics.LEFT);
 		this.vietnameseButton.setColor(0, AppResources.colorPrimary);
 		this.vietnameseButton.setFocusable(true);
 		this.vietnameseButton.setActionListener(this);
