@@ -2,12 +2,16 @@ package unnamed;
 
 import java.util.Vector;
 
-final public class ThreadMessage extends AbstractChatPanel {
+/**
+ * The conversation with one bare address or room (XmppSession.getChat): appendItem sends a
+ * message in it, with the conversation's thread when it has one.
+ */
+final public class Conversation extends AbstractChatPanel {
 
     public Vector items;
 
-    public ThreadMessage(Vector items, String id, String type, String contact, String sender) {
-        super(id, type, contact);
+    public Conversation(Vector items, String address, String type, String thread, String sender) {
+        super(address, type, thread);
         this.items = items;
     }
 
