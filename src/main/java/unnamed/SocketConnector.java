@@ -20,15 +20,13 @@ public final class SocketConnector extends Thread {
     public final void run() {
 	StringBuffer stringBuffer = new StringBuffer(16);
 	stringBuffer.append("socket://").append(AppState.serverIp).append(":5222");
-	String key = stringBuffer.toString().trim();
-	System.out.println(key);
-	StreamConnection con = null;
+	String url = stringBuffer.toString().trim();
+	System.out.println(url);
 	// open xmpp stream here.
 	try {
-	    con = (StreamConnection) Connector.open(key);
-	    connection = con;
-	    InputStream in = con.openInputStream();
-	    OutputStream out = con.openOutputStream();
+	    connection = (StreamConnection) Connector.open(url);
+	    InputStream in = connection.openInputStream();
+	    OutputStream out = connection.openOutputStream();
 
 	    session.connection = connection;
 	    session.input = in;
