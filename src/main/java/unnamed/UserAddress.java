@@ -18,30 +18,27 @@ public final class UserAddress {
 	public String message="";
 	public String group="unfiled";
 
-	public UserAddress(final String bareAddress) {
+	public UserAddress(final String address) {
 		// The last '@' splits node from domain, and the '/' is searched only after it. So
 		// "ann@host/phone" gives node "ann", domain "host" and resource "phone". With no '@', the
 		// search starts at 0 and the domain starts at index 0.
-		final int atChar = bareAddress.lastIndexOf('@');
-		final int slashChar = bareAddress.indexOf('/', atChar);
+		final int atChar = address.lastIndexOf('@');
+		final int slashChar = address.indexOf('/', atChar);
 		if (atChar == -1) {
 			this.node = null;
 		} else {
-			this.node = bareAddress.substring(0, atChar);
+			this.node = address.substring(0, atChar);
 		}
                 this.cachedNode = this.node;
 		if (slashChar == -1) {
-			this.domain = bareAddress.substring(atChar + 1);
+			this.domain = address.substring(atChar + 1);
 			this.resource = null;
                 } else {
 			// Only this constructor trims the domain.
-			this.domain = bareAddress.substring(atChar + 1, slashChar).trim();
-			this.resource = bareAddress.substring(slashChar + 1);
+			this.domain = address.substring(atChar + 1, slashChar).trim();
+			this.resource = address.substring(slashChar + 1);
                 }
-                byte[] avatar;
-		 String base64avatar = "unavailable";
-                 avatar = PresenceStatus.decode(base64avatar).getBytes();
-                this.setAvatar(avatar);
+                this.setAvatar(PresenceStatus.decode("unavailable").getBytes());
 	}
 
         
@@ -49,22 +46,22 @@ public final class UserAddress {
 	 * Unlike the one-argument constructor, this leaves the avatar null and does not trim the
 	 * domain.
 	 */
-	public UserAddress(final String bareAddress, final String displayName) {
+	public UserAddress(final String address, final String displayName) {
 		this.displayName = displayName;
-		final int atChar = bareAddress.lastIndexOf('@');
-		final int slashChar = bareAddress.indexOf('/', atChar);
+		final int atChar = address.lastIndexOf('@');
+		final int slashChar = address.indexOf('/', atChar);
 		if (atChar == -1) {
 			this.node = null;
 		} else {
-			this.node = bareAddress.substring(0, atChar);
+			this.node = address.substring(0, atChar);
 		}
                 this.cachedNode = this.node;
 		if (slashChar == -1) {
-			this.domain = bareAddress.substring(atChar + 1);
+			this.domain = address.substring(atChar + 1);
 			this.resource = null;
 		} else {
-			this.domain = bareAddress.substring(atChar + 1, slashChar);
-			this.resource = bareAddress.substring(slashChar + 1);
+			this.domain = address.substring(atChar + 1, slashChar);
+			this.resource = address.substring(slashChar + 1);
 		}
 	}
 
@@ -150,22 +147,18 @@ public final class UserAddress {
  * A null array falls back to the "chat" resource image. Null is returned when decoding fails or
  * the fallback cannot be loaded.
  */
-public static Image createAvatarImage(byte[] ApassedImage){
+public static Image createAvatarImage(byte[] imageData){
 
 
-    if(ApassedImage != null ){
-        byte[] imageData;
-        imageData=ApassedImage; 
+    if(imageData != null ){
         try {
-            Image returnImage=Image.createImage(imageData, 0, imageData.length);
-
-            return returnImage;
+            return Image.createImage(imageData, 0, imageData.length);
         } catch (Exception ex) {
             System.out.println("Error in createAvatar() "+ex.getMessage());
         }
 
     }
-    if(ApassedImage == null ){
+    if(imageData == null ){
         try { 
         return AppResources.loadImageByName("chat");
         }
