@@ -9,10 +9,10 @@ public class ChatContact{
     public String contactName;
     public Image icon;
     
-    public ChatContact(String c){
+    public ChatContact(String contactName){
         // Starts with capacity 2 and grows one element at a time.
         messages = new Vector(2, 1);
-        contactName = c;
+        this.contactName = contactName;
     }
 
     public final void addMessage(Message msg){
@@ -24,10 +24,7 @@ public class ChatContact{
      * matches.
      */
     public boolean matchesSender(XmlNode node){
-        boolean matched = false;
-        if ( UserAddress.stripResource(node.getAttribute("from")).equals(UserAddress.stripResource(contactName)) )
-            matched = true;
-        return matched;
+        return UserAddress.stripResource(node.getAttribute("from")).equals(UserAddress.stripResource(contactName));
     }
 
     public ChatContact(){
