@@ -19,7 +19,7 @@ import unnamed.XmppReader;
 import unnamed.XmppSession;
 
 /**
- * The stanza parsing and event dispatch that J2–J11 rest on: XmppReader parses what the server
+ * The stanza parsing and event dispatch the chat rests on: XmppReader parses what the server
  * sends with kXML, ConnectionListener turns each stanza into the XmppListener events recorded here.
  */
 public class StanzaTest {
