@@ -253,7 +253,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         }
     }
     
-    private Container createSection(String title, Image image, Vector names, Vector ids, Vector extras) {
+    private Container createSection(String title, Image image, Vector names, Vector ids, Vector userCounts) {
         Container headerBar = new Container(new BorderLayout());
         headerBar.setPreferredSize(0,0);
         headerBar.setColor(0, AppResources.colorPrimary);
@@ -270,9 +270,9 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         // ignoring case, gets the "More" label and starts with its bottom pane toggled, so
         // renaming it changes both.
         if(title.equalsIgnoreCase("Public Rooms")) {
-            list = this.createRoomList(names, ids, extras, true);
+            list = this.createRoomList(names, ids, userCounts, true);
         } else {
-            list = this.createRoomList(names, ids, extras, false); 
+            list = this.createRoomList(names, ids, userCounts, false); 
         }
         
         SplitPane splitPane = new SplitPane(headerBar, list);
@@ -281,18 +281,18 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         }
         return splitPane;
     }
-    private Container createRoomList(Vector roomNames, Vector roomIds, Vector chatUrls, boolean showMore) {
+    private Container createRoomList(Vector roomNames, Vector roomIds, Vector userCounts, boolean showMore) {
         Container container  = new Container(new BorderLayout());
         Container itemsPanel = new Container();
         itemsPanel.setColor(0, AppResources.colorPrimary);
-        ChatRoomScreen item;
+        ChatRoomItem item;
         if(roomNames != null) {
             for(int i = 0; i < roomNames.size(); i++) {
-                // roomIds and chatUrls are read at the same index as roomNames, so each must be at
+                // roomIds and userCounts are read at the same index as roomNames, so each must be at
                 // least as long. Null roomNames gives an empty list, holding only "More" when
                 // showMore is set.
-                item = new ChatRoomScreen(app, roomNames.elementAt(i).toString(), roomIds.elementAt(i).toString(), 
-                    chatUrls.elementAt(i).toString(), false, 1);
+                item = new ChatRoomItem(app, roomNames.elementAt(i).toString(), roomIds.elementAt(i).toString(), 
+                    userCounts.elementAt(i).toString(), false, 1);
                 itemsPanel.add(item);
             }
         }
@@ -384,13 +384,13 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         }
         groupList.layout();
     }
-    public final void updateRooms(Vector roomNames, Vector roomIds, Vector chatUrls) {
+    public final void updateRooms(Vector roomNames, Vector roomIds, Vector userCounts) {
         playList.removeAll();
         // Both sections are rebuilt from scratch. Play Game takes AppState.groupList, contactList
-        // and pendingList as its names, ids and extras.
+        // and pendingList as its names, ids and userCounts.
         playGameSection = createSection("Play Game", app.iconSheet.getTile(1), AppState.groupList, AppState.contactList, AppState.pendingList);
         playList.add(playGameSection);
-        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getTile(1), roomNames, roomIds, chatUrls);
+        publicRoomsSection = createSection("Public Rooms", app.iconSheet.getTile(1), roomNames, roomIds, userCounts);
         playList.add(publicRoomsSection);
         playList.layout();
         playSection.layout();

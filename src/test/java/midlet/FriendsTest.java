@@ -50,7 +50,7 @@ public class FriendsTest {
         phone.press(PhoneHarness.RIGHT);
         phone.press(PhoneHarness.RIGHT);
         Chats.waitForText(home, "lobby (");
-        Object lobby = Chats.all(home, "ChatRoomScreen").stream()
+        Object lobby = Chats.all(home, "ChatRoomItem").stream()
                 .filter(r -> ("lobby@" + XmppPeer.ROOMS).equals(RoomTest.field(r, "chatRoomId"))).findFirst().get();
         phone.focusOn(lobby, PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);

@@ -29,7 +29,7 @@ public class RoomTest {
         int limit = (Integer) PhoneHarness.field(home, "roomLimit");
         Chats.more(phone);
         assertEquals(limit + 5, PhoneHarness.field(home, "roomLimit"));
-        assertTrue(Chats.all(home, "ChatRoomScreen").size() <= limit + 5);
+        assertTrue(Chats.all(home, "ChatRoomItem").size() <= limit + 5);
         Object lobby = Chats.room(phone, room);
         assertFalse(Chats.texts(lobby), Chats.texts(lobby).contains("lobby (0/30)"));
         // one line a row, whatever width the list was first built with

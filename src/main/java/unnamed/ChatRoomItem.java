@@ -2,9 +2,13 @@ package unnamed;
 
 import midlet.praaat;
 
-public final class ChatRoomScreen extends Container implements ActionListener
+/**
+ * One public room in the home panel's room list: an icon and "name (users/30)". Fire enters the
+ * room; its menu repeats the home panel's.
+ */
+public final class ChatRoomItem extends Container implements ActionListener
 {
-	private AppController mainCanvas;
+	private AppController app;
 	private MenuCommand logoutItem;
 	private MenuCommand rootMenu;
 	private MenuCommand chatRoomMenu;
@@ -23,7 +27,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 	private MenuCommand yahooMenu;
 	private MenuCommand yahooLoginItem;
 	private MenuCommand yahooLogoutItem;
-	private MenuCommand yahooInfoItem;
+	private MenuCommand yahooAddFriendItem;
 	private MenuCommand msnMenu;
 	private MenuCommand msnLoginItem;
 	private MenuCommand msnLogoutItem;
@@ -33,63 +37,63 @@ public final class ChatRoomScreen extends Container implements ActionListener
 	private MenuCommand gtalkMenu;
 	private MenuCommand gtalkLoginItem;
 	private MenuCommand gtalkLogoutItem;
-	private MenuCommand recordsMenu;
-	private MenuCommand historyItem;
-	private MenuCommand rankItem;
+	private MenuCommand exploreMenu;
+	private MenuCommand communityItem;
+	private MenuCommand mobileFunItem;
 	private MenuCommand gamesMenu;
 	private MenuCommand howToPlayItem;
 	private MenuCommand payoutItem;
 	private MenuCommand topUpItem;
-	private MenuCommand homeMenu;
-	private MenuCommand chatTabItem;
-	private MenuCommand profileItem;
-	private MenuCommand viewItem;
-	private MenuCommand communityMenu;
-	private MenuCommand membersItem;
-	private MenuCommand rankingMenu;
-	private MenuCommand rankTabItem;
-	private MenuCommand rankListItem;
-	private MenuCommand shareMenu;
-	private MenuCommand firstShareItem;
-	private MenuCommand secondShareItem;
-	private MenuCommand thirdShareItem;
-	private MenuCommand fourthShareItem;
+	private MenuCommand profileMenu;
+	private MenuCommand changePhotoItem;
+	private MenuCommand accountItem;
+	private MenuCommand statusItem;
+	private MenuCommand albumMenu;
+	private MenuCommand viewAlbumItem;
+	private MenuCommand uploadMenu;
+	private MenuCommand takePhotoItem;
+	private MenuCommand fromFilesItem;
+	private MenuCommand creditMenu;
+	private MenuCommand myCreditItem;
+	private MenuCommand creditHistoryItem;
+	private MenuCommand buyCreditItem;
+	private MenuCommand transferCreditItem;
 	// used to lookup the chat list container
-	private int chatRoomIndex;
+	private int chatListIndex;
 	private String chatRoomId;
 	// the displayed chat title label
 	private LabelBox titleLabel;
 	
-	public ChatRoomScreen(AppController canvas, String chatName, String roomName, String userCount, boolean isTemporary, int itemStyle)
+	public ChatRoomItem(AppController app, String title, String roomId, String userCount, boolean isTemporary, int itemStyle)
 	{
 		// BorderLayout
 		setLayout(new BorderLayout());
 		setPreferredSize(0, 0);
 		setColor(0, AppResources.colorPrimary);
-		ImageComponent container = new ImageComponent(canvas.iconSheet.getTile(3));
-		container.setFocusable(false);
-		container.setColor(7, -1);
+		ImageComponent icon = new ImageComponent(app.iconSheet.getTile(3));
+		icon.setFocusable(false);
+		icon.setColor(7, -1);
 		// the chat room title
 		// turn the first "&amp;" entity back into "&"
-		if (chatName.indexOf("&amp;") >= 0)
+		if (title.indexOf("&amp;") >= 0)
 		{
-			chatName = chatName.substring(0, chatName.indexOf("&amp;")) + "&" + chatName.substring(chatName.indexOf("&amp;")+5, chatName.length());
+			title = title.substring(0, title.indexOf("&amp;")) + "&" + title.substring(title.indexOf("&amp;")+5, title.length());
 		}
-		titleLabel = new LabelBox(new StringBuffer(chatName).append(" (").append(userCount).append("/30)").toString(), 4);
+		titleLabel = new LabelBox(new StringBuffer(title).append(" (").append(userCount).append("/30)").toString(), 4);
 		titleLabel.setFocusable(false);
 		titleLabel.setColor(7, -1);
-		Container container2 = new Container();
-		container2.setFocusable(false);
-		container2.setColor(7, -1);
-		add(container, -4);
+		Container spacer = new Container();
+		spacer.setFocusable(false);
+		spacer.setColor(7, -1);
+		add(icon, -4);
 		add(titleLabel, -1);
-		add(container2, 2);
+		add(spacer, 2);
 		// lay out the children
 		layout();
 		setFocusable(true);
-		mainCanvas = canvas;
-		chatRoomIndex = 1;
-		chatRoomId = roomName;
+		this.app = app;
+		chatListIndex = 1;
+		chatRoomId = roomId;
 		setActionListener(this);
 		buildMenus();
 	}
@@ -99,25 +103,25 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// top-level menu
 		logoutItem = new MenuCommand(AppResources.textLines[188]);
 		rootMenu = new MenuCommand(AppResources.textLines[110]);
-		homeMenu = new MenuCommand(AppResources.textLines[163]);
-		chatTabItem = new MenuCommand(AppResources.textLines[112]);
-		profileItem = new MenuCommand(AppResources.textLines[149]);
-		viewItem = new MenuCommand(AppResources.textLines[195]);
-		communityMenu = new MenuCommand(AppResources.textLines[151]);
-		membersItem = new MenuCommand(AppResources.textLines[148]);
-		rankingMenu = new MenuCommand(AppResources.textLines[199]);
-		rankTabItem = new MenuCommand(AppResources.textLines[139]);
-		rankListItem = new MenuCommand(AppResources.textLines[140]);
-		shareMenu = new MenuCommand(AppResources.textLines[186]);
-		firstShareItem = new MenuCommand(AppResources.textLines[205]);
-		secondShareItem = new MenuCommand(AppResources.textLines[206]);
-		thirdShareItem = new MenuCommand(AppResources.textLines[207]);
-		fourthShareItem = new MenuCommand(AppResources.textLines[208]);
+		profileMenu = new MenuCommand(AppResources.textLines[163]);
+		changePhotoItem = new MenuCommand(AppResources.textLines[112]);
+		accountItem = new MenuCommand(AppResources.textLines[149]);
+		statusItem = new MenuCommand(AppResources.textLines[195]);
+		albumMenu = new MenuCommand(AppResources.textLines[151]);
+		viewAlbumItem = new MenuCommand(AppResources.textLines[148]);
+		uploadMenu = new MenuCommand(AppResources.textLines[199]);
+		takePhotoItem = new MenuCommand(AppResources.textLines[139]);
+		fromFilesItem = new MenuCommand(AppResources.textLines[140]);
+		creditMenu = new MenuCommand(AppResources.textLines[186]);
+		myCreditItem = new MenuCommand(AppResources.textLines[205]);
+		creditHistoryItem = new MenuCommand(AppResources.textLines[206]);
+		buyCreditItem = new MenuCommand(AppResources.textLines[207]);
+		transferCreditItem = new MenuCommand(AppResources.textLines[208]);
 		messengerMenu = new MenuCommand(AppResources.textLines[189]);
 		yahooMenu = new MenuCommand(AppResources.networkNames[0]);
 		yahooLoginItem = new MenuCommand(AppResources.textLines[168]);
 		yahooLogoutItem = new MenuCommand(AppResources.textLines[188]);
-		yahooInfoItem = new MenuCommand(AppResources.textLines[125]);
+		yahooAddFriendItem = new MenuCommand(AppResources.textLines[125]);
 		msnMenu = new MenuCommand(AppResources.networkNames[1]);
 		msnLoginItem = new MenuCommand(AppResources.textLines[168]);
 		msnLogoutItem = new MenuCommand(AppResources.textLines[188]);
@@ -131,9 +135,9 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		createRoomItem = new MenuCommand(AppResources.textLines[121]);
 		roomListItem = new MenuCommand(AppResources.textLines[122]);
 		enterRoomItem = new MenuCommand(AppResources.textLines[134]);
-		recordsMenu = new MenuCommand(AppResources.textLines[156]);
-		historyItem = new MenuCommand(AppResources.textLines[198]);
-		rankItem = new MenuCommand(AppResources.textLines[164]);
+		exploreMenu = new MenuCommand(AppResources.textLines[156]);
+		communityItem = new MenuCommand(AppResources.textLines[198]);
+		mobileFunItem = new MenuCommand(AppResources.textLines[164]);
 		gamesMenu = new MenuCommand("Games");
 		howToPlayItem = new MenuCommand("How to Play");
 		payoutItem = new MenuCommand("Payout Calculation");
@@ -149,27 +153,27 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		chineseItem = new MenuCommand(AppResources.textLines[12]);
 		
 		// build the main menu
-		rootMenu.addCommand(homeMenu);
-		homeMenu.addCommand(chatTabItem);
-		homeMenu.addCommand(viewItem);
-		homeMenu.addCommand(profileItem);
-		homeMenu.addCommand(communityMenu);
-		communityMenu.addCommand(membersItem);
-		communityMenu.addCommand(rankingMenu);
-		rankingMenu.addCommand(rankTabItem);
-		rankingMenu.addCommand(rankListItem);
-		homeMenu.addCommand(MenuCommand.SEPARATOR);
-		homeMenu.addCommand(shareMenu);
-		shareMenu.addCommand(firstShareItem);
-		shareMenu.addCommand(secondShareItem);
-		shareMenu.addCommand(thirdShareItem);
-		shareMenu.addCommand(fourthShareItem);
+		rootMenu.addCommand(profileMenu);
+		profileMenu.addCommand(changePhotoItem);
+		profileMenu.addCommand(statusItem);
+		profileMenu.addCommand(accountItem);
+		profileMenu.addCommand(albumMenu);
+		albumMenu.addCommand(viewAlbumItem);
+		albumMenu.addCommand(uploadMenu);
+		uploadMenu.addCommand(takePhotoItem);
+		uploadMenu.addCommand(fromFilesItem);
+		profileMenu.addCommand(MenuCommand.SEPARATOR);
+		profileMenu.addCommand(creditMenu);
+		creditMenu.addCommand(myCreditItem);
+		creditMenu.addCommand(creditHistoryItem);
+		creditMenu.addCommand(buyCreditItem);
+		creditMenu.addCommand(transferCreditItem);
 		rootMenu.addCommand(messengerMenu);
 		messengerMenu.addCommand(yahooMenu);
 		yahooMenu.addCommand(yahooLoginItem);
 		yahooMenu.addCommand(yahooLogoutItem);
 		yahooMenu.addCommand(MenuCommand.SEPARATOR);
-		yahooMenu.addCommand(yahooInfoItem);
+		yahooMenu.addCommand(yahooAddFriendItem);
 		messengerMenu.addCommand(msnMenu);
 		msnMenu.addCommand(msnLoginItem);
 		msnMenu.addCommand(msnLogoutItem);
@@ -185,9 +189,9 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		chatRoomMenu.addCommand(enterRoomItem);
 		chatRoomMenu.addCommand(MenuCommand.SEPARATOR);
 		chatRoomMenu.addCommand(roomListItem);
-		rootMenu.addCommand(recordsMenu);
-		recordsMenu.addCommand(historyItem);
-		recordsMenu.addCommand(rankItem);
+		rootMenu.addCommand(exploreMenu);
+		exploreMenu.addCommand(communityItem);
+		exploreMenu.addCommand(mobileFunItem);
 		rootMenu.addCommand(gamesMenu);
 		gamesMenu.addCommand(howToPlayItem);
 		gamesMenu.addCommand(payoutItem);
@@ -213,202 +217,202 @@ public final class ChatRoomScreen extends Container implements ActionListener
 	
 		if (evt.command == null)
 		{
-			chatList = (ChatListScreen)mainCanvas.getScreenManager().getScreen(chatRoomIndex);
-			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getTile(10));
-			mainCanvas.joinRoom(chatRoomId);
-			mainCanvas.showScreen(chatRoomIndex, false);
+			chatList = (ChatListScreen)app.getScreenManager().getScreen(chatListIndex);
+			chatList.addChat(chatRoomId, app.iconSheet.getTile(10));
+			app.joinRoom(chatRoomId);
+			app.showScreen(chatListIndex, false);
 			//enter chatroom log
-			HttpRequest httpRequest = new HttpRequest(mainCanvas, "http://www.portal.example/mobile_service/api.php?m=chatroom&c=do_enter_chatroom_log&partner_code=PARTNER_CODE&user_id=USER_ID&password=" + Message.decode("F4H.8p@J2.7F") + "&lang_code=id_ID&country_code=" + mainCanvas.getHomePanel().countryCode + "&version=4.2");
+			HttpRequest httpRequest = new HttpRequest(app, "http://www.portal.example/mobile_service/api.php?m=chatroom&c=do_enter_chatroom_log&partner_code=PARTNER_CODE&user_id=USER_ID&password=" + Message.decode("F4H.8p@J2.7F") + "&lang_code=id_ID&country_code=" + app.getHomePanel().countryCode + "&version=4.2");
 			httpRequest.send();
-			if (mainCanvas.mode <= 0)
+			if (app.mode <= 0)
 			{
-				DelayedTask task = new DelayedTask("Invite", "make this chatroom more crowded! Invite more friend", 20000L, chatList, chatRoomId, mainCanvas);
+				DelayedTask task = new DelayedTask("Invite", "make this chatroom more crowded! Invite more friend", 20000L, chatList, chatRoomId, app);
 				task.start();
-				mainCanvas.mode++;
+				app.mode++;
 			}
 			return;
 		}
 		// logout
 		if (evt.command == logoutItem)
 		{
-			mainCanvas.getHomePanel().groupList.removeAll();
-			mainCanvas.logout();
+			app.getHomePanel().groupList.removeAll();
+			app.logout();
 			return;
 		}
-		// chat
-		if (evt.command == chatTabItem)
+		// change photo
+		if (evt.command == changePhotoItem)
 		{
-			mainCanvas.getHomePanel().openCamera(0);
+			app.getHomePanel().openCamera(0);
 			return;
 		}
-		// view
-		if (evt.command == viewItem)
+		// set status
+		if (evt.command == statusItem)
 		{
-			mainCanvas.getHomePanel().openStatusEdit();
+			app.getHomePanel().openStatusEdit();
 			return;
 		}
-		// profile
-		if (evt.command == profileItem)
+		// my account
+		if (evt.command == accountItem)
 		{
-			mainCanvas.getHomePanel().openAccount();
+			app.getHomePanel().openAccount();
 			return;
 		}
-		// members
-		if (evt.command == membersItem)
+		// view album
+		if (evt.command == viewAlbumItem)
 		{
-			mainCanvas.getHomePanel().openAlbum();
+			app.getHomePanel().openAlbum();
 			return;
 		}
-		// rank tab
-		if (evt.command == rankTabItem)
+		// take photo
+		if (evt.command == takePhotoItem)
 		{
-			mainCanvas.getHomePanel().openCamera(2);
+			app.getHomePanel().openCamera(2);
 			return;
 		}
-		if (evt.command == rankListItem)
+		if (evt.command == fromFilesItem)
 		{
-			mainCanvas.showScreen(15, false);
+			app.showScreen(15, false);
 			return;
 		}
-		if (evt.command == firstShareItem)
+		if (evt.command == myCreditItem)
 		{
-			mainCanvas.getHomePanel();
+			app.getHomePanel();
 			return;
 		}
-		if (evt.command == secondShareItem)
+		if (evt.command == creditHistoryItem)
 		{
-			mainCanvas.getHomePanel();
+			app.getHomePanel();
 			return;
 		}
-		if (evt.command == thirdShareItem)
+		if (evt.command == buyCreditItem)
 		{
-			mainCanvas.getHomePanel();
+			app.getHomePanel();
 			return;
 		}
-		if (evt.command == fourthShareItem)
+		if (evt.command == transferCreditItem)
 		{
-			mainCanvas.getHomePanel();
+			app.getHomePanel();
 			return;
 		}
 		// chat via Yahoo!
 		if (evt.command == yahooLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("Yahoo");
-			mainCanvas.showScreen(10, false);
+			((praaat)app.getMidlet()).otherLogin.setServiceName("Yahoo");
+			app.showScreen(10, false);
 			return;
 		}
 		// log out of Yahoo!
 		if (evt.command == yahooLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("yahoo.").append(AppState.serverHost).toString());
+			app.logoutIM(new StringBuffer().append("yahoo.").append(AppState.serverHost).toString());
 			return;
 		}
-		// get information about Yahoo!
-		if (evt.command == yahooInfoItem)
+		// add a Yahoo! friend
+		if (evt.command == yahooAddFriendItem)
 		{
-			mainCanvas.getHomePanel().openProviderDialog();
+			app.getHomePanel().openProviderDialog();
 			return;
 		}
 		// chat via MSN
 		if (evt.command == msnLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("MSN");
-			mainCanvas.showScreen(10, false);
+			((praaat)app.getMidlet()).otherLogin.setServiceName("MSN");
+			app.showScreen(10, false);
 			return;
 		}
 		// log out of MSN
 		if (evt.command == msnLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("msn.").append(AppState.serverHost).toString());
+			app.logoutIM(new StringBuffer().append("msn.").append(AppState.serverHost).toString());
 			return;
 		}
 		// chat via AIM
 		if (evt.command == aimLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("AIM");
-			mainCanvas.showScreen(10, false);
+			((praaat)app.getMidlet()).otherLogin.setServiceName("AIM");
+			app.showScreen(10, false);
 			return;
 		}
 		// log out of AIM
 		if (evt.command == aimLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("aim.").append(AppState.serverHost).toString());
+			app.logoutIM(new StringBuffer().append("aim.").append(AppState.serverHost).toString());
 			return;
 		}
 		// chat via GTalk
 		if (evt.command == gtalkLoginItem)
 		{
-			((praaat)mainCanvas.getMidlet()).otherLogin.setServiceName("Gtalk");
-			mainCanvas.showScreen(10, false);
+			((praaat)app.getMidlet()).otherLogin.setServiceName("Gtalk");
+			app.showScreen(10, false);
 			return;
 		}
 		// log out of GTalk
 		if (evt.command == gtalkLogoutItem)
 		{
-			mainCanvas.logoutIM(new StringBuffer().append("gtalk.").append(AppState.serverHost).toString());
+			app.logoutIM(new StringBuffer().append("gtalk.").append(AppState.serverHost).toString());
 			return;
 		}
 		// create chatroom
 		if (evt.command == createRoomItem)
 		{
-			new CreateRoomScreen(true, AppResources.textLines[160], mainCanvas.getScreenManager().getScreen(0), mainCanvas.getScreenManager().getScreen(0), mainCanvas);
+			new CreateRoomScreen(true, AppResources.textLines[160], app.getScreenManager().getScreen(0), app.getScreenManager().getScreen(0), app);
 			return;
 		}
 		// enter the room
 		if (evt.command == enterRoomItem)
 		{
-			chatList = (ChatListScreen)mainCanvas.getScreenManager().getScreen(chatRoomIndex);
-			chatList.addChat(chatRoomId, mainCanvas.iconSheet.getTile(10));
-			mainCanvas.joinRoom(chatRoomId);
-			mainCanvas.showScreen(chatRoomIndex, false);
-			if (mainCanvas.mode <= 0)
+			chatList = (ChatListScreen)app.getScreenManager().getScreen(chatListIndex);
+			chatList.addChat(chatRoomId, app.iconSheet.getTile(10));
+			app.joinRoom(chatRoomId);
+			app.showScreen(chatListIndex, false);
+			if (app.mode <= 0)
 			{
-				DelayedTask task = new DelayedTask("Invite", "make this chatroom more crowded! Invite more friend", 20000L, chatList, chatRoomId, mainCanvas);
+				DelayedTask task = new DelayedTask("Invite", "make this chatroom more crowded! Invite more friend", 20000L, chatList, chatRoomId, app);
 				task.start();
-				mainCanvas.mode++;
+				app.mode++;
 			}
 			return;
 		}
 		// room list
 		if (evt.command == roomListItem)
 		{
-			mainCanvas.getRoomList();
+			app.getRoomList();
 			return;
 		}
-		// history
-		if (evt.command == historyItem)
+		// community
+		if (evt.command == communityItem)
 		{
-			mainCanvas.getHomePanel().openCommunity();
+			app.getHomePanel().openCommunity();
 			return;
 		}
-		// rank
-		if (evt.command == rankItem)
+		// mobile fun
+		if (evt.command == mobileFunItem)
 		{
-			mainCanvas.getHomePanel().openMobileFun();
+			app.getHomePanel().openMobileFun();
 			return;
 		}
 		// how to play
 		if (evt.command == howToPlayItem)
 		{
-			mainCanvas.getHomePanel().openGameHelp();
+			app.getHomePanel().openGameHelp();
 			return;
 		}
 		// top up
 		if (evt.command == topUpItem)
 		{
-			mainCanvas.getHomePanel().openBuyCredit();
+			app.getHomePanel().openBuyCredit();
 			return;
 		}
 		// payout calculation
 		if (evt.command == payoutItem)
 		{
-			mainCanvas.getHomePanel().openCalculator();
+			app.getHomePanel().openCalculator();
 			return;
 		}
 		// sound on
 		if (evt.command == soundOnItem)
 		{
-			mainCanvas.setSound(true);
+			app.setSound(true);
 			// rebuild the menu
 			buildMenus();
 			return;
@@ -416,7 +420,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// sound off
 		if (evt.command == soundOffItem)
 		{
-			mainCanvas.setSound(false);
+			app.setSound(false);
 			// rebuild the menu
 			buildMenus();
 			return;
@@ -424,7 +428,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// indonesian
 		if (evt.command == indonesianItem)
 		{
-			mainCanvas.setLanguage("id");
+			app.setLanguage("id");
 			// rebuild the menu
 			buildMenus();
 			return;
@@ -432,7 +436,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// english
 		if (evt.command == englishItem)
 		{
-			mainCanvas.setLanguage("en");
+			app.setLanguage("en");
 			// rebuild the menu
 			buildMenus();
 			return;
@@ -440,7 +444,7 @@ public final class ChatRoomScreen extends Container implements ActionListener
 		// chinese
 		if (evt.command == chineseItem)
 		{
-			mainCanvas.setLanguage("ch");
+			app.setLanguage("ch");
 			// rebuild the menu
 			buildMenus();
 		}
