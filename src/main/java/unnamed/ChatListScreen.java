@@ -17,8 +17,8 @@ public final class ChatListScreen
     public java.util.Vector chats;
     public java.util.Vector chatNames;
 
-    private MenuCommand backCmdItem = new MenuCommand(AppResources.textLines[169]);
-    private MenuCommand menu = new MenuCommand(AppResources.textLines[153]);
+    private MenuCommand backItem = new MenuCommand(AppResources.textLines[169]);
+    private MenuCommand optionsMenu = new MenuCommand(AppResources.textLines[153]);
     private MenuCommand startGameItem = new MenuCommand("Start Game");
     private MenuCommand joinGameItem = new MenuCommand("Join Game");
     private MenuCommand callBotItem = new MenuCommand("Call Bot");
@@ -29,17 +29,17 @@ public final class ChatListScreen
     private MenuCommand headOrTailItem = new MenuCommand("Head or Tail");
     private MenuCommand lowCardItem = new MenuCommand("Low Card");
 
-    private MenuCommand leaveRoomItem = new MenuCommand(AppResources.textLines[9]);
+    private MenuCommand inviteItem = new MenuCommand(AppResources.textLines[9]);
     private MenuCommand browseRoomsItem = new MenuCommand(AppResources.textLines[19]);
-    private MenuCommand videoCallItem = new MenuCommand(AppResources.textLines[20]);
+    private MenuCommand sendPhotoItem = new MenuCommand(AppResources.textLines[20]);
     private MenuCommand closeChatItem = new MenuCommand(AppResources.textLines[21]);
-    private MenuCommand exitItem = new MenuCommand(AppResources.textLines[22]);
+    private MenuCommand buzzItem = new MenuCommand(AppResources.textLines[22]);
     private MenuCommand userProfileItem = new MenuCommand("User Profile");
     private InputField inputField;
     private LabelItem inputBox;
 
 
-    private AvatarScreen callSession;
+    private AvatarScreen avatarScreen;
 
     private AppScreen menuBar;
     private ImageComponent avatar;
@@ -52,9 +52,9 @@ public final class ChatListScreen
 	private LabelBox adLinkItem;
 	private ImageComponent adImageItem;
 
-    public ChatListScreen(AppController app, AvatarScreen callSession) {
+    public ChatListScreen(AppController app, AvatarScreen avatarScreen) {
         this.app = app;
-        this.callSession = callSession;
+        this.avatarScreen = avatarScreen;
         this.chats = new java.util.Vector();
         this.chatNames = new java.util.Vector();
 
@@ -100,11 +100,11 @@ public final class ChatListScreen
     private void updateMenu(int type) {
         callBotItem.clearCommands();
 
-        menu.clearCommands();
+        optionsMenu.clearCommands();
         if (type == 0) {
-            menu.addCommand(startGameItem);
-            menu.addCommand(joinGameItem);
-            menu.addCommand(callBotItem);
+            optionsMenu.addCommand(startGameItem);
+            optionsMenu.addCommand(joinGameItem);
+            optionsMenu.addCommand(callBotItem);
 
             callBotItem.addCommand(russianRouletteItem);
             callBotItem.addCommand(diceItem);
@@ -112,19 +112,19 @@ public final class ChatListScreen
             callBotItem.addCommand(headOrTailItem);
             callBotItem.addCommand(lowCardItem);
 
-            menu.addCommand(browseRoomsItem);
-            menu.addCommand(leaveRoomItem);
+            optionsMenu.addCommand(browseRoomsItem);
+            optionsMenu.addCommand(inviteItem);
         } else if (type == 1) {
-            menu.addCommand(userProfileItem);
-            menu.addCommand(videoCallItem);
-            menu.addCommand(exitItem);
+            optionsMenu.addCommand(userProfileItem);
+            optionsMenu.addCommand(sendPhotoItem);
+            optionsMenu.addCommand(buzzItem);
         } else if (type == 2) {
-            menu.addCommand(videoCallItem);
+            optionsMenu.addCommand(sendPhotoItem);
         }
-        menu.addCommand(closeChatItem);
+        optionsMenu.addCommand(closeChatItem);
 
-        menuBar.setLeftCommand(backCmdItem);
-        menuBar.setRightCommand(menu);
+        menuBar.setLeftCommand(backItem);
+        menuBar.setRightCommand(optionsMenu);
         setMenu(menuBar);
     }
 
@@ -905,7 +905,7 @@ public final class ChatListScreen
             event.source.toString().length() == 0) &&
             event.source.toString().length() > 0) {
 
-            if (event.command == this.backCmdItem) {
+            if (event.command == this.backItem) {
                 this.app.showScreen(0, true);
                 return;
             } else
@@ -918,7 +918,7 @@ public final class ChatListScreen
                     app.getRoomList();
                     return;
                 } else
-                    if (event.command == this.leaveRoomItem) {
+                    if (event.command == this.inviteItem) {
                         int index = this.tabs.getSelectedIndex();
                         if (chatNameAt(index).indexOf("@conference") < 0) {
                             new Alert(true, AppResources.textLines[8], AppResources.textLines[24], this, this, 2, this.app);
@@ -933,7 +933,7 @@ public final class ChatListScreen
                                 + " id='rooms1' to='" + chatNameAt(index) + "'"
                                 + " type='get'><query xmlns='http://jabber.org/protocol/disco#items'/></iq>");
                         } else
-                            if (event.command == this.videoCallItem) {
+                            if (event.command == this.sendPhotoItem) {
                                 int index = this.tabs.getSelectedIndex();
 
                                 // video capture only for direct chats of this server
@@ -945,10 +945,10 @@ public final class ChatListScreen
 
                                     String type = System.getProperty("supports.video.capture");
                                     if ("true".equals(type)) {
-                                        callSession.setMode(1);
-                                        callSession.setRecipient(chatNameAt(index));
+                                        avatarScreen.setMode(1);
+                                        avatarScreen.setRecipient(chatNameAt(index));
 
-                                        CameraCanvas videoPreview = new CameraCanvas(this.app, this.callSession);
+                                        CameraCanvas videoPreview = new CameraCanvas(this.app, this.avatarScreen);
                                         ((praaat) app.getMidlet()).getDisplay().setCurrent(videoPreview);
                                         videoPreview.startPreview();
                                     }
@@ -960,7 +960,7 @@ public final class ChatListScreen
                                     }
                                 }
                             } else
-                                if (event.command == this.exitItem) {
+                                if (event.command == this.buzzItem) {
                                     this.app.buzz(1000);
                                 } else
                                     if (event.command == this.userProfileItem) {

@@ -41,7 +41,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     public Container infoPanel, friendsList, groupList; 
     
     private Container playSection, playList, publicRoomsSection, playGameSection;
-    private AvatarScreen avt;
+    private AvatarScreen avatarScreen;
     
     public ProfilePanel profilePanel;
     
@@ -52,11 +52,11 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     public BlinkTask blinkTask;
     private PopupMenu popupMenu;
     
-    public HomePanel(AppController appController, AvatarScreen aScreen) {
+    public HomePanel(AppController appController, AvatarScreen avatarScreen) {
         // The room limit starts at 5 and grows by 5 with each "More" press.
         roomLimit = 5;
         app       = appController;
-        avt       = aScreen;
+        this.avatarScreen = avatarScreen;
         Container homePanel = getRootContainer();
         homePanel.setPreferredSize(0,0);
         
@@ -405,8 +405,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         // canvas is built, and the preview starts only after the canvas is current.
         String camera = System.getProperty("supports.video.capture");
         if("true".equals(camera)) {
-            avt.setMode(type);
-            CameraCanvas canvas = new CameraCanvas(app, avt);
+            avatarScreen.setMode(type);
+            CameraCanvas canvas = new CameraCanvas(app, avatarScreen);
             ((praaat)app.getMidlet()).getDisplay().setCurrent(canvas);
             canvas.startPreview();
         }
