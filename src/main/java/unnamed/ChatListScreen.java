@@ -270,125 +270,113 @@ public final class ChatListScreen
         }
         Container messagePanelSmile = null;
         ImageComponent smiley = null;
-        int substringCounter = 0, indexPosition = 0;
-        int whichSmile = -1, sizeOfSmile = 0;
-        Image imgSmile = null;
-        String stringSmile = null;
+        int substringCounter = 0;
+        int smileyIndex = -1, smileyLength = 0;
+        Image smileyImage = null;
+        String text = null;
 
         if ((message.from.indexOf("@conference") >= 0) &&
             message.body.indexOf("This room") >= 0) {
             message.body = "";
         }
 
-        stringSmile = message.body;
+        text = message.body;
 
         // find positions ot smiles
-        if (stringSmile.indexOf(":)") >= 0) {
-            stringSmile.indexOf(":)");
-            indexPosition = stringSmile.indexOf(":)");
-            whichSmile = indexPosition;
-            imgSmile = this.app.iconSheet.getTile(14);
-            sizeOfSmile = 2;
+        if (text.indexOf(":)") >= 0) {
+            text.indexOf(":)");
+            smileyIndex = text.indexOf(":)");
+            smileyImage = this.app.iconSheet.getTile(14);
+            smileyLength = 2;
         }
-        if (stringSmile.indexOf(":smile01:") >= 0) {
-            indexPosition = stringSmile.indexOf(":smile01:");
-            whichSmile = indexPosition;
-            imgSmile = this.app.iconSheet.getTile(14);
-            sizeOfSmile = 9;
+        if (text.indexOf(":smile01:") >= 0) {
+            smileyIndex = text.indexOf(":smile01:");
+            smileyImage = this.app.iconSheet.getTile(14);
+            smileyLength = 9;
         }
-        if (stringSmile.indexOf(":smile02:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile02:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile02:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(15);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile02:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile02:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile02:");
+                smileyImage = this.app.iconSheet.getTile(15);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile03:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile03:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile03:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(16);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile03:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile03:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile03:");
+                smileyImage = this.app.iconSheet.getTile(16);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile04:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile04:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile04:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(17);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile04:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile04:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile04:");
+                smileyImage = this.app.iconSheet.getTile(17);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile05:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile05:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile05:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(18);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile05:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile05:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile05:");
+                smileyImage = this.app.iconSheet.getTile(18);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile06:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile06:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile06:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(19);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile06:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile06:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile06:");
+                smileyImage = this.app.iconSheet.getTile(19);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile07:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile07:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile07:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(21);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile07:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile07:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile07:");
+                smileyImage = this.app.iconSheet.getTile(21);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile08:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile08:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile08:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(22);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile08:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile08:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile08:");
+                smileyImage = this.app.iconSheet.getTile(22);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile09:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile09:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile09:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(23);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile09:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile09:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile09:");
+                smileyImage = this.app.iconSheet.getTile(23);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile10:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile10:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile10:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(24);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile10:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile10:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile10:");
+                smileyImage = this.app.iconSheet.getTile(24);
+                smileyLength = 9;
             }
         }
-        if (stringSmile.indexOf(":smile11:") >= 0) {
-            if (whichSmile > stringSmile.indexOf(":smile11:") ||
-                whichSmile == -1) {
-                indexPosition = stringSmile.indexOf(":smile11:");
-                whichSmile = indexPosition;
-                imgSmile = this.app.iconSheet.getTile(25);
-                sizeOfSmile = 9;
+        if (text.indexOf(":smile11:") >= 0) {
+            if (smileyIndex > text.indexOf(":smile11:") ||
+                smileyIndex == -1) {
+                smileyIndex = text.indexOf(":smile11:");
+                smileyImage = this.app.iconSheet.getTile(25);
+                smileyLength = 9;
             }
         }
-        while (whichSmile >= 0) {
-            if (whichSmile == substringCounter) {
-                smiley = new ImageComponent(imgSmile);
+        while (smileyIndex >= 0) {
+            if (smileyIndex == substringCounter) {
+                smiley = new ImageComponent(smileyImage);
                 smiley.setFocusable(false);
                 smiley.setColor(7, -1);
 
@@ -399,16 +387,16 @@ public final class ChatListScreen
                 messagePanelSmile.layout();
                 chat.contentPanel.add(messagePanelSmile);
                 // substring back of array
-                stringSmile = stringSmile.substring(whichSmile + sizeOfSmile);
-            } else if (whichSmile > substringCounter) {
-                Container messagePanel = new LabelBox(stringSmile.substring(0, whichSmile));
+                text = text.substring(smileyIndex + smileyLength);
+            } else if (smileyIndex > substringCounter) {
+                Container messagePanel = new LabelBox(text.substring(0, smileyIndex));
                 messagePanel.layout();
 
                 if ((message.from.indexOf("@conference") < 0) ||
                     (!nick.equalsIgnoreCase(AppState.currentUser.getBareName())))
                     chat.contentPanel.add(messagePanel);
 
-                smiley = new ImageComponent(imgSmile);
+                smiley = new ImageComponent(smileyImage);
                 smiley.setFocusable(false);
                 smiley.setColor(7, -1);
 
@@ -420,118 +408,107 @@ public final class ChatListScreen
                 messagePanelSmile.layout();
                 chat.contentPanel.add(messagePanelSmile);
                 // substring back of array
-                stringSmile = stringSmile.substring(whichSmile + sizeOfSmile);
+                text = text.substring(smileyIndex + smileyLength);
             }
-            whichSmile = -1;
+            smileyIndex = -1;
 
-            // is stringSmile is remain
-            if (stringSmile.length() > 0) {
+            // while any text remains
+            if (text.length() > 0) {
                 // find positions ot smiles
-                if (stringSmile.indexOf(":smile01:") >= 0) {
-                    indexPosition = stringSmile.indexOf(":smile01:");
-                    whichSmile = indexPosition;
-                    imgSmile = this.app.iconSheet.getTile(14);
-                    sizeOfSmile = 9;
+                if (text.indexOf(":smile01:") >= 0) {
+                    smileyIndex = text.indexOf(":smile01:");
+                    smileyImage = this.app.iconSheet.getTile(14);
+                    smileyLength = 9;
                 }
-                if (stringSmile.indexOf(":smile02:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile02:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile02:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(15);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile02:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile02:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile02:");
+                        smileyImage = this.app.iconSheet.getTile(15);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile03:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile03:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile03:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(16);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile03:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile03:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile03:");
+                        smileyImage = this.app.iconSheet.getTile(16);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile04:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile04:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile04:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(17);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile04:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile04:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile04:");
+                        smileyImage = this.app.iconSheet.getTile(17);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile05:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile05:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile05:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(18);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile05:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile05:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile05:");
+                        smileyImage = this.app.iconSheet.getTile(18);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile06:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile06:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile06:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(19);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile06:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile06:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile06:");
+                        smileyImage = this.app.iconSheet.getTile(19);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile07:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile07:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile07:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(21);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile07:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile07:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile07:");
+                        smileyImage = this.app.iconSheet.getTile(21);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile08:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile08:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile08:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(22);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile08:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile08:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile08:");
+                        smileyImage = this.app.iconSheet.getTile(22);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile09:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile09:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile09:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(23);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile09:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile09:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile09:");
+                        smileyImage = this.app.iconSheet.getTile(23);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile10:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile10:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile10:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(24);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile10:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile10:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile10:");
+                        smileyImage = this.app.iconSheet.getTile(24);
+                        smileyLength = 9;
                     }
                 }
-                if (stringSmile.indexOf(":smile11:") >= 0) {
-                    if (whichSmile > stringSmile.indexOf(":smile11:") ||
-                        whichSmile == -1) {
-                        indexPosition = stringSmile.indexOf(":smile11:");
-                        whichSmile = indexPosition;
-                        imgSmile = this.app.iconSheet.getTile(25);
-                        sizeOfSmile = 9;
+                if (text.indexOf(":smile11:") >= 0) {
+                    if (smileyIndex > text.indexOf(":smile11:") ||
+                        smileyIndex == -1) {
+                        smileyIndex = text.indexOf(":smile11:");
+                        smileyImage = this.app.iconSheet.getTile(25);
+                        smileyLength = 9;
                     }
                 }
             }
         }
         // find "<image>" in the array
-        if (stringSmile.indexOf("<image>") >= 0) {
+        if (text.indexOf("<image>") >= 0) {
             StreamConnection streamConnection = null;
             InputStream inputStream = null;
             try {
-                String imageUrl = stringSmile.substring(stringSmile.indexOf("<image>") + 7,
-                    stringSmile.indexOf("</image>"));
+                String imageUrl = text.substring(text.indexOf("<image>") + 7,
+                    text.indexOf("</image>"));
                 if (!isHttpUrl(imageUrl)) {
                     throw new java.io.IOException();
                 }
@@ -553,7 +530,7 @@ public final class ChatListScreen
                 messagePanelSmile.layout();
                 chat.contentPanel.add(messagePanelSmile);
                 // empty string message
-                stringSmile = "";
+                text = "";
 
             } catch (Exception io) {
             } finally {
@@ -569,7 +546,7 @@ public final class ChatListScreen
             }
 
         }
-        if (stringSmile.indexOf("<photo/>") >= 0) {
+        if (text.indexOf("<photo/>") >= 0) {
             Image image = this.app.getHomePanel().iconImage;
 
             ImageComponent photoItem = new ImageComponent(image);
@@ -582,18 +559,18 @@ public final class ChatListScreen
             messagePanelSmile.layout();
             chat.contentPanel.add(messagePanelSmile);
             // empty string message
-            stringSmile = "";
+            text = "";
         }
         
-        if (stringSmile.indexOf("<dice>") >= 0) {
+        if (text.indexOf("<dice>") >= 0) {
             try {
                 // image of dice
-                String before = stringSmile.substring(0, stringSmile.indexOf("<dice>"));
-                String dice = stringSmile.substring(stringSmile.indexOf("<dice>") + 6,
-                    stringSmile.indexOf("</dice>"));
+                String before = text.substring(0, text.indexOf("<dice>"));
+                String dice = text.substring(text.indexOf("<dice>") + 6,
+                    text.indexOf("</dice>"));
 
-                stringSmile = stringSmile.substring(stringSmile.indexOf("</dice>") + 7,
-                    stringSmile.length());
+                text = text.substring(text.indexOf("</dice>") + 7,
+                    text.length());
 
                 Container imageContainer = new Container();
                 imageContainer.add(new LabelItem(before, 4));
@@ -623,15 +600,15 @@ public final class ChatListScreen
             } catch (Exception ex) {
             }
         }
-        if (stringSmile.indexOf("<card>") >= 0) {
+        if (text.indexOf("<suit>") >= 0) {
             try {
                 // images of cards
-                String before = stringSmile.substring(0, stringSmile.indexOf("<card>"));
-                String dice = stringSmile.substring(stringSmile.indexOf("<card>") + 6,
-                    stringSmile.indexOf("</card>"));
+                String before = text.substring(0, text.indexOf("<suit>"));
+                String cards = text.substring(text.indexOf("<suit>") + 6,
+                    text.indexOf("</suit>"));
 
-                stringSmile = stringSmile.substring(stringSmile.indexOf("</card>") + 7,
-                    stringSmile.length());
+                text = text.substring(text.indexOf("</suit>") + 7,
+                    text.length());
 
                 Container imageContainer = new Container();
                 imageContainer.add(new LabelItem(before, 4));
@@ -639,72 +616,72 @@ public final class ChatListScreen
                 messagePanelSmile = new Container(new GridLayout(false, 7, 1));
                 messagePanelSmile.setColor(7, -1);
 
-                for (int i = 0; i < dice.length(); i++) {
-                    char ch = dice.charAt(i);
-                    int diceNumber = 0;
+                for (int i = 0; i < cards.length(); i++) {
+                    char ch = cards.charAt(i);
+                    int rank = 0;
                     switch (ch) {
                         case '2':
-                            diceNumber = 2;
+                            rank = 2;
                             break;
                         case '3':
-                            diceNumber = 3;
+                            rank = 3;
                             break;
                         case '4':
-                            diceNumber = 4;
+                            rank = 4;
                             break;
                         case '5':
-                            diceNumber = 5;
+                            rank = 5;
                             break;
                         case '6':
-                            diceNumber = 6;
+                            rank = 6;
                             break;
                         case '7':
-                            diceNumber = 7;
+                            rank = 7;
                             break;
                         case '8':
-                            diceNumber = 8;
+                            rank = 8;
                             break;
                         case '9':
-                            diceNumber = 9;
+                            rank = 9;
                             break;
                         case 'a':
-                            diceNumber = 10;
+                            rank = 10;
                             break;
                         case 'b':
-                            diceNumber = 11;
+                            rank = 11;
                             break;
                         case 'c':
-                            diceNumber = 12;
+                            rank = 12;
                             break;
                         case 'd':
-                            diceNumber = 13;
+                            rank = 13;
                             break;
                         case 'e':
-                            diceNumber = 14;
+                            rank = 14;
                             break;
                         case 'f':
-                            diceNumber = 15;
+                            rank = 15;
                             break;
                         default:
-                            diceNumber = 15;
+                            rank = 15;
                     }
-                    ch = dice.charAt(++i);
-                    int card = 0;
+                    ch = cards.charAt(++i);
+                    int suit = 0;
                     switch (ch) {
                         case '1':
-                            card = 0;
+                            suit = 0;
                             break;
                         case '2':
-                            card = 1;
+                            suit = 1;
                             break;
                         case '3':
-                            card = 2;
+                            suit = 2;
                             break;
                         case '4':
-                            card = 3;
+                            suit = 3;
                             break;
                     }
-                    Image icon = this.app.iconSheet.getTile((card * 14) + (diceNumber + 33));
+                    Image icon = this.app.iconSheet.getTile((suit * 14) + (rank + 33));
                     ImageComponent imageComponent = new ImageComponent(icon);
                     imageComponent.setFocusable(false);
                     messagePanelSmile.add(imageComponent);
@@ -720,10 +697,10 @@ public final class ChatListScreen
             }
         }
 
-        Container messagePanel = new LabelBox(stringSmile);
+        Container messagePanel = new LabelBox(text);
         messagePanel.layout();
 
-        if (stringSmile.length() > 0)
+        if (text.length() > 0)
             chat.contentPanel.add(messagePanel);
 
         chat.contentPanel.layout();
@@ -733,7 +710,7 @@ public final class ChatListScreen
         chat.container.setFocus(chat.scrollable);
         chat.scrollable.setFocus(chat.contentPanel);
 
-        if (stringSmile.length() > 0) {
+        if (text.length() > 0) {
             chat.contentPanel.setFocus(messagePanel);
         } else {
             chat.contentPanel.setFocus(messagePanelSmile);
