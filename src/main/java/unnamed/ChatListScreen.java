@@ -144,7 +144,6 @@ public final class ChatListScreen
 
         Container inputPanel = new Container(new BorderLayout());
 
-        new ImageScaler(app);
         this.avatar = new ImageComponent(ImageScaler.scaleTo(app.getHomePanel().profileItem.getAvatar(), 16, 16));
         this.avatar.setFocusable(false);
 
@@ -284,7 +283,6 @@ public final class ChatListScreen
 
         // find positions ot smiles
         if (text.indexOf(":)") >= 0) {
-            text.indexOf(":)");
             smileyIndex = text.indexOf(":)");
             smileyImage = this.app.iconSheet.getTile(14);
             smileyLength = 2;
@@ -516,7 +514,6 @@ public final class ChatListScreen
                     Connector.open(imageUrl, Connector.READ);
                 inputStream = streamConnection.openInputStream();
 
-                new ImageScaler(this.app);
                 Image image = ImageScaler.scaleTo(AppResources.imageFromStream(inputStream), 140, 140);
 
                 ImageComponent imageItem = new ImageComponent(image);
@@ -1034,7 +1031,6 @@ public final class ChatListScreen
 
         // rebuild the menu for the selected chat
         int index = this.tabs.getSelectedIndex();
-        this.chats.elementAt(index);
 
         if (chatNameAt(index).indexOf("@conference") < 0) {
             if (chatNameAt(index).indexOf(AppState.serverHost) < 0)
