@@ -17,7 +17,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
     private Container loginButton;
     private Container cancelButton;
     private AppController app;
-    private LabelItem labelNameN;
+    private LabelItem titleLabel;
     /** Creates a new instance of LoginForm */
     public LoginForm(AppController app) {
         this.app = app;
@@ -33,22 +33,22 @@ public final class LoginForm extends BaseForm implements ActionListener {
         logoLabel.setColor(7, 0xFFFFFF);
         logoLabel.setFocusable(false);
 
-        labelNameN = new LabelItem(AppResources.textLines[45],
+        titleLabel = new LabelItem(AppResources.textLines[45],
                                      4);
-        Font curFont = Font.getDefaultFont();
-        FontSpec fnt4 = new FontSpec(curFont.getFace(), Font.STYLE_BOLD, 8);
-        labelNameN.setFont(fnt4);
-         labelNameN.setFocusable(false);
+        Font defaultFont = Font.getDefaultFont();
+        FontSpec boldFont = new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, 8);
+        titleLabel.setFont(boldFont);
+         titleLabel.setFocusable(false);
 
 
-        Separator labelName = new Separator(1);
-        labelName.setFocusable(false);
-        labelName.setColor(6, 13421772);
+        Separator separator = new Separator(1);
+        separator.setFocusable(false);
+        separator.setColor(6, 13421772);
 
 
-        LabelItem labelNameX = new LabelItem(AppResources.textLines[0] + " : ",
+        LabelItem userLabel = new LabelItem(AppResources.textLines[0] + " : ",
                                              4);
-        labelNameX.setFocusable(false);
+        userLabel.setFocusable(false);
 
       inputUname = InputField.create(AppResources.textLines[0], 0, true);
         InputField.setSharedMode(4);
@@ -83,9 +83,9 @@ public final class LoginForm extends BaseForm implements ActionListener {
 
         Container panel = new Container();
         panel.add(logoLabel);
-        panel.add(labelNameN);
-        panel.add(labelName);
-        panel.add(labelNameX);
+        panel.add(titleLabel);
+        panel.add(separator);
+        panel.add(userLabel);
         panel.add(inputUname);
         panel.add(labelPasswd);
          panel.add(inputPassword);
@@ -106,7 +106,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
      * cleared each time the form is reused.
      */
     public final void setServiceName(String serviceName) {
-         labelNameN.setValue(serviceName + " " +
+         titleLabel.setValue(serviceName + " " +
                                     AppResources.textLines[45]);
          this.serviceName = serviceName;
         inputUname.setText("");
