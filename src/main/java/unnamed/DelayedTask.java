@@ -2,24 +2,23 @@ package unnamed;
 
 public final class DelayedTask implements Runnable{
     private long delay;
-    private String phone;
+    private String title;
     private String message;
-    private String sender;
-    private ChatListScreen listener;
+    private String room;
+    private ChatListScreen chatList;
     private AppController app;
 
-    public DelayedTask ( String phone, String message, long delay, ChatListScreen listener, String sender, AppController app ){
-            this.phone = phone;
+    public DelayedTask ( String title, String message, long delay, ChatListScreen chatList, String room, AppController app ){
+            this.title = title;
             this.message = message;
             this.delay = delay;
-            this.listener = listener;
-            this.sender = sender;
+            this.chatList = chatList;
+            this.room = room;
             this.app = app;
     }
 
     public final void start(){
-            Thread thread=new Thread(this);
-            thread.start();
+            new Thread(this).start();
     }
 
 
@@ -28,7 +27,7 @@ public final class DelayedTask implements Runnable{
                 synchronized(this){
                     wait(delay);
                 }
-                new InviteDialog(true, phone, message, listener, listener, sender, app);
+                new InviteDialog(true, title, message, chatList, chatList, room, app);
             }catch(Exception ex){
                     System.out.println( ex);
             }
