@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Test;
 
 /**
- * J8: a chat with a friend, both ways. Fire on the friend's row opens the chat tab; the input
+ * A chat with a friend, both ways. Fire on the friend's row opens the chat tab; the input
  * box opens the TextBox (Clear empties and closes it, Send delivers the text); the friend's answer shows in
  * that tab under the friend's name, a first message from someone else in a new tab; Buzz! and
  * Close Chat from the menu.

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * J7: Add Friend asks the other user (roster item in the chosen group and a subscription
+ * Add Friend asks the other user (roster item in the chosen group and a subscription
  * request) and shows him online once he accepts, and moves a friend already there to the chosen group (editFriend); a request from another user opens the choice, whose Yes answers it and asks back; on
  * a room's guest list (RosterScreen) Remove Friend ends the friendship and Chat opens a chat.
  */

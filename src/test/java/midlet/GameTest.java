@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J10: in a room, Start Game, Join Game and each Call Bot game send their command with the room's
+ * In a room, Start Game, Join Game and each Call Bot game send their command with the room's
  * name to gamebot@host and show it in the room's tab; typed "/bot" (alone too) and "!" commands go to the bot
  * too, not into the room.
  */

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Test;
 
 /**
- * J11: Yahoo Login registers the user's network login with the gateway host yahoo.<host> (the
+ * Yahoo Login registers the user's network login with the gateway host yahoo.<host> (the
  * part from "@" dropped) and signs in; Add Friend puts name%domain@yahoo.<host> on the roster and
  * the gateway shows the friend online, and a chat with him lists his account row under the Yahoo
  * icon; Logout signs out of the gateway. A second client on the

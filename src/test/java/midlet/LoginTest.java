@@ -8,7 +8,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
 /**
- * J2: empty fields do nothing; no server and a wrong password show their popups over the login
+ * Empty fields do nothing; no server and a wrong password show their popups over the login
  * screen; then the login with remember-me (RMS "login") and a leading "+" (dropped from the user
  * name, kept in the password) opens the home screen with a friend's presence and status; exited
  * and started again, the stored login logs in by itself.

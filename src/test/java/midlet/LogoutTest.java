@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * J3 and the session's end: menu Logout ends the session (the friend sees the user go) and shows
+ * The session's end: menu Logout ends the session (the friend sees the user go) and shows
  * the login screen, from which the user logs in again; a login to the same account from another
  * place (stream conflict) shows its popup; Exit while logged in ends the session with the MIDlet.
  */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * J6: a friend's presence (show dnd, status text, going offline, shown as offline) updates the friends list; Set
+ * A friend's presence (show dnd, status text, going offline, shown as offline) updates the friends list; Set
  * Status sends the user's presence (as chosen) with its message, keeps the message in RMS "praatStatus" and
  * shows it on the profile row, and the next login sends it again (an empty one too); Invisible and Visible switch hidden mode.
  */

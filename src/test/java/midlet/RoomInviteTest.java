@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J9: creating a room (Chat Room > Create Room), inviting a friend into it (Invite, the friend's
+ * Creating a room (Chat Room > Create Room), inviting a friend into it (Invite, the friend's
  * name, OK), and an invitation received: the choice screen's Yes enters the inviter's room.
  */
 public class RoomInviteTest {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J9: the public rooms on the Play tab ("More" widens the limit and asks again), entering one
+ * The public rooms on the Play tab ("More" widens the limit and asks again), entering one
  * from its row, a member's arrival, message and departure in the room's tab, the guest list
  * (Browse Rooms; the user's own name marked, back to the chat), the delayed "invite more friends"
  * prompt, leaving the room with Close Chat (its tab does not come back), and entering it again.
