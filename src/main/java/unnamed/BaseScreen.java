@@ -9,18 +9,18 @@ public abstract class BaseScreen {
     public abstract int[] getInsets();
     public abstract TextRenderer getCurrentScreen();
 
-    public ItemRenderer2 getLeftCommand() { return null; }
-    public ItemRenderer2 getRightCommand() { return null; }
-    public ItemRenderer2 getMiddleCommand() { return null; }
-    public ItemRenderer2 getBackCommand() { return null; }
-    public ItemRenderer2 getOkCommand() { return null; }
-    public ItemRenderer2 getCancelCommand() { return null; }
-    public ItemRenderer2 getHelpCommand() { return null; }
-    public ItemRenderer2 getSettingsCommand() { return null; }
-    public ItemRenderer2 getExitCommand() { return null; }
-    public ItemRenderer2 getSendCommand() { return null; }
-    public ItemRenderer2 getSelectCommand() { return null; }
-    public ItemRenderer2 getClearCommand() { return null; }
+    public AbstractItemRenderer getLeftCommand() { return null; }
+    public AbstractItemRenderer getRightCommand() { return null; }
+    public AbstractItemRenderer getMiddleCommand() { return null; }
+    public AbstractItemRenderer getBackCommand() { return null; }
+    public AbstractItemRenderer getOkCommand() { return null; }
+    public AbstractItemRenderer getCancelCommand() { return null; }
+    public AbstractItemRenderer getHelpCommand() { return null; }
+    public AbstractItemRenderer getSettingsCommand() { return null; }
+    public AbstractItemRenderer getExitCommand() { return null; }
+    public AbstractItemRenderer getSendCommand() { return null; }
+    public AbstractItemRenderer getSelectCommand() { return null; }
+    public AbstractItemRenderer getClearCommand() { return null; }
     public Decor getMenu() { return null; }
     public Border getDefaultBorder() { return new Border(1); }
 

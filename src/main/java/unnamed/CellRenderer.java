@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Keeps no per-item state, so the single INSTANCE is shared by every cell.
  */
-public final class CellRenderer extends ItemRenderer2{
-    public static final ItemRenderer2 INSTANCE 
+public final class CellRenderer extends AbstractItemRenderer{
+    public static final AbstractItemRenderer INSTANCE 
         = new CellRenderer();
 
     public final void release(Container item){

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * Paints a menu entry. A back command is drawn as a separator line; any other command as its
  * label, plus an arrow when it has subcommands.
  */
-public final class CommandRenderer extends ItemRenderer2
+public final class CommandRenderer extends AbstractItemRenderer
 {
-    public static final ItemRenderer2 instance = new CommandRenderer();
+    public static final AbstractItemRenderer instance = new CommandRenderer();
 
     public final void relayout(TextRenderer font, Container c) {}
 

@@ -59,7 +59,7 @@ public class Container {
     public String tag;
 
     public TextRenderer font;
-    public ItemRenderer2 renderer;
+    public AbstractItemRenderer renderer;
     protected int[] colors = new int[16];
 
     /** The form that shows this element; repaints go through it. */
@@ -294,7 +294,7 @@ public class Container {
         attached = false;
     }
 
-    public final void setRenderer(ItemRenderer2 renderer) {
+    public final void setRenderer(AbstractItemRenderer renderer) {
         if (this.renderer != null && this.renderer != renderer) {
             this.renderer.release(this);
         }

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Paints a ListEntry; layout and arrange do nothing for this item.
  */
-public final class ItemPainter extends ItemRenderer2 {
-	public static final ItemRenderer2 instance = new ItemPainter();
+public final class ItemPainter extends AbstractItemRenderer {
+	public static final AbstractItemRenderer instance = new ItemPainter();
 
 	public final void release(Container container) {
 	}

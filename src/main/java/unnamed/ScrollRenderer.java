@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
  * Renderer of a ScrollableContainer: while its content is taller than the view, a scroll bar in
  * the margin (track colour 2 framed in colour 1, thumb colour 0 framed in colour 3).
  */
-public final class ScrollRenderer extends ItemRenderer2 {
-    public static final ItemRenderer2 instance = new ScrollRenderer();
+public final class ScrollRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new ScrollRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         ScrollableContainer sc = (ScrollableContainer) c;

@@ -17,51 +17,51 @@ public final class ThemeRenderer extends BaseScreen {
 		return plainFont;
 	}
 
-	public final ItemRenderer2 getLeftCommand() {
+	public final AbstractItemRenderer getLeftCommand() {
 		return ItemRenderer.instance;
 	}
 
-	public final ItemRenderer2 getRightCommand() {
+	public final AbstractItemRenderer getRightCommand() {
 		return CenteredImageLayout.INSTANCE;
 	}
 
-	public final ItemRenderer2 getMiddleCommand() {
+	public final AbstractItemRenderer getMiddleCommand() {
 		return ItemLayout.INSTANCE;
 	}
 
-	public final ItemRenderer2 getBackCommand() {
+	public final AbstractItemRenderer getBackCommand() {
 		return ScrollRenderer.instance;
 	}
 
-	public final ItemRenderer2 getOkCommand() {
+	public final AbstractItemRenderer getOkCommand() {
 		return GaugeRenderer.instance;
 	}
 
-	public final ItemRenderer2 getCancelCommand() {
+	public final AbstractItemRenderer getCancelCommand() {
 		return TabBarRenderer.instance;
 	}
 
-	public final ItemRenderer2 getHelpCommand() {
+	public final AbstractItemRenderer getHelpCommand() {
 		return ItemPainter.instance;
 	}
 
-	public final ItemRenderer2 getSettingsCommand() {
+	public final AbstractItemRenderer getSettingsCommand() {
 		return ChainedItemRenderer.instance;
 	}
 
-	public final ItemRenderer2 getExitCommand() {
+	public final AbstractItemRenderer getExitCommand() {
 		return CellRenderer.INSTANCE;
 	}
 
-	public final ItemRenderer2 getSendCommand() {
+	public final AbstractItemRenderer getSendCommand() {
 		return ChoiceListRenderer.instance;
 	}
 
-	public final ItemRenderer2 getSelectCommand() {
+	public final AbstractItemRenderer getSelectCommand() {
 		return CommandRenderer.instance;
 	}
 
-	public final ItemRenderer2 getClearCommand() {
+	public final AbstractItemRenderer getClearCommand() {
 		return PopupMenuRenderer.instance;
 	}
 

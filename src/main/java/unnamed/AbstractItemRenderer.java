@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Measures and paints one kind of element. A single instance is shared by every element of that
  * kind, so a renderer keeps no per-element state.
  */
-public abstract class ItemRenderer2 {
+public abstract class AbstractItemRenderer {
 
     /** Paints the element c in its own coordinates with font. */
     public abstract void drawItem(Graphics g, TextRenderer font, Container c);
