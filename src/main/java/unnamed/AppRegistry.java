@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class AppRegistry{
 
-    private static BaseScreen app;
+    private static Theme app;
 
     /**
      * Initializes the running UI system.
@@ -12,7 +12,7 @@ public final class AppRegistry{
      * @param midlet the hosting MIDlet
      */
     public static void initialize(final MIDlet midlet){
-        BaseScreen screen = new ThemeRenderer();
+        Theme screen = new ThemeRenderer();
         screen.initPlatform(midlet);
         // app is assigned only after initPlatform returns, so getApp stays null until then or if
         // it throws.
@@ -24,7 +24,7 @@ public final class AppRegistry{
      * 
      * @return the UI system
      */
-    public static BaseScreen getApp(){
+    public static Theme getApp(){
         // Null before initialize has completed.
         return app;
     }

@@ -13,7 +13,7 @@ public class AppScreen extends Container {
     private Command rightCommand;
 
     public AppScreen() {
-        setRenderer(AppRegistry.getApp().getMenu());
+        setRenderer(AppRegistry.getApp().getSoftKeyBarRenderer());
         setFocusable(false);
     }
 

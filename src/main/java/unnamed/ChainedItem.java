@@ -5,8 +5,8 @@ public final class ChainedItem extends Container {
     private Object value;
 
     ChainedItem() {
-        BaseScreen configure = AppRegistry.getApp();
-        setRenderer(configure.getSettingsCommand());
+        Theme configure = AppRegistry.getApp();
+        setRenderer(configure.getChainedItemRenderer());
     }
 
     ChainedItem(Object item) {

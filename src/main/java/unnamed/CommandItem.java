@@ -14,7 +14,7 @@ public final class CommandItem extends Container {
         } else {
             setPreferredSize(width, font.getHeight() + 2);
         }
-        setRenderer(AppRegistry.getApp().getSelectCommand());
+        setRenderer(AppRegistry.getApp().getCommandItemRenderer());
     }
 
     public final Command getCommand() {

@@ -84,8 +84,8 @@ public class Container {
     private final PointerHit hit = new PointerHit();
 
     public Container() {
-        BaseScreen app = AppRegistry.getApp();
-        int[] defaults = app.getSizes();
+        Theme app = AppRegistry.getApp();
+        int[] defaults = app.getDefaultColors();
         System.arraycopy(defaults, 0, colors, 0, defaults.length);
         colors[6] = 0x000000;
         colors[7] = -1;
@@ -97,9 +97,9 @@ public class Container {
         colors[13] = 0xFFFFFF;
         colors[14] = 0xF0F0F0;
         colors[15] = 0x000000;
-        font = app.getCurrentScreen();
+        font = app.getDefaultFont();
         focusBorder = new Border(1);
-        renderer = (this instanceof ScrollableContainer) ? app.getBackCommand() : app.getMiddleCommand();
+        renderer = (this instanceof ScrollableContainer) ? app.getScrollRenderer() : app.getContainerRenderer();
         layout = stackLayout;
     }
 

@@ -38,7 +38,7 @@ public final class InputField extends Container implements ListEntry, CommandLis
         this.label = label;
         this.constraints = constraints;
         this.autoEdit = autoEdit;
-        setRenderer(AppRegistry.getApp().getHelpCommand());
+        setRenderer(AppRegistry.getApp().getInputFieldRenderer());
         setColor(7, 0xFFFFFF);
         setPreferredSize(0, font.getHeight() + 6);
         wrap();

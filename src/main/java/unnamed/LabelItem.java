@@ -14,7 +14,7 @@ public final class LabelItem extends Container {
     public LabelItem(Object item, int style) {
         this.value = item;
         this.style = style;
-        setRenderer(AppRegistry.getApp().getLeftCommand());
+        setRenderer(AppRegistry.getApp().getLabelRenderer());
     }
 
     public final void setValue(Object item) {

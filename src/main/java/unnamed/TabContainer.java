@@ -29,8 +29,8 @@ public final class TabContainer extends Container {
         selectedIndex = 0;
         barHeight = font.getHeight() + 8;
         setPreferredSize(100, barHeight + 20);
-        tabColors = AppRegistry.getApp().getInsets();
-        setRenderer(AppRegistry.getApp().getCancelCommand());
+        tabColors = AppRegistry.getApp().getTabColors();
+        setRenderer(AppRegistry.getApp().getTabRenderer());
     }
 
     public final void setFont(TextRenderer font) {

@@ -6,78 +6,78 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Theme that hands out shared font and renderer instances. No getter here creates a renderer.
  */
-public final class ThemeRenderer extends BaseScreen {
+public final class ThemeRenderer extends Theme {
 	private static Font defaultFont = Font.getDefaultFont();
 	public static TextRenderer boldFont = new FontSpec(defaultFont.getFace(), 1,
 			8);
 	private static TextRenderer plainFont = new FontSpec(defaultFont.getFace(),
 			0, 8);
 
-	public final TextRenderer getCurrentScreen() {
+	public final TextRenderer getDefaultFont() {
 		return plainFont;
 	}
 
-	public final AbstractItemRenderer getLeftCommand() {
+	public final AbstractItemRenderer getLabelRenderer() {
 		return ItemRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getRightCommand() {
+	public final AbstractItemRenderer getImageRenderer() {
 		return CenteredImageLayout.INSTANCE;
 	}
 
-	public final AbstractItemRenderer getMiddleCommand() {
+	public final AbstractItemRenderer getContainerRenderer() {
 		return ItemLayout.INSTANCE;
 	}
 
-	public final AbstractItemRenderer getBackCommand() {
+	public final AbstractItemRenderer getScrollRenderer() {
 		return ScrollRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getOkCommand() {
+	public final AbstractItemRenderer getSeparatorRenderer() {
 		return GaugeRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getCancelCommand() {
+	public final AbstractItemRenderer getTabRenderer() {
 		return TabBarRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getHelpCommand() {
+	public final AbstractItemRenderer getInputFieldRenderer() {
 		return ItemPainter.instance;
 	}
 
-	public final AbstractItemRenderer getSettingsCommand() {
+	public final AbstractItemRenderer getChainedItemRenderer() {
 		return ChainedItemRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getExitCommand() {
+	public final AbstractItemRenderer getCheckItemRenderer() {
 		return CellRenderer.INSTANCE;
 	}
 
-	public final AbstractItemRenderer getSendCommand() {
+	public final AbstractItemRenderer getChoiceListRenderer() {
 		return ChoiceListRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getSelectCommand() {
+	public final AbstractItemRenderer getCommandItemRenderer() {
 		return CommandRenderer.instance;
 	}
 
-	public final AbstractItemRenderer getClearCommand() {
+	public final AbstractItemRenderer getPopupMenuRenderer() {
 		return PopupMenuRenderer.instance;
 	}
 
-	public final Decor getMenu() {
+	public final Decor getSoftKeyBarRenderer() {
 		return SoftKeyBarRenderer.instance;
 	}
 
 	/**
 	 * Builds a new array on every call, so callers can change it without affecting later calls.
 	 */
-	public final int[] getSizes() {
+	public final int[] getDefaultColors() {
 		return new int[] { 0x00316ac5, 0x00ffffff, 0x00f0f0f0, 0x00000000,
 				0x00316ac5, 0x00ffffff };
 	}
 
-	public final int[] getInsets() {
+	public final int[] getTabColors() {
 		return new int[] { 0x00a9dff1, 0x00ffffff, 0x00a9dff1, 0x00ffffff,
 				0x00a9dff1, 0x00000000, 0x00e4f6fe, 0x00000000, 0x00e4f6fe,
 				0x00000000 };
