@@ -56,7 +56,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         selectProvider.setFocusable(false);
 
         Container submitBox = new Container(new BorderLayout());
-        submitButton = new AlertPanel(AppResources.textLines[49]);
+        submitButton = new Button(AppResources.textLines[49]);
         submitButton.setPadding(20, 20);
         submitButton.setColor(0, AppResources.colorPrimary);
         submitBox.add(submitButton, -4);
@@ -112,7 +112,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
                 owner.showScreen(0, true);
                 return;
             }
-        } else if (actionEvent.command == null && actionEvent.source instanceof AlertPanel) {
+        } else if (actionEvent.command == null && actionEvent.source instanceof Button) {
             if (actionEvent.source == submitButton) {
                 if (loginField.getText().equals("") || passwordField.getText().equals("")) {
                     new Alert(true, AppResources.textLines[51], AppResources.textLines[52], this, this, 2, owner);

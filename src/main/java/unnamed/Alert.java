@@ -22,7 +22,7 @@ public final class Alert extends PopupMenu implements ActionListener {
 
     /** An app-coloured button that reports to the listener. */
     static Container button(String label, ActionListener listener) {
-        Container button = new AlertPanel(label);
+        Container button = new Button(label);
         button.setColor(0, AppResources.colorPrimary);
         button.setActionListener(listener);
         return button;

@@ -36,9 +36,9 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	roomNameField.setFocusable(true);
 	roomNameField.setCapacity(25);
 
-	createButton = new AlertPanel(AppResources.textLines[30]);
+	createButton = new Button(AppResources.textLines[30]);
 	createButton.setColor(0, AppResources.colorPrimary);
-	cancelButton = new AlertPanel(AppResources.textLines[170]);
+	cancelButton = new Button(AppResources.textLines[170]);
 	cancelButton.setColor(0, AppResources.colorPrimary);
 
 	createButton.setActionListener(this);

@@ -19,7 +19,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
     public java.util.Vector downloads = new java.util.Vector();
     private String bannerUrl = null;
     private String termsUrl = null;
-    private AlertPanel termsButton;
+    private Button termsButton;
     public WelcomeTimer refreshTimer;
 
     public DownloadScreen(AppController navigator) {
@@ -126,7 +126,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             contentPanel.add(noItem);
         }
         
-        termsButton = new AlertPanel("Terms & Conditions");
+        termsButton = new Button("Terms & Conditions");
         termsButton.setColor(0, AppResources.colorPrimary);
         termsButton.setActionListener(this);
         Container termsContainer = new Container(new BorderLayout());

@@ -63,14 +63,14 @@ public final class InviteScreen extends BaseForm implements ActionListener{
 
         Container inviteRow;
         inviteRow = new Container(new BorderLayout());
-        inviteButton = new AlertPanel(AppResources.textLines[9]);
+        inviteButton = new Button(AppResources.textLines[9]);
         inviteButton.setColor(0, AppResources.colorPrimary);
         inviteRow.add(inviteButton, -4);
         inviteRow.layout();
 
         Container cancelRow;
         cancelRow = new Container(new BorderLayout());
-        cancelButton = new AlertPanel(AppResources.textLines[59]);
+        cancelButton = new Button(AppResources.textLines[59]);
         cancelRow.add(cancelButton, -4);
         cancelRow.layout();
 

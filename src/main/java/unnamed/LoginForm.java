@@ -71,11 +71,11 @@ public final class LoginForm extends BaseForm implements ActionListener {
       inputPassword.setColor(0, AppResources.colorPrimary);
        inputPassword.setFocusable(true);
 
-        loginButton = new AlertPanel(AppResources.textLines[30]);
+        loginButton = new Button(AppResources.textLines[30]);
         loginButton.setColor(0, AppResources.colorPrimary);
 
         // cancel button
-        cancelButton = new AlertPanel(AppResources.textLines[170]);
+        cancelButton = new Button(AppResources.textLines[170]);
         cancelButton.setColor(0, AppResources.colorPrimary);
 
         loginButton.setActionListener(this);

@@ -53,16 +53,16 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         passField.setEditable(true);
         passField.setCapacity(25);
 
-        loginButton = new AlertPanel(AppResources.textLines[145]);
+        loginButton = new Button(AppResources.textLines[145]);
         loginButton.setColor(0, AppResources.colorPrimary);
 
-        helpButton = new AlertPanel(AppResources.textLines[152]);
+        helpButton = new Button(AppResources.textLines[152]);
         helpButton.setColor(0, AppResources.colorPrimary);
 
         rememberBox = new CheckItem(2, AppResources.textLines[66], 0, 4);
         rememberBox.setColor(0, AppResources.colorPrimary);
 
-        exitButton = new AlertPanel(AppResources.textLines[158]);
+        exitButton = new Button(AppResources.textLines[158]);
         exitButton.setColor(0, AppResources.colorPrimary);
 
         Container panel = new Container();

@@ -61,10 +61,10 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         serviceContainer.layout();
         serviceContainer.setBorder(new BevelBorder(0, 13360868, 1855872));
 
-        okButton = new AlertPanel(AppResources.textLines[30]);
+        okButton = new Button(AppResources.textLines[30]);
         okButton.setColor(0, AppResources.colorPrimary);
 
-        cancelButton = new AlertPanel(AppResources.textLines[170]);
+        cancelButton = new Button(AppResources.textLines[170]);
         cancelButton.setColor(0, AppResources.colorPrimary);
 
         okButton.setActionListener(this);

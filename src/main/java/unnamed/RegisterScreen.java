@@ -41,7 +41,7 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
         countryField = field("Country", 0);
         nameField = field("Full Name", 0);
 
-        signUpButton = new AlertPanel(AppResources.textLines[152]);
+        signUpButton = new Button(AppResources.textLines[152]);
         signUpButton.setColor(0, AppResources.colorPrimary);
 
         Container panel = new Container();

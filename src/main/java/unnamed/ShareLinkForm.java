@@ -38,9 +38,9 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		content.add(header);
 		// the two action buttons
 		Container buttonPane = new Container(new GridLayout(false, 2, 1));
-		openButton = new AlertPanel(AppResources.textLines[204]);
+		openButton = new Button(AppResources.textLines[204]);
 		openButton.setColor(0, AppResources.colorPrimary);
-		launchButton = new AlertPanel(AppResources.textLines[152]);
+		launchButton = new Button(AppResources.textLines[152]);
 		launchButton.setColor(0, AppResources.colorPrimary);
 		buttonPane.add(openButton);
 		buttonPane.add(launchButton);

@@ -48,9 +48,9 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		statusField.setCapacity(30);
 		// the save/cancel buttons
 		Container buttonPane = new Container(new GridLayout(false, 2, 1));
-		saveButton = new AlertPanel(AppResources.textLines[30]);
+		saveButton = new Button(AppResources.textLines[30]);
 		saveButton.setColor(0, AppResources.colorPrimary);
-		cancelButton = new AlertPanel(AppResources.textLines[170]);
+		cancelButton = new Button(AppResources.textLines[170]);
 		cancelButton.setColor(0, AppResources.colorPrimary);
 		buttonPane.add(saveButton);
 		buttonPane.add(cancelButton);

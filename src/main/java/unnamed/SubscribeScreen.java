@@ -40,9 +40,9 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
     root.add(infoPanel);
         
     Container buttonPanel = new Container(new GridLayout(false, 2, 1));
-    okButton = new AlertPanel(AppResources.textLines[78]);
+    okButton = new Button(AppResources.textLines[78]);
     okButton.setColor(0, AppResources.colorPrimary);
-    cancelButton = new AlertPanel(AppResources.textLines[79]);
+    cancelButton = new Button(AppResources.textLines[79]);
     cancelButton.setColor(0, AppResources.colorPrimary);
     buttonPanel.add(okButton);
     buttonPanel.add(cancelButton);

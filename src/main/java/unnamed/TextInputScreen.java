@@ -45,9 +45,9 @@ public final class TextInputScreen extends PopupMenu implements
 		inputField.setCapacity(25);
 
 		Container cont = new Container(new GridLayout(false, 2, 1));
-		okButton = new AlertPanel(AppResources.textLines[30]);
+		okButton = new Button(AppResources.textLines[30]);
 		okButton.setColor(0, AppResources.colorPrimary);
-		cancelButton = new AlertPanel(AppResources.textLines[170]);
+		cancelButton = new Button(AppResources.textLines[170]);
 		cancelButton.setColor(0, AppResources.colorPrimary);
 		cont.add(okButton);
 		cont.add(cancelButton);

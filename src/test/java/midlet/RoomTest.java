@@ -61,7 +61,7 @@ public class RoomTest {
             Thread.sleep(200);
         }
         assertTrue(phone.texts(), phone.texts().contains("make this chatroom more crowded"));
-        phone.focusOn(Chats.all(phone.form(), "AlertPanel").get(1), PhoneHarness.RIGHT);
+        phone.focusOn(Chats.all(phone.form(), "Button").get(1), PhoneHarness.RIGHT);
         phone.press(PhoneHarness.FIRE);
 
         bob.joinRoom("lobby", b);
