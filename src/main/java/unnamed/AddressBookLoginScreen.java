@@ -93,7 +93,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         form.add(submitBox, 1);
 
         // Commands
-        AppScreen popupMenu = new MenuBar();
+        CommandBar popupMenu = new MenuBar();
         popupMenu.setColor(10, AppResources.colorAccent);
         popupMenu.setColor(11, AppResources.colorAccent);
         popupMenu.setColor(12, AppResources.colorPrimary);

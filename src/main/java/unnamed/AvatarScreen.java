@@ -38,7 +38,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
         root.add(logoView, -2);
         root.add(cameraPreview, -1);
 
-        AppScreen menu = new MenuBar();
+        CommandBar menu = new MenuBar();
         menu.setLeftCommand(new MenuCommand("Camera"));
         menu.setRightCommand(new MenuCommand("Ok"));
         menu.setColor(10, AppResources.colorAccent);

@@ -22,7 +22,7 @@ public class BaseForm extends Container {
 
     private Container root;
     private final Vector items = new Vector();
-    private AppScreen menu;
+    private CommandBar menu;
     private EntryListener entryListener;
     private HomeCanvas canvas;
     /** How far the content is scrolled up when it is taller than the screen above the bar. */
@@ -67,7 +67,7 @@ public class BaseForm extends Container {
     }
 
     /** Puts menu at the bottom of the screen as the soft key bar. */
-    public final void setMenu(AppScreen menu) {
+    public final void setMenu(CommandBar menu) {
         if (menu != this.menu) {
             if (this.menu != null) {
                 remove(this.menu);
@@ -80,7 +80,7 @@ public class BaseForm extends Container {
         refresh();
     }
 
-    public final AppScreen getMenu() {
+    public final CommandBar getMenu() {
         return menu;
     }
 

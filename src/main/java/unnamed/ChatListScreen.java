@@ -41,7 +41,7 @@ public final class ChatListScreen
 
     private AvatarScreen avatarScreen;
 
-    private AppScreen menuBar;
+    private CommandBar menuBar;
     private ImageComponent avatar;
 	public javax.microedition.lcdui.TextBox textBox;
 

@@ -36,7 +36,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		container.add(titleLabel);
 		container.add(statusBar);
 		container.add(scrollableContainer, 100);
-		AppScreen popupMenu = new MenuBar();
+		CommandBar popupMenu = new MenuBar();
 		popupMenu.setColor(10, AppResources.colorAccent);
 		popupMenu.setColor(11, AppResources.colorAccent);
 		popupMenu.setColor(12, AppResources.colorPrimary);

@@ -58,7 +58,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         mainContent.layout();
         
         // main menu
-        AppScreen popupMenu = new MenuBar();
+        CommandBar popupMenu = new MenuBar();
         popupMenu.setRightCommand(backButton);
         popupMenu.setColor(10, AppResources.colorAccent);
         popupMenu.setColor(11, AppResources.colorAccent);

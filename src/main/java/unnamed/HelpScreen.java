@@ -60,7 +60,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         root.add(instructionBox3);
         root.layout();
 
-        AppScreen menu = new MenuBar();
+        CommandBar menu = new MenuBar();
         menu.setRightCommand(backCommand);
         menu.setColor(10, AppResources.colorAccent);
         menu.setColor(11, AppResources.colorAccent);

@@ -30,7 +30,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     private MenuCommand indonesianItem, englishItem, chineseItem, backItem, gamesMenu, howToPlayItem, payoutCalcItem, topUpItem;
     
     private MenuCommand closeCommand = new MenuCommand("Close");
-    private AppScreen menuHandler;
+    private CommandBar menuHandler;
     private LabelItem moreLabel;
     
     private AppController app;

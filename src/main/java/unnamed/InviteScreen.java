@@ -14,7 +14,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
     public InputField phone3;
     private Container inviteButton;
     private Container cancelButton;
-    private AppScreen popupMenu;
+    private CommandBar popupMenu;
 
 
     private MenuCommand backCommand = new MenuCommand(AppResources.textLines[169]);

@@ -82,7 +82,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         root.add(scrollView, 100);
         root.layout();
 
-        AppScreen menu = new MenuBar();
+        CommandBar menu = new MenuBar();
         menu.setRightCommand(backCommand);
         menu.setColor(10, AppResources.colorAccent);
         menu.setColor(11, AppResources.colorAccent);

@@ -62,7 +62,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
 
         
         // main menu
-        AppScreen popupMenu = new MenuBar();
+        CommandBar popupMenu = new MenuBar();
         popupMenu.setLeftCommand(recoverButton);
         popupMenu.setRightCommand(backButton);
         popupMenu.setColor(10, AppResources.colorAccent);

@@ -57,7 +57,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
         container.add(titleLabel);
         container.add(statusBar);
         container.add(scrollableContainer, 100);
-        AppScreen popupMenu = new MenuBar();
+        CommandBar popupMenu = new MenuBar();
         popupMenu.setColor(10, AppResources.colorAccent);
         popupMenu.setColor(11, AppResources.colorAccent);
         popupMenu.setColor(12, AppResources.colorPrimary);

@@ -63,7 +63,7 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
         root.add(scrollView, 100);
         root.layout();
 
-        AppScreen menu = new MenuBar();
+        CommandBar menu = new MenuBar();
         menu.setLeftCommand(helpCommand);
         menu.setRightCommand(backCommand);
         menu.setColor(10, AppResources.colorAccent);

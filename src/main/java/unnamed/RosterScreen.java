@@ -74,7 +74,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
 		verticalContainer.layout();
 
 		// The left command opens a menu holding remove and open chat; the right command is back.
-		AppScreen screen = new MenuBar();
+		CommandBar screen = new MenuBar();
                 // create menu:
 		this.contactMenu.addCommand(this.removeButton);
                 this.contactMenu.addCommand(this.openChatButton);

@@ -24,7 +24,7 @@ public final class SoftKeyBarRenderer extends Decor {
 	public final void drawItem(Graphics graphics, TextRenderer textRenderer, Container container) {
 		int width = container.getWidth();
 		int height = container.getHeight();
-		AppScreen screen = (AppScreen) container;
+		CommandBar screen = (CommandBar) container;
 		Command leftCommand = screen.getLeftCommand();
 		Command rightCommand = screen.getRightCommand();
 		Command middleCommand = screen.getMiddleCommand();

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Command;
  * listener. While the focus is on an element with soft key commands of its own (Container.setMenu:
  * left, middle, right), the bar shows those instead and gives them to that element.
  */
-public class AppScreen extends Container {
+public class CommandBar extends Container {
     private Command leftCommand;
     private Command rightCommand;
 
-    public AppScreen() {
+    public CommandBar() {
         setRenderer(AppRegistry.getApp().getSoftKeyBarRenderer());
         setFocusable(false);
     }
