@@ -6,10 +6,10 @@ final class RingLayout {
 	RingPoint[] points;
 	int minX, maxX, minY, maxY, spread;
 
-        private final Builder viewport;
+        private final AnimatedTransition viewport;
         
 
-	RingLayout(Builder viewport) {
+	RingLayout(AnimatedTransition viewport) {
 		this.viewport = viewport;
 		points = new RingPoint[4];
 	}
@@ -19,25 +19,25 @@ final class RingLayout {
 		points[0].x = topV;
 		points[0].y = 0;
 		points[0].z = 0;
-		points[Builder.TOP_RIGHT] = new RingPoint(viewport);
-		points[Builder.TOP_RIGHT].x = topH;
-		points[Builder.TOP_RIGHT].y = 0;
-		points[Builder.TOP_RIGHT].z = 0;
-		points[Builder.BOTTOM_LEFT] = new RingPoint(viewport);
-		points[Builder.BOTTOM_LEFT].x = topV;
-		points[Builder.BOTTOM_LEFT].y = ScreenManager.screenHeight;
-		points[Builder.BOTTOM_LEFT].z = 0;
-		points[Builder.BOTTOM_RIGHT] = new RingPoint(viewport);
-		points[Builder.BOTTOM_RIGHT].x = topH;
-		points[Builder.BOTTOM_RIGHT].y = ScreenManager.screenHeight;
-		points[Builder.BOTTOM_RIGHT].z = 0;
+		points[AnimatedTransition.TOP_RIGHT] = new RingPoint(viewport);
+		points[AnimatedTransition.TOP_RIGHT].x = topH;
+		points[AnimatedTransition.TOP_RIGHT].y = 0;
+		points[AnimatedTransition.TOP_RIGHT].z = 0;
+		points[AnimatedTransition.BOTTOM_LEFT] = new RingPoint(viewport);
+		points[AnimatedTransition.BOTTOM_LEFT].x = topV;
+		points[AnimatedTransition.BOTTOM_LEFT].y = ScreenManager.screenHeight;
+		points[AnimatedTransition.BOTTOM_LEFT].z = 0;
+		points[AnimatedTransition.BOTTOM_RIGHT] = new RingPoint(viewport);
+		points[AnimatedTransition.BOTTOM_RIGHT].x = topH;
+		points[AnimatedTransition.BOTTOM_RIGHT].y = ScreenManager.screenHeight;
+		points[AnimatedTransition.BOTTOM_RIGHT].z = 0;
 
 		for (int i = 0; i < points.length; i++) {
 			RingPoint current = points[i];
                         // basic arc tangent experession to get the angle ratio
 
-			int deltaX = current.x - Builder.getCenter(viewport).x;
-			int deltaY = current.z - Builder.getCenter(viewport).z;
+			int deltaX = current.x - AnimatedTransition.getCenter(viewport).x;
+			int deltaY = current.z - AnimatedTransition.getCenter(viewport).z;
 			current.radius = (int) Math.sqrt((deltaX * deltaX)
 					+ (deltaY * deltaY));
 			int quad = 0;
@@ -83,10 +83,10 @@ final class RingLayout {
                         double angle = 90 + current.angle + (currentT * speed);
                         newPos.x = (int) (current.radius * Math.sin(Math
                                         .toRadians(angle)))
-                                        + Builder.getCenter(viewport).x;
+                                        + AnimatedTransition.getCenter(viewport).x;
                         newPos.z = (int) (current.radius * Math.cos(Math
                                         .toRadians(angle)))
-                                        + Builder.getCenter(viewport).z;
+                                        + AnimatedTransition.getCenter(viewport).z;
 
                         double radians = 0.0f;
                         radians = TextLine.atan(((double) (current.x - vanishingPoint.x))
@@ -100,7 +100,7 @@ final class RingLayout {
 			if (i == 0) {
 				minX = Math.min(typicalZ, minX);
 			}
-			if (i == Builder.TOP_RIGHT) {
+			if (i == AnimatedTransition.TOP_RIGHT) {
 				maxX = Math.max(typicalZ, maxX);
 			}
 			minY = Math.min(typicalY, minY);

@@ -14,7 +14,7 @@ final class RingPoint {
 
     private RingPoint() {}
 
-    RingPoint(Builder builder) {
+    RingPoint(AnimatedTransition builder) {
         this();
     }
 }

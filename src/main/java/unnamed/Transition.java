@@ -17,14 +17,14 @@ public abstract class Transition {
 
     public static Transition getSlideTransition() {
 	if (slideTransition == null) {
-	    slideTransition = new Builder(false, true);
+	    slideTransition = new AnimatedTransition(false, true);
 	}
 	return slideTransition;
     }
 
     public static Transition getFadeTransition() {
 	if (fadeTransition == null) {
-	    fadeTransition = new Builder(false, false);
+	    fadeTransition = new AnimatedTransition(false, false);
 	}
 	return fadeTransition;
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * from the left (the other way round when reverse is set); a fade blends the new screen in over
  * the old one.
  */
-final class Builder extends Transition {
+final class AnimatedTransition extends Transition {
     /** Corner indices of a ring side; 0 is the top left corner. */
     static final int TOP_RIGHT = 1;
     static final int BOTTOM_LEFT = 2;
@@ -26,13 +26,13 @@ final class Builder extends Transition {
     private int[] toPixels;
     private int[] framePixels;
 
-    Builder(boolean reverse, boolean slide) {
+    AnimatedTransition(boolean reverse, boolean slide) {
         this.reverse = reverse;
         this.slide = slide;
     }
 
     /** The middle of the ring the sides turn around. */
-    static RingPoint getCenter(Builder builder) {
+    static RingPoint getCenter(AnimatedTransition builder) {
         return builder.center;
     }
 
