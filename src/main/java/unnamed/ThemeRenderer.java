@@ -22,7 +22,7 @@ public final class ThemeRenderer extends Theme {
 	}
 
 	public final AbstractItemRenderer getImageRenderer() {
-		return CenteredImageLayout.INSTANCE;
+		return ImageRenderer.INSTANCE;
 	}
 
 	public final AbstractItemRenderer getContainerRenderer() {

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // sizes an image component to its image and draws the image centered
-public final class CenteredImageLayout extends AbstractItemRenderer
+public final class ImageRenderer extends AbstractItemRenderer
 {
 	// the singleton renderer instance
-	public static final AbstractItemRenderer INSTANCE = new CenteredImageLayout();
+	public static final AbstractItemRenderer INSTANCE = new ImageRenderer();
 	
 	// we do not cache anything for this layout
 	public final void release(Container container)
