@@ -26,7 +26,7 @@ public final class ThemeRenderer extends Theme {
 	}
 
 	public final AbstractItemRenderer getContainerRenderer() {
-		return ItemLayout.INSTANCE;
+		return ContainerRenderer.INSTANCE;
 	}
 
 	public final AbstractItemRenderer getScrollRenderer() {
