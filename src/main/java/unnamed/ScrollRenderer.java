@@ -15,7 +15,7 @@ public final class ScrollRenderer extends AbstractItemRenderer {
             return;
         }
         int margin = sc.getMargin();
-        int x = (sc.getOrientation() == 4) ? 0 : c.width - margin;
+        int x = (sc.getOrientation() == Graphics.LEFT) ? 0 : c.width - margin;
         g.setColor(c.getColor(2));
         g.fillRect(x, 0, margin, c.height);
         g.setColor(c.getColor(1));

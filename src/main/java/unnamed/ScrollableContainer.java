@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * The ScrollableContainer container implements scrolling of
  * a content container that exceeds the available space.
@@ -15,7 +18,7 @@ public final class ScrollableContainer extends Container {
     private int mode;
     private int scrollStep = font.getHeight() * 2;
     private int snapDistance = font.getHeight() * 3;
-    private int orientation = 8;
+    private int orientation = Graphics.RIGHT;
     private boolean dragging;
     private boolean scrolling;
     private static FlingTracker flingTracker = new FlingTracker();
@@ -61,7 +64,7 @@ public final class ScrollableContainer extends Container {
             } else {
                 super.layoutContent(width, height);
             }
-            content.setBounds(orientation == 4 ? margin : 0, content.y, content.width, content.height);
+            content.setBounds(orientation == Graphics.LEFT ? margin : 0, content.y, content.width, content.height);
         }
     }
 
@@ -111,18 +114,18 @@ public final class ScrollableContainer extends Container {
 
     /**
      * Scrolls the container to the specified target, which is either the
-     * first pixel of the visible area (direction 16) or the last pixel
-     * (direction 32).
+     * first pixel of the visible area (direction Graphics.TOP) or the last pixel
+     * (direction Graphics.BOTTOM).
      * @param target the target to scroll to
      * @param direction the edge of the visible area the target is aligned with
      */
     public final void scrollTo(final int target, final int direction) {
         switch (direction) {
-            case 16:
+            case Graphics.TOP:
                 scrollOffset = target;
                 break;
 
-            case 32:
+            case Graphics.BOTTOM:
                 scrollOffset = target - height;
                 break;
         }
@@ -143,9 +146,9 @@ public final class ScrollableContainer extends Container {
         }
         compY += y;
         if (compY < scrollOffset) {
-            scrollTo(compY - 4, 16);
+            scrollTo(compY - 4, Graphics.TOP);
         } else if (compY + height > scrollOffset + this.height) {
-            scrollTo(compY + height + 4, 32);
+            scrollTo(compY + height + 4, Graphics.BOTTOM);
         }
     }
 
@@ -188,29 +191,29 @@ public final class ScrollableContainer extends Container {
         boolean upFinalScroll = (endY < padding + snapDistance && endY > 0);
         boolean downFinalScroll = (startY > 0 - snapDistance && startY < padding);
 
-        if (layout == 6) {  // S
+        if (layout == Canvas.DOWN) {
             if (!endVisible && startY >= padding - snapDistance) {
                 if (upFinalScroll) {
-                    scrollTo(Math.min(scrollOffset + snapDistance, scrollOffset + endY + hint - height), 16);
+                    scrollTo(Math.min(scrollOffset + snapDistance, scrollOffset + endY + hint - height), Graphics.TOP);
                     return true;
                 } else {
-                    scrollTo(scrollOffset + scrollStep, 16);
+                    scrollTo(scrollOffset + scrollStep, Graphics.TOP);
                     return false;
                 }
             } else {
                 // No scroll required
                 return true;
             }
-        } else if (layout == 1) {   // N
+        } else if (layout == Canvas.UP) {
             if (!startVisible && endY <= 0 + snapDistance) {
                 if (downFinalScroll) {
-                    scrollTo(Math.max(scrollOffset - snapDistance, scrollOffset + (startY - hint)), 16);
+                    scrollTo(Math.max(scrollOffset - snapDistance, scrollOffset + (startY - hint)), Graphics.TOP);
                     return true;
                 } else {
                     if (endY > 0 + scrollStep) {
                         return true;
                     } else {
-                        scrollTo(scrollOffset - scrollStep, 16);
+                        scrollTo(scrollOffset - scrollStep, Graphics.TOP);
                         return false;
                     }
                 }
@@ -223,12 +226,12 @@ public final class ScrollableContainer extends Container {
     }
 
     protected final boolean handleKey(final int keyCode) {
-        if (keyCode == 1 && scrollOffset > 0) {
-            scrollTo(Math.max(0, scrollOffset - scrollStep), 16);
+        if (keyCode == Canvas.UP && scrollOffset > 0) {
+            scrollTo(Math.max(0, scrollOffset - scrollStep), Graphics.TOP);
             return true;
         }
-        if (keyCode == 6 && scrollOffset + height < content.getPreferredHeight() - 1) {
-            scrollTo(Math.min(content.getPreferredHeight() - height, scrollOffset + scrollStep), 16);
+        if (keyCode == Canvas.DOWN && scrollOffset + height < content.getPreferredHeight() - 1) {
+            scrollTo(Math.min(content.getPreferredHeight() - height, scrollOffset + scrollStep), Graphics.TOP);
             return true;
         }
         return super.handleKey(keyCode);
@@ -256,9 +259,9 @@ public final class ScrollableContainer extends Container {
             // Scrolling by dragging the thumb
             int top;
             if ((top = hit.y - dragOrigin) < padding) {
-                scrollTo(0, 16);
+                scrollTo(0, Graphics.TOP);
             } else if (top + thumbLength >= height - padding) {
-                scrollTo(content.height, 32);
+                scrollTo(content.height, Graphics.BOTTOM);
             } else {
                 thumbPosition = hit.y - dragOrigin;
                 scrollOffset = (thumbPosition - padding) * 1000 / (height - (padding << 1)) * content.height / 1000;
@@ -268,7 +271,7 @@ public final class ScrollableContainer extends Container {
         } else {
             // Scrolling by touch
             dragDistance = Math.max(Math.abs(pressPosition - hit.y), dragDistance);
-            scrollTo(dragOrigin - hit.y, 16);
+            scrollTo(dragOrigin - hit.y, Graphics.TOP);
             flingTracker.addSample(hit.y);
         }
         return true;
@@ -292,13 +295,13 @@ public final class ScrollableContainer extends Container {
         // The user is pressing on the thumb so prep for scrolling
         flingTracker.reset();
 
-        boolean withinThumbRegion = (orientation == 4)
+        boolean withinThumbRegion = (orientation == Graphics.LEFT)
                 ? hit.x <= margin : hit.x >= width - margin;
         if (withinThumbRegion && selectable) {
             if (hit.y > thumbPosition + thumbLength) {
-                scrollTo(Math.min(content.getPreferredHeight() - height, scrollOffset + scrollStep), 16);
+                scrollTo(Math.min(content.getPreferredHeight() - height, scrollOffset + scrollStep), Graphics.TOP);
             } else if (hit.y < thumbPosition) {
-                scrollTo(Math.max(0, scrollOffset - scrollStep), 16);
+                scrollTo(Math.max(0, scrollOffset - scrollStep), Graphics.TOP);
             } else {
                 dragging = true;
                 scrolling = true;

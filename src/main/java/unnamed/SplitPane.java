@@ -137,7 +137,7 @@ public final class SplitPane extends Container {
     protected final boolean handleKey(KeyEvent key) {
         if (key.command == null) {
             // The toggle needs both the fire key and a focusable top component.
-            if (key.gameAction == 8) // fire key
+            if (key.gameAction == Canvas.FIRE)
             if (this.componentTop.isFocusable()) {
                 toggleBottom(); // expand/collapse
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TabContainer extends Container {
@@ -222,9 +223,9 @@ public final class TabContainer extends Container {
     protected final boolean handleKey(KeyEvent key) {
         int next = selectedIndex;
         AppRegistry.getApp();
-        if (key.gameAction == 5) {
+        if (key.gameAction == Canvas.RIGHT) {
 			next = Math.min(selectedIndex + 1, tabs.size() - 1);
-		} else if (key.gameAction == 2) {
+		} else if (key.gameAction == Canvas.LEFT) {
 			next = Math.max(selectedIndex - 1, 0);
 		}
         if (next != selectedIndex) {
