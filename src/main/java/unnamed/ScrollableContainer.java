@@ -152,17 +152,17 @@ public final class ScrollableContainer extends Container {
         }
     }
 
-    final boolean scrollToChild(Container ui, int layout) {
-        if (ui == null) {
+    final boolean scrollToChild(Container target, int direction) {
+        if (target == null) {
             return false;
         }
         // Find matching leaf
-        Container child = ui;
+        Container child = target;
         while (child.focusedChild != null) {
             Container next;
 
             if (child.layout != null) {
-                if ((next = child.layout.nextFocus(child, layout)) == null) {
+                if ((next = child.layout.nextFocus(child, direction)) == null) {
                     // No next so just get parent
                     child = child.focusedChild;
                 } else {
@@ -182,19 +182,18 @@ public final class ScrollableContainer extends Container {
         }
 
         final int endY = startY + child.height;
-        final int padding = height;
-        final int hint = child.insetTop + child.getInsetBottom();
+        final int insets = child.insetTop + child.getInsetBottom();
 
-        boolean endVisible = (endY < padding && endY > 0);
-        boolean startVisible = (startY > 0 && startY < padding);
+        boolean endVisible = (endY < height && endY > 0);
+        boolean startVisible = (startY > 0 && startY < height);
 
-        boolean upFinalScroll = (endY < padding + snapDistance && endY > 0);
-        boolean downFinalScroll = (startY > 0 - snapDistance && startY < padding);
+        boolean upFinalScroll = (endY < height + snapDistance && endY > 0);
+        boolean downFinalScroll = (startY > 0 - snapDistance && startY < height);
 
-        if (layout == Canvas.DOWN) {
-            if (!endVisible && startY >= padding - snapDistance) {
+        if (direction == Canvas.DOWN) {
+            if (!endVisible && startY >= height - snapDistance) {
                 if (upFinalScroll) {
-                    scrollTo(Math.min(scrollOffset + snapDistance, scrollOffset + endY + hint - height), Graphics.TOP);
+                    scrollTo(Math.min(scrollOffset + snapDistance, scrollOffset + endY + insets - height), Graphics.TOP);
                     return true;
                 } else {
                     scrollTo(scrollOffset + scrollStep, Graphics.TOP);
@@ -204,10 +203,10 @@ public final class ScrollableContainer extends Container {
                 // No scroll required
                 return true;
             }
-        } else if (layout == Canvas.UP) {
+        } else if (direction == Canvas.UP) {
             if (!startVisible && endY <= 0 + snapDistance) {
                 if (downFinalScroll) {
-                    scrollTo(Math.max(scrollOffset - snapDistance, scrollOffset + (startY - hint)), Graphics.TOP);
+                    scrollTo(Math.max(scrollOffset - snapDistance, scrollOffset + (startY - insets)), Graphics.TOP);
                     return true;
                 } else {
                     if (endY > 0 + scrollStep) {
@@ -277,7 +276,7 @@ public final class ScrollableContainer extends Container {
         return true;
     }
 
-    final boolean wasTap() {
+    final boolean wasDragged() {
         return scrolling || dragDistance > 2;
     }
 
