@@ -8,7 +8,7 @@ public final class CommandItem extends Container {
     public CommandItem(Command cmd) {
         command = cmd;
         int width = font.stringWidth(command.getLabel()) + 40;
-        if ((cmd instanceof MenuCommand) && ((MenuCommand) cmd).isBack()) {
+        if ((cmd instanceof MenuCommand) && ((MenuCommand) cmd).isSeparator()) {
             setFocusable(false);
             setPreferredSize(width, 1);
         } else {

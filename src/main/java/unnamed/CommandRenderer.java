@@ -20,7 +20,7 @@ public final class CommandRenderer extends AbstractItemRenderer
         Command cmd = ((CommandItem)c).getCommand();
         int h = c.getHeight()/2;
 
-        if (cmd instanceof MenuCommand && ((MenuCommand)cmd).isBack())
+        if (cmd instanceof MenuCommand && ((MenuCommand)cmd).isSeparator())
         {
         	g.setColor(c.getColor(6));
         	g.drawLine(6, h, c.getWidth() - 6, h);

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Command;
 
 public final class MenuCommand extends Command {
     private Vector commands;
-    private boolean back;
+    private boolean separator;
     private boolean enabled;
     public static MenuCommand SEPARATOR = new MenuCommand(true);
-    public static MenuCommand NO_BACK = new MenuCommand(false);
+    public static MenuCommand BLANK = new MenuCommand(false);
 
-    private MenuCommand(boolean backButtonVisible) {
+    private MenuCommand(boolean separator) {
         super("", Command.OK, 1);
-        back = backButtonVisible;
+        this.separator = separator;
     }
 
     public MenuCommand(String text, boolean leftIcon) {
@@ -42,8 +42,8 @@ public final class MenuCommand extends Command {
         commands.addElement(cmd);
     }
 
-    public final boolean isBack() {
-        return back;
+    public final boolean isSeparator() {
+        return separator;
     }
 
     public final Vector getCommands() {
