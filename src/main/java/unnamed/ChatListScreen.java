@@ -897,7 +897,7 @@ public final class ChatListScreen
                         if (chatNameAt(index).indexOf("@conference") < 0) {
                             new Alert(true, AppResources.textLines[8], AppResources.textLines[24], this, this, 2, this.app);
                         } else {
-                            new TextInputScreen(true, AppResources.textLines[8], this, this,
+                            new RoomInvitePopup(true, AppResources.textLines[8], this, this,
                                 this.app, this.chatNameAt(index));
                         }
                     } else

@@ -4,36 +4,36 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Modal popup with a single text field and OK/Cancel buttons. OK with non-empty text calls
- * app.invite with the typed text and targetName.
+ * app.invite with the typed text and room.
  */
-public final class TextInputScreen extends PopupMenu implements
+public final class RoomInvitePopup extends PopupMenu implements
 		ActionListener {
 	private InputField inputField;
-	private Container okButton, cancelButton;;
+	private Container okButton, cancelButton;
 	private AppController app;
-	private BaseForm display;
-	private String targetName;
+	private BaseForm form;
+	private String room;
 
-	public TextInputScreen(boolean passOnInput, String title,
-			BaseForm display1, Container container, AppController appCtrl,
-			String userName) {
+	public RoomInvitePopup(boolean modal, String title,
+			BaseForm form, Container anchor, AppController app,
+			String room) {
 		super(true);
-		app = appCtrl;
-		display = display1;
-		Container container1 = new Container();
-		LabelItem labelITem = new LabelItem(title, 4);
+		this.app = app;
+		this.form = form;
+		Container content = new Container();
+		LabelItem titleLabel = new LabelItem(title, 4);
 		Font defaultFont = Font.getDefaultFont();
-		labelITem.setFont(new FontSpec(defaultFont.getFace(), 1, 8));
+		titleLabel.setFont(new FontSpec(defaultFont.getFace(), 1, 8));
 	 
 
-		labelITem.setFocusable(false);
+		titleLabel.setFocusable(false);
 
-		Separator statusBar = new Separator(1);
-		statusBar.setFocusable(false);
-		statusBar.setColor(6, 0xcccccc);
+		Separator separator = new Separator(1);
+		separator.setFocusable(false);
+		separator.setColor(6, 0xcccccc);
 
-		LabelItem labelItem;
-		(labelItem = new LabelItem(AppResources.textLines[0] + " : ",
+		LabelItem promptLabel;
+		(promptLabel = new LabelItem(AppResources.textLines[0] + " : ",
 				4)).setFocusable(false);
 
 		inputField = InputField.create(AppResources.textLines[0], 0, true);
@@ -44,42 +44,42 @@ public final class TextInputScreen extends PopupMenu implements
 		inputField.setEditable(true);
 		inputField.setCapacity(25);
 
-		Container cont = new Container(new GridLayout(false, 2, 1));
+		Container buttonRow = new Container(new GridLayout(false, 2, 1));
 		okButton = new Button(AppResources.textLines[30]);
 		okButton.setColor(0, AppResources.colorPrimary);
 		cancelButton = new Button(AppResources.textLines[170]);
 		cancelButton.setColor(0, AppResources.colorPrimary);
-		cont.add(okButton);
-		cont.add(cancelButton);
-		cont.layout();
+		buttonRow.add(okButton);
+		buttonRow.add(cancelButton);
+		buttonRow.layout();
 		// onAction tells the buttons apart by comparing evt.source with these two fields.
 		okButton.setActionListener(this);
 		cancelButton.setActionListener(this);
 
-		container1.add(labelITem);
-		container1.add(statusBar);
-		container1.add(labelItem);
-		container1.add(inputField);
-		container1.add(cont);
+		content.add(titleLabel);
+		content.add(separator);
+		content.add(promptLabel);
+		content.add(inputField);
+		content.add(buttonRow);
 		ScrollableContainer scrollableContainer = new ScrollableContainer(
-				container1);
+				content);
 
-		container1.layout();
+		content.layout();
 
 		add(scrollableContainer, 100);
 
-		// Centres the popup on the display. For example, a width of 176 with listWidth 168 gives x
+		// Centres the popup on the form. For example, a width of 176 with listWidth 168 gives x
 		// = 4.
-		int x = ((display.getWidth() - AppResources.listWidth) / 2);
-		int y = ((display.getHeight() - AppResources.listHeight) / 2);
+		int x = ((form.getWidth() - AppResources.listWidth) / 2);
+		int y = ((form.getHeight() - AppResources.listHeight) / 2);
 
 		layout();
 
-		show(display, container, x, y, AppResources.listWidth,
+		show(form, anchor, x, y, AppResources.listWidth,
 				AppResources.listHeight, true);
 
 		// onAction passes this name to app.invite as the second argument.
-		targetName = userName;
+		this.room = room;
 	}
 
 	public final void onAction(ActionEvent evt) {
@@ -89,14 +89,14 @@ public final class TextInputScreen extends PopupMenu implements
 				// Empty input does nothing and the popup stays open.
 				if (inputField.getText().length() > 0) {
 
-					app.invite(inputField.getText(), targetName);
+					app.invite(inputField.getText(), room);
 					hide();
-					display.setRoot(display.getRootContainer());
+					form.setRoot(form.getRootContainer());
 				}
 			} else if (evt.source == cancelButton) {
 
 				hide();
-				display.setRoot(display.getRootContainer());
+				form.setRoot(form.getRootContainer());
 			}
 		}
 	}
