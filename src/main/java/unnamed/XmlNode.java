@@ -29,29 +29,29 @@ public final class XmlNode {
 
     public final XmlNode getChild(String name) {
 	boolean found = false;
-	XmlNode ch = null;
+	XmlNode child = null;
 	int i = 0;
 	while (i < children.size() && !found) {
-	    ch = (XmlNode) children.elementAt(i);
-	    if (ch.name.equals(name)) {
+	    child = (XmlNode) children.elementAt(i);
+	    if (child.name.equals(name)) {
 		found = true;
 	    }
 	    i++;
 	}
 	if (!found) {
-	    ch = null;
+	    child = null;
 	}
-	return ch;
+	return child;
     }
 
     public final XmlNode findChild(String name, String key, String value) {
 	boolean found = false;
-	XmlNode ch = null;
+	XmlNode child = null;
 	int i = 0;
 	while (i < children.size() && !found) {
-	    ch = (XmlNode) children.elementAt(i);
-	    if (ch.name.equals(name)) {
-		String attr = ch.getAttribute(key);
+	    child = (XmlNode) children.elementAt(i);
+	    if (child.name.equals(name)) {
+		String attr = child.getAttribute(key);
 		if (value.equals(attr)) {
 		    found = true;
 		}
@@ -59,9 +59,9 @@ public final class XmlNode {
 	    i++;
 	}
 	if (!found) {
-	    ch = null;
+	    child = null;
 	}
-	return ch;
+	return child;
     }
 
     public final String toString() {
@@ -69,16 +69,16 @@ public final class XmlNode {
 	buffer.append('<');
 	buffer.append(name);
 	Enumeration e = attributes.keys();
-	String k;
-	String v;
+	String key;
+	String value;
 	while (e.hasMoreElements()) {
-	    k = (String) e.nextElement();
+	    key = (String) e.nextElement();
 	    buffer.append(' ');
-	    buffer.append(k);
-	    v = (String) attributes.get(k);
-	    if (v != "") {
+	    buffer.append(key);
+	    value = (String) attributes.get(key);
+	    if (value != "") {
 		buffer.append("='");
-		buffer.append(v);
+		buffer.append(value);
 		buffer.append("'");
 	    }
 	}
