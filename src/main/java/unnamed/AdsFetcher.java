@@ -127,7 +127,7 @@ public final class AdsFetcher implements Runnable {
 					// right after the version.
 					MobileFunLoader menuLoader = new MobileFunLoader(app,"http://www.chatter.example/mobile_service/api.php?m=mobile_fun&c=get_menu&partner_code=PARTNER_CODE&user_id=PARTNER_USER&password=PARTNER_PASSWORD&country_code="+encodeQueryValue(String.valueOf(app.getHomePanel().countryCode))+"&lang_code=id&version=4.2"+app.getAgentId(),0);
 					
-					menuLoader.start2();
+					menuLoader.start();
 				} else {
 					app.showScreen(0, false);
 				}

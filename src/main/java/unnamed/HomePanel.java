@@ -442,7 +442,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             "&lang_code=id&version=4.2" + app.getAgentId();
         MobileFunLoader loader = new MobileFunLoader(app, url, 1);
         // The loader is started before the style update.
-        loader.start2();
+        loader.start();
         app.showScreen(18, false);
     }
     public final void openGameHelp() {
