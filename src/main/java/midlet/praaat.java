@@ -447,7 +447,7 @@ public final class praaat extends MIDlet {
      * The ad's banner image address and its text (the terms) for the Mobile Fun download screen.
      */
     public final void welcomeBanner(String url, String description) {
-        welcome.setUrls(url, description);
+        welcome.setBannerAndTerms(url, description);
     }
 
     /**

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 import midlet.praaat;
 
@@ -18,7 +17,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
     public Container contentPanel;
     public java.util.Vector downloads = new java.util.Vector();
     private String bannerUrl = null;
-    private String termsUrl = null;
+    private String termsText = null;
     private Button termsButton;
     public WelcomeTimer refreshTimer;
 
@@ -31,19 +30,18 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         mainContent.setPadding(0, 0);
         mainContent.setColor(7, 0xffffff);
         ImageScaler scaler = new ImageScaler(navigator);
-        java.lang.Object objImscale = scaler.scaleToScreen(navigator.logo);
-        ImageComponent logo = new ImageComponent((Image)objImscale);
+        ImageComponent logo = new ImageComponent(scaler.scaleToScreen(navigator.logo));
         logo.setColor(7, 0xffffff);
         logo.setFocusable(false);
-        LabelItem theBar1 = new LabelItem("Mobile Fun Download : ", Graphics.LEFT);
-        theBar1.setFocusable(false);
-        Separator theBar2 = new Separator(Graphics.HCENTER);
-        theBar2.setFocusable(false);
-        theBar2.setColor(6, 0xCCCCCC);
-        LabelItem text = new LabelItem(AppResources.textLines[68], Graphics.LEFT);
-        text.setFocusable(false);
+        LabelItem titleLabel = new LabelItem("Mobile Fun Download : ", Graphics.LEFT);
+        titleLabel.setFocusable(false);
+        Separator separator = new Separator(Graphics.HCENTER);
+        separator.setFocusable(false);
+        separator.setColor(6, 0xCCCCCC);
+        LabelItem hintLabel = new LabelItem(AppResources.textLines[68], Graphics.LEFT);
+        hintLabel.setFocusable(false);
         contentPanel = new Container();
-        contentPanel.add(text);
+        contentPanel.add(hintLabel);
         contentPanel.layout();
         Container listPanel = new Container();
         listPanel.add(contentPanel);
@@ -52,8 +50,8 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         scrollPanel.layout();
         
         mainContent.add(logo);
-        mainContent.add(theBar1);
-        mainContent.add(theBar2);
+        mainContent.add(titleLabel);
+        mainContent.add(separator);
         mainContent.add(scrollPanel, 100);
         mainContent.layout();
         
@@ -69,12 +67,12 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
     }
     
     /**
-     * Call this before showDownloads, which reads bannerUrl.length(). termsUrl becomes the body
+     * Call this before showDownloads, which reads bannerUrl.length(). termsText becomes the body
      * text of the terms alert.
      */
-    public final void setUrls(String banner, String terms) {
+    public final void setBannerAndTerms(String banner, String terms) {
         bannerUrl = banner;
-        termsUrl = terms;
+        termsText = terms;
     }
     
     /**
@@ -97,8 +95,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             try { 
             connection = (StreamConnection)javax.microedition.io.Connector.open(bannerUrl);
             imageStream = connection.openInputStream();
-            java.lang.Object objImscale =  AppResources.imageFromStream(imageStream);
-            bannerImage = new ImageComponent((Image)objImscale);
+            bannerImage = new ImageComponent(AppResources.imageFromStream(imageStream));
               bannerImage.setFocusable(false);
             contentPanel.add(bannerImage);
             } catch(java.io.IOException e) {
@@ -145,7 +142,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             if(e.source == termsButton) {
               new Alert(true,
                         "Terms & Conditions", 
-                        termsUrl, 
+                        termsText, 
                         this,
                         this, 
                         2, 
@@ -155,9 +152,8 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
               // component is cast to LabelItem, and its url and downloadId come from
               // showDownloads.
               if(downloads.size() > 0) {
-               LabelItem it = (LabelItem)contentPanel.getSelectedItem();
-                BrowserLauncher bmain = new BrowserLauncher(it.tag, Integer.toString(it.downloadId));
-                bmain.launch();
+               LabelItem item = (LabelItem)contentPanel.getSelectedItem();
+                new BrowserLauncher(item.tag, Integer.toString(item.downloadId)).launch();
               }
             }
             // Every command-less press, terms or item, stops the refresh timer.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Asks for a phone number to recover the password. Recover sends a request on a background thread
@@ -23,8 +22,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         mainContent.setPadding(0, 0);
         mainContent.setColor(7, 0xffffff);
         ImageScaler scaler = new ImageScaler(navigator);
-        java.lang.Object objImscale = scaler.scaleToScreen(navigator.logo);
-        ImageComponent logo = new ImageComponent((Image)objImscale);
+        ImageComponent logo = new ImageComponent(scaler.scaleToScreen(navigator.logo));
         logo.setColor(7, 0xffffff);
         logo.setFocusable(false);
         LabelItem recoverLabel = new LabelItem(AppResources.textLines[158], Graphics.LEFT);
@@ -51,13 +49,13 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         mainContent.add(topBar);
         mainContent.add(promptText);
         // A fixed "+" label sits before the input, so the user types only the digits after it.
-        Container mobileCont = new Container(new BorderLayout());
+        Container phoneRow = new Container(new BorderLayout());
         LabelItem plusSymbol = new LabelItem("+");
         plusSymbol.setFocusable(false);
-        mobileCont.add(plusSymbol, -4);
-        mobileCont.add(inputField, -1);
-        mobileCont.layout();
-        mainContent.add(mobileCont);
+        phoneRow.add(plusSymbol, -4);
+        phoneRow.add(inputField, -1);
+        phoneRow.layout();
+        mainContent.add(phoneRow);
         mainContent.layout();
 
         
@@ -102,8 +100,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
                                                                     this);
                     // The request runs on its own thread so the UI thread does not wait on the
                     // network. The alert appears at once, before any reply.
-                    Thread preq = new Thread(pwRequest);
-                    preq.start();
+                    new Thread(pwRequest).start();
                     new Alert(true,
                               AppResources.textLines[158], 
                               AppResources.textLines[36], 

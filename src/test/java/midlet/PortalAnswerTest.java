@@ -63,7 +63,7 @@ public class PortalAnswerTest {
         logIn(phone, u + "3");
         Object welcome = phone.waitForForm("DownloadScreen");
         assertEquals("http://im.chat.provider.example/banner/late.png", PhoneHarness.field(welcome, "bannerUrl"));
-        assertEquals("Not found", PhoneHarness.field(welcome, "termsUrl"));
+        assertEquals("Not found", PhoneHarness.field(welcome, "termsText"));
         Object timer = null; // the timed link request fires 6 s after its thread starts
         while (timer == null || PhoneHarness.field(timer, "thread") == null) {
             Thread.sleep(10);

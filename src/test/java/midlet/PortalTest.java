@@ -46,7 +46,7 @@ public class PortalTest {
         // AdsFetcher: e5 the banner, e6 the terms of one ad of the data file; then the Mobile Fun list
         String banner = (String) PhoneHarness.field(welcome, "bannerUrl");
         String ads = new String(Files.readAllBytes(Paths.get("stubs/portal/data/ads.txt")), "UTF-8");
-        assertTrue(banner, ads.contains("|" + banner + "|" + PhoneHarness.field(welcome, "termsUrl") + "|"));
+        assertTrue(banner, ads.contains("|" + banner + "|" + PhoneHarness.field(welcome, "termsText") + "|"));
         assertTrue(session.contains("m=mobile_fun&c=get_menu&") && session.contains(" GET " + banner + " "));
         String texts = phone.waitForText("Wallpaper Sunset");
         assertTrue(texts, texts.contains("Lantern Arcade\nRingtone Pack\n"));
@@ -65,7 +65,7 @@ public class PortalTest {
         waitFor(launched, "http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=12");
         phone.focusOn(PhoneHarness.field(welcome, "termsButton"), PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
-        phone.waitForText("Terms & Conditions\n" + PhoneHarness.field(welcome, "termsUrl"));
+        phone.waitForText("Terms & Conditions\n" + PhoneHarness.field(welcome, "termsText"));
         phone.press(PhoneHarness.FIRE);
         phone.press(PhoneHarness.SOFT_RIGHT);
         phone.waitForForm("HomePanel");
