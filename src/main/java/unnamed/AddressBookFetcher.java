@@ -10,6 +10,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import midlet.praaat;
@@ -67,7 +68,6 @@ public final class AddressBookFetcher implements Runnable {
 	}
     }
 
-    // Reader event types: 1 = end of document, 2 = start tag, 3 = end tag.
     private void parseAddressBook(InputStream in) {
 	KXmlParser reader = new KXmlParser();
 	boolean errorFlag = false;
@@ -76,9 +76,9 @@ public final class AddressBookFetcher implements Runnable {
 	    reader.setInput(new InputStreamReader(in));
 
 	    reader.next();
-	    reader.require(2, null, "inviter");
+	    reader.require(XmlPullParser.START_TAG, null, "inviter");
 
-	    while (reader.next() != 3) {
+	    while (reader.next() != XmlPullParser.END_TAG) {
 		Hashtable info = parseInfo(reader);
 		String status = (String) info.get("error");
 
@@ -90,26 +90,26 @@ public final class AddressBookFetcher implements Runnable {
 		    InviteContact.setProvider((String) info.get("provider"));
 		    InviteContact.setAccountEmail((String) info.get("email"));
 		    String name, email, data;
-		    while (reader.next() != 3) {
-			reader.require(2, null, "addressbook");
+		    while (reader.next() != XmlPullParser.END_TAG) {
+			reader.require(XmlPullParser.START_TAG, null, "addressbook");
 
 			reader.next();
-			reader.require(2, null, "data");
+			reader.require(XmlPullParser.START_TAG, null, "data");
 			data = reader.nextText();
-			reader.require(3, null, "data");
+			reader.require(XmlPullParser.END_TAG, null, "data");
 
 			reader.next();
-			reader.require(2, null, "email");
+			reader.require(XmlPullParser.START_TAG, null, "email");
 			email = reader.nextText();
-			reader.require(3, null, "email");
+			reader.require(XmlPullParser.END_TAG, null, "email");
 
 			reader.next();
-			reader.require(2, null, "name");
+			reader.require(XmlPullParser.START_TAG, null, "name");
 			name = reader.nextText();
-			reader.require(3, null, "name");
+			reader.require(XmlPullParser.END_TAG, null, "name");
 
 			reader.next();
-			reader.require(3, null, "addressbook");
+			reader.require(XmlPullParser.END_TAG, null, "addressbook");
 
 			InviteContact contact = new InviteContact(data, email, name);
 			addressBook.addElement(contact);
@@ -119,9 +119,9 @@ public final class AddressBookFetcher implements Runnable {
 		}
 	    }
 
-	    reader.require(3, null, "inviter");
+	    reader.require(XmlPullParser.END_TAG, null, "inviter");
 	    reader.next();
-	    reader.require(1, null, null);
+	    reader.require(XmlPullParser.END_DOCUMENT, null, null);
 
 	    if (addressBook.size() > 0) {
 		((praaat) controller.getMidlet()).addressBookPanel.setContacts(addressBook);
@@ -144,38 +144,38 @@ public final class AddressBookFetcher implements Runnable {
 	    throws IOException, XmlPullParserException {
 	Hashtable map = new Hashtable();
 
-	reader.require(2, null, "info");
+	reader.require(XmlPullParser.START_TAG, null, "info");
 
 	String value;
-	while (reader.next() != 3) {
-	    reader.require(2, null, "error");
+	while (reader.next() != XmlPullParser.END_TAG) {
+	    reader.require(XmlPullParser.START_TAG, null, "error");
 	    value = reader.nextText();
 	    map.put("error", value);
-	    reader.require(3, null, "error");
+	    reader.require(XmlPullParser.END_TAG, null, "error");
 
 	    reader.next();
-	    reader.require(2, null, "status");
+	    reader.require(XmlPullParser.START_TAG, null, "status");
 	    map.put("status", reader.nextText());
-	    reader.require(3, null, "status");
+	    reader.require(XmlPullParser.END_TAG, null, "status");
 
 	    if (value.equals("0")) {
 		reader.next();
-		reader.require(2, null, "provider");
+		reader.require(XmlPullParser.START_TAG, null, "provider");
 		map.put("provider", reader.nextText());
-		reader.require(3, null, "provider");
+		reader.require(XmlPullParser.END_TAG, null, "provider");
 
 		reader.next();
-		reader.require(2, null, "email");
+		reader.require(XmlPullParser.START_TAG, null, "email");
 		map.put("email", reader.nextText());
-		reader.require(3, null, "email");
+		reader.require(XmlPullParser.END_TAG, null, "email");
 
 		reader.next();
-		reader.require(2, null, "sessid");
+		reader.require(XmlPullParser.START_TAG, null, "sessid");
 		map.put("sessid", reader.nextText());
-		reader.require(3, null, "sessid");
+		reader.require(XmlPullParser.END_TAG, null, "sessid");
 	    }
 	}
-	reader.require(3, null, "info");
+	reader.require(XmlPullParser.END_TAG, null, "info");
 
 	return map;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 
 import midlet.praaat;
@@ -25,34 +26,34 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         form.setSpacing(0, 0);
 
         // 0 Intro
-        LabelItem titleItem = new LabelItem(AppResources.textLines[8], 1);
+        LabelItem titleItem = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
         titleItem.setFocusable(false);
 
-        Separator statusBar = new Separator(1);
+        Separator statusBar = new Separator(Graphics.HCENTER);
         statusBar.setColor(6, 0xCCCCCC);
 
         // 1. username    
-        LabelItem usernameLabelItem = new LabelItem(AppResources.textLines[0] + " :", 4);
+        LabelItem usernameLabelItem = new LabelItem(AppResources.textLines[0] + " :", Graphics.LEFT);
         usernameLabelItem.setFocusable(false);
         loginField = InputField.create(AppResources.textLines[0], TextField.ANY, true);
-        InputField.setSharedMode(4);
+        InputField.setSharedMode(Graphics.LEFT);
         loginField.setBorder(new BevelBorder(0, 0xCBDEE4, 0x1C5180));
         loginField.setPadding(20, 20);
         loginField.setColor(0, AppResources.colorPrimary);
         loginField.setFocusable(true);
 
         // 1. password    
-        LabelItem passwordLabelItem = new LabelItem(AppResources.textLines[46] + " :", 4);
+        LabelItem passwordLabelItem = new LabelItem(AppResources.textLines[46] + " :", Graphics.LEFT);
         passwordLabelItem.setFocusable(false);
         passwordField = InputField.create(AppResources.textLines[143], TextField.PASSWORD, true);
-        InputField.setSharedMode(4);
+        InputField.setSharedMode(Graphics.LEFT);
         passwordField.setBorder(new BevelBorder(0, 0xCBDEE4, 0x1C5180));
         passwordField.setPadding(20, 20);
         passwordField.setColor(0, AppResources.colorPrimary);
         passwordField.setFocusable(true);
 
         // 2. Select provider
-        LabelItem selectProvider = new LabelItem(AppResources.textLines[48] + " :", 4);
+        LabelItem selectProvider = new LabelItem(AppResources.textLines[48] + " :", Graphics.LEFT);
         selectProvider.setFocusable(false);
 
         Container submitBox = new Container(new BorderLayout());
@@ -72,7 +73,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         selectProviderBox.layout();
 
         // 4. information about 3
-        LabelItem noteLabel = new LabelItem(AppResources.textLines[50], 4);
+        LabelItem noteLabel = new LabelItem(AppResources.textLines[50], Graphics.LEFT);
         noteLabel.setFocusable(false);
 
         form.add(titleItem);

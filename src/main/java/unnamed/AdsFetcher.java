@@ -37,7 +37,7 @@ public final class AdsFetcher implements Runnable {
 			connection = (HttpConnection) Connector.open(adsUrl);
 
 			System.out.println("URL1 ADS MF = " + adsUrl);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
 				app.showScreen(0, false);
 			} else {
 				inputStream = connection.openInputStream();

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import midlet.praaat;
 
 /**
@@ -23,9 +25,9 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		this.owner = owner;
 		Container container = getRootContainer();
 		container.setPadding(0, 0);
-		LabelItem titleLabel = new LabelItem(AppResources.textLines[8], 1);
+		LabelItem titleLabel = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
 		titleLabel.setFocusable(false);
-		Separator statusBar = new Separator(1);
+		Separator statusBar = new Separator(Graphics.HCENTER);
 		statusBar.setColor(6, 13421772);
 		contactList = new Container();
 		Container scrollContainer = new Container();

@@ -9,6 +9,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class InvitePoster implements Runnable {
@@ -117,23 +118,23 @@ public final class InvitePoster implements Runnable {
         try {
             reader.setInput(new InputStreamReader(in));
             reader.nextTag();
-            reader.require(2, null, "inviter");
-            while (reader.nextTag() != 3) {
-                reader.require(2, null, "info");
-                while (reader.nextTag() != 3) {
-                    reader.require(2, null, "error");
+            reader.require(XmlPullParser.START_TAG, null, "inviter");
+            while (reader.nextTag() != XmlPullParser.END_TAG) {
+                reader.require(XmlPullParser.START_TAG, null, "info");
+                while (reader.nextTag() != XmlPullParser.END_TAG) {
+                    reader.require(XmlPullParser.START_TAG, null, "error");
                     result = reader.nextText();
-                    reader.require(3, null, "error");
+                    reader.require(XmlPullParser.END_TAG, null, "error");
                     reader.nextTag();
-                    reader.require(2, null, "status");
+                    reader.require(XmlPullParser.START_TAG, null, "status");
                     message = reader.nextText();
-                    reader.require(3, null, "status");
+                    reader.require(XmlPullParser.END_TAG, null, "status");
                 }
-                reader.require(3, null, "info");
+                reader.require(XmlPullParser.END_TAG, null, "info");
             }
-            reader.require(3, null, "inviter");
+            reader.require(XmlPullParser.END_TAG, null, "inviter");
             reader.next();
-            reader.require(1, null, null);
+            reader.require(XmlPullParser.END_DOCUMENT, null, null);
             if (result.equals("0")) {
                 showResult("Success", message, 12);
             } else {

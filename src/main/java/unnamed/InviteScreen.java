@@ -5,6 +5,8 @@ import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class InviteScreen extends BaseForm implements ActionListener{
 
@@ -25,12 +27,12 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         Container windowContent = getRootContainer();
         windowContent.setSpacing(0, 0);
 
-        LabelItem title = new LabelItem(AppResources.textLines[8],4);
+        LabelItem title = new LabelItem(AppResources.textLines[8],Graphics.LEFT);
         title.setFocusable(false);
         windowContent.add(title);
 
         Separator statusbar;
-        statusbar = new Separator(1);
+        statusbar = new Separator(Graphics.HCENTER);
         statusbar.setFocusable(false);
         statusbar.setColor(6, 13421772);// statusbar color
         windowContent.add(statusbar);
@@ -40,22 +42,22 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         label.layout();
         windowContent.add(label);
 
-        phone1 = InputField.create(AppResources.textLines[58], 3, true);
-        InputField.setSharedMode(4);
+        phone1 = InputField.create(AppResources.textLines[58], TextField.PHONENUMBER, true);
+        InputField.setSharedMode(Graphics.LEFT);
         phone1.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone1.setPreferredSize(20, 20);
         phone1.setColor(0, AppResources.colorPrimary);
         phone1.setFocusable(true);
 
-        phone2 = InputField.create(AppResources.textLines[58], 3, true);
-        InputField.setSharedMode(4);
+        phone2 = InputField.create(AppResources.textLines[58], TextField.PHONENUMBER, true);
+        InputField.setSharedMode(Graphics.LEFT);
         phone2.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone2.setPreferredSize(20, 20);
         phone2.setColor(0, AppResources.colorPrimary);
         phone2.setFocusable(true);
 
-        phone3 = InputField.create(AppResources.textLines[58], 3, true);
-        InputField.setSharedMode(4);
+        phone3 = InputField.create(AppResources.textLines[58], TextField.PHONENUMBER, true);
+        InputField.setSharedMode(Graphics.LEFT);
         phone3.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone3.setPreferredSize(20, 20);
         phone3.setColor(0, AppResources.colorPrimary);

@@ -46,7 +46,7 @@ public final class MobileFunLoader implements Runnable{
             connection = (HttpConnection)Connector.open(url);
             System.out.println("URL API MF = "+url);
                 // Only a 200 response is parsed; any other code shows nothing.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
                         in = connection.openInputStream();
                         // No charset is given, so the platform default encoding decodes the body.
                         InputStreamReader reader = new InputStreamReader(in);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Asks for a phone number to recover the password. Recover sends a request on a background thread
@@ -33,9 +34,9 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         LabelItem promptText = new LabelItem(AppResources.textLines[180], Graphics.LEFT);
         promptText.setFocusable(false);
         
-        inputField = InputField.create(AppResources.textLines[182], 3, true);
+        inputField = InputField.create(AppResources.textLines[182], TextField.PHONENUMBER, true);
         // Called on the class, so the mode is not tied to this one field.
-        InputField.setSharedMode(4);
+        InputField.setSharedMode(Graphics.LEFT);
         inputField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
         inputField.setPreferredSize(20, 20);
         inputField.setColor(0, AppResources.colorPrimary);        

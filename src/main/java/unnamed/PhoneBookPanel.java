@@ -10,7 +10,9 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.pim.Contact;
 import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIM;
@@ -44,9 +46,9 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
     public PhoneBookPanel(AppController app) {
         this.app = app;
         Container container = getRootContainer();
-        LabelItem titleLabel = new LabelItem(AppResources.textLines[8], 1);
+        LabelItem titleLabel = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
         titleLabel.setFocusable(false);
-        Separator statusBar = new Separator(1);
+        Separator statusBar = new Separator(Graphics.HCENTER);
         statusBar.setColor(6, 13421772);
         contactList = new Container();
         Container scrollContainer = new Container();
@@ -134,7 +136,7 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
             app.exitOnClose = true;
             app.sendFirstTimeStats();
         } else if (event.command == filterCommand) {
-            filterBox = new TextBox("Search", filter, 40, 0);
+            filterBox = new TextBox("Search", filter, 40, TextField.ANY);
             filterBox.addCommand(okCmd);
             filterBox.addCommand(cancelCmd);
             filterBox.setCommandListener(this);

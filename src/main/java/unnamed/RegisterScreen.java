@@ -1,7 +1,9 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import midlet.praaat;
 
@@ -35,11 +37,11 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
         logoView.setColor(7, 16777215);
         logoView.setFocusable(false);
 
-        userField = field(AppResources.textLines[0], 0);
-        passField = field(AppResources.textLines[143], 65536);
-        phoneField = field(AppResources.textLines[182], 3);
-        countryField = field("Country", 0);
-        nameField = field("Full Name", 0);
+        userField = field(AppResources.textLines[0], TextField.ANY);
+        passField = field(AppResources.textLines[143], TextField.PASSWORD);
+        phoneField = field(AppResources.textLines[182], TextField.PHONENUMBER);
+        countryField = field("Country", TextField.ANY);
+        nameField = field("Full Name", TextField.ANY);
 
         signUpButton = new Button(AppResources.textLines[152]);
         signUpButton.setColor(0, AppResources.colorPrimary);
@@ -77,14 +79,14 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
     }
 
     private static LabelItem title(String text) {
-        LabelItem label = new LabelItem(text, 4);
+        LabelItem label = new LabelItem(text, Graphics.LEFT);
         label.setFocusable(false);
         return label;
     }
 
     private static InputField field(String label, int constraints) {
         InputField f = InputField.create(label, constraints, true);
-        InputField.setSharedMode(4);
+        InputField.setSharedMode(Graphics.LEFT);
         f.setBorder(new BevelBorder(0, 13360868, 1855872));
         f.setPadding(20, 20);
         f.setColor(0, AppResources.colorPrimary);

@@ -35,7 +35,7 @@ public final class SessionFetcher implements Runnable {
 		try {
 
 			if ((connection = (HttpConnection) Connector.open(sessionUrl))
-					.getResponseCode() == 200) {
+					.getResponseCode() == HttpConnection.HTTP_OK) {
 				in = connection.openInputStream();
 				InputStreamReader reader = new InputStreamReader(in);
 				StringBuffer answer = new StringBuffer();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class ShareLinkForm extends PopupMenu implements ActionListener
 {
@@ -23,12 +24,12 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		Container content = new Container();
 		Container header = new Container();
 		// the title text
-		LabelItem nameLabel = new LabelItem(gameId, 1);
+		LabelItem nameLabel = new LabelItem(gameId, Graphics.HCENTER);
 		Font font = Font.getDefaultFont();
-		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
+		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 		nameLabel.setFocusable(false);
 		// a separator
-		Separator separator = new Separator(1);
+		Separator separator = new Separator(Graphics.HCENTER);
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		header.add(nameLabel);
