@@ -54,7 +54,6 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
         cameraPreview.setImage(image);
         cameraPreview.refresh();
 
-        new ImageScaler(app);
         thumbSmall = ImageScaler.scaleTo(image, 55, 55);
         thumbLarge = ImageScaler.scaleTo(image, 100, 100);
     }

@@ -62,10 +62,10 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 					count = 0;
 
 					int index;
-					CheckItem selectedContacts;
+					CheckItem box;
 					for (index = 1; index < items.length; ++index) {
-						selectedContacts = (CheckItem) items[index];
-						if (selectedContacts.isSelected()) {
+						box = (CheckItem) items[index];
+						if (box.isSelected()) {
 							++count;
 						}
 					}
@@ -79,8 +79,8 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 					Vector selectedEmails = new Vector();
 					// The first item is the "select all" entry
 					for (index = 1; index < items.length; ++index) {
-						selectedContacts = (CheckItem) items[index];
-						if (selectedContacts.isSelected()) {
+						box = (CheckItem) items[index];
+						if (box.isSelected()) {
 							// Child index maps to contact index minus one, e.g. child 3 is contact
 							// 2.
 							selectedEmails.addElement(contacts.elementAt(index - 1));
@@ -104,15 +104,15 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 			// boxes' actual states.
 			if (allSelected) {
 				for (index = 0; index < items.length; ++index) {
-					CheckItem selectedContacts = (CheckItem) items[index];
-					selectedContacts.setSelected(false);
+					CheckItem box = (CheckItem) items[index];
+					box.setSelected(false);
 				}
 
 				allSelected = false;
 			} else {
 				for (index = 0; index < items.length; ++index) {
-					CheckItem selectedContacts = (CheckItem) items[index];
-					selectedContacts.setSelected(true);
+					CheckItem box = (CheckItem) items[index];
+					box.setSelected(true);
 				}
 
 				allSelected = true;
@@ -134,8 +134,8 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		Enumeration enumeration = contacts.elements();
 
 		while (enumeration.hasMoreElements()) {
-			CheckItem selectedContacts = new CheckItem(2, ((InviteContact) enumeration.nextElement()).getName(), 4, 4);
-			contactList.add(selectedContacts);
+			CheckItem box = new CheckItem(2, ((InviteContact) enumeration.nextElement()).getName(), 4, 4);
+			contactList.add(box);
 		}
 
 		contactList.layout();

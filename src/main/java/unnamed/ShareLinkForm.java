@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ShareLinkForm extends PopupMenu implements ActionListener
 {
-	private AppController mainCanvas;
+	private AppController controller;
 	private DownloadScreen parentScreen;
 	private Container openButton;
 	private Container launchButton;
@@ -13,14 +13,14 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 	private String message;
 	private String url;
 	
-	public ShareLinkForm(String gameId, String urlStr, String messageStr, AppController mainWindow, DownloadScreen parentCanvas)
+	public ShareLinkForm(String gameId, String url, String message, AppController controller, DownloadScreen parent)
 	{
 		super(true);
-		mainCanvas = mainWindow;
-		parentScreen = parentCanvas;
+		this.controller = controller;
+		parentScreen = parent;
 		this.gameId = gameId;
-		message = messageStr;
-		url = urlStr;
+		this.message = message;
+		this.url = url;
 		Container content = new Container();
 		Container header = new Container();
 		// the title text
@@ -55,9 +55,9 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		// now add the scroller to the popup
 		add(scroller, 100);
 		// center the popup on the parent screen
-		int xPos = (parentCanvas.getWidth() - AppResources.listWidth) / 2;
-		int yPos = (parentCanvas.getHeight() - AppResources.listHeight) / 2;
-		show(parentCanvas, parentCanvas, xPos, yPos, AppResources.listWidth, AppResources.listHeight, true);
+		int xPos = (parent.getWidth() - AppResources.listWidth) / 2;
+		int yPos = (parent.getHeight() - AppResources.listHeight) / 2;
+		show(parent, parent, xPos, yPos, AppResources.listWidth, AppResources.listHeight, true);
 		openButton.requestFocus();
 	}
 	
@@ -67,15 +67,14 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		{
 			if (evt.source == openButton)
 			{
-				mainCanvas.showError(new StringBuffer().append("http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=")
-				.append(gameId).append("&jclient=1&jc_uid=").append(mainCanvas.getHomePanel().userId).
-				append("&jc_session=").append(mainCanvas.getHomePanel().sessionId).append("&country_code=").
-				append(mainCanvas.getHomePanel().countryCode).append(mainCanvas.getAgentId()).toString());
+				controller.showError(new StringBuffer().append("http://wap.portal.example/index.php?m=main&c=show_mobilefun&id=")
+				.append(gameId).append("&jclient=1&jc_uid=").append(controller.getHomePanel().userId).
+				append("&jc_session=").append(controller.getHomePanel().sessionId).append("&country_code=").
+				append(controller.getHomePanel().countryCode).append(controller.getAgentId()).toString());
 			}
 			else if (evt.source == launchButton)
 			{
-				BrowserLauncher browser = new BrowserLauncher(url, message);
-				browser.launch();
+				new BrowserLauncher(url, message).launch();
 			}
 			hide();
 			parentScreen.setRoot(parentScreen.getRootContainer());
