@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J4: an account made on the register screen (portal create_account, then the app's in-band
+ * An account made on the register screen (portal create_account, then the app's in-band
  * registration of the phone number on the chat server) logs in with its phone number, and the
  * portal session is that account's; the portal's refusal is shown over the register
- * screen, the chat server's over the login screen. J5: password
+ * screen, the chat server's over the login screen. Password
  * recovery sends do_get_pw, shows the alert and clears the number once the portal took it.
  */
 public class AccountTest {
@@ -51,7 +51,7 @@ public class AccountTest {
         phone.waitForForm("LoginScreen");
         assertFalse(phone.texts().contains("Your account has been created."));
 
-        // J5: unknown number first (kept), then the account's number (cleared once answered 200)
+        // password recovery: unknown number first (kept), then the account's number (cleared once answered 200)
         assertEquals("63" + number, recover(login, "63" + number));
         assertEquals("", recover(login, number));
 

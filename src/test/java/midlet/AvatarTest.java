@@ -16,7 +16,7 @@ import javax.microedition.media.control.VideoControl;
 import org.junit.Test;
 
 /**
- * J15. Without a camera (no supports.video.capture) Change Photo does nothing. With the camera
+ * Without a camera (no supports.video.capture) Change Photo does nothing. With the camera
  * stand-in on (this JVM only) each camera entry shows CameraCanvas, its Capture hands the snapshot
  * to AvatarScreen, and AvatarScreen's Ok is pressed by key: mode 0 (My Profile, Change Photo) the
  * avatar (vCard on the server, the home panel), mode 1 (a chat's Send Photo) the photo upload to

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J12 without the PIM API: the SMS invite (empty first number: the alert; two numbers: the
+ * Invitations without the PIM API: the SMS invite (empty first number: the alert; two numbers: the
  * portal's do_invite_friend and one SMS with its text to each number), and the address-book invite
  * (empty fields, no selection and select-all with every contact unchecked: the alerts; select-all:
  * sendMail, the result).

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J12 with the PIM stand-in on (this JVM only): Invite by SMS opens the phone book; no selection
+ * Invitations with the PIM stand-in on (this JVM only): Invite by SMS opens the phone book; no selection
  * gives the alert; Search filters by name; select-all invites the shown numbers the way the SMS
  * invite does (do_invite_friend, then one SMS each with the portal's text).
  */

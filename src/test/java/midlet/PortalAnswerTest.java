@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 /**
- * The parsing the portal jobs rest on, through the running app: the app's proxy is a relay that
+ * The parsing the portal calls rest on, through the running app: the app's proxy is a relay that
  * hands every call to the portal stand-in except the answers a case replaces. Session: a return
  * code other than 200 and a missing tag give their alerts over the login screen (the fields before
  * the missing tag are stored). Ads: e5/e6 are read in attribute order (an e6 before e5 is not

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * J16: the portal pages of the home menus and the chat's user profile show the URL the code builds
+ * The portal pages of the home menus and the chat's user profile show the URL the code builds
  * on the main canvas (AppController.showError), and a key returns to the form.
  */
 public class PortalPagesTest {

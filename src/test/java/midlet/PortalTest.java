@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * J13 the portal session after login, the ads, the welcome banner and the chat ad; J14 the Mobile
- * Fun list, its timed link request and subscribe offer, an item and the terms; J18 the chat message log; J3 exit: the
+ * The portal session after login, the ads, the welcome banner and the chat ad; the Mobile
+ * Fun list, its timed link request and subscribe offer, an item and the terms; the chat message log; exit: the
  * first-time statistics once, then the MIDlet ends.
  */
 public class PortalTest {
