@@ -19,7 +19,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
     private String bannerUrl = null;
     private String termsText = null;
     private Button termsButton;
-    public WelcomeTimer refreshTimer;
+    public WelcomeTimer linkRequestTimer;
 
     public DownloadScreen(AppController navigator) {
         this.navigator = navigator;
@@ -134,7 +134,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         contentPanel.layout();
         // downloads tracks the current items so onAction can tell whether any download rows exist.
         downloads = items;
-        refreshTimer = new WelcomeTimer(navigator, "", "", 6000, 2);
+        linkRequestTimer = new WelcomeTimer(navigator, "", "", 6000, 2);
     }
     
     public final void onAction(ActionEvent e) {
@@ -156,19 +156,19 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
                 new BrowserLauncher(item.tag, Integer.toString(item.downloadId)).launch();
               }
             }
-            // Every command-less press, terms or item, stops the refresh timer.
-            refreshTimer.stop();
+            // Every command-less press, terms or item, stops the link request timer.
+            linkRequestTimer.stop();
             return;
         } 
 
         // Back restarts the ads timer (there is none when the ads did not come), switches to item
-        // style 0 and stops the refresh timer.
+        // style 0 and stops the link request timer.
         if (e.command == backButton) {
             if (((praaat)navigator.getMidlet()).adsTimer != null) {
                 ((praaat)navigator.getMidlet()).adsTimer.start();
             }
             navigator.showScreen(0, false);
-            refreshTimer.stop();
+            linkRequestTimer.stop();
         } 
     }
     

@@ -141,7 +141,7 @@ public final class MobileFunLoader implements Runnable{
                         // MFListPopUp above gets the ids before the prices. Source 0 also
                         // submits the welcome input and switches to screen 2.
                         if(source == 0){
-                        ((praaat)(controller.getMidlet())).welcome.refreshTimer.start();
+                        ((praaat)(controller.getMidlet())).welcome.linkRequestTimer.start();
                         controller.showScreen(2, false);
                         }
 

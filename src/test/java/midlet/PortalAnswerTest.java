@@ -67,7 +67,7 @@ public class PortalAnswerTest {
         Object timer = null; // the timed link request fires 6 s after its thread starts
         while (timer == null || PhoneHarness.field(timer, "thread") == null) {
             Thread.sleep(10);
-            timer = PhoneHarness.field(welcome, "refreshTimer");
+            timer = PhoneHarness.field(welcome, "linkRequestTimer");
         }
         long started = System.currentTimeMillis();
         phone.waitForText("Lantern Arcade");
