@@ -95,7 +95,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                         // Log the address without the password
                         System.out.println("URL API = " + apiUrl.substring(0, apiUrl.indexOf("&password=")));
 
-                        Hashtable<String, String> headers = new Hashtable<String, String>();
+                        Hashtable headers = new Hashtable();
                         MultipartRequest request = new MultipartRequest(apiUrl, headers, "upload_field",
                             "original_filename.png", "image/png", photoData);
                         if (request.send().indexOf("<return_code>200</return_code>") < 0) {

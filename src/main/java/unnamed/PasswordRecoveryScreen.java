@@ -76,8 +76,8 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
     /**
      * Lets other code fill the field. refresh makes the new text show.
      */
-    public final void setInputText(String t) {
-        inputField.setText(t);
+    public final void setInputText(String text) {
+        inputField.setText(text);
         inputField.refresh();
     }
     
