@@ -84,7 +84,7 @@ public final class MobileFunLoader implements Runnable{
                         // "<att". The loop ends when no "<att" remains.
                         index = text.indexOf("<att");
                         if(index >= 0){
-                        String e0;
+                        String itemName;
                         text = text.substring(text.indexOf("<att")); // potong menjadi <att
                         int nextAtt = text.indexOf("<att", 4);
                         String rest = nextAtt >= 0 ? text.substring(nextAtt) : "";
@@ -94,42 +94,42 @@ public final class MobileFunLoader implements Runnable{
                         // Each field is searched after the one before it. A missing field stores
                         // "Not found" and does not advance the text.
                         text = text.substring(text.indexOf("e0='")+4); // +4 berarti panjang dari e0='
-                        e0 = text.substring(0,text.indexOf("'"));
+                        itemName = text.substring(0,text.indexOf("'"));
                         }else{
-                        e0 = "Not found";
+                        itemName = "Not found";
                         }
                         // inisialisasi e1
-                        String e1;
+                        String itemUrl;
                         if(text.indexOf("e1=") >= 0){
                         text = text.substring(text.indexOf("e1='")+4);
-                        e1 = text.substring(0,text.indexOf("'"));
+                        itemUrl = text.substring(0,text.indexOf("'"));
                         }else{
-                        e1 = "Not found";
+                        itemUrl = "Not found";
                         }
 
                         // inisialisasi e2
-                        String e2;
+                        String itemPrice;
                         if(text.indexOf("e2=") >= 0){
                         text = text.substring(text.indexOf("e2='")+4);
-                        e2 = text.substring(0,text.indexOf("'"));
+                        itemPrice = text.substring(0,text.indexOf("'"));
                         }else{
-                        e2 = "Not found";
+                        itemPrice = "Not found";
                         }                        
 
                         // inisialisasi e3
-                        String e3;
+                        String itemId;
                         if(text.indexOf("e3=") >= 0){
                         text = text.substring(text.indexOf("e3='")+4);
-                        e3 = text.substring(0,text.indexOf("'"));
+                        itemId = text.substring(0,text.indexOf("'"));
                         }else{
-                        e3 = "Not found";
+                        itemId = "Not found";
                         }
                         // The four vectors stay index-aligned, with one entry per <att element.
                         // They are fields, so a second run appends to the first.
-                        names.addElement(e0);
-                        urls.addElement(e1);
-                        prices.addElement(e2);
-                        ids.addElement(e3);
+                        names.addElement(itemName);
+                        urls.addElement(itemUrl);
+                        prices.addElement(itemPrice);
+                        ids.addElement(itemId);
                         text = rest;
                         }else{
                         break;	
