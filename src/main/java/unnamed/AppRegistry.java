@@ -4,28 +4,28 @@ import javax.microedition.midlet.MIDlet;
 
 public final class AppRegistry{
 
-    private static Theme app;
+    private static Theme theme;
 
     /**
-     * Initializes the running UI system.
+     * Initializes the running theme (the UI's renderers, colours, fonts and input fields).
      * 
      * @param midlet the hosting MIDlet
      */
     public static void initialize(final MIDlet midlet){
-        Theme screen = new ThemeRenderer();
-        screen.initPlatform(midlet);
-        // app is assigned only after initPlatform returns, so getApp stays null until then or if
+        Theme created = new ThemeRenderer();
+        created.initPlatform(midlet);
+        // theme is assigned only after initPlatform returns, so getTheme stays null until then or if
         // it throws.
-        app = screen;
+        theme = created;
     }
 
     /**
-     * Retrieves the running UI system.
+     * Retrieves the running theme.
      * 
-     * @return the UI system
+     * @return the theme
      */
-    public static Theme getApp(){
+    public static Theme getTheme(){
         // Null before initialize has completed.
-        return app;
+        return theme;
     }
 }

@@ -104,14 +104,14 @@ public final class BorderLayout implements LayoutStrategy {
 
         // First move between rows; west and east leave to south or north
         if (key == Canvas.DOWN) {
-            AppRegistry.getApp();
+            AppRegistry.getTheme();
             if (region != -4 && region != 2) {
                 region++;
             } else {
                 region = 0;
             }
         } else if (key == Canvas.UP) {
-            AppRegistry.getApp();
+            AppRegistry.getTheme();
             if (region != -4 && region != 2) {
                 region--;
             } else {

@@ -5,7 +5,7 @@ public final class ChainedItem extends Container {
     private Object value;
 
     ChainedItem() {
-        Theme configure = AppRegistry.getApp();
+        Theme configure = AppRegistry.getTheme();
         setRenderer(configure.getChainedItemRenderer());
     }
 

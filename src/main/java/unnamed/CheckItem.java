@@ -24,7 +24,7 @@ public final class CheckItem extends Container {
     this.value = value;
     this.paddingX = paddingX;
     this.paddingY = paddingY;
-    setRenderer(AppRegistry.getApp().getCheckItemRenderer());
+    setRenderer(AppRegistry.getTheme().getCheckItemRenderer());
   }
   
   public CheckItem(int style, Object value) {

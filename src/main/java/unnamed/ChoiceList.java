@@ -12,7 +12,7 @@ public final class ChoiceList extends Container {
 
     public ChoiceList(String[] items) {
         this.items = items;
-        setRenderer(AppRegistry.getApp().getChoiceListRenderer());
+        setRenderer(AppRegistry.getTheme().getChoiceListRenderer());
     }
 
     public final int size() {

@@ -13,7 +13,7 @@ public class CommandBar extends Container {
     private Command rightCommand;
 
     public CommandBar() {
-        setRenderer(AppRegistry.getApp().getSoftKeyBarRenderer());
+        setRenderer(AppRegistry.getTheme().getSoftKeyBarRenderer());
         setFocusable(false);
     }
 

@@ -14,7 +14,7 @@ public final class CommandItem extends Container {
         } else {
             setPreferredSize(width, font.getHeight() + 2);
         }
-        setRenderer(AppRegistry.getApp().getCommandItemRenderer());
+        setRenderer(AppRegistry.getTheme().getCommandItemRenderer());
     }
 
     public final Command getCommand() {

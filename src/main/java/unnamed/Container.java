@@ -84,7 +84,7 @@ public class Container {
     private final PointerHit hit = new PointerHit();
 
     public Container() {
-        Theme app = AppRegistry.getApp();
+        Theme app = AppRegistry.getTheme();
         int[] defaults = app.getDefaultColors();
         System.arraycopy(defaults, 0, colors, 0, defaults.length);
         colors[6] = 0x000000;

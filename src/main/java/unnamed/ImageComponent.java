@@ -22,7 +22,7 @@ public final class ImageComponent extends Container {
 		} else {
 			setPreferredSize(20, 20);
 		}
-                setRenderer(AppRegistry.getApp().getImageRenderer());
+                setRenderer(AppRegistry.getTheme().getImageRenderer());
 	}
 
         

@@ -38,7 +38,7 @@ public final class InputField extends Container implements ListEntry, CommandLis
         this.label = label;
         this.constraints = constraints;
         this.autoEdit = autoEdit;
-        setRenderer(AppRegistry.getApp().getInputFieldRenderer());
+        setRenderer(AppRegistry.getTheme().getInputFieldRenderer());
         setColor(7, 0xFFFFFF);
         setPreferredSize(0, font.getHeight() + 6);
         wrap();
@@ -46,7 +46,7 @@ public final class InputField extends Container implements ListEntry, CommandLis
 
     /** A field from the running UI system. constraints are TextField constraints. */
     public static InputField create(String label, int constraints, boolean autoEdit) {
-        return AppRegistry.getApp().createField(label, constraints, autoEdit);
+        return AppRegistry.getTheme().createField(label, constraints, autoEdit);
     }
 
     public static void setSharedMode(int mode) {

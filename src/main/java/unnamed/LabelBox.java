@@ -28,7 +28,7 @@ public final class LabelBox extends Container
         this.fontSize = fontSize;
         this.setPreferredSize(100, 40);
         setText(text);
-        setFont(AppRegistry.getApp().getDefaultFont());
+        setFont(AppRegistry.getTheme().getDefaultFont());
     }
 
     /** Sets the text to be displayed by the label. */

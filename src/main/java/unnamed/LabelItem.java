@@ -14,7 +14,7 @@ public final class LabelItem extends Container {
     public LabelItem(Object item, int style) {
         this.value = item;
         this.style = style;
-        setRenderer(AppRegistry.getApp().getLabelRenderer());
+        setRenderer(AppRegistry.getTheme().getLabelRenderer());
     }
 
     public final void setValue(Object item) {

@@ -8,7 +8,7 @@ public final class LinkItem extends Container {
 
     public LinkItem(String text) {
         this.text = text;
-        setRenderer(AppRegistry.getApp().getLabelRenderer());
+        setRenderer(AppRegistry.getTheme().getLabelRenderer());
         setColor(6, 0x0000CC);
     }
 

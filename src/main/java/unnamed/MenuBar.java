@@ -98,7 +98,7 @@ public final class MenuBar extends CommandBar implements ActionListener {
 
     /** A popup menu with one entry for each command of command, sized to hold them. */
     private PopupMenu createMenu(MenuCommand command) {
-        PopupMenu menu = AppRegistry.getApp().getSoftKeyBarRenderer().createMenu();
+        PopupMenu menu = AppRegistry.getTheme().getSoftKeyBarRenderer().createMenu();
         menu.setIndex(MENU_INDEX);
         menu.setActionListener(this);
         Vector commands = command.getCommands();

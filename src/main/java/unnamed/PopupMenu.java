@@ -20,7 +20,7 @@ public class PopupMenu extends Container{
         this.openUpward = openUpward;
         setDisplay(this.display);
         index = BaseForm.DEFAULT_INDEX;
-        setRenderer(AppRegistry.getApp().getPopupMenuRenderer());
+        setRenderer(AppRegistry.getTheme().getPopupMenuRenderer());
     }
 
     /**

@@ -42,7 +42,7 @@ public final class ScrollableContainer extends Container {
         panel.layout();
         this.content = panel;
         setSpacing(0, 0);
-        setBorder(AppRegistry.getApp().getDefaultBorder());
+        setBorder(AppRegistry.getTheme().getDefaultBorder());
         setColor(0, 0xAADDFF);
         setColor(1, 0x999999);
         setColor(2, 0xF0F0F0);

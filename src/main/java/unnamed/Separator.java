@@ -11,7 +11,7 @@ public final class Separator extends Container {
 		setFocusable(false);
 		// Mode is always 1, whatever is passed.
 		this.mode = 1;
-		setRenderer(AppRegistry.getApp().getSeparatorRenderer());
+		setRenderer(AppRegistry.getTheme().getSeparatorRenderer());
 	}
 
 	public final int getMode() {

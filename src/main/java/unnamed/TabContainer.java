@@ -30,8 +30,8 @@ public final class TabContainer extends Container {
         selectedIndex = 0;
         barHeight = font.getHeight() + 8;
         setPreferredSize(100, barHeight + 20);
-        tabColors = AppRegistry.getApp().getTabColors();
-        setRenderer(AppRegistry.getApp().getTabRenderer());
+        tabColors = AppRegistry.getTheme().getTabColors();
+        setRenderer(AppRegistry.getTheme().getTabRenderer());
     }
 
     public final void setFont(TextRenderer font) {
@@ -222,7 +222,7 @@ public final class TabContainer extends Container {
 
     protected final boolean handleKey(KeyEvent key) {
         int next = selectedIndex;
-        AppRegistry.getApp();
+        AppRegistry.getTheme();
         if (key.gameAction == Canvas.RIGHT) {
 			next = Math.min(selectedIndex + 1, tabs.size() - 1);
 		} else if (key.gameAction == Canvas.LEFT) {
