@@ -451,12 +451,12 @@ public final class praaat extends MIDlet {
     }
 
     /**
-     * Fills the Mobile Fun download screen: names, item addresses and item ids; the third values
-     * are not shown. Six seconds on, the focused item is offered for subscription (WelcomeTimer
+     * Fills the Mobile Fun download screen: names, item addresses and item ids; the prices are
+     * not shown. Six seconds on, the focused item is offered for subscription (WelcomeTimer
      * action 1, SubscribeScreen).
      */
-    public final void MFListPopUp(Vector names, Vector urls, Vector downloadIds, Vector thirdValues) {
-        welcome.showDownloads(names, urls, downloadIds);
+    public final void MFListPopUp(Vector names, Vector urls, Vector ids, Vector prices) {
+        welcome.showDownloads(names, urls, ids);
         new WelcomeTimer(controller, "", "", 6000, 1).start();
     }
 }
