@@ -28,7 +28,7 @@ public final class ChatListener implements XmppListener {
     }
 
     public final void onDisconnected() {
-        connectionManager.getGuiOfflineMenu();
+        connectionManager.showLoggedOut();
         System.out.println("DISCONNECTED");
     }
 
@@ -75,7 +75,7 @@ public final class ChatListener implements XmppListener {
                     connectionManager.currentContact.setDisplayAndMessage(PresenceStatus.toStatus(status), contact.message);
                 }
                 connectionManager.internal_state = 1;
-                connectionManager.getGuiOnlineMenu();
+                connectionManager.refreshHomePanel();
                 return;
             } else if (connectionManager.internal_state == 1) {
                 if ((user = (UserAddress) AppState.entryTable.get(contact.getBareAddress())) != null) {
@@ -85,7 +85,7 @@ public final class ChatListener implements XmppListener {
                         user.setDisplayAndMessage(PresenceStatus.toStatus(status), contact.message);
                     }
                 }
-                connectionManager.getGuiOnlineMenu();
+                connectionManager.refreshHomePanel();
                 return;
             }
             final String shownStatus = PresenceStatus.toStatus(status);
@@ -109,7 +109,7 @@ public final class ChatListener implements XmppListener {
             }
             connectionManager.internal_state = 1;
             System.out.println(contact.getBareAddress() + " added!\n" + "Subscription not accepted/pending.");
-            connectionManager.getGuiOnlineMenu();
+            connectionManager.refreshHomePanel();
             return;
         }
         if (status.equals("subscribed")) {
@@ -136,7 +136,7 @@ public final class ChatListener implements XmppListener {
             pendingParams.put("internal_state", new Integer(connectionManager.internal_state));
             connectionManager.internal_state = 4;
             connectionManager.currentContact = contact;
-            connectionManager.getGuiChoose("Subscription");
+            connectionManager.showChoice("Subscription");
         }
     }
 
@@ -157,7 +157,7 @@ public final class ChatListener implements XmppListener {
         // subscription request.
         pendingParams.put("invit_internal_state", new Integer(connectionManager.internal_state));
         connectionManager.internal_state = 10;
-        connectionManager.getGuiChoose("invitation");
+        connectionManager.showChoice("invitation");
     }
 
     public final void onComposing(ChatContact contact) {
@@ -183,7 +183,7 @@ public final class ChatListener implements XmppListener {
             String from = message.getFrom();
             connectionManager.receivedMessage(contact.contactName, from, contact.icon, message.getBody());
             if (connectionManager.internal_state == 1) {
-                connectionManager.getGuiOnlineMenu();
+                connectionManager.refreshHomePanel();
             } else if ((connectionManager.internal_state == 3) && ((connectionManager.currentChat == contact))) {
                 // this conversation is already the open one
             } else if ((connectionManager.internal_state == 9) || (connectionManager.internal_state == 10)) {
@@ -208,7 +208,7 @@ public final class ChatListener implements XmppListener {
             connectionManager.restoreStatus();
             connectionManager.internal_state = 1;
         }
-        connectionManager.getGuiOnlineMenu();
+        connectionManager.refreshHomePanel();
     }
 
     public final void onConnectionError(Exception ex, boolean jid_disconnect) {

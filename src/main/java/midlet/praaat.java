@@ -238,7 +238,7 @@ public final class praaat extends MIDlet {
         Integer state = (Integer) pendingParams.remove("internal_state");
         internal_state = state == null ? 1 : state.intValue();
         currentContact = (UserAddress) pendingParams.remove("currentjid");
-        getGuiOnlineMenu();
+        refreshHomePanel();
     }
     /** Moves a friend to another roster group. */
     public final void editFriend(String nick, String oldGroup, String newGroup) {
@@ -249,7 +249,7 @@ public final class praaat extends MIDlet {
         }
         session.send("<iq type='set' id='edit1'><query xmlns='jabber:iq:roster'><item jid='" + Message.escape(jid)
                 + "'><group>" + Message.escape(newGroup) + "</group></item></query></iq>");
-        getGuiOnlineMenu();
+        refreshHomePanel();
     }
     /** Removes a friend from the roster (the server ends both subscriptions). */
     public final void removeFriend(String uname) {
@@ -257,7 +257,7 @@ public final class praaat extends MIDlet {
         AppState.entryTable.remove(jid);
         session.send("<iq type='set' id='remove1'><query xmlns='jabber:iq:roster'><item jid='" + Message.escape(jid)
                 + "' subscription='remove'/></query></iq>");
-        getGuiOnlineMenu();
+        refreshHomePanel();
     }
     /** The roster screen's remove: the subscription with that address ends and the friend goes. */
     public final void endSubscription(String jid) {
@@ -278,7 +278,7 @@ public final class praaat extends MIDlet {
         }
         session.send(sb.append("</presence>").toString());
         AppState.currentUser.setDisplayAndMessage(PresenceStatus.toStatus(show == 2 ? "dnd" : show > 0 ? "away" : "online"), text);
-        getGuiOnlineMenu();
+        refreshHomePanel();
     }
     /** After a login: the status this same user saved with the status form (RMS praatStatus) goes out again. */
     public final void restoreStatus() {
@@ -368,17 +368,17 @@ public final class praaat extends MIDlet {
         new SessionFetcher(controller, AppState.loginUrl + "?username=" + Message.urlEncode(AppState.getUsername())).startFetch();
     }
     /** Redraws the home panel's profile and friends (offline friends hidden in hidden mode). */
-    public final void getGuiOnlineMenu() {
+    public final void refreshHomePanel() {
         homePanel.filterFriends(hide, "");
     }
     /** The connection is gone: back to the login screen. */
-    public final void getGuiOfflineMenu() {
+    public final void showLoggedOut() {
         session = null;
         internal_state = 0;
         controller.showScreen(3, true);
     }
     /** The choice screen for a subscription request (kind "Subscription") or a room invitation. */
-    public final void getGuiChoose(final String kind) {
+    public final void showChoice(final String kind) {
         String text = kind.equals("Subscription")
                 ? currentContact.getBareAddress() + " wants to add you as a friend. Accept?"
                 : pendingParams.get("invit_from") + " invites you to " + pendingParams.get("invit_room") + ". Join?";
