@@ -128,12 +128,12 @@ public final class BorderLayout implements LayoutStrategy {
             }
         }
 
-        // Returns the first visible child in the target region. It returns null when the region
-        // did not change or no visible child has that code, for example UP from north, which gives
+        // Returns the first focusable child in the target region. It returns null when the region
+        // did not change or no focusable child has that code, for example UP from north, which gives
         // -3.
         if (from != region) {
             for (int i = 0; i < count; ++i) {
-                if (((Container) container[i]).region == region && ((Container) container[i]).visible) {
+                if (((Container) container[i]).region == region && ((Container) container[i]).focusable) {
                     return container[i];
                 }
             }

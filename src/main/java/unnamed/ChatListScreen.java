@@ -747,7 +747,7 @@ public final class ChatListScreen
     public final void appendInput(String message) {
         int index = this.tabs.getSelectedIndex();
         ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
-        if (!chat.contentPanel.isLocked()) {
+        if (!chat.contentPanel.isLayingOut()) {
             chat.input.setText(chat.input.getText() + message);
             this.textBox.setString(this.textBox.getString() + message);
         }
@@ -868,7 +868,7 @@ public final class ChatListScreen
             int index = this.tabs.getSelectedIndex();
 
             ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
-            if (!chat.contentPanel.isLocked()) {
+            if (!chat.contentPanel.isLayingOut()) {
                 sendInput(index, chat);
             }
             return;
@@ -1050,7 +1050,7 @@ public final class ChatListScreen
             ContactEntry chat = (ContactEntry) this.chats.elementAt(msgNumber);
             chat.input.setText(this.textBox.getString());
             chat.input.removeAll();
-            if (!chat.contentPanel.isLocked()) {
+            if (!chat.contentPanel.isLayingOut()) {
                 sendInput(msgNumber, chat);
             }
             return;

@@ -45,8 +45,8 @@ public class Container {
 
     public Container focusedChild;
     /** Attention mark used by the tab bar: 1 draws the tab with colour 8. */
-    public int focused;
-    public boolean visible = true;
+    public int marked;
+    public boolean focusable = true;
 
     public Border border;
     public Border focusBorder;
@@ -333,7 +333,7 @@ public class Container {
     }
 
     /** True while a layout of this element runs. */
-    public final boolean isLocked() {
+    public final boolean isLayingOut() {
         return layingOut;
     }
 
@@ -608,16 +608,16 @@ public class Container {
     // ------------------------------------------------------------------ focus
 
     public void setFocusable(boolean focusable) {
-        visible = focusable;
+        this.focusable = focusable;
     }
 
     public final boolean isFocusable() {
-        return visible;
+        return focusable;
     }
 
     /** True when focus traversal may enter this element: setFocusable(false) closes the subtree. */
     final boolean canFocus() {
-        return visible;
+        return focusable;
     }
 
     /** True when this element is on the focus chain of a shown tree. */
@@ -637,7 +637,7 @@ public class Container {
      * a scrolling area, a tab container or a popup layer, which only hold the focused element.
      */
     public final boolean isHighlighted() {
-        return visible && focusedChild == null && parent != null && !(parent instanceof BaseForm)
+        return focusable && focusedChild == null && parent != null && !(parent instanceof BaseForm)
                 && !(parent instanceof ScrollableContainer) && !(this instanceof ScrollableContainer)
                 && !(this instanceof TabContainer) && hasFocus();
     }
@@ -861,7 +861,7 @@ public class Container {
             pressX = px;
             pressY = py;
             for (c = target; c != null && c != parent; c = c.parent) {
-                if (c.visible && (c.parent == null || !c.parent.isBlocked(c))) {
+                if (c.focusable && (c.parent == null || !c.parent.isBlocked(c))) {
                     c.requestFocus();
                     break;
                 }
@@ -951,7 +951,7 @@ public class Container {
                 return true;
             }
         }
-        if (visible && hasFocus() && (childCount == 0 || firstFocusable(Canvas.DOWN) == null)) {
+        if (focusable && hasFocus() && (childCount == 0 || firstFocusable(Canvas.DOWN) == null)) {
             return fireAction(null);
         }
         return false;

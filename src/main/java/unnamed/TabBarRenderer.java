@@ -20,7 +20,7 @@ public final class TabBarRenderer extends AbstractItemRenderer {
         for (int i = 0; i < n; i++) {
             int x = tabs.getTabX(i);
             int w = tabs.getTabWidth(i);
-            boolean marked = ((Container) tabs.getTabs().elementAt(i)).focused == 1;
+            boolean marked = ((Container) tabs.getTabs().elementAt(i)).marked == 1;
             int fill = (i == selected) ? 3 : marked ? 8 : 6;
             g.setColor(tabs.getColor(fill));
             g.fillRoundRect(x, 3, w, bar, 6, 6);

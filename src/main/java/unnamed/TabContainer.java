@@ -58,7 +58,7 @@ public final class TabContainer extends Container {
     public final void selectSecondTab(int pressed) {
         if (1 < tabs.size()) {
             Container tab = (Container) tabs.elementAt(1);
-            tab.focused = 1;
+            tab.marked = 1;
             repaint();
         }
     }
@@ -212,8 +212,8 @@ public final class TabContainer extends Container {
             }
         }
         Container tab = (Container) tabs.elementAt(selectedIndex);
-        if (tab.focused == 1) {
-            tab.focused = 0;
+        if (tab.marked == 1) {
+            tab.marked = 0;
         }
         setFocus(tab);
         tab.updateScroll();
