@@ -33,7 +33,7 @@ public class BaseForm extends Container {
         root = new Container();
         items.addElement(root);
         add(root);
-        setDisplay(this);
+        setForm(this);
         setBounds(0, 0, ScreenManager.screenWidth, ScreenManager.screenHeight);
     }
 
@@ -60,7 +60,7 @@ public class BaseForm extends Container {
                     add(others[i]);
                 }
             }
-            setDisplay(this);
+            setForm(this);
         }
         focusItem(0);
         refresh();
@@ -75,7 +75,7 @@ public class BaseForm extends Container {
             this.menu = menu;
             menu.setFocusable(false);
             add(menu);
-            menu.setDisplay(this);
+            menu.setForm(this);
         }
         refresh();
     }

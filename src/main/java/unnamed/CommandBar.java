@@ -41,7 +41,7 @@ public class CommandBar extends Container {
     /** The innermost element on the form's focus chain that has soft key commands, or null. */
     Container menuOwner() {
         Container owner = null;
-        for (Container c = display; c != null; c = c.focusedChild) {
+        for (Container c = form; c != null; c = c.focusedChild) {
             if (c.itemMenu != null) {
                 owner = c;
             }
@@ -66,8 +66,8 @@ public class CommandBar extends Container {
     final void giveCommand(Container target, Container source, Command command) {
         if (target != null) {
             target.dispatchKey(0, 0, command);
-        } else if (display != null) {
-            display.fireCommand(source, command);
+        } else if (form != null) {
+            form.fireCommand(source, command);
         }
     }
 

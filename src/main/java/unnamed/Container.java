@@ -63,7 +63,7 @@ public class Container {
     protected int[] colors = new int[16];
 
     /** The form that shows this element; repaints go through it. */
-    public BaseForm display;
+    public BaseForm form;
     protected ActionListener actionListener;
     /** Soft key commands of this element (left, middle, right), or null. */
     public Command[] itemMenu;
@@ -131,8 +131,8 @@ public class Container {
         child.parent = this;
         child.index = childCount;
         children[childCount++] = child;
-        if (display != null) {
-            child.setDisplay(display);
+        if (form != null) {
+            child.setForm(form);
         }
         if (focusedChild == null && child.canFocus()) {
             focusedChild = child;
@@ -314,7 +314,7 @@ public class Container {
             top.dirty = true;
             top = top.parent;
         }
-        if (top.display != null && top.width > 0) {
+        if (top.form != null && top.width > 0) {
             top.dirty = false;
             top.refresh();
         } else {
@@ -511,23 +511,23 @@ public class Container {
 
     // ------------------------------------------------------------------ painting
 
-    public void setDisplay(BaseForm form) {
-        display = form;
+    public void setForm(BaseForm form) {
+        this.form = form;
         for (int i = 0; i < childCount; i++) {
-            children[i].setDisplay(form);
+            children[i].setForm(form);
         }
     }
 
     /** Asks the owning form to paint again. */
     public void repaint() {
-        BaseForm form = display;
-        if (form == null) {
-            for (Container c = parent; c != null && form == null; c = c.parent) {
-                form = c.display;
+        BaseForm owner = form;
+        if (owner == null) {
+            for (Container c = parent; c != null && owner == null; c = c.parent) {
+                owner = c.form;
             }
         }
-        if (form != null) {
-            form.repaint();
+        if (owner != null) {
+            owner.repaint();
         }
     }
 
@@ -544,7 +544,7 @@ public class Container {
         g.translate(x, y);
         g.clipRect(-ext, -ext, width + (ext << 1), height + (ext << 1));
         if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
-            if (parent == null && needsLayout && display != null) {
+            if (parent == null && needsLayout && form != null) {
                 refresh();
             }
             if (border != null) {
@@ -629,7 +629,7 @@ public class Container {
             }
             c = c.parent;
         }
-        return c.display != null;
+        return c.form != null;
     }
 
     /**

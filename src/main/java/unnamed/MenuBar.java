@@ -31,7 +31,7 @@ public final class MenuBar extends CommandBar implements ActionListener {
             menuBar.closeLast();
         }
         menuBar.openCommand = null;
-        menuBar.display.focusItem(menuBar.display.getTopIndex());
+        menuBar.form.focusItem(menuBar.form.getTopIndex());
     }
 
     final void commandPressed(Command command, boolean left) {
@@ -126,7 +126,7 @@ public final class MenuBar extends CommandBar implements ActionListener {
 
     private void open(PopupMenu menu, Container anchor, int x, int y) {
         menus.addElement(menu);
-        menu.show(display, anchor, x, y, menu.width, menu.height, true);
+        menu.show(form, anchor, x, y, menu.width, menu.height, true);
     }
 
     private void closeLast() {
@@ -134,7 +134,7 @@ public final class MenuBar extends CommandBar implements ActionListener {
         menus.removeElementAt(menus.size() - 1);
         menu.hide();
         if (menus.size() > 0) {
-            display.getItem(MENU_INDEX, true).setFocus((Container) menus.lastElement());
+            form.getItem(MENU_INDEX, true).setFocus((Container) menus.lastElement());
         }
     }
 }

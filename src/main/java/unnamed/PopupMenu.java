@@ -18,7 +18,7 @@ public class PopupMenu extends Container{
      */
     public PopupMenu(final boolean openUpward){
         this.openUpward = openUpward;
-        setDisplay(this.display);
+        setForm(this.form);
         index = BaseForm.DEFAULT_INDEX;
         setRenderer(AppRegistry.getTheme().getPopupMenuRenderer());
     }
@@ -104,7 +104,7 @@ public class PopupMenu extends Container{
         // Does nothing when the popup is not open.
         if (this.opened){
             this.opened = false;
-            final Container item = this.display.getItem(this.index, true);
+            final Container item = this.form.getItem(this.index, true);
             item.remove(this);
             item.repaint();
         }

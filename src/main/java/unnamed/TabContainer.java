@@ -116,8 +116,8 @@ public final class TabContainer extends Container {
             scrollCenter = totalWidth - width / 2;
         }
         tab.parent = this;
-        if (display != null) {
-            tab.setDisplay(display);
+        if (form != null) {
+            tab.setForm(form);
         }
         if (tabs.size() == 1) {
             setFocus(tab);
@@ -140,11 +140,11 @@ public final class TabContainer extends Container {
         return null;
     }
 
-    public final void setDisplay(BaseForm form) {
-        display = form;
+    public final void setForm(BaseForm form) {
+        this.form = form;
         for (int i = 0; i < tabs.size(); i++) {
             Container tab = (Container) tabs.elementAt(i);
-            tab.setDisplay(form);
+            tab.setForm(form);
         }
     }
 
