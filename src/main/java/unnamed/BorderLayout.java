@@ -21,40 +21,40 @@ public final class BorderLayout implements LayoutStrategy {
         int thick;
 
         for (int i = 0; i < count; ++i) {
-            int ctY, ctW;
-            ctY = container[i].getHeight();
-            // ctW is the child's border thickness, kept clear on every side of that child.
-            ctW = (container[i].border==null)?0:container[i].border.getThickness();
+            int childHeight, childBorder;
+            childHeight = container[i].getHeight();
+            // childBorder is the child's border thickness, kept clear on every side of that child.
+            childBorder = (container[i].border==null)?0:container[i].border.getThickness();
 
             // north panels takes the whole width
-            if (((Container) container[i]).region == -2) {
-                container[i].setBounds(inX + ctW,
-                                       inY + ctW,
-                                       maxWidth - (ctW << 1),
-                                       ctY);
+            if (container[i].region == -2) {
+                container[i].setBounds(inX + childBorder,
+                                       inY + childBorder,
+                                       maxWidth - (childBorder << 1),
+                                       childHeight);
                 // The middle band starts below this north panel. With several north panels, the
                 // last one in the array decides currentY.
-                currentY = ((Container) container[i]).y + ((Container) container[i]).height + ctW + inY;
+                currentY = container[i].y + container[i].height + childBorder + inY;
             }
 
             // south panels takes the whole width
-            if (((Container) container[i]).region == 0) {
-                // Bottom-aligned: inHeight 320, inY 4, ctW 1 and ctY 20 give maxHeight 312 and y =
+            if (container[i].region == 0) {
+                // Bottom-aligned: inHeight 320, inY 4, childBorder 1 and childHeight 20 give maxHeight 312 and y =
                 // 316 - 1 - 20 = 295.
-                container[i].setBounds(inX + ctW,
-                                       (maxHeight + inY) - ctW - ctY,
-                                       maxWidth - (ctW << 1),
-                                       ctY);
+                container[i].setBounds(inX + childBorder,
+                                       (maxHeight + inY) - childBorder - childHeight,
+                                       maxWidth - (childBorder << 1),
+                                       childHeight);
                 // The middle band ends above this south panel.
-                maxY = ((Container) container[i]).y - ctW - inY;
+                maxY = container[i].y - childBorder - inY;
             }
 
-            if (((Container) container[i]).region == -4) {
+            if (container[i].region == -4) {
                 // Only the last west and east child in the array are remembered, so only those get
                 // placed.
                 west = i;
             }
-            if (((Container) container[i]).region == 2) {
+            if (container[i].region == 2) {
                 east = i;
             }
         }
@@ -81,12 +81,12 @@ public final class BorderLayout implements LayoutStrategy {
         // centers takes the maximum space available
         for (int i = 0; i < count; ++i) {
             // Every center child gets the same rectangle, so several centers overlap.
-            if (((Container) container[i]).region == -1) {
-                int ttt = (container[i].border == null) ? 0 : container[i].border.getThickness();
-                container[i].setBounds((currentX + ttt),
-                                       currentY + ttt,
-                                       ((maxX - currentX) - (ttt << 1)),
-                                       ((maxY - currentY) - (ttt << 1)));
+            if (container[i].region == -1) {
+                int thickness = (container[i].border == null) ? 0 : container[i].border.getThickness();
+                container[i].setBounds((currentX + thickness),
+                                       currentY + thickness,
+                                       ((maxX - currentX) - (thickness << 1)),
+                                       ((maxY - currentY) - (thickness << 1)));
             }
         }
     }
@@ -104,14 +104,12 @@ public final class BorderLayout implements LayoutStrategy {
 
         // First move between rows; west and east leave to south or north
         if (key == Canvas.DOWN) {
-            AppRegistry.getTheme();
             if (region != -4 && region != 2) {
                 region++;
             } else {
                 region = 0;
             }
         } else if (key == Canvas.UP) {
-            AppRegistry.getTheme();
             if (region != -4 && region != 2) {
                 region--;
             } else {
@@ -133,7 +131,7 @@ public final class BorderLayout implements LayoutStrategy {
         // -3.
         if (from != region) {
             for (int i = 0; i < count; ++i) {
-                if (((Container) container[i]).region == region && ((Container) container[i]).focusable) {
+                if (container[i].region == region && container[i].focusable) {
                     return container[i];
                 }
             }
@@ -230,37 +228,37 @@ public final class BorderLayout implements LayoutStrategy {
                 container.childCount == 0) {
             // No child
         } else {
-            int toRegion1 = -1;
+            int parentRegion = -1;
             if (container.parent != null) {
-                toRegion1 = ((Container) container.parent).region;
+                parentRegion = container.parent.region;
             }
 
-            int preferedChild = -1;
-            int alternateChild = -1;
+            int preferredRegion = -1;
+            int alternateRegion = -1;
             if (key == Canvas.UP || key == Canvas.DOWN) {
                 if (key == Canvas.UP) {
-                    preferedChild = 0;
-                    alternateChild = -2;
+                    preferredRegion = 0;
+                    alternateRegion = -2;
                 } else if (key == Canvas.DOWN) {
-                    preferedChild = -2;
-                    alternateChild = 0;
+                    preferredRegion = -2;
+                    alternateRegion = 0;
                 } else if (key == Canvas.LEFT) {
-                    preferedChild = 2;
-                    alternateChild = -4;
+                    preferredRegion = 2;
+                    alternateRegion = -4;
                 } else {
-                    preferedChild = -4;
-                    alternateChild = 2;
+                    preferredRegion = -4;
+                    alternateRegion = 2;
                 }
 
                 // first choose the preferred border child
-                Container preferred = findChild(container, preferedChild);
+                Container preferred = findChild(container, preferredRegion);
                 if (preferred != null) {
                     return preferred;
                 }
 
                 // Already exited to another group
                 // Return to the center group
-                if (toRegion1 == alternateChild) {
+                if (parentRegion == alternateRegion) {
                     Container center = findChild(container, -1);
                     if (center != null) {
                         return center;
@@ -276,10 +274,10 @@ public final class BorderLayout implements LayoutStrategy {
     /**
      * Returns the first child with the region code whatever its visibility, or null.
      */
-    private static Container findChild(Container container, int region1) {
+    private static Container findChild(Container container, int region) {
         for (int i = 0; i < container.childCount; ++i) {
-            if (((Container) container.children[i]).region == region1) {
-                return (Container) container.children[i];
+            if (container.children[i].region == region) {
+                return container.children[i];
             }
         }
         return null;
