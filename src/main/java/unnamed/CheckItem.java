@@ -10,11 +10,11 @@ public final class CheckItem extends Container {
   private SingleSelection group;
   private int style;
   private boolean selected;
-  private int paddingX;
-  private int paddingY;
+  private int labelAlignment;
+  private int boxSide;
   private Object value;
   
-  public CheckItem(int style, Object value, int paddingY, int paddingX) {
+  public CheckItem(int style, Object value, int boxSide, int labelAlignment) {
     new MenuCommand("Select", false);
     new MenuCommand("Unselect", false);
     selected = false;
@@ -22,13 +22,13 @@ public final class CheckItem extends Container {
     this.style = 1;
     this.style = style;
     this.value = value;
-    this.paddingX = paddingX;
-    this.paddingY = paddingY;
+    this.labelAlignment = labelAlignment;
+    this.boxSide = boxSide;
     setRenderer(AppRegistry.getTheme().getCheckItemRenderer());
   }
   
   public CheckItem(int style, Object value) {
-    // Uses a padding of 8 on both axes.
+    // The box on the right (Graphics.RIGHT), the label right-aligned.
     this(style, value, 8, 8);
   }
   
@@ -36,12 +36,12 @@ public final class CheckItem extends Container {
     return style;
   }
   
-  public final int getPaddingX() {
-    return paddingX;
+  public final int getLabelAlignment() {
+    return labelAlignment;
   }
   
-  public final int getPaddingY() {
-    return paddingY;
+  public final int getBoxSide() {
+    return boxSide;
   }
   
   /**
@@ -65,23 +65,23 @@ public final class CheckItem extends Container {
   /**
    * Sets the state directly without going through the group.
    */
-  final void setGroup(SingleSelection group, boolean x)
+  final void setGroup(SingleSelection group, boolean selected)
   {
-    selected = x;
+    this.selected = selected;
     this.group=group;
     repaint();
   }
   
-  public final void setSelected(boolean x)
+  public final void setSelected(boolean selected)
   {
     if(group!=null) { // using group
       // Inside a group an item cannot unselect itself. Selecting goes through group.setSelected
       // instead of setting the flag here.
-      if(!selected && x) {  // outlaw unselecting
+      if(!this.selected && selected) {  // outlaw unselecting
                             group.setSelected(this);
       }
     } else {
-      selected=x;
+      this.selected=selected;
     }
     repaint();
   }
