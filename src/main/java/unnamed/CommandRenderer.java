@@ -34,9 +34,8 @@ public final class CommandRenderer extends AbstractItemRenderer
             g.setColor(c.getColor(1));
         else
             g.setColor(c.getColor(3));
-        // The text bottom sits at h + th/2, which centres it vertically. 36 is Graphics.BOTTOM |
-        // Graphics.LEFT.
-        font.draw(g, label, 8, c.getWidth() - 2, h + th / 2, 36);
+        // The text bottom sits at h + th/2, which centres it vertically.
+        font.draw(g, label, 8, c.getWidth() - 2, h + th / 2, Graphics.BOTTOM | Graphics.LEFT);
 
         if (cmd instanceof MenuCommand && ((MenuCommand)cmd).hasCommands())
         {

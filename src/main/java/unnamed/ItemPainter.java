@@ -18,33 +18,33 @@ public final class ItemPainter extends AbstractItemRenderer {
 
 	public final void drawItem(Graphics graphics, TextRenderer textRenderer, Container container) {
 		ListEntry entry = (ListEntry) container;
-		int si = entry.getCursorLine();
-		int cx = entry.getCursorX();
-		int flagY = entry.getAlignment();
+		int cursorLine = entry.getCursorLine();
+		int cursorX = entry.getCursorX();
+		int alignment = entry.getAlignment();
 		Vector lines = entry.getLines();
-		char flagOK = entry.getPendingChar();
+		char pendingChar = entry.getPendingChar();
 		String hintText = entry.getHint();
 
 		graphics.setColor(0);
 		if (lines != null && entry.getText().length() > 0) {
 			for (int i = 0; i < lines.size(); ++i) {
-				// Bottom anchor (32) puts line i's baseline at 2 + (i + 1) * height, e.g. height
+				// The bottom anchor puts line i's baseline at 2 + (i + 1) * height, e.g. height
 				// 12 gives 14, 26, 38.
 				int lineY = 2 + (i + 1) * textRenderer.getHeight();
 				TextLine textLine = (TextLine) lines.elementAt(i);
-				textRenderer.draw(graphics, entry.getText(), textLine.start, textLine.length, 2, container.getWidth() - 2, lineY, 32 | flagY);
+				textRenderer.draw(graphics, entry.getText(), textLine.start, textLine.length, 2, container.getWidth() - 2, lineY, Graphics.BOTTOM | alignment);
 			}
 
 			// Text cursor
-			if (flagOK == 0 && container.hasFocus()) {
-				// The cursor spans line si from its top, which is the bottom of line si - 1.
-				int cursorY = 2 + si * textRenderer.getHeight();
-				graphics.drawLine(cx, cursorY, cx, cursorY + textRenderer.getHeight());
+			if (pendingChar == 0 && container.hasFocus()) {
+				// The cursor spans line cursorLine from its top, which is the bottom of line cursorLine - 1.
+				int cursorY = 2 + cursorLine * textRenderer.getHeight();
+				graphics.drawLine(cursorX, cursorY, cursorX, cursorY + textRenderer.getHeight());
 			}
 		} else if (hintText != null) {
 			graphics.setColor(10066329); // Gray color for hint
-			// Anchor 36 is BOTTOM | LEFT, so the hint sits where the first text line would.
-			textRenderer.draw(graphics, hintText, 2, 2 + textRenderer.getHeight(), 36);
+			// Anchored BOTTOM | LEFT, the hint sits where the first text line would.
+			textRenderer.draw(graphics, hintText, 2, 2 + textRenderer.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 		}
 	}
 }
