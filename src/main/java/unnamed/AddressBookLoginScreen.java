@@ -36,7 +36,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         LabelItem usernameLabelItem = new LabelItem(AppResources.textLines[0] + " :", Graphics.LEFT);
         usernameLabelItem.setFocusable(false);
         loginField = InputField.create(AppResources.textLines[0], TextField.ANY, true);
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         loginField.setBorder(new BevelBorder(0, 0xCBDEE4, 0x1C5180));
         loginField.setPadding(20, 20);
         loginField.setColor(0, AppResources.colorPrimary);
@@ -46,7 +46,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         LabelItem passwordLabelItem = new LabelItem(AppResources.textLines[46] + " :", Graphics.LEFT);
         passwordLabelItem.setFocusable(false);
         passwordField = InputField.create(AppResources.textLines[143], TextField.PASSWORD, true);
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         passwordField.setBorder(new BevelBorder(0, 0xCBDEE4, 0x1C5180));
         passwordField.setPadding(20, 20);
         passwordField.setColor(0, AppResources.colorPrimary);

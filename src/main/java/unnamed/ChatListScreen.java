@@ -148,7 +148,7 @@ public final class ChatListScreen
         this.avatar.setFocusable(false);
 
         this.inputField = InputField.create(AppResources.textLines[159], 0, true);
-        InputField.setSharedMode(4);
+        InputField.setAlignment(4);
         inputField.setColor(0, AppResources.colorPrimary);
         inputField.setFocusable(false);
         inputField.setCapacity(160);

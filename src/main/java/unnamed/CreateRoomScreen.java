@@ -30,7 +30,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	messageLabel.setFocusable(false);
 
 	roomNameField = InputField.create(AppResources.textLines[29], 0, true);
-	InputField.setSharedMode(4);
+	InputField.setAlignment(4);
 	roomNameField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
 	roomNameField.setColor(0, AppResources.colorPrimary);
 	roomNameField.setFocusable(true);

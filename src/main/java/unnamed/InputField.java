@@ -17,7 +17,7 @@ import javax.microedition.lcdui.TextBox;
 public final class InputField extends Container implements ListEntry, CommandListener {
 
     /** Alignment of the text of every field (Graphics.LEFT, HCENTER or RIGHT). */
-    private static int sharedMode = 4;
+    private static int alignment = 4;
 
     private final Display screen;
     private final String label;
@@ -49,8 +49,8 @@ public final class InputField extends Container implements ListEntry, CommandLis
         return AppRegistry.getTheme().createField(label, constraints, autoEdit);
     }
 
-    public static void setSharedMode(int mode) {
-        sharedMode = mode;
+    public static void setAlignment(int alignment) {
+        InputField.alignment = alignment;
     }
 
     public final void setCapacity(int capacity) {
@@ -79,7 +79,7 @@ public final class InputField extends Container implements ListEntry, CommandLis
     }
 
     public final int getAlignment() {
-        return sharedMode;
+        return alignment;
     }
 
     public final int getCursorLine() {

@@ -43,21 +43,21 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         windowContent.add(label);
 
         phone1 = InputField.create(AppResources.textLines[58], TextField.PHONENUMBER, true);
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         phone1.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone1.setPreferredSize(20, 20);
         phone1.setColor(0, AppResources.colorPrimary);
         phone1.setFocusable(true);
 
         phone2 = InputField.create(AppResources.textLines[58], TextField.PHONENUMBER, true);
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         phone2.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone2.setPreferredSize(20, 20);
         phone2.setColor(0, AppResources.colorPrimary);
         phone2.setFocusable(true);
 
         phone3 = InputField.create(AppResources.textLines[58], TextField.PHONENUMBER, true);
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         phone3.setBorder(new BevelBorder(0, 13360868, 1855872));
         phone3.setPreferredSize(20, 20);
         phone3.setColor(0, AppResources.colorPrimary);

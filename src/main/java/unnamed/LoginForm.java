@@ -51,7 +51,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
         userLabel.setFocusable(false);
 
       inputUname = InputField.create(AppResources.textLines[0], 0, true);
-        InputField.setSharedMode(4);
+        InputField.setAlignment(4);
 
         inputUname.setBorder(new BevelBorder(0, 13360868, 1855872));
 
@@ -66,7 +66,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
      inputPassword = InputField.create(AppResources.textLines[46],
                                              65536,
                                              true);
-        InputField.setSharedMode(4);
+        InputField.setAlignment(4);
         inputPassword.setBorder(new BevelBorder(0, 13360868, 1855872));
       inputPassword.setColor(0, AppResources.colorPrimary);
        inputPassword.setFocusable(true);

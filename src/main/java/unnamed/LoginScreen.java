@@ -35,7 +35,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         loginTitle.setFocusable(false);
 
         userField = InputField.create(AppResources.textLines[182], 0, true);
-        InputField.setSharedMode(4);
+        InputField.setAlignment(4);
         userField.setBorder(new BevelBorder(0, 13360868, 1855872));
         userField.setPadding(20, 20);
         userField.setColor(0, AppResources.colorPrimary);
@@ -46,7 +46,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         passTitle.setFocusable(false);
 
         passField = InputField.create(AppResources.textLines[143], 65536, true);
-        InputField.setSharedMode(4);
+        InputField.setAlignment(4);
         passField.setBorder(new BevelBorder(0, 13360868, 1855872));
         passField.setPadding(20, 20);
         passField.setColor(0, AppResources.colorPrimary);

@@ -36,7 +36,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         
         inputField = InputField.create(AppResources.textLines[182], TextField.PHONENUMBER, true);
         // Called on the class, so the mode is not tied to this one field.
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         inputField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
         inputField.setPreferredSize(20, 20);
         inputField.setColor(0, AppResources.colorPrimary);        

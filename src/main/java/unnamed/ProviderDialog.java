@@ -32,7 +32,7 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         nameLabel.setFocusable(false);
 
         nameField = InputField.create(AppResources.textLines[0], 0, true);
-        InputField.setSharedMode(4);
+        InputField.setAlignment(4);
         nameField.setBorder(new BevelBorder(0, 13360868, 1855872));
         nameField.setColor(0, AppResources.colorPrimary);
         nameField.setEditable(true);

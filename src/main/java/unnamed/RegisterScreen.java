@@ -86,7 +86,7 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
 
     private static InputField field(String label, int constraints) {
         InputField f = InputField.create(label, constraints, true);
-        InputField.setSharedMode(Graphics.LEFT);
+        InputField.setAlignment(Graphics.LEFT);
         f.setBorder(new BevelBorder(0, 13360868, 1855872));
         f.setPadding(20, 20);
         f.setColor(0, AppResources.colorPrimary);

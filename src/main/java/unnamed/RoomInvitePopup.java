@@ -37,7 +37,7 @@ public final class RoomInvitePopup extends PopupMenu implements
 				4)).setFocusable(false);
 
 		inputField = InputField.create(AppResources.textLines[0], 0, true);
-		InputField.setSharedMode(4);
+		InputField.setAlignment(4);
 
 		inputField.setBorder(new BevelBorder(0, 0xcbdee4, 0x1c5180));
 		inputField.setColor(0, AppResources.colorPrimary);

@@ -41,7 +41,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		statusLabel.setFocusable(false);
 		// an input field
 		statusField = InputField.create(AppResources.textLines[76], 0, true);
-		InputField.setSharedMode(4);
+		InputField.setAlignment(4);
 		statusField.setBorder(new BevelBorder(0, 13360868, 1855872));
 		statusField.setColor(0, AppResources.colorPrimary);
 		statusField.setFocusable(true);
