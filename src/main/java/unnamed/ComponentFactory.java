@@ -8,13 +8,13 @@ import javax.microedition.midlet.MIDlet;
  * TextBox.
  */
 public final class ComponentFactory {
-    private final Display screen;
+    private final Display display;
 
     public ComponentFactory(MIDlet midlet) {
-        screen = Display.getDisplay(midlet);
+        display = Display.getDisplay(midlet);
     }
 
     public final InputField createInputField(String label, int constraints, boolean autoEdit) {
-        return new InputField(screen, label, constraints, autoEdit);
+        return new InputField(display, label, constraints, autoEdit);
     }
 }

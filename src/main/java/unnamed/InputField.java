@@ -19,7 +19,7 @@ public final class InputField extends Container implements ListEntry, CommandLis
     /** Alignment of the text of every field (Graphics.LEFT, HCENTER or RIGHT). */
     private static int alignment = 4;
 
-    private final Display screen;
+    private final Display display;
     private final String label;
     private final int constraints;
     private final boolean autoEdit;
@@ -33,8 +33,8 @@ public final class InputField extends Container implements ListEntry, CommandLis
     private final Command okCommand = new Command("OK", Command.OK, 1);
     private final Command cancelCommand = new Command("Cancel", Command.CANCEL, 2);
 
-    InputField(Display screen, String label, int constraints, boolean autoEdit) {
-        this.screen = screen;
+    InputField(Display display, String label, int constraints, boolean autoEdit) {
+        this.display = display;
         this.label = label;
         this.constraints = constraints;
         this.autoEdit = autoEdit;
@@ -115,15 +115,15 @@ public final class InputField extends Container implements ListEntry, CommandLis
 
     /** Opens the TextBox on the field's text. */
     public final void edit() {
-        if (!editable || screen == null) {
+        if (!editable || display == null) {
             return;
         }
         editor = new TextBox(label, text, Math.max(capacity, text.length()), constraints);
         editor.addCommand(okCommand);
         editor.addCommand(cancelCommand);
         editor.setCommandListener(this);
-        previous = screen.getCurrent();
-        screen.setCurrent(editor);
+        previous = display.getCurrent();
+        display.setCurrent(editor);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -132,7 +132,7 @@ public final class InputField extends Container implements ListEntry, CommandLis
         }
         editor = null;
         if (previous != null) {
-            screen.setCurrent(previous);
+            display.setCurrent(previous);
         }
     }
 
