@@ -21,13 +21,12 @@ public final class FrameAnimation extends Container implements Runnable {
 	frames = controller.getIcons();
 	setLayout(new GridLayout(false, 6, 1));
 	this.add(new Container());
-	// the inherited index field serves as the loop counter
-	this.index = 0;
-	while (this.index < 4) {
-	    sprites[this.index] = new ImageComponent(frames[0]);
-	    sprites[this.index].setPreferredSize(0, 0);
-	    this.add(sprites[this.index]);
-	    this.index++;
+	int i = 0;
+	while (i < 4) {
+	    sprites[i] = new ImageComponent(frames[0]);
+	    sprites[i].setPreferredSize(0, 0);
+	    this.add(sprites[i]);
+	    i++;
 	}
 	this.add(new Container());
 	setFocusable(false);
