@@ -5,8 +5,7 @@ public final class ChainedItem extends Container {
     private Object value;
 
     ChainedItem() {
-        Theme configure = AppRegistry.getTheme();
-        setRenderer(configure.getChainedItemRenderer());
+        setRenderer(AppRegistry.getTheme().getChainedItemRenderer());
     }
 
     ChainedItem(Object item) {
