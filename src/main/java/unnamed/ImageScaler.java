@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageScaler
 {
-	private AppController mainCanvas;
+	private AppController controller;
 	
-	public ImageScaler(AppController tosser)
+	public ImageScaler(AppController controller)
 	{
-		mainCanvas = tosser;
+		this.controller = controller;
 	}
 	
 	public final Image scaleToScreen(Image image)
@@ -20,64 +20,63 @@ public final class ImageScaler
 		int imageHeight = image.getHeight();
 	
 		// resize width
-	    Image newImage = Image.createImage(screenWidth, imageHeight);
-	    Graphics graphics = newImage.getGraphics();
+	    Image widthScaled = Image.createImage(screenWidth, imageHeight);
+	    Graphics graphics = widthScaled.getGraphics();
 	
-		int xRatio = (imageWidth << 16) / screenWidth;
+		int ratio = (imageWidth << 16) / screenWidth;
 	
 	    int x;
-	    int dy = xRatio / 2;
+	    int position = ratio / 2;
 	    for (x = 0; x < screenWidth; x += 1)
 	    {
 	        graphics.setClip(x, 0, 1, imageHeight);
-	        graphics.drawImage(image, x - (dy >> 16), 0, Graphics.LEFT | Graphics.TOP);
-	        dy += xRatio;
+	        graphics.drawImage(image, x - (position >> 16), 0, Graphics.LEFT | Graphics.TOP);
+	        position += ratio;
 	    }
 	
 	    // resize height in proportion, so the image keeps its shape
 		screenHeight = imageHeight * screenWidth / imageWidth;
-		xRatio = (imageHeight << 16) / screenHeight;
+		ratio = (imageHeight << 16) / screenHeight;
 
-		Image img2 = Image.createImage(screenWidth, screenHeight);
-		graphics  = img2.getGraphics();
+		Image scaled = Image.createImage(screenWidth, screenHeight);
+		graphics  = scaled.getGraphics();
 
-		dy = xRatio / 2;
+		position = ratio / 2;
 		for (x = 0; x < screenHeight; x++)
 		{
 			graphics.setClip(0, x, screenWidth, 1);
-			graphics.drawImage(newImage, 0, x - (dy >> 16), Graphics.LEFT | Graphics.TOP);
-			dy += xRatio;
+			graphics.drawImage(widthScaled, 0, x - (position >> 16), Graphics.LEFT | Graphics.TOP);
+			position += ratio;
 		}
 
-	    return img2;
+	    return scaled;
 	}
 	
 	public static Image scaleTo(Image img, int finalWidth, int finalHeight)
 	{
-		int w1 = img.getWidth();
-		int h1 = img.getHeight();
+		int sourceWidth = img.getWidth();
+		int sourceHeight = img.getHeight();
 		// pick either width or height depending on argument
 		if (finalHeight == -1)
 		{
 			// calculate the height
-			finalHeight = finalWidth * h1 / w1;
+			finalHeight = finalWidth * sourceHeight / sourceWidth;
 		}
 		// create the image buffer
-		Image srcImage;
-		Graphics d = (srcImage = Image.createImage(finalWidth, finalHeight)).getGraphics();
+		Image result;
+		Graphics graphics = (result = Image.createImage(finalWidth, finalHeight)).getGraphics();
 		// loop over the rows and columns, using nearest-neighbor approx.
 		for (int y = 0; y < finalHeight; y++)
 		{
 			for (int x = 0; x < finalWidth; x++)
 			{
 				// draw the source pixel into this one-pixel clip
-				d.setClip(x, y, 1, 1);
-				d.drawImage(img, x - x * w1 / finalWidth, y - y * h1 / finalHeight, Graphics.LEFT | Graphics.TOP);
+				graphics.setClip(x, y, 1, 1);
+				graphics.drawImage(img, x - x * sourceWidth / finalWidth, y - y * sourceHeight / finalHeight, Graphics.LEFT | Graphics.TOP);
 			}
 		}
-		Image output = Image.createImage(srcImage);
 		// return the image
-		return output;
+		return Image.createImage(result);
 	}
 	
 }
