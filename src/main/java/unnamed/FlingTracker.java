@@ -39,7 +39,7 @@ public final class FlingTracker implements Runnable {
     }
 
     /** Starts moving container with the speed found by fling(). */
-    public static void step(FlingTracker tracker, ScrollableContainer container) {
+    public static void start(FlingTracker tracker, ScrollableContainer container) {
         synchronized (tracker) {
             if (tracker.velocity == 0 || tracker.thread != null) {
                 return;

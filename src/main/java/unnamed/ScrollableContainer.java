@@ -326,7 +326,7 @@ public final class ScrollableContainer extends Container {
     }
 
     protected final void startFling() {
-        FlingTracker.step(flingTracker, this);
+        FlingTracker.start(flingTracker, this);
     }
 
     static int getDragOrigin(ScrollableContainer container) {
