@@ -14,17 +14,17 @@ public final class BevelBorder extends Border {
         shadow = shadowColor;
     }
 
-    public final void paint(Graphics g, boolean bevel, int w, int h) {
-        int l1 = ColorUtil.shade(highlight);
-        int l2 = ColorUtil.shade(shadow);
+    public final void paint(Graphics g, boolean focused, int w, int h) {
+        int highlightShade = ColorUtil.shade(highlight);
+        int shadowShade = ColorUtil.shade(shadow);
         if (style == 0) {
-            g.setColor(l1);
+            g.setColor(highlightShade);
             g.drawLine(0, 0, 0, h - 2);
             g.drawLine(1, 0, w - 2, 0);
             g.setColor(highlight);
             g.drawLine(1, 1, 1, h - 3);
             g.drawLine(2, 1, w - 3, 1);
-            g.setColor(l2);
+            g.setColor(shadowShade);
             g.drawLine(0, h - 1, w - 1, h - 1);
             g.drawLine(w - 1, 0, w - 1, h - 2);
             g.setColor(shadow);
@@ -34,10 +34,10 @@ public final class BevelBorder extends Border {
             g.setColor(shadow);
             g.drawLine(0, 0, 0, h - 1);
             g.drawLine(1, 0, w - 1, 0);
-            g.setColor(l2);
+            g.setColor(shadowShade);
             g.drawLine(1, 1, 1, h - 2);
             g.drawLine(2, 1, w - 2, 1);
-            g.setColor(l1);
+            g.setColor(highlightShade);
             g.drawLine(1, h - 1, w - 1, h - 1);
             g.drawLine(w - 1, 1, w - 1, h - 2);
             g.setColor(highlight);

@@ -9,13 +9,13 @@ public final class ImageRenderer extends AbstractItemRenderer
 	// the singleton renderer instance
 	public static final AbstractItemRenderer INSTANCE = new ImageRenderer();
 	
-	// we do not cache anything for this layout
+	// we do not cache anything for this renderer
 	public final void release(Container container)
 	{
 	}
 	
 	// the size is the image's own size, or 20x20 when there is no image
-	public final void relayout(TextRenderer graphic, Container container)
+	public final void relayout(TextRenderer font, Container container)
 	{
 		ImageComponent component = (ImageComponent)container;
 		Image icon = component.getImage();
@@ -31,7 +31,7 @@ public final class ImageRenderer extends AbstractItemRenderer
 	}
 	
 	// draw the image centered in the component
-	public final void drawItem(Graphics g, TextRenderer graphic, Container container)
+	public final void drawItem(Graphics g, TextRenderer font, Container container)
 	{
 		// find the center
 		int x = container.getWidth() / 2;
