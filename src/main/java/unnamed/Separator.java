@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A thin horizontal line between the parts of a form (painted by GaugeRenderer).
+ * A thin horizontal line between the parts of a form (painted by SeparatorRenderer).
  */
 public final class Separator extends Container {
 	private int mode;

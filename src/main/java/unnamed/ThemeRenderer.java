@@ -34,7 +34,7 @@ public final class ThemeRenderer extends Theme {
 	}
 
 	public final AbstractItemRenderer getSeparatorRenderer() {
-		return GaugeRenderer.instance;
+		return SeparatorRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getTabRenderer() {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Renderer of a Separator: a bar filled with colour 6, two pixels tall unless a height was asked.
  */
-public final class GaugeRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new GaugeRenderer();
+public final class SeparatorRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new SeparatorRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         g.setColor(c.getColor(6));
