@@ -18,7 +18,7 @@ public final class ThemeRenderer extends Theme {
 	}
 
 	public final AbstractItemRenderer getLabelRenderer() {
-		return ItemRenderer.instance;
+		return LabelItemRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getImageRenderer() {
