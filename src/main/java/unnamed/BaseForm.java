@@ -181,8 +181,8 @@ public class BaseForm extends Container {
     }
 
     /** An arrow never takes the focus from an open popup to the content beneath it. */
-    protected boolean handleKey(int keyCode) {
-        return (focusedChild == root || getTopIndex() == 0) && super.handleKey(keyCode);
+    protected boolean handleKey(int gameAction) {
+        return (focusedChild == root || getTopIndex() == 0) && super.handleKey(gameAction);
     }
 
     boolean isBlocked(Container child) {

@@ -794,20 +794,20 @@ public class Container {
     /**
      * Handles an arrow (game action): moves the focus among the children in that direction.
      */
-    protected boolean handleKey(int keyCode) {
+    protected boolean handleKey(int gameAction) {
         if (childCount == 0 || focusedChild == null) {
             return false;
         }
-        Container next = layout.chooseChild(children, childCount, focusedChild, keyCode);
+        Container next = layout.chooseChild(children, childCount, focusedChild, gameAction);
         for (int guard = childCount; next != null && (!next.canFocus() || isBlocked(next)) && guard > 0; guard--) {
-            next = layout.chooseChild(children, childCount, next, keyCode);
+            next = layout.chooseChild(children, childCount, next, gameAction);
         }
         if (next == null || next == focusedChild || !next.canFocus()) {
             return false;
         }
         Container leaf = next;
         while (leaf.childCount > 0) {
-            Container inner = leaf.firstFocusable(keyCode);
+            Container inner = leaf.firstFocusable(gameAction);
             if (inner == null) {
                 break;
             }
@@ -815,7 +815,7 @@ public class Container {
         }
         for (Container c = parent; c != null; c = c.parent) {
             if (c instanceof ScrollableContainer) {
-                if (!c.scrollToChild(leaf, keyCode)) {
+                if (!c.scrollToChild(leaf, gameAction)) {
                     return true;
                 }
                 break;
