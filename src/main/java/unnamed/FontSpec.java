@@ -17,15 +17,15 @@ public final class FontSpec extends TextRenderer {
         return font;
     }
 
-    public final void draw(Graphics g, String textItem, int x, int y, int anchor) {
+    public final void draw(Graphics g, String text, int x, int y, int anchor) {
         g.setFont(font);
-        g.drawString(textItem, x, y, textAnchor(anchor));
+        g.drawString(text, x, y, textAnchor(anchor));
     }
 
-    /** Draws length characters of textItem from offset. */
-    public final void draw(Graphics g, String textItem, int offset, int length, int x, int y, int anchor) {
+    /** Draws length characters of text from offset. */
+    public final void draw(Graphics g, String text, int offset, int length, int x, int y, int anchor) {
         g.setFont(font);
-        g.drawSubstring(textItem, offset, length, x, y, textAnchor(anchor));
+        g.drawSubstring(text, offset, length, x, y, textAnchor(anchor));
     }
 
     private static int textAnchor(int anchor) {
@@ -43,11 +43,11 @@ public final class FontSpec extends TextRenderer {
         return h | v;
     }
 
-    /** How many characters of item from offset fit in maxWidth. */
-    public final int stringWidthAt(String item, int offset, int maxWidth) {
+    /** How many characters of text from offset fit in maxWidth. */
+    public final int stringWidthAt(String text, int offset, int maxWidth) {
         int w = 0, i = offset;
-        while (i < item.length()) {
-            w += font.charWidth(item.charAt(i));
+        while (i < text.length()) {
+            w += font.charWidth(text.charAt(i));
             if (w > maxWidth) {
                 break;
             }
@@ -56,16 +56,16 @@ public final class FontSpec extends TextRenderer {
         return i - offset;
     }
 
-    /** Width of length characters of str from start. */
-    public final int stringWidthOf(String str, int start, int length) {
+    /** Width of length characters of text from start. */
+    public final int stringWidthOf(String text, int start, int length) {
         if (length <= 0) {
             return 0;
         }
-        return font.substringWidth(str, start, Math.min(length, str.length() - start));
+        return font.substringWidth(text, start, Math.min(length, text.length() - start));
     }
 
-    public final int stringWidth(String item) {
-        return font.stringWidth(item);
+    public final int stringWidth(String text) {
+        return font.stringWidth(text);
     }
 
     public final int getHeight() {
