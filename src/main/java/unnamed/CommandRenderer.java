@@ -18,31 +18,31 @@ public final class CommandRenderer extends AbstractItemRenderer
     public final void drawItem(Graphics g, TextRenderer font, Container c)
     {
         Command cmd = ((CommandItem)c).getCommand();
-        int h = c.getHeight()/2;
+        int middle = c.getHeight()/2;
 
         if (cmd instanceof MenuCommand && ((MenuCommand)cmd).isSeparator())
         {
         	g.setColor(c.getColor(6));
-        	g.drawLine(6, h, c.getWidth() - 6, h);
+        	g.drawLine(6, middle, c.getWidth() - 6, middle);
             return;
         }
 
         String label = cmd.getLabel();
-        int th = font.getHeight();
+        int textHeight = font.getHeight();
 
         if (c.hasFocus())
             g.setColor(c.getColor(1));
         else
             g.setColor(c.getColor(3));
-        // The text bottom sits at h + th/2, which centres it vertically.
-        font.draw(g, label, 8, c.getWidth() - 2, h + th / 2, Graphics.BOTTOM | Graphics.LEFT);
+        // The text bottom sits at middle + textHeight/2, which centres it vertically.
+        font.draw(g, label, 8, c.getWidth() - 2, middle + textHeight / 2, Graphics.BOTTOM | Graphics.LEFT);
 
         if (cmd instanceof MenuCommand && ((MenuCommand)cmd).hasCommands())
         {
             // A right-pointing arrow 4 wide and 8 tall, ending 8 px from the right edge.
-            g.fillTriangle(c.getWidth() - 12, h - 4,
-                           c.getWidth() - 12, h + 4,
-                           c.getWidth() - 8, h);
+            g.fillTriangle(c.getWidth() - 12, middle - 4,
+                           c.getWidth() - 12, middle + 4,
+                           c.getWidth() - 8, middle);
         }
     }
 }
