@@ -32,8 +32,8 @@ final class AnimatedTransition extends Transition {
     }
 
     /** The middle of the ring the sides turn around. */
-    static RingPoint getCenter(AnimatedTransition builder) {
-        return builder.center;
+    static RingPoint getCenter(AnimatedTransition transition) {
+        return transition.center;
     }
 
     public final void setImages(Image fromImage, Image toImage) {
