@@ -12,7 +12,7 @@ public final class AppRegistry{
      * @param midlet the hosting MIDlet
      */
     public static void initialize(final MIDlet midlet){
-        Theme created = new ThemeRenderer();
+        Theme created = new DefaultTheme();
         created.initPlatform(midlet);
         // theme is assigned only after initPlatform returns, so getTheme stays null until then or if
         // it throws.

@@ -41,20 +41,20 @@ public final class SoftKeyBarRenderer extends Decor {
 		graphics.setColor(color);
 		TextRenderer font;
 		if (leftCommand != null) {
-			font = ThemeRenderer.boldFont;
+			font = DefaultTheme.boldFont;
 			// Anchors: LEFT | BOTTOM here, RIGHT | BOTTOM and HCENTER | BOTTOM below, all 2 pixels
 			// above the bottom edge.
 			font.draw(graphics, leftCommand.getLabel(), 2, height - 2, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
 		if (rightCommand != null) {
-			font = ThemeRenderer.boldFont;
+			font = DefaultTheme.boldFont;
 			// Right and middle labels are placed by screen width, not by the container width.
 			font.draw(graphics, rightCommand.getLabel(), ScreenManager.screenWidth - 2, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 
 		if (middleCommand != null) {
-			font = ThemeRenderer.boldFont;
+			font = DefaultTheme.boldFont;
 			font.draw(graphics, middleCommand.getLabel(), ScreenManager.screenWidth / 2, height - 2, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 

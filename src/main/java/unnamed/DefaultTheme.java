@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Theme that hands out shared font and renderer instances. No getter here creates a renderer.
  */
-public final class ThemeRenderer extends Theme {
+public final class DefaultTheme extends Theme {
 	private static Font defaultFont = Font.getDefaultFont();
 	public static TextRenderer boldFont = new FontSpec(defaultFont.getFace(), 1,
 			8);
