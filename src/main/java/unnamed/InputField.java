@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextBox;
  * FIRE or a tap opens it, or any key with autoEdit. OK keeps the text, Cancel drops it; both go
  * back to the screen that was shown.
  */
-public final class InputField extends Container implements ListEntry, CommandListener {
+public final class InputField extends Container implements TextEntry, CommandListener {
 
     /** Alignment of the text of every field (Graphics.LEFT, HCENTER or RIGHT). */
     private static int alignment = 4;
