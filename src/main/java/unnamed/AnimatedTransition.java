@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Draws the frames of a transition from fromImage to toImage. A slide turns the two screens as
- * two sides of a ring (RingLayout), the old one leaving to the right and the new one coming in
+ * two sides of a ring (RingSide), the old one leaving to the right and the new one coming in
  * from the left (the other way round when reverse is set); a fade blends the new screen in over
  * the old one.
  */
@@ -21,8 +21,8 @@ final class AnimatedTransition extends Transition {
     private final boolean reverse;
     private final boolean slide;
     private final RingPoint center = new RingPoint(this);
-    private RingLayout fromSide;
-    private RingLayout toSide;
+    private RingSide fromSide;
+    private RingSide toSide;
     private int[] toPixels;
     private int[] framePixels;
 
@@ -45,9 +45,9 @@ final class AnimatedTransition extends Transition {
             center.x = width / 2;
             center.y = height / 2;
             center.z = -width / 2;
-            fromSide = new RingLayout(this);
+            fromSide = new RingSide(this);
             fromSide.setPoints(0, 0, width);
-            toSide = new RingLayout(this);
+            toSide = new RingSide(this);
             toSide.setPoints(reverse ? 90 : -90, 0, width);
         } else {
             if (toPixels == null || toPixels.length != width * height) {
