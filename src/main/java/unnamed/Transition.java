@@ -10,8 +10,8 @@ public abstract class Transition {
     private static Transition fadeTransition;
     private static TransitionLock transitionLock = new TransitionLock();
     private long startTime;
-    private BaseForm owner;
-    private ScreenManager nextScreen;
+    private BaseForm toForm;
+    private ScreenManager screenManager;
     protected Image fromImage;
     protected Image toImage;
 
@@ -36,12 +36,12 @@ public abstract class Transition {
 	return instantTransition;
     }
 
-    public final void start(ScreenManager screenController, BaseForm toForm, Image fromImage, Image toImage) {
-	nextScreen = screenController;
+    public final void start(ScreenManager screenManager, BaseForm toForm, Image fromImage, Image toImage) {
+	this.screenManager = screenManager;
 	setImages(fromImage, toImage);
-	owner = toForm;
+	this.toForm = toForm;
 	startTime = System.currentTimeMillis();
-	transitionLock.lock(screenController);
+	transitionLock.lock(screenManager);
     }
 
     public void setImages(Image fromImage, Image toImage) {
@@ -54,9 +54,9 @@ public abstract class Transition {
     }
 
     public final void finish() {
-	nextScreen.setScreen(owner);
+	screenManager.setScreen(toForm);
 	TransitionLock.release(transitionLock);
-	owner.onEnter();
+	toForm.onEnter();
     }
 
     public final void paint(Graphics g) {
