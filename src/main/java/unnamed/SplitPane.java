@@ -40,8 +40,8 @@ public final class SplitPane extends Container {
     /**
      * Arranges the children inside the panel.
      */
-    protected final void layoutContent(int x,
-            int y) {
+    protected final void layoutContent(int availWidth,
+            int availHeight) {
 
         // Without a layout or both components, nothing is positioned.
         if (this.layout == null || this.componentBottom == null || this.componentTop == null) {
@@ -50,11 +50,11 @@ public final class SplitPane extends Container {
 
         // first layout
         int h = this.componentTop.getHeight();
-        // Both components take the full width x. The bottom one sits directly under the top one at
+        // Both components take the full available width. The bottom one sits directly under the top one at
         // y = h, and its bounds stay untouched while hidden.
-        this.componentTop.setBounds(0, 0, x, h);
+        this.componentTop.setBounds(0, 0, availWidth, h);
         if (bottomVisible) {
-            this.componentBottom.setBounds(0, h, x, this.componentBottom.getHeight());
+            this.componentBottom.setBounds(0, h, availWidth, this.componentBottom.getHeight());
         }
     }
 
