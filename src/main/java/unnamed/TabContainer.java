@@ -163,7 +163,7 @@ public final class TabContainer extends Container {
     }
 
     final boolean isBlocked(Container child) {
-        if (tabs.size() > 0 && child != (Container) tabs.elementAt(selectedIndex)) {
+        if (tabs.size() > 0 && child != tabs.elementAt(selectedIndex)) {
         	return true;
         } else {
         	return super.isBlocked(child);
@@ -222,7 +222,6 @@ public final class TabContainer extends Container {
 
     protected final boolean handleKey(KeyEvent key) {
         int next = selectedIndex;
-        AppRegistry.getTheme();
         if (key.gameAction == Canvas.RIGHT) {
 			next = Math.min(selectedIndex + 1, tabs.size() - 1);
 		} else if (key.gameAction == Canvas.LEFT) {
