@@ -22,14 +22,14 @@ public final class BlinkTask implements Runnable {
                 } else {
                     appController.getHomePanel().tabs.setColor(8, AppResources.colorPrimary);
                 }
-                appController.getHomePanel().tabs.selectSecondTab(1);
+                appController.getHomePanel().tabs.markSecondTab(1);
                 blinkState = blinkState % 2 + 1;
             } catch (Exception e) {
                 System.out.println(e);
             }
         } while (!stopped && thread == Thread.currentThread());
         appController.getHomePanel().tabs.setColor(8, 16742160);
-        appController.getHomePanel().tabs.selectSecondTab(1);
+        appController.getHomePanel().tabs.markSecondTab(1);
     }
 
     public final void start() {

@@ -55,7 +55,7 @@ public final class TabContainer extends Container {
         return tabLabels;
     }
 
-    public final void selectSecondTab(int pressed) {
+    public final void markSecondTab(int pressed) {
         if (1 < tabs.size()) {
             Container tab = (Container) tabs.elementAt(1);
             tab.marked = 1;
