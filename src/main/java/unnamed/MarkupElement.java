@@ -15,7 +15,7 @@ final public class MarkupElement {
 
 	private static StringBuffer attrNameBuffer = new StringBuffer();
 	private static StringBuffer attrValueBuffer = new StringBuffer();
-	private static StringBuffer entityBuffer = new StringBuffer();
+	private static StringBuffer textBuffer = new StringBuffer();
 
 	public final boolean isEndTag() {
 		return isEndTag;
@@ -60,13 +60,13 @@ final public class MarkupElement {
 			}
 
 			// find end of tag name
-			int colon = body.indexOf(' ', start);
+			int space = body.indexOf(' ', start);
 			// The name ends at the first space or '>', whichever comes first; tabs and newlines do
 			// not end it. "<a href=x>" gives name "a" and attribute text "href=x".
-			int end_tag_name = (colon >= 0) ? ((colon < gt) ? colon : gt) : gt;
+			int end_tag_name = (space >= 0) ? ((space < gt) ? space : gt) : gt;
 
 			// find start of attribute
-			int start_attr = (colon >= 0) ? ((colon + 1 < gt) ? colon + 1 : gt)
+			int start_attr = (space >= 0) ? ((space + 1 < gt) ? space + 1 : gt)
 					: gt;
 			// A leading '/' marks an end tag, so "</b>" yields the name "b".
 			if (body.charAt(start) == '/') {
@@ -91,7 +91,7 @@ final public class MarkupElement {
 		} else {
 			// text content, decoding character entities
 
-			entityBuffer.delete(0, entityBuffer.length());
+			textBuffer.delete(0, textBuffer.length());
 			while (true) {
 				if (i >= n) {
 					break;
@@ -121,7 +121,7 @@ final public class MarkupElement {
 
 							// not a number, keep '!'
 						}
-						entityBuffer.append((char) ch);
+						textBuffer.append(ch);
 						if (cEnd == ';') {
 							i = end_numentity + 1;
 						} else {
@@ -144,26 +144,26 @@ final public class MarkupElement {
 						// "&Ampere;" also gives "&".
 						if ("AMP".regionMatches(true, 0, body, start_strentity,
 								"AMP".length())) {
-							entityBuffer.append("&");
+							textBuffer.append("&");
 						} else if ("LT".regionMatches(true, 0, body,
 								start_strentity, "LT".length())) {
-							entityBuffer.append("<");
+							textBuffer.append("<");
 						} else if ("GT".regionMatches(true, 0, body,
 								start_strentity, "GT".length())) {
-							entityBuffer.append(">");
+							textBuffer.append(">");
 						} else if ("QUOT".regionMatches(true, 0, body,
 								start_strentity, "QUOT".length())) {
-							entityBuffer.append("\"");
+							textBuffer.append("\"");
 						} else if ("COPY".regionMatches(true, 0, body,
 								start_strentity, "COPY".length())) {
-							entityBuffer.append('\u00a9');
+							textBuffer.append('\u00a9');
 						} else if ("NBSP".regionMatches(true, 0, body,
 								start_strentity, "NBSP".length())) {
-							entityBuffer.append(" ");
+							textBuffer.append(" ");
 						} else {
 							// An unknown name is kept with its '&', but its ';' is still consumed:
 							// "&foo;" becomes "&foo".
-							entityBuffer.append("&"
+							textBuffer.append("&"
 									+ body.substring(start_strentity,
 											end_strentity));
 						}
@@ -182,16 +182,16 @@ final public class MarkupElement {
 							i--;
 							break;
 						}
-						entityBuffer.append(c);
+						textBuffer.append(c);
 					}
 				} else {
-					entityBuffer.append(c);
+					textBuffer.append(c);
 				}
 			}
 
 			type = 0;
 			tagName = null;
-			text = entityBuffer.toString();
+			text = textBuffer.toString();
 
 			return i;
 		}
