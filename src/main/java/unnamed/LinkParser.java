@@ -25,7 +25,6 @@ final class LinkParser {
 					++pos;
 				}
 
-				link.length();
 				++pos;
 				// Image link: scans to "src=", skips it and its quote, then copies up to the
 				// closing quote.
