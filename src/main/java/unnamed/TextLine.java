@@ -16,7 +16,7 @@ public class TextLine {
      * into s. Breaks happen at spaces, CR and LF, or after a hyphen, and the result always has at
      * least one entry.
      */
-    public static Vector wrapText(TextRenderer plain, String s, int pixels) {
+    public static Vector wrapText(TextRenderer font, String s, int pixels) {
         Vector lines = new Vector();
 
         int len = s.length();
@@ -43,13 +43,13 @@ public class TextLine {
             ++i;
             if (eos >= 0) {
                 // Width accumulates one word at a time, from the last break to eos.
-                width += plain.stringWidthOf(s, currentOffset, eos - currentOffset);
+                width += font.stringWidthOf(s, currentOffset, eos - currentOffset);
 
                 if (width >= pixels) {
                     // A single word wider than the line is cut, keeping at least its first character
                     if (currentOffset == start) {
                         for (int ii = start; ii <= len; ++ii) {
-                            if (plain.stringWidthOf(s, start, ii - start) >= pixels) {
+                            if (font.stringWidthOf(s, start, ii - start) >= pixels) {
                                 currentOffset = Math.max(ii - 1, start + 1);
                                 skip = false;
                                 break;
