@@ -26,7 +26,7 @@ public final class PoolableElement
 	{
 	}
 	
-	public static PoolableElement obtain(int x, int y, int w, int h, Font border, VectorPool theEvent)
+	public static PoolableElement obtain(int count, int y, int w, int h, Font font, VectorPool listener)
 	{
 		PoolableElement result = takeFromPool();
 		result.type = 0;
@@ -40,9 +40,9 @@ public final class PoolableElement
 		result.offset = 0;
 		result.index = -1;
 		result.text = null;
-		result.font = border;
-		result.count = x;
-		result.listener = theEvent;
+		result.font = font;
+		result.count = count;
+		result.listener = listener;
 		result.xPos = 0;
 		result.yPos = 0;
 		return result;
