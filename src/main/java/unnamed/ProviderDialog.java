@@ -51,7 +51,7 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
 
         for (int i = 0; i < serviceNames.length; i++) {
             CheckItem checkItem = new CheckItem(1, serviceNames[i]);
-            serviceGroup.select(checkItem);
+            serviceGroup.add(checkItem);
             if (i == 0) {
                 checkItem.setSelected(true);
             }

@@ -6,13 +6,13 @@ public final class SingleSelection {
 	private boolean allowDeselect = true;
 
 	/**
-	 * With allow false, select checks the first item given and records it as selected.
+	 * With allowDeselect false, add checks the first item given and records it as selected.
 	 */
-	public SingleSelection(boolean allow) {
-		allowDeselect = allow;
+	public SingleSelection(boolean allowDeselect) {
+		this.allowDeselect = allowDeselect;
 	}
 
-	public final void select(CheckItem item) {
+	public final void add(CheckItem item) {
 		item.setGroup(this, firstSelection && !allowDeselect);
 		if (firstSelection && !allowDeselect) {
 			selected = item;
