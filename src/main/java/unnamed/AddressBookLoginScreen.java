@@ -29,8 +29,8 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         LabelItem titleItem = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
         titleItem.setFocusable(false);
 
-        Separator statusBar = new Separator(Graphics.HCENTER);
-        statusBar.setColor(6, 0xCCCCCC);
+        Separator separator = new Separator(Graphics.HCENTER);
+        separator.setColor(6, 0xCCCCCC);
 
         // 1. username    
         LabelItem usernameLabelItem = new LabelItem(AppResources.textLines[0] + " :", Graphics.LEFT);
@@ -77,7 +77,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         noteLabel.setFocusable(false);
 
         form.add(titleItem);
-        form.add(statusBar);
+        form.add(separator);
 
         // 1. Username / password
         form.add(usernameLabelItem);    
@@ -94,13 +94,13 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         form.add(submitBox, 1);
 
         // Commands
-        CommandBar popupMenu = new MenuBar();
-        popupMenu.setColor(10, AppResources.colorAccent);
-        popupMenu.setColor(11, AppResources.colorAccent);
-        popupMenu.setColor(12, AppResources.colorPrimary);
-        popupMenu.setColor(14, AppResources.colorSecondary);
-        popupMenu.setLeftCommand(backCommand);
-        setMenu(popupMenu);
+        CommandBar menuBar = new MenuBar();
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+        menuBar.setLeftCommand(backCommand);
+        setMenu(menuBar);
 
         submitButton.setActionListener(this);
         setActionListener(this);

@@ -38,14 +38,14 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
         root.add(logoView, -2);
         root.add(cameraPreview, -1);
 
-        CommandBar menu = new MenuBar();
-        menu.setLeftCommand(new MenuCommand("Camera"));
-        menu.setRightCommand(new MenuCommand("Ok"));
-        menu.setColor(10, AppResources.colorAccent);
-        menu.setColor(11, AppResources.colorAccent);
-        menu.setColor(12, AppResources.colorPrimary);
-        menu.setColor(14, AppResources.colorSecondary);
-        setMenu(menu);
+        CommandBar menuBar = new MenuBar();
+        menuBar.setLeftCommand(new MenuCommand("Camera"));
+        menuBar.setRightCommand(new MenuCommand("Ok"));
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+        setMenu(menuBar);
 
         setActionListener(this);
     }

@@ -27,8 +27,8 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		container.setPadding(0, 0);
 		LabelItem titleLabel = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
 		titleLabel.setFocusable(false);
-		Separator statusBar = new Separator(Graphics.HCENTER);
-		statusBar.setColor(6, 13421772);
+		Separator separator = new Separator(Graphics.HCENTER);
+		separator.setColor(6, 13421772);
 		contactList = new Container();
 		Container scrollContainer = new Container();
 		scrollContainer.add(contactList);
@@ -36,16 +36,16 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		ScrollableContainer scrollableContainer = new ScrollableContainer(scrollContainer);
 		scrollableContainer.layout();
 		container.add(titleLabel);
-		container.add(statusBar);
+		container.add(separator);
 		container.add(scrollableContainer, 100);
-		CommandBar popupMenu = new MenuBar();
-		popupMenu.setColor(10, AppResources.colorAccent);
-		popupMenu.setColor(11, AppResources.colorAccent);
-		popupMenu.setColor(12, AppResources.colorPrimary);
-		popupMenu.setColor(14, AppResources.colorSecondary);
-		popupMenu.setLeftCommand(new MenuCommand(AppResources.textLines[9]));
-		popupMenu.setRightCommand(backCommand);
-		setMenu(popupMenu);
+		CommandBar menuBar = new MenuBar();
+		menuBar.setColor(10, AppResources.colorAccent);
+		menuBar.setColor(11, AppResources.colorAccent);
+		menuBar.setColor(12, AppResources.colorPrimary);
+		menuBar.setColor(14, AppResources.colorSecondary);
+		menuBar.setLeftCommand(new MenuCommand(AppResources.textLines[9]));
+		menuBar.setRightCommand(backCommand);
+		setMenu(menuBar);
 		setActionListener(this);
 	}
 

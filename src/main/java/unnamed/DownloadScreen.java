@@ -56,13 +56,13 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         mainContent.layout();
         
         // main menu
-        CommandBar popupMenu = new MenuBar();
-        popupMenu.setRightCommand(backButton);
-        popupMenu.setColor(10, AppResources.colorAccent);
-        popupMenu.setColor(11, AppResources.colorAccent);
-        popupMenu.setColor(12, AppResources.colorPrimary);
-        popupMenu.setColor(14, AppResources.colorSecondary);
-        setMenu(popupMenu);
+        CommandBar menuBar = new MenuBar();
+        menuBar.setRightCommand(backButton);
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+        setMenu(menuBar);
         setActionListener(this);
     }
     

@@ -16,7 +16,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
     public InputField phone3;
     private Container inviteButton;
     private Container cancelButton;
-    private CommandBar popupMenu;
+    private CommandBar menuBar;
 
 
     private MenuCommand backCommand = new MenuCommand(AppResources.textLines[169]);
@@ -31,11 +31,11 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         title.setFocusable(false);
         windowContent.add(title);
 
-        Separator statusbar;
-        statusbar = new Separator(Graphics.HCENTER);
-        statusbar.setFocusable(false);
-        statusbar.setColor(6, 13421772);// statusbar color
-        windowContent.add(statusbar);
+        Separator separator;
+        separator = new Separator(Graphics.HCENTER);
+        separator.setFocusable(false);
+        separator.setColor(6, 13421772);// separator color
+        windowContent.add(separator);
 
         LabelBox label = new LabelBox(AppResources.textLines[57] + " :",4);
         label.setFocusable(false);
@@ -102,14 +102,14 @@ public final class InviteScreen extends BaseForm implements ActionListener{
 
         windowContent.add(inviteRow);
 
-        popupMenu = new MenuBar();
-        popupMenu.setColor(10, AppResources.colorAccent);
-        popupMenu.setColor(11, AppResources.colorAccent);
-        popupMenu.setColor(12, AppResources.colorPrimary);
-        popupMenu.setColor(14, AppResources.colorSecondary);
-        popupMenu.setLeftCommand(backCommand);
+        menuBar = new MenuBar();
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+        menuBar.setLeftCommand(backCommand);
 
-        setMenu(popupMenu);
+        setMenu(menuBar);
 
         inviteButton.setActionListener(this);
         cancelButton.setActionListener(this);

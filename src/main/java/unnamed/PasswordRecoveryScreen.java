@@ -28,9 +28,9 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         logo.setFocusable(false);
         LabelItem recoverLabel = new LabelItem(AppResources.textLines[158], Graphics.LEFT);
         recoverLabel.setFocusable(false);
-        Separator topBar = new Separator(Graphics.HCENTER);
-        topBar.setFocusable(false);
-        topBar.setColor(6, 0xCCCCCC);
+        Separator separator = new Separator(Graphics.HCENTER);
+        separator.setFocusable(false);
+        separator.setColor(6, 0xCCCCCC);
         LabelItem promptText = new LabelItem(AppResources.textLines[180], Graphics.LEFT);
         promptText.setFocusable(false);
         
@@ -47,7 +47,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         // add component
         mainContent.add(logo);
         mainContent.add(recoverLabel);
-        mainContent.add(topBar);
+        mainContent.add(separator);
         mainContent.add(promptText);
         // A fixed "+" label sits before the input, so the user types only the digits after it.
         Container phoneRow = new Container(new BorderLayout());
@@ -61,14 +61,14 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
 
         
         // main menu
-        CommandBar popupMenu = new MenuBar();
-        popupMenu.setLeftCommand(recoverButton);
-        popupMenu.setRightCommand(backButton);
-        popupMenu.setColor(10, AppResources.colorAccent);
-        popupMenu.setColor(11, AppResources.colorAccent);
-        popupMenu.setColor(12, AppResources.colorPrimary);
-        popupMenu.setColor(14, AppResources.colorSecondary);
-        setMenu(popupMenu);
+        CommandBar menuBar = new MenuBar();
+        menuBar.setLeftCommand(recoverButton);
+        menuBar.setRightCommand(backButton);
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+        setMenu(menuBar);
         
         setActionListener(this);
     }

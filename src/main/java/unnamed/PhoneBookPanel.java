@@ -48,8 +48,8 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
         Container container = getRootContainer();
         LabelItem titleLabel = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
         titleLabel.setFocusable(false);
-        Separator statusBar = new Separator(Graphics.HCENTER);
-        statusBar.setColor(6, 13421772);
+        Separator separator = new Separator(Graphics.HCENTER);
+        separator.setColor(6, 13421772);
         contactList = new Container();
         Container scrollContainer = new Container();
         scrollContainer.add(contactList);
@@ -57,18 +57,18 @@ public final class PhoneBookPanel extends BaseForm implements ActionListener, Co
         ScrollableContainer scrollableContainer = new ScrollableContainer(scrollContainer);
         scrollableContainer.layout();
         container.add(titleLabel);
-        container.add(statusBar);
+        container.add(separator);
         container.add(scrollableContainer, 100);
-        CommandBar popupMenu = new MenuBar();
-        popupMenu.setColor(10, AppResources.colorAccent);
-        popupMenu.setColor(11, AppResources.colorAccent);
-        popupMenu.setColor(12, AppResources.colorPrimary);
-        popupMenu.setColor(14, AppResources.colorSecondary);
+        CommandBar menuBar = new MenuBar();
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
         menuCommand.addCommand(inviteCommand);
         menuCommand.addCommand(filterCommand);
-        popupMenu.setLeftCommand(menuCommand);
-        popupMenu.setRightCommand(backCommand);
-        setMenu(popupMenu);
+        menuBar.setLeftCommand(menuCommand);
+        menuBar.setRightCommand(backCommand);
+        setMenu(menuBar);
         setActionListener(this);
     }
 

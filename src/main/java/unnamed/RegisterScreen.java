@@ -65,14 +65,14 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
         root.add(scrollView, 100);
         root.layout();
 
-        CommandBar menu = new MenuBar();
-        menu.setLeftCommand(helpCommand);
-        menu.setRightCommand(backCommand);
-        menu.setColor(10, AppResources.colorAccent);
-        menu.setColor(11, AppResources.colorAccent);
-        menu.setColor(12, AppResources.colorPrimary);
-        menu.setColor(14, AppResources.colorSecondary);
-        setMenu(menu);
+        CommandBar menuBar = new MenuBar();
+        menuBar.setLeftCommand(helpCommand);
+        menuBar.setRightCommand(backCommand);
+        menuBar.setColor(10, AppResources.colorAccent);
+        menuBar.setColor(11, AppResources.colorAccent);
+        menuBar.setColor(12, AppResources.colorPrimary);
+        menuBar.setColor(14, AppResources.colorSecondary);
+        setMenu(menuBar);
 
         signUpButton.setActionListener(this);
         setActionListener(this);
