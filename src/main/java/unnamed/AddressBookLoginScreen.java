@@ -53,8 +53,8 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         passwordField.setFocusable(true);
 
         // 2. Select provider
-        LabelItem selectProvider = new LabelItem(AppResources.textLines[48] + " :", Graphics.LEFT);
-        selectProvider.setFocusable(false);
+        LabelItem providerLabel = new LabelItem(AppResources.textLines[48] + " :", Graphics.LEFT);
+        providerLabel.setFocusable(false);
 
         Container submitBox = new Container(new BorderLayout());
         submitButton = new Button(AppResources.textLines[49]);
@@ -87,7 +87,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         form.add(passwordField);
 
         // 2. Select provider  
-        form.add(selectProvider);                
+        form.add(providerLabel);                
 
         // 3. choice provider option      
         form.add(providerChoice);  
