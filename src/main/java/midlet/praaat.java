@@ -15,7 +15,7 @@ import unnamed.AppResources;
 import unnamed.AppRegistry;
 import unnamed.AppState;
 import unnamed.Transition;
-import unnamed.RosterScreen;
+import unnamed.GuestListScreen;
 import unnamed.PasswordRecoveryScreen;
 import unnamed.InviteScreen;
 import unnamed.ChatListScreen;
@@ -63,7 +63,7 @@ public final class praaat extends MIDlet {
     public AddressBookLoginScreen emailInvite;
     public ContactSelectScreen addressBookPanel;
     public PhoneBookPanel phoneBookPanel;
-    public RosterScreen guestList;
+    public GuestListScreen guestList;
 
     // Settings and session state
     public AppResources resources = new AppResources();
@@ -127,7 +127,7 @@ public final class praaat extends MIDlet {
         screenManager.addScreen(12, emailInvite);
         screenManager.addScreen(13, addressBookPanel);
         screenManager.addScreen(14, new PasswordRecoveryScreen(controller));
-        guestList = new RosterScreen(controller);
+        guestList = new GuestListScreen(controller);
         screenManager.addScreen(15, guestList);
         screenManager.addScreen(18, welcome);
         if (System.getProperty("microedition.pim.version") != null) {

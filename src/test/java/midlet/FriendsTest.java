@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * Add Friend asks the other user (roster item in the chosen group and a subscription
  * request) and shows him online once he accepts, and moves a friend already there to the chosen group (editFriend); a request from another user opens the choice, whose Yes answers it and asks back; on
- * a room's guest list (RosterScreen) Remove Friend ends the friendship and Chat opens a chat.
+ * a room's guest list (GuestListScreen) Remove Friend ends the friendship and Chat opens a chat.
  */
 public class FriendsTest {
 
@@ -56,7 +56,7 @@ public class FriendsTest {
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("ChatListScreen");
         Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Browse Rooms");
-        Object guests = phone.waitForForm("RosterScreen");
+        Object guests = phone.waitForForm("GuestListScreen");
         Chats.waitForText(guests, b);
         Object row = Chats.all(guests, "LabelItem").stream().filter(l -> b.equals(RoomTest.text(l))).findFirst().get();
         phone.focusOn(row, PhoneHarness.DOWN);

@@ -48,7 +48,7 @@ public class RoomTest {
         Chats.waitForText(tab, b + " left");
 
         Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Browse Rooms");
-        Object guests = phone.waitForForm("RosterScreen");
+        Object guests = phone.waitForForm("GuestListScreen");
         Chats.waitForText(guests, a);
         Object own = Chats.all(guests, "LabelItem").stream().filter(l -> a.equals(text(l))).findFirst().get();
         assertEquals(0xFF0000, ((int[]) field(own, "colors"))[3]);

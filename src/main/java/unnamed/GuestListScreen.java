@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * For managing the phonebook.
- * 
+ * A chat room's guest list (Browse Rooms): one row per guest, the user's own name in red, with
+ * Remove Friend and Chat in the options menu.
  */
-public final class RosterScreen extends BaseForm implements ActionListener {
+public final class GuestListScreen extends BaseForm implements ActionListener {
     private AppController controller;
 
 	/**
@@ -32,7 +32,7 @@ public final class RosterScreen extends BaseForm implements ActionListener {
      * Stacks logo, user label, status bar and the scrolling contact list. The list has weight 100,
      * so it takes the remaining height.
      */
-    public RosterScreen(AppController controller) {
+    public GuestListScreen(AppController controller) {
         this.controller = controller;
 		Container verticalContainer = getRootContainer();
 		verticalContainer.setPreferredSize(0, 0);
@@ -99,12 +99,12 @@ public final class RosterScreen extends BaseForm implements ActionListener {
     public final void setContacts(final Vector contacts) {
 		this.contactList.removeAll();
                 this.contactList.setColor(0, AppResources.colorPrimary);
-                int vForm = 0;
-		for (vForm = 0; vForm < contacts.size(); vForm++) {
-                LabelItem item = new LabelItem(contacts.elementAt(vForm).toString(), 4);
+                int i = 0;
+		for (i = 0; i < contacts.size(); i++) {
+                LabelItem item = new LabelItem(contacts.elementAt(i).toString(), 4);
                 item.setColor(0, AppResources.colorPrimary);
                 // highlight the current user
-                if(contacts.elementAt(vForm).toString().equalsIgnoreCase(AppState.currentUser.getBareName())){     
+                if(contacts.elementAt(i).toString().equalsIgnoreCase(AppState.currentUser.getBareName())){     
                 item.setColor(3, 0xFF0000);                
                 }
 		this.contactList.add(item);
