@@ -214,7 +214,7 @@ public final class praaat extends MIDlet {
     /** A chat message, or a room message when the address is a room's. */
     public final void sendMessage(String to, String msg) {
         String type = to.indexOf("@conference") >= 0 ? "groupchat" : "chat";
-        ((Conversation) session.getChat(UserAddress.stripResource(to), type)).addMessage2(new Message(to, msg));
+        ((Conversation) session.getChat(UserAddress.stripResource(to), type)).sendMessage(new Message(to, msg));
     }
     /** Adds a friend (a user name on this server, or a full address) to a roster group and asks to see their presence; a friend already there moves to that group. */
     public final void addFriend(String contact, String group) {

@@ -6,7 +6,7 @@ import java.util.Vector;
  * The conversation with one bare address or room (XmppSession.getChat): appendItem sends a
  * message in it, with the conversation's thread when it has one.
  */
-final public class Conversation extends AbstractChatPanel {
+final public class Conversation extends AbstractConversation {
 
     public Vector items;
 
@@ -21,8 +21,8 @@ final public class Conversation extends AbstractChatPanel {
                 .append(AppState.currentUser.getFullAddress())
                 .append("' to ='").append(this.contactName).append("'>")
                 .append(message.toXml());
-        if (!jid.equals("")) {
-            xml.append("<thread>").append(jid).append("</thread>");
+        if (!thread.equals("")) {
+            xml.append("<thread>").append(thread).append("</thread>");
         }
         xml.append("</message>");
         AppState.writer.send(xml.toString());

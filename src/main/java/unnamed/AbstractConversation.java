@@ -1,22 +1,22 @@
 package unnamed;
 
-public abstract class AbstractChatPanel 
+public abstract class AbstractConversation 
     extends ChatContact {
     String type;
     
-    String jid;
+    String thread;
     
-    protected AbstractChatPanel(String username, String type, String jid) {
-        super(username);
+    protected AbstractConversation(String address, String type, String thread) {
+        super(address);
         this.type = type;
-        this.jid = jid;
+        this.thread = thread;
     }
 
     /**
      * Only types other than "groupchat" (compared case-insensitively) keep the message in
      * messages. Every message is still passed to appendItem.
      */
-    public final void addMessage2(Message message) {
+    public final void sendMessage(Message message) {
         if (!type.equalsIgnoreCase("groupchat")) {
             messages.addElement(message);
         } 
