@@ -18,7 +18,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 
 	Container container = new Container();
 	LabelItem headerTitle = new LabelItem(title, 4);
-	headerTitle.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, 8));
+	headerTitle.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 	headerTitle.setFocusable(false);
 
 	Separator line = new Separator(1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import midlet.praaat;
 
@@ -36,7 +37,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
         titleLabel = new LabelItem(AppResources.textLines[45],
                                      4);
         Font defaultFont = Font.getDefaultFont();
-        FontSpec boldFont = new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, 8);
+        FontSpec boldFont = new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL);
         titleLabel.setFont(boldFont);
          titleLabel.setFocusable(false);
 
@@ -64,7 +65,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
          labelPasswd.setFocusable(false);
 
      inputPassword = InputField.create(AppResources.textLines[46],
-                                             65536,
+                                             TextField.PASSWORD,
                                              true);
         InputField.setAlignment(4);
         inputPassword.setBorder(new BevelBorder(0, 13360868, 1855872));

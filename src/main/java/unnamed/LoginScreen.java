@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import midlet.praaat;
 
@@ -45,7 +46,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         LabelItem passTitle = new LabelItem(AppResources.textLines[143], 4);
         passTitle.setFocusable(false);
 
-        passField = InputField.create(AppResources.textLines[143], 65536, true);
+        passField = InputField.create(AppResources.textLines[143], TextField.PASSWORD, true);
         InputField.setAlignment(4);
         passField.setBorder(new BevelBorder(0, 13360868, 1855872));
         passField.setPadding(20, 20);

@@ -21,7 +21,7 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
 
         LabelItem providerLabel = new LabelItem(providerName, 4);
         Font defaultFont = Font.getDefaultFont();
-        providerLabel.setFont(new FontSpec(defaultFont.getFace(), 1, 8));
+        providerLabel.setFont(new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
         providerLabel.setFocusable(false);
 
         Separator statusBar = new Separator(1);

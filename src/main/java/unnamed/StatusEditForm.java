@@ -21,7 +21,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		// the title text
 		LabelItem titleLabel = new LabelItem(title, 4);
 		Font font = Font.getDefaultFont();
-		titleLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, 8));
+		titleLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 		titleLabel.setFocusable(false);
 		// a separator under the title
 		Separator separator = new Separator(1);
