@@ -355,7 +355,7 @@ public final class AccountRow
     }
     
     if (e.command == yahooAddFriendItem) {
-      navigator.getHomePanel().openProviderDialog();
+      navigator.getHomePanel().openAddYahooFriend();
       return;
     }
     

@@ -310,7 +310,7 @@ public final class ChatRoomItem extends Container implements ActionListener
 		// add a Yahoo! friend
 		if (evt.command == yahooAddFriendItem)
 		{
-			app.getHomePanel().openProviderDialog();
+			app.getHomePanel().openAddYahooFriend();
 			return;
 		}
 		// chat via MSN

@@ -422,8 +422,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             app.showScreen(6, true);
         }
     }
-    public final void openProviderDialog() {
-        new ProviderDialog(true, AppResources.textLines[43], this, this, app);
+    public final void openAddYahooFriend() {
+        new AddFriendDialog(true, AppResources.textLines[43], this, this, app);
     }
     public final void openCreateRoom() {
         new CreateRoomScreen(true, AppResources.textLines[160], this, this, app);
@@ -543,7 +543,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 // "yahoo." + host.
                 app.logoutIM("yahoo." + AppState.serverHost);
             } else if(e.command == yahooAddFriendItem) {
-                openProviderDialog();
+                openAddYahooFriend();
             } else if(e.command == msnLoginItem) {
                 ((praaat)app.getMidlet()).otherLogin.setServiceName("MSN");
                 app.showScreen(10, false);
@@ -560,7 +560,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             } else if(e.command == gtalkLogoutItem) {
                 app.logoutIM("gtalk." + AppState.serverHost);
             } else if(e.command == addFriendItem) {
-                new ProviderDialog(true, AppResources.textLines[13], this, this, app);
+                new AddFriendDialog(true, AppResources.textLines[13], this, this, app);
             } else if(e.command == this.visibleItem) {
                 app.setHidden(false);
             } else if(e.command == this.invisibleItem) {

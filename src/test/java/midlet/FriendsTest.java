@@ -87,7 +87,7 @@ public class FriendsTest {
     /** Friends › Add Friend: the name, the group that many rows down, OK; the alert's OK. */
     private static void addFriend(PhoneHarness phone, Object home, String name, int groupRow) throws Exception {
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Friends", "Add Friend");
-        Object dialog = Chats.all(home, "ProviderDialog").get(0);
+        Object dialog = Chats.all(home, "AddFriendDialog").get(0);
         phone.focusOn(PhoneHarness.field(dialog, "nameField"), PhoneHarness.DOWN);
         phone.type(name);
         for (int i = 0; i < groupRow; i++) {

@@ -53,7 +53,7 @@ public class GatewayTest {
         phone.waitForForm("HomePanel");
 
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Other Messengers", "Yahoo", "Add Friend");
-        Object dialog = Chats.all(phone.form(), "ProviderDialog").get(0);
+        Object dialog = Chats.all(phone.form(), "AddFriendDialog").get(0);
         phone.focusOn(PhoneHarness.field(dialog, "nameField"), PhoneHarness.DOWN);
         phone.type("ybuddy@yahoo.com");
         phone.focusOn(PhoneHarness.field(dialog, "okButton"), PhoneHarness.DOWN);

@@ -3,30 +3,34 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 
-public final class ProviderDialog extends PopupMenu implements ActionListener {
+/**
+ * Add Friend: a user name and a group. A title naming Yahoo adds the friend through the Yahoo
+ * gateway.
+ */
+public final class AddFriendDialog extends PopupMenu implements ActionListener {
     private InputField nameField;
     private Container okButton;
     private Container cancelButton;
     private AppController app;
     private BaseForm parent;
-    private String provider;
-    private SingleSelection serviceGroup;
+    private String title;
+    private SingleSelection groupSelection;
 
-    public ProviderDialog(boolean isVisible, String providerName, BaseForm parent, Container anchor, AppController app) {
+    public AddFriendDialog(boolean modal, String title, BaseForm parent, Container anchor, AppController app) {
         super(true);
         this.app = app;
         this.parent = parent;
 
         Container root = new Container();
 
-        LabelItem providerLabel = new LabelItem(providerName, 4);
+        LabelItem titleLabel = new LabelItem(title, 4);
         Font defaultFont = Font.getDefaultFont();
-        providerLabel.setFont(new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
-        providerLabel.setFocusable(false);
+        titleLabel.setFont(new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
+        titleLabel.setFocusable(false);
 
-        Separator statusBar = new Separator(1);
-        statusBar.setFocusable(false);
-        statusBar.setColor(6, 13421772);
+        Separator separator = new Separator(1);
+        separator.setFocusable(false);
+        separator.setColor(6, 13421772);
 
         LabelItem nameLabel = new LabelItem(AppResources.textLines[0] + " : ", 4);
         nameLabel.setFocusable(false);
@@ -38,28 +42,28 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         nameField.setEditable(true);
         nameField.setCapacity(25);
 
-        LabelItem serviceLabel = new LabelItem(AppResources.textLines[1] + " : ", 4);
-        serviceLabel.setFocusable(false);
+        LabelItem groupLabel = new LabelItem(AppResources.textLines[1] + " : ", 4);
+        groupLabel.setFocusable(false);
 
-        String[] serviceNames = new String[] {
+        String[] groupNames = new String[] {
             AppResources.textLines[2], AppResources.textLines[3], AppResources.textLines[4],
             AppResources.textLines[5], AppResources.textLines[6], AppResources.textLines[7]
         };
 
-        serviceGroup = new SingleSelection(true);
-        Container serviceContainer = new Container();
+        groupSelection = new SingleSelection(true);
+        Container groupContainer = new Container();
 
-        for (int i = 0; i < serviceNames.length; i++) {
-            CheckItem checkItem = new CheckItem(1, serviceNames[i]);
-            serviceGroup.add(checkItem);
+        for (int i = 0; i < groupNames.length; i++) {
+            CheckItem checkItem = new CheckItem(1, groupNames[i]);
+            groupSelection.add(checkItem);
             if (i == 0) {
                 checkItem.setSelected(true);
             }
-            serviceContainer.add(checkItem);
+            groupContainer.add(checkItem);
         }
 
-        serviceContainer.layout();
-        serviceContainer.setBorder(new BevelBorder(0, 13360868, 1855872));
+        groupContainer.layout();
+        groupContainer.setBorder(new BevelBorder(0, 13360868, 1855872));
 
         okButton = new Button(AppResources.textLines[30]);
         okButton.setColor(0, AppResources.colorPrimary);
@@ -70,12 +74,12 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         okButton.setActionListener(this);
         cancelButton.setActionListener(this);
 
-        root.add(providerLabel);
-        root.add(statusBar);
+        root.add(titleLabel);
+        root.add(separator);
         root.add(nameLabel);
         root.add(nameField);
-        root.add(serviceLabel);
-        root.add(serviceContainer);
+        root.add(groupLabel);
+        root.add(groupContainer);
         root.add(okButton);
         root.add(cancelButton);
 
@@ -89,7 +93,7 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
         layout();
         show(parent, anchor, x, y, AppResources.listWidth, AppResources.listHeight, true);
 
-        this.provider = providerName;
+        this.title = title;
     }
 
     public final void onAction(ActionEvent event) {
@@ -100,10 +104,10 @@ public final class ProviderDialog extends PopupMenu implements ActionListener {
 
             if (source == okButton) {
                 if (nameField.getText().length() > 0) {
-                    if (provider.indexOf("Yahoo") >= 0) {
-                        app.addFriendIM(nameField.getText(), serviceGroup.getSelected().getLabel(), "yahoo.");
+                    if (title.indexOf("Yahoo") >= 0) {
+                        app.addFriendIM(nameField.getText(), groupSelection.getSelected().getLabel(), "yahoo.");
                     } else {
-                        app.addFriend(nameField.getText(), serviceGroup.getSelected().getLabel());
+                        app.addFriend(nameField.getText(), groupSelection.getSelected().getLabel());
                     }
 
                     hide();
