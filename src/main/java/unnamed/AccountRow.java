@@ -285,7 +285,7 @@ public final class AccountRow
 
     if (e.command == logoutButton) {
       // The home panel's menu list is cleared before logout.
-      navigator.getHomePanel().groupList.removeAll();
+      navigator.getHomePanel().chatList.removeAll();
       navigator.logout();
       return;
     }

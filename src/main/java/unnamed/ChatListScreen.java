@@ -719,13 +719,13 @@ public final class ChatListScreen
             nick = "";
 
         if (nick.equalsIgnoreCase(AppState.currentUser.getBareName()))
-            saveChats(false);
+            updateHomeChats(false);
         else
-            saveChats(true);
+            updateHomeChats(true);
     }
 
-    private void saveChats(boolean passive) {
-        this.app.getHomePanel().updateGroups(chats, passive);
+    private void updateHomeChats(boolean incoming) {
+        this.app.getHomePanel().updateChats(chats, incoming);
     }
 
     private void selectChat(int index) {
@@ -1011,7 +1011,7 @@ public final class ChatListScreen
         this.tabs.removeTab(index);
         this.chats.removeElementAt(index);
         this.chatNames.removeElementAt(index);
-        saveChats(false);
+        updateHomeChats(false);
     }
 
     /**

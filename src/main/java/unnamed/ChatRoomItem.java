@@ -235,7 +235,7 @@ public final class ChatRoomItem extends Container implements ActionListener
 		// logout
 		if (evt.command == logoutItem)
 		{
-			app.getHomePanel().groupList.removeAll();
+			app.getHomePanel().chatList.removeAll();
 			app.logout();
 			return;
 		}

@@ -8,7 +8,7 @@ import midlet.praaat;
 
 /**
  * This is the home screen. It shows a header with logo, profile and invite link above three tabs
- * (friends with profile, groups, play), and a popup menu tree. It serves as its own action and
+ * (friends with profile, chats, play), and a popup menu tree. It serves as its own action and
  * entry listener, so every menu command and link press arrives in onAction.
  */
 public final class HomePanel extends BaseForm implements ActionListener, EntryListener {
@@ -38,7 +38,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     private Vector contacts;
     
     public TabContainer tabs;
-    public Container infoPanel, friendsList, groupList; 
+    public Container infoPanel, friendsList, chatList; 
     
     private Container playSection, playList, publicRoomsSection, playGameSection;
     private AvatarScreen avatarScreen;
@@ -84,15 +84,15 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         infoPanel.add(profilePanel);
         infoPanel.add(friendsList);
         infoPanel.layout();
-        // The order of tabs fixes their indices: 0 is this friends panel, 1 the group list, 2 the
+        // The order of tabs fixes their indices: 0 is this friends panel, 1 the chat list, 2 the
         // play panel. onEntryChanged relies on index 1.
         tabs.addTab(infoPanel, AppResources.textLines[147]);
         // ==============================================================================================================
         
-        groupList = new Container();
-        groupList.setColor(0, AppResources.colorPrimary);
-        groupList.layout();
-        tabs.addTab(groupList, AppResources.textLines[150]);
+        chatList = new Container();
+        chatList.setColor(0, AppResources.colorPrimary);
+        chatList.layout();
+        tabs.addTab(chatList, AppResources.textLines[150]);
         
         // PLAY PANEL ==================================================================================================
         playSection = new Container();
@@ -370,19 +370,19 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         }
         infoPanel.layout(); friendsList.requestFocus();
     }
-    public final void updateGroups(Vector groups, boolean searchResults) {
-        groupList.removeAll();
-        for(int i = 0; i < groups.size(); i++) {
-            // A separator goes before every group except the first, so 3 groups give 3 panels and
+    public final void updateChats(Vector chats, boolean incoming) {
+        chatList.removeAll();
+        for(int i = 0; i < chats.size(); i++) {
+            // A separator goes before every chat except the first, so 3 chats give 3 rows and
             // 2 separators. An empty vector just leaves the list cleared.
             if(i > 0) {
-                groupList.add(AppController.createSeparator());
+                chatList.add(AppController.createSeparator());
             }
-            ContactEntry group = (ContactEntry)groups.elementAt(i);
-            AccountRow panel = new AccountRow(app, group, 1, searchResults);
-            groupList.add(panel);
+            ContactEntry chat = (ContactEntry)chats.elementAt(i);
+            AccountRow panel = new AccountRow(app, chat, 1, incoming);
+            chatList.add(panel);
         }
-        groupList.layout();
+        chatList.layout();
     }
     public final void updateRooms(Vector roomNames, Vector roomIds, Vector userCounts) {
         playList.removeAll();
@@ -505,8 +505,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             }
         } else {
             if(e.command == logoutItem) {
-                // The group list is cleared before logging out.
-                groupList.removeAll(); app.logout();
+                // The chat list is cleared before logging out.
+                chatList.removeAll(); app.logout();
             } else if(e.command == changePhotoItem) {
                 openCamera(0);
             } else if(e.command == accountItem) {
@@ -618,7 +618,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         
     }
     public final void onEntryChanged(KeyEvent entry) {
-        // Blinking happens only when an entry in column 2 or 5 changes while the group tab, index
+        // Blinking happens only when an entry in column 2 or 5 changes while the chats tab, index
         // 1, is selected.
         if((entry.gameAction == 2) || (entry.gameAction == 5)) {
             int selected = tabs.getSelectedIndex();
