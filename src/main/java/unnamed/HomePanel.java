@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import midlet.praaat;
@@ -618,9 +619,9 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         
     }
     public final void onEntryChanged(KeyEvent entry) {
-        // Blinking happens only when an entry in column 2 or 5 changes while the chats tab, index
+        // Blinking happens only when Left or Right changes the entry while the chats tab, index
         // 1, is selected.
-        if((entry.gameAction == 2) || (entry.gameAction == 5)) {
+        if((entry.gameAction == Canvas.LEFT) || (entry.gameAction == Canvas.RIGHT)) {
             int selected = tabs.getSelectedIndex();
             if(selected == 1) {
                 blinkTask.start();
