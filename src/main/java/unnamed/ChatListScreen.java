@@ -128,10 +128,10 @@ public final class ChatListScreen
         setMenu(menuBar);
     }
 
-    public final int addChat(String email, Image photo) {
-        String shortened = email.substring(0, email.indexOf("@"));
+    public final int addChat(String address, Image photo) {
+        String shortened = address.substring(0, address.indexOf("@"));
 
-        int index = indexOfChat(email);
+        int index = indexOfChat(address);
         if (index >= 0) {
             selectChat(index);
             return index;
@@ -201,18 +201,18 @@ public final class ChatListScreen
         chatPanel.layout();
 
         ContactEntry chat = new ContactEntry(
-            email, chatPanel,
+            address, chatPanel,
             scrollArea, headerPanel,
             inputPanel, this.inputField,
             photo, true);
         this.chats.addElement(chat);
-        this.chatNames.addElement(email);
+        this.chatNames.addElement(address);
 
         tabs.addTab(chatPanel, shortened);
         tabs.invalidate();
         selectChat(chats.size() - 1);
 
-        if (email.indexOf("@conference") < 0)
+        if (address.indexOf("@conference") < 0)
             updateMenu(1);
         else
             updateMenu(0);
@@ -220,10 +220,10 @@ public final class ChatListScreen
         return this.chats.size() - 1;
     }
 
-    public final void showMessage(String email, ChatMessage message, Image photo, String nick) {
-        int index = indexOfChat(email);
+    public final void showMessage(String address, ChatMessage message, Image photo, String nick) {
+        int index = indexOfChat(address);
         if (index < 0) {
-            index = addChat(email, photo);
+            index = addChat(address, photo);
         }
         // nothing more to show without a message
         if (message == null)
