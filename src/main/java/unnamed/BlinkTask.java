@@ -6,8 +6,8 @@ public final class BlinkTask implements Runnable {
     private Thread thread;
     private boolean stopped;
 
-    public BlinkTask(AppController tabFocusController) {
-        appController = tabFocusController;
+    public BlinkTask(AppController appController) {
+        this.appController = appController;
     }
 
     public final void run() {

@@ -8,13 +8,13 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
     private Container createButton;
     private Container cancelButton;
     private AppController controller;
-    private BaseForm display;
+    private BaseForm parentScreen;
 
-    public CreateRoomScreen(boolean modal, String title, BaseForm display, Container parent, AppController parentController) {
+    public CreateRoomScreen(boolean modal, String title, BaseForm parent, Container anchor, AppController parentController) {
 
 	super(true);
 	controller = parentController;
-	this.display = display;
+	this.parentScreen = parent;
 
 	Container container = new Container();
 	LabelItem headerTitle = new LabelItem(title, 4);
@@ -54,10 +54,10 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	ScrollableContainer sc = new ScrollableContainer(container);
 	container.layout();
 	add(sc, 100);
-	int x = (display.getWidth() - AppResources.listWidth) / 2;
-	int y = (display.getHeight() - AppResources.listHeight) / 2;
+	int x = (parent.getWidth() - AppResources.listWidth) / 2;
+	int y = (parent.getHeight() - AppResources.listHeight) / 2;
 	layout();
-	show(display, parent, x, y, AppResources.listWidth, AppResources.listHeight, true);
+	show(parent, anchor, x, y, AppResources.listWidth, AppResources.listHeight, true);
     }
 
     public final void onAction(ActionEvent e) {
@@ -70,7 +70,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 		if (roomNameField.getText().length() > 0) {
 		    controller.joinRoom(roomNameField.getText());
 		    this.hide();
-		    display.setRoot(display.getRootContainer());
+		    parentScreen.setRoot(parentScreen.getRootContainer());
 
 		    // Log the new chat room at the web service.
 		    new HttpRequest(controller, new StringBuffer()
@@ -81,7 +81,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 		}
 	    } else if (e.source == cancelButton) {
 		this.hide();
-		display.setRoot(display.getRootContainer());
+		parentScreen.setRoot(parentScreen.getRootContainer());
 	    }
 	}
     }
