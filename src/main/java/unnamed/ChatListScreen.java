@@ -169,25 +169,25 @@ public final class ChatListScreen
         ScrollableContainer scrollArea = new ScrollableContainer(headerPanel);
         scrollArea.setColor(0, AppResources.colorPrimary);
 		
-		AdInfo adReq;
-		if((adReq = ((praaat)app.getMidlet()).chatAd).getLink().length() > 0){
-			Container cont;
-			cont = new Container(new BorderLayout());
-			cont.add(scrollArea, -1);
-			cont.add(inputPanel, 0);
-			cont.layout();
-			chatPanel.add(cont, -1);
-			if (adReq.getType() == 1) {
-				this.adLinkItem = new LabelBox(adReq.getText(), 4);
-				adLinkItem.tag = adReq.getLink();
+		AdInfo ad;
+		if((ad = ((praaat)app.getMidlet()).chatAd).getLink().length() > 0){
+			Container chatArea;
+			chatArea = new Container(new BorderLayout());
+			chatArea.add(scrollArea, -1);
+			chatArea.add(inputPanel, 0);
+			chatArea.layout();
+			chatPanel.add(chatArea, -1);
+			if (ad.getType() == 1) {
+				this.adLinkItem = new LabelBox(ad.getText(), 4);
+				adLinkItem.tag = ad.getLink();
 				adLinkItem.setColor(0, AppResources.colorPrimary);
 				adLinkItem.setActionListener(this);
 				adLinkItem.layout();
 			
 				chatPanel.add(this.adLinkItem, 0);
 			} else {
-				this.adImageItem = new ImageComponent(adReq.getImage());
-				adImageItem.tag = adReq.getLink();
+				this.adImageItem = new ImageComponent(ad.getImage());
+				adImageItem.tag = ad.getLink();
 				adImageItem.setColor(0, AppResources.colorPrimary);
 				adImageItem.setActionListener(this);
 			
@@ -1046,12 +1046,12 @@ public final class ChatListScreen
             textBox.setString("");
             return;
         } else if (command == sendCmd) {
-            int msgNumber = tabs.getSelectedIndex();
-            ContactEntry chat = (ContactEntry) this.chats.elementAt(msgNumber);
+            int index = tabs.getSelectedIndex();
+            ContactEntry chat = (ContactEntry) this.chats.elementAt(index);
             chat.input.setText(this.textBox.getString());
             chat.input.removeAll();
             if (!chat.contentPanel.isLayingOut()) {
-                sendInput(msgNumber, chat);
+                sendInput(index, chat);
             }
             return;
         } else if (command == exitCmd) {
