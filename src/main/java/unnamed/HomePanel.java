@@ -61,8 +61,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         Container homePanel = getRootContainer();
         homePanel.setPreferredSize(0,0);
         
-        ImageScaler s = new ImageScaler(app);
-        Image logo  = s.scaleToScreen(app.logo);
+        ImageScaler scaler = new ImageScaler(app);
+        Image logo  = scaler.scaleToScreen(app.logo);
         ImageComponent img = new ImageComponent(logo);
         img.setColor(7, 0xFFFFFF);
         img.setFocusable(false);
@@ -344,9 +344,9 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                         // the cached node. An empty keyword matches every contact, and a null
                         // keyword throws.
                         if(user.getBareName().indexOf(keyword) >= 0 || user.getCachedNode().indexOf(keyword) >= 0) {
-                            ContactItem ui = new ContactItem(app, user.getFullAddress(), user.getAvatar(), user.getDisplayName(), 
+                            ContactItem row = new ContactItem(app, user.getFullAddress(), user.getAvatar(), user.getDisplayName(), 
                                 user.message, 1, user.getCachedNode(), user.group);
-                            friendsList.add(ui);
+                            friendsList.add(row);
                             // A separator follows each added contact unless it is the last entry
                             // of the full list, counted before filtering.
                             if(i < contacts.size() - 1) {
@@ -356,9 +356,9 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                     }
                 } else {
                     if(user.getBareName().indexOf(keyword) >= 0 || user.getCachedNode().indexOf(keyword) >= 0) {
-                        ContactItem ui = new ContactItem(app, user.getFullAddress(), user.getAvatar(), user.getDisplayName(), 
+                        ContactItem row = new ContactItem(app, user.getFullAddress(), user.getAvatar(), user.getDisplayName(), 
                             user.message, 1, user.getCachedNode(), user.group);
-                        friendsList.add(ui);
+                        friendsList.add(row);
                         if(i < contacts.size() - 1) {
                             friendsList.add(AppController.createSeparator());
                         }
@@ -415,8 +415,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     public final void inviteFriends() {
         // This property is defined only where the optional PIM API is present. Without it, the
         // phone book is not opened and the style update runs instead.
-        String v = System.getProperty("microedition.pim.version");
-        if(v != null) {
+        String pimVersion = System.getProperty("microedition.pim.version");
+        if(pimVersion != null) {
             PhoneBookPanel phoneBookPanel = ((praaat)app.getMidlet()).phoneBookPanel;
             phoneBookPanel.open(AppState.currentUser.getBareName());
         } else {
@@ -487,8 +487,8 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 } else if(actionType.equalsIgnoreCase("sms")) {
                     // The "sms" action uses smsNumber and smsText, which need to be filled
                     // beforehand.
-                    BrowserLauncher l = new BrowserLauncher(smsNumber, smsText);
-                    l.launch();
+                    BrowserLauncher launcher = new BrowserLauncher(smsNumber, smsText);
+                    launcher.launch();
                 } else if(actionType.equalsIgnoreCase("wap")) {
                     app.showError(this.wapUrl);
                 } else if(actionType.equalsIgnoreCase("popup")) {
