@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Add Friend: a user name and a group. A title naming Yahoo adds the friend through the Yahoo
@@ -23,7 +24,7 @@ public final class AddFriendDialog extends PopupMenu implements ActionListener {
 
         Container root = new Container();
 
-        LabelItem titleLabel = new LabelItem(title, 4);
+        LabelItem titleLabel = new LabelItem(title, Graphics.LEFT);
         Font defaultFont = Font.getDefaultFont();
         titleLabel.setFont(new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
         titleLabel.setFocusable(false);
@@ -32,7 +33,7 @@ public final class AddFriendDialog extends PopupMenu implements ActionListener {
         separator.setFocusable(false);
         separator.setColor(6, 13421772);
 
-        LabelItem nameLabel = new LabelItem(AppResources.textLines[0] + " : ", 4);
+        LabelItem nameLabel = new LabelItem(AppResources.textLines[0] + " : ", Graphics.LEFT);
         nameLabel.setFocusable(false);
 
         nameField = InputField.create(AppResources.textLines[0], 0, true);
@@ -42,7 +43,7 @@ public final class AddFriendDialog extends PopupMenu implements ActionListener {
         nameField.setEditable(true);
         nameField.setCapacity(25);
 
-        LabelItem groupLabel = new LabelItem(AppResources.textLines[1] + " : ", 4);
+        LabelItem groupLabel = new LabelItem(AppResources.textLines[1] + " : ", Graphics.LEFT);
         groupLabel.setFocusable(false);
 
         String[] groupNames = new String[] {

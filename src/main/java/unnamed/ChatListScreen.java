@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import midlet.praaat;
@@ -153,7 +154,7 @@ public final class ChatListScreen
         inputField.setFocusable(false);
         inputField.setCapacity(160);
 
-        this.inputBox = new LabelItem("", 4);
+        this.inputBox = new LabelItem("", Graphics.LEFT);
         this.inputBox.tag = "input";
         this.inputBox.setBorder(new BevelBorder(1, 0xffffff, 0x000000));
         inputBox.setColor(0, AppResources.colorPrimary);
@@ -178,7 +179,7 @@ public final class ChatListScreen
 			chatArea.layout();
 			chatPanel.add(chatArea, -1);
 			if (ad.getType() == 1) {
-				this.adLinkItem = new LabelBox(ad.getText(), 4);
+				this.adLinkItem = new LabelBox(ad.getText(), Graphics.LEFT);
 				adLinkItem.tag = ad.getLink();
 				adLinkItem.setColor(0, AppResources.colorPrimary);
 				adLinkItem.setActionListener(this);
@@ -235,23 +236,23 @@ public final class ChatListScreen
         Container component = null;
         if ((message.from.indexOf("@conference") >= 0)) {
             if (nick.equalsIgnoreCase(AppState.currentUser.getBareName())) {
-                component = new LabelItem(shortenJid(nick) + ":", 4);
+                component = new LabelItem(shortenJid(nick) + ":", Graphics.LEFT);
                 component.setColor(6, 0x3399);
             }else{
 				// bot commands from other room members are not shown
 				if (message.body.substring(0, 1).equalsIgnoreCase("!"))
 					break render;
 				
-				component = new LabelItem(shortenJid(nick) + ":", 4);
+				component = new LabelItem(shortenJid(nick) + ":", Graphics.LEFT);
 				component.setColor(6, 0xff9900);
 			}
         } else {
             if (message.from.equalsIgnoreCase(chat.email)) {
                 String nameSend = message.from.substring(0, message.from.indexOf("@"));
-                component = new LabelItem(shortenJid(nameSend) + ":", 4);
+                component = new LabelItem(shortenJid(nameSend) + ":", Graphics.LEFT);
                 component.setColor(6, 0xff9900);
             } else {
-                component = new LabelItem(shortenJid(message.from) + ":", 4);
+                component = new LabelItem(shortenJid(message.from) + ":", Graphics.LEFT);
                 component.setColor(6, 0x3399);
             }
         }
@@ -570,7 +571,7 @@ public final class ChatListScreen
                     text.length());
 
                 Container imageContainer = new Container();
-                imageContainer.add(new LabelItem(before, 4));
+                imageContainer.add(new LabelItem(before, Graphics.LEFT));
 
                 messagePanelSmile = new Container(new GridLayout(false, 7, 1));
                 messagePanelSmile.setColor(7, -1);
@@ -608,7 +609,7 @@ public final class ChatListScreen
                     text.length());
 
                 Container imageContainer = new Container();
-                imageContainer.add(new LabelItem(before, 4));
+                imageContainer.add(new LabelItem(before, Graphics.LEFT));
 
                 messagePanelSmile = new Container(new GridLayout(false, 7, 1));
                 messagePanelSmile.setColor(7, -1);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import midlet.praaat;
 
 /**
@@ -79,7 +81,7 @@ public final class ChatRoomItem extends Container implements ActionListener
 		{
 			title = title.substring(0, title.indexOf("&amp;")) + "&" + title.substring(title.indexOf("&amp;")+5, title.length());
 		}
-		titleLabel = new LabelBox(new StringBuffer(title).append(" (").append(userCount).append("/30)").toString(), 4);
+		titleLabel = new LabelBox(new StringBuffer(title).append(" (").append(userCount).append("/30)").toString(), Graphics.LEFT);
 		titleLabel.setFocusable(false);
 		titleLabel.setColor(7, -1);
 		Container spacer = new Container();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -26,10 +27,10 @@ public final class ContactItem extends Container implements ActionListener {
         picture.setColor(7, -1);
 
         Container infoRow = new Container(new BorderLayout());
-        LabelItem nameLabel = new LabelItem(nick + " - ", 4);
+        LabelItem nameLabel = new LabelItem(nick + " - ", Graphics.LEFT);
         nameLabel.setFocusable(false);
         nameLabel.setColor(7, -1);
-        LabelItem statusLabel = new LabelItem(status, 4);
+        LabelItem statusLabel = new LabelItem(status, Graphics.LEFT);
         statusLabel.setFont(app.font);
         if (status.equalsIgnoreCase("online")) {
             statusLabel.setColor(6, 0x009900);
@@ -46,7 +47,7 @@ public final class ContactItem extends Container implements ActionListener {
         infoRow.setFocusable(false);
         infoRow.layout();
 
-        LabelItem messageLabel = new LabelItem(message, 4);
+        LabelItem messageLabel = new LabelItem(message, Graphics.LEFT);
         messageLabel.setFocusable(false);
         messageLabel.setColor(7, -1);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class CreateRoomScreen extends PopupMenu implements ActionListener {
 
@@ -17,7 +18,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	this.parentScreen = parent;
 
 	Container container = new Container();
-	LabelItem headerTitle = new LabelItem(title, 4);
+	LabelItem headerTitle = new LabelItem(title, Graphics.LEFT);
 	headerTitle.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 	headerTitle.setFocusable(false);
 
@@ -26,7 +27,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	line.setColor(6, 0xcccccc);
 
 	LabelItem messageLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[29]).
-		append(" : ").toString(), 4);
+		append(" : ").toString(), Graphics.LEFT);
 	messageLabel.setFocusable(false);
 
 	roomNameField = InputField.create(AppResources.textLines[29], 0, true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -49,7 +50,7 @@ public final class GuestListScreen extends BaseForm implements ActionListener {
 
 
 
-		LabelItem userLabel = new LabelItem(AppResources.textLines[39] + " : ", 4);
+		LabelItem userLabel = new LabelItem(AppResources.textLines[39] + " : ", Graphics.LEFT);
 		userLabel.setFocusable(false);
 
 		Separator statusBar = new Separator(1);
@@ -94,14 +95,14 @@ public final class GuestListScreen extends BaseForm implements ActionListener {
    
     /**
      * Refills the list with one label per contact's toString(). The entry equal to the current
-     * user's bare name, ignoring case, gets style 3 in red.
+     * user's bare name, ignoring case, gets its colour 3 set to red.
      */
     public final void setContacts(final Vector contacts) {
 		this.contactList.removeAll();
                 this.contactList.setColor(0, AppResources.colorPrimary);
                 int i = 0;
 		for (i = 0; i < contacts.size(); i++) {
-                LabelItem item = new LabelItem(contacts.elementAt(i).toString(), 4);
+                LabelItem item = new LabelItem(contacts.elementAt(i).toString(), Graphics.LEFT);
                 item.setColor(0, AppResources.colorPrimary);
                 // highlight the current user
                 if(contacts.elementAt(i).toString().equalsIgnoreCase(AppState.currentUser.getBareName())){     
@@ -111,7 +112,7 @@ public final class GuestListScreen extends BaseForm implements ActionListener {
 		}
 		// An empty vector shows one unfocusable placeholder instead.
 		if (contacts.size() <= 0) {
-                        LabelItem item = new LabelItem(AppResources.textLines[40], 4);
+                        LabelItem item = new LabelItem(AppResources.textLines[40], Graphics.LEFT);
                         item.setFocusable(false);
 			this.contactList.add(item);
 		}

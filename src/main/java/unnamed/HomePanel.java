@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import midlet.praaat;
@@ -259,7 +260,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         headerBar.setPreferredSize(0,0);
         headerBar.setColor(0, AppResources.colorPrimary);
         ImageComponent img = new ImageComponent(image); img.setFocusable(false); img.setColor(7, -1);
-        LabelItem sectionLabel = new LabelItem(title, 4);
+        LabelItem sectionLabel = new LabelItem(title, Graphics.LEFT);
         sectionLabel.setFocusable(false); sectionLabel.setColor(7, -1);
         headerBar.add(img, -4);
         headerBar.add(sectionLabel, -1);
@@ -414,7 +415,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     }
     public final void inviteFriends() {
         // This property is defined only where the optional PIM API is present. Without it, the
-        // phone book is not opened and the style update runs instead.
+        // phone book is not opened and screen 6 is shown instead.
         String pimVersion = System.getProperty("microedition.pim.version");
         if(pimVersion != null) {
             PhoneBookPanel phoneBookPanel = ((praaat)app.getMidlet()).phoneBookPanel;
@@ -442,7 +443,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             "&partner_code=PARTNER_CODE&user_id=PARTNER_USER_ID&password=PARTNER_PASSWORD&country_code=" + countryCode +
             "&lang_code=id&version=4.2" + app.getAgentId();
         MobileFunLoader loader = new MobileFunLoader(app, url, 1);
-        // The loader is started before the style update.
+        // The loader is started before the screen is shown.
         loader.start();
         app.showScreen(18, false);
     }

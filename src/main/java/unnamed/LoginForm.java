@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
@@ -35,7 +36,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
         logoLabel.setFocusable(false);
 
         titleLabel = new LabelItem(AppResources.textLines[45],
-                                     4);
+                                     Graphics.LEFT);
         Font defaultFont = Font.getDefaultFont();
         FontSpec boldFont = new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL);
         titleLabel.setFont(boldFont);
@@ -48,7 +49,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
 
 
         LabelItem userLabel = new LabelItem(AppResources.textLines[0] + " : ",
-                                             4);
+                                             Graphics.LEFT);
         userLabel.setFocusable(false);
 
       inputUname = InputField.create(AppResources.textLines[0], 0, true);
@@ -61,7 +62,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
 
 
         LabelItem labelPasswd = new LabelItem(AppResources.textLines[46] + " : ",
-                                              4);
+                                              Graphics.LEFT);
          labelPasswd.setFocusable(false);
 
      inputPassword = InputField.create(AppResources.textLines[46],

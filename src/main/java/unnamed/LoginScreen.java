@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
@@ -32,7 +33,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         logoView.setColor(7, 16777215);
         logoView.setFocusable(false);
 
-        LabelItem loginTitle = new LabelItem(AppResources.textLines[182], 4);
+        LabelItem loginTitle = new LabelItem(AppResources.textLines[182], Graphics.LEFT);
         loginTitle.setFocusable(false);
 
         userField = InputField.create(AppResources.textLines[182], 0, true);
@@ -43,7 +44,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         userField.setEditable(true);
         userField.setCapacity(25);
 
-        LabelItem passTitle = new LabelItem(AppResources.textLines[143], 4);
+        LabelItem passTitle = new LabelItem(AppResources.textLines[143], Graphics.LEFT);
         passTitle.setFocusable(false);
 
         passField = InputField.create(AppResources.textLines[143], TextField.PASSWORD, true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -31,11 +32,11 @@ public final class ProfileItem extends Container implements ActionListener{
         Container right = new Container();
 
         this.infoRow = new Container(new BorderLayout());
-        this.nameLabel = new LabelItem(maskPhone(name) + " - ", 4);
+        this.nameLabel = new LabelItem(maskPhone(name) + " - ", Graphics.LEFT);
         this.nameLabel.setFocusable(false);
         this.nameLabel.setColor(7, -1);
 
-        this.statusLabel = new LabelItem(status, 4);
+        this.statusLabel = new LabelItem(status, Graphics.LEFT);
         this.statusLabel.setFont(app.font);
         if (status.equalsIgnoreCase("online")){
             this.statusLabel.setColor(6, 0x009900);
@@ -52,7 +53,7 @@ public final class ProfileItem extends Container implements ActionListener{
         this.infoRow.layout();
         this.infoRow.setFocusable(false);
 
-        this.messageLabel = new LabelItem(message, 4);
+        this.messageLabel = new LabelItem(message, Graphics.LEFT);
         this.messageLabel.setColor(7, -1);
         this.messageLabel.setFocusable(false);
 
@@ -70,13 +71,13 @@ public final class ProfileItem extends Container implements ActionListener{
     }
     
     public final void setName(String name){
-        this.nameLabel.setValue(new LabelItem(maskPhone(name) + " - ", 4));
+        this.nameLabel.setValue(new LabelItem(maskPhone(name) + " - ", Graphics.LEFT));
         this.nameLabel.layout();
         this.infoRow.layout();
     }
     
     public final void setStatus(String status){
-        this.statusLabel.setValue(new LabelItem(status, 4));
+        this.statusLabel.setValue(new LabelItem(status, Graphics.LEFT));
         if (status.equalsIgnoreCase("online")){
             this.statusLabel.setColor(6, 0x009900);
         } else if (status.equalsIgnoreCase("away")){
@@ -89,7 +90,7 @@ public final class ProfileItem extends Container implements ActionListener{
     }
     
     public final void setMessage(String message){
-        this.messageLabel.setValue(new LabelItem(message, 4));
+        this.messageLabel.setValue(new LabelItem(message, Graphics.LEFT));
         this.messageLabel.repaint();
     }
     
@@ -104,11 +105,11 @@ public final class ProfileItem extends Container implements ActionListener{
     
     public final void update(String name, String status){
             this.infoRow.removeAll();
-            this.nameLabel = new LabelItem(maskPhone(name) + " - ", 4);
+            this.nameLabel = new LabelItem(maskPhone(name) + " - ", Graphics.LEFT);
             this.nameLabel.setFocusable(false);
             this.nameLabel.setColor(7, -1);
             
-            this.statusLabel = new LabelItem(status, 4);
+            this.statusLabel = new LabelItem(status, Graphics.LEFT);
             this.statusLabel.setFont(this.app.font);
             if (status.equalsIgnoreCase("online")){
                 this.statusLabel.setColor(6, 0x009900);

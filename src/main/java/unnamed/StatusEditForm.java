@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class StatusEditForm extends PopupMenu implements ActionListener
 {
@@ -19,7 +20,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		parentScreen = parent;
 		Container list = new Container();
 		// the title text
-		LabelItem titleLabel = new LabelItem(title, 4);
+		LabelItem titleLabel = new LabelItem(title, Graphics.LEFT);
 		Font font = Font.getDefaultFont();
 		titleLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 		titleLabel.setFocusable(false);
@@ -28,7 +29,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		// the presence chooser and its prompt
-		LabelItem presenceLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[74]).append(" : ").toString(), 4);
+		LabelItem presenceLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[74]).append(" : ").toString(), Graphics.LEFT);
 		presenceLabel.setFocusable(false);
 		// a chooser with a bevel border and ten pixels of padding
 		presenceChoice = new ChoiceList(AppResources.presenceValues);
@@ -37,7 +38,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		presenceChoice.setPadding(10, 10);
 		presenceChoice.setFocusable(true);
 		// add the status message editor and prompt
-		LabelItem statusLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[75]).append(" : ").toString(), 4);
+		LabelItem statusLabel = new LabelItem(new StringBuffer().append(AppResources.textLines[75]).append(" : ").toString(), Graphics.LEFT);
 		statusLabel.setFocusable(false);
 		// an input field
 		statusField = InputField.create(AppResources.textLines[76], 0, true);
