@@ -13,21 +13,21 @@ public class MarkupTest {
 
     @Test
     public void rendersSmileysDiceCardsPhotoAndImage() throws Exception {
-        String a = "t3m" + System.currentTimeMillis() % 100000000;
-        XmppPeer bob = XmppPeer.login(a + "b", "pw");
-        PhoneHarness phone = Chats.home(a);
+        String user = "t3m" + System.currentTimeMillis() % 100000000;
+        XmppPeer bob = XmppPeer.login(user + "b", "pw");
+        PhoneHarness phone = Chats.home(user);
 
-        bob.message(XmppPeer.jid(a), "hello :) <dice>35</dice>");
-        Object tab = Chats.tab(phone, XmppPeer.jid(a + "b"));
+        bob.message(XmppPeer.jid(user), "hello :) <dice>35</dice>");
+        Object tab = Chats.tab(phone, XmppPeer.jid(user + "b"));
         Chats.waitForText(tab, "hello ");
         assertFalse(Chats.texts(tab), Chats.texts(tab).contains("dice"));
         assertEquals(3, pictures(tab, 3));
 
-        bob.message(XmppPeer.jid(a), "<card>a1d4</card>");
+        bob.message(XmppPeer.jid(user), "<card>a1d4</card>");
         assertEquals(5, pictures(tab, 5));
-        bob.message(XmppPeer.jid(a), "<photo/>");
+        bob.message(XmppPeer.jid(user), "<photo/>");
         assertEquals(6, pictures(tab, 6));
-        bob.message(XmppPeer.jid(a), "<image>http://im.chat.provider.example/photos/p1.png</image>");
+        bob.message(XmppPeer.jid(user), "<image>http://im.chat.provider.example/photos/p1.png</image>");
         assertEquals(7, pictures(tab, 7));
         Object image = Chats.all(tab, "ImageComponent").get(6);
         assertEquals(140, ((javax.microedition.lcdui.Image) PhoneHarness.field(image, "image")).getWidth());
