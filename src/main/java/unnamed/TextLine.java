@@ -27,11 +27,11 @@ public class TextLine {
 
         while (i <= len) {
             boolean skipNext = true;
-            char prevBreak = 0;
-            if (i != len && (prevBreak = s.charAt(i)) != ' '
-                    && prevBreak != '\n'
-                    && prevBreak != '\r') {
-                if (prevBreak == '-') {
+            char ch = 0;
+            if (i != len && (ch = s.charAt(i)) != ' '
+                    && ch != '\n'
+                    && ch != '\r') {
+                if (ch == '-') {
                     // keep the hyphen on the current line
                     eos = i + 1;
                     skipNext = false;
@@ -66,12 +66,12 @@ public class TextLine {
                     i = start = currentOffset + (skip ? 1 : 0);
                     width = 0;
                     eos = start;
-                } else if (prevBreak == '\n' || prevBreak == '\r') {
+                } else if (ch == '\n' || ch == '\r') {
                     // We got a break
                     width = 0;
                     lines.addElement(new TextLine(start, i - 1 - start));
                     // Handle \r\n
-                    if (prevBreak == '\r' && i < s.length() && (s.charAt(i) == '\n')) {
+                    if (ch == '\r' && i < s.length() && (s.charAt(i) == '\n')) {
                         ++i;
                     }
                     start = i;
