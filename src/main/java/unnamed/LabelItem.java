@@ -11,14 +11,14 @@ public final class LabelItem extends Container {
         this(text, 1);
     }
 
-    public LabelItem(Object item, int style) {
-        this.value = item;
+    public LabelItem(Object value, int style) {
+        this.value = value;
         this.style = style;
         setRenderer(AppRegistry.getTheme().getLabelRenderer());
     }
 
-    public final void setValue(Object item) {
-        value = item;
+    public final void setValue(Object value) {
+        this.value = value;
     }
 
     public final String getText() {
