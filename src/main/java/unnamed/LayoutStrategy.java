@@ -8,7 +8,7 @@ public interface LayoutStrategy {
      * @param children     the children of the <code>Container</code> to lay out
      * @param count        the number of children
      */
-    void arrange(Container[] children, int count, int hints, int layoutWidth, int layoutHeight, int axis);
+    void arrange(Container[] children, int count, int inX, int inY, int inWidth, int inHeight);
 	
 	/**
 	 * Returns the child that should receive the focus after
@@ -16,7 +16,7 @@ public interface LayoutStrategy {
 	 * @param component the component whose next <code>Container</code> is returned
 	 * @return the next <code>Container</code>, or <code>null</code> if there is none
 	 */
-	public Container nextFocus(Container component, int orientation);
+	public Container nextFocus(Container component, int direction);
 
     /**
      * Returns the child that matches the specified 
