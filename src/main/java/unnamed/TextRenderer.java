@@ -3,35 +3,35 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class TextRenderer {
-    public abstract void draw(Graphics g, String textItem, int x, int y, int anchor);
+    public abstract void draw(Graphics g, String text, int x, int y, int anchor);
 
-    public abstract void draw(Graphics g, String textItem, int x, int y, int width, int alignment, int anchor);
+    public abstract void draw(Graphics g, String text, int offset, int length, int x, int y, int anchor);
 
-    public final void draw(Graphics g, String textItem, int x, int boxRight, int y, int anchor) {
+    public final void draw(Graphics g, String text, int x, int boxRight, int y, int anchor) {
         if ((anchor & Graphics.LEFT) == Graphics.LEFT) {
-            draw(g, textItem, x, y, anchor);
+            draw(g, text, x, y, anchor);
         } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
-            draw(g, textItem, boxRight, y, anchor);
+            draw(g, text, boxRight, y, anchor);
         } else {
-            draw(g, textItem, (x + boxRight) / 2, y, anchor);
+            draw(g, text, (x + boxRight) / 2, y, anchor);
         }
     }
 
-    public final void draw(Graphics g, String textItem, int x, int y, int width, int boxRight, int bottom, int anchor) {
+    public final void draw(Graphics g, String text, int offset, int length, int x, int boxRight, int y, int anchor) {
         if ((anchor & Graphics.LEFT) == Graphics.LEFT) {
-            draw(g, textItem, x, y, width, bottom, anchor);
+            draw(g, text, offset, length, x, y, anchor);
         } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
-            draw(g, textItem, x, y, boxRight, bottom, anchor);
+            draw(g, text, offset, length, boxRight, y, anchor);
         } else {
-            draw(g, textItem, x, y, (width + boxRight) / 2, bottom, anchor);
+            draw(g, text, offset, length, (x + boxRight) / 2, y, anchor);
         }
     }
 
-    public abstract int stringWidthAt(String item, int offset, int maxWidth);
+    public abstract int stringWidthAt(String text, int offset, int maxWidth);
 
-    public abstract int stringWidthOf(String str, int start, int end);
+    public abstract int stringWidthOf(String text, int start, int length);
 
-    public abstract int stringWidth(String item);
+    public abstract int stringWidth(String text);
 
     public abstract int getHeight();
 }
