@@ -41,10 +41,10 @@ public class PopupMenu extends Container{
      * @param y the y position.
      * @param width the width of the popup
      * @param height the height of the popup
-     * @param updateContainer whether the item should be detached and focused
+     * @param takeFocus whether the popup and its item take the focus
      */
     public final void show(final BaseForm screen, final Container button, final int x, final int y, final int width,
-                    final int height, final boolean updateContainer){
+                    final int height, final boolean takeFocus){
         // The absolute position adds the given offset, the button's position and that of every
         // container along the getNext chain.
         int posX = button.getX() + x;
@@ -70,7 +70,7 @@ public class PopupMenu extends Container{
             this.opened = true;
             item.add(this, -1);
         }
-        if (updateContainer){
+        if (takeFocus){
             item.setFocus(this);
             screen.focusItem(this.index);
         }
