@@ -11,7 +11,7 @@ public final class FrameAnimation extends Container implements Runnable {
     private AppController controller;
     private Image[] frames;
     private int repeatCount = -1;
-    private int finishCode;
+    private int nextScreen;
     private ImageComponent[] sprites = new ImageComponent[4];
 
     public FrameAnimation(long frameDelay, AppController controller) {
@@ -55,16 +55,16 @@ public final class FrameAnimation extends Container implements Runnable {
 	}
 	if (this.running && animationThread == Thread.currentThread() && repeatCount == 0) {
 	    this.stopAnimation();
-	    controller.showScreen(finishCode, true);
+	    controller.showScreen(nextScreen, true);
 	}
     }
 
-    public final void startAnimation(int repeat, int code) {
+    public final void startAnimation(int repeat, int screen) {
 	if (animationThread == null) {
 	    animationThread = new Thread(this);
 	    running = true;
 	    repeatCount = repeat;
-	    finishCode = code;
+	    nextScreen = screen;
 	    animationThread.start();
 	}
     }
