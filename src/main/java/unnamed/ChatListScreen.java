@@ -598,14 +598,14 @@ public final class ChatListScreen
             } catch (Exception ex) {
             }
         }
-        if (text.indexOf("<suit>") >= 0) {
+        if (text.indexOf("<card>") >= 0) {
             try {
                 // images of cards
-                String before = text.substring(0, text.indexOf("<suit>"));
-                String cards = text.substring(text.indexOf("<suit>") + 6,
-                    text.indexOf("</suit>"));
+                String before = text.substring(0, text.indexOf("<card>"));
+                String cards = text.substring(text.indexOf("<card>") + 6,
+                    text.indexOf("</card>"));
 
-                text = text.substring(text.indexOf("</suit>") + 7,
+                text = text.substring(text.indexOf("</card>") + 7,
                     text.length());
 
                 Container imageContainer = new Container();
