@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import unnamed.AppResources;
 import unnamed.AppState;
-import unnamed.PresenceStatus;
+import unnamed.Base64;
 import unnamed.ChatContact;
 import unnamed.Message;
 import unnamed.UserAddress;
@@ -60,7 +60,7 @@ public final class ChatListener implements XmppListener {
                 if (contact.getBareName() == null) {
                     AppState.entryTable.remove(contact.getBareAddress());
                 } else if ((user = (UserAddress) AppState.entryTable.get(contact.getBareAddress())) != null) {
-                    user.setDisplayName(PresenceStatus.toStatus(status));
+                    user.setDisplayName(Base64.toStatus(status));
                 }
                 return;
             }
@@ -70,9 +70,9 @@ public final class ChatListener implements XmppListener {
                 // An empty message updates just the display name, leaving the stored message as it
                 // was.
                 if (contact.message.equals("")) {
-                    connectionManager.currentContact.setDisplayName(PresenceStatus.toStatus(status));
+                    connectionManager.currentContact.setDisplayName(Base64.toStatus(status));
                 } else {
-                    connectionManager.currentContact.setDisplayAndMessage(PresenceStatus.toStatus(status), contact.message);
+                    connectionManager.currentContact.setDisplayAndMessage(Base64.toStatus(status), contact.message);
                 }
                 connectionManager.internal_state = 1;
                 connectionManager.refreshHomePanel();
@@ -80,15 +80,15 @@ public final class ChatListener implements XmppListener {
             } else if (connectionManager.internal_state == 1) {
                 if ((user = (UserAddress) AppState.entryTable.get(contact.getBareAddress())) != null) {
                     if (contact.message.equals("")) {
-                        user.setDisplayName(PresenceStatus.toStatus(status));
+                        user.setDisplayName(Base64.toStatus(status));
                     } else {
-                        user.setDisplayAndMessage(PresenceStatus.toStatus(status), contact.message);
+                        user.setDisplayAndMessage(Base64.toStatus(status), contact.message);
                     }
                 }
                 connectionManager.refreshHomePanel();
                 return;
             }
-            final String shownStatus = PresenceStatus.toStatus(status);
+            final String shownStatus = Base64.toStatus(status);
             if ((user = (UserAddress) AppState.entryTable.get(contact.getBareAddress())) != null) {
                 if (contact.message.equals("")) {
                     user.setDisplayName(shownStatus);
@@ -104,7 +104,7 @@ public final class ChatListener implements XmppListener {
             }
             // The contact is added only if absent, so an existing entry keeps its display name.
             if (AppState.entryTable.get(contact.getBareAddress()) == null) {
-                contact.setDisplayName(PresenceStatus.toStatus("unsubscribed"));
+                contact.setDisplayName(Base64.toStatus("unsubscribed"));
                 AppState.addEntry(contact);
             }
             connectionManager.internal_state = 1;

@@ -15,7 +15,7 @@ import unnamed.AppResources;
 import unnamed.AppRegistry;
 import unnamed.AppState;
 import unnamed.Transition;
-import unnamed.GuestListScreen;
+import unnamed.RosterScreen;
 import unnamed.PasswordRecoveryScreen;
 import unnamed.InviteScreen;
 import unnamed.ChatListScreen;
@@ -34,12 +34,12 @@ import unnamed.PhoneBookPanel;
 import unnamed.ScreenManager;
 import unnamed.SettingsStore;
 import unnamed.UserAddress;
-import unnamed.PresenceStatus;
+import unnamed.Base64;
 import unnamed.ChatMessage;
 import unnamed.Message;
 import unnamed.Registration;
 import unnamed.SessionFetcher;
-import unnamed.Conversation;
+import unnamed.ThreadMessage;
 import unnamed.XmppSession;
 import unnamed.WelcomeTimer;
 
@@ -63,7 +63,7 @@ public final class praaat extends MIDlet {
     public AddressBookLoginScreen emailInvite;
     public ContactSelectScreen addressBookPanel;
     public PhoneBookPanel phoneBookPanel;
-    public GuestListScreen guestList;
+    public RosterScreen guestList;
 
     // Settings and session state
     public AppResources resources = new AppResources();
@@ -127,7 +127,7 @@ public final class praaat extends MIDlet {
         screenManager.addScreen(12, emailInvite);
         screenManager.addScreen(13, addressBookPanel);
         screenManager.addScreen(14, new PasswordRecoveryScreen(controller));
-        guestList = new GuestListScreen(controller);
+        guestList = new RosterScreen(controller);
         screenManager.addScreen(15, guestList);
         screenManager.addScreen(18, welcome);
         if (System.getProperty("microedition.pim.version") != null) {
@@ -192,7 +192,7 @@ public final class praaat extends MIDlet {
         AppState.setUsername(name);
         AppState.setDomain(AppState.serverHost);
         AppState.entryTable.clear();
-        AppState.currentUser = new UserAddress(name + "@" + AppState.serverHost + "/" + XmppSession.RESOURCE, PresenceStatus.toStatus("online"));
+        AppState.currentUser = new UserAddress(name + "@" + AppState.serverHost + "/" + XmppSession.RESOURCE, Base64.toStatus("online"));
         internal_state = 0;
         currentContact = null;
         currentChat = null;
@@ -214,7 +214,7 @@ public final class praaat extends MIDlet {
     /** A chat message, or a room message when the address is a room's. */
     public final void sendMessage(String to, String msg) {
         String type = to.indexOf("@conference") >= 0 ? "groupchat" : "chat";
-        ((Conversation) session.getChat(UserAddress.stripResource(to), type)).sendMessage(new Message(to, msg));
+        ((ThreadMessage) session.getChat(UserAddress.stripResource(to), type)).sendMessage(new Message(to, msg));
     }
     /** Adds a friend (a user name on this server, or a full address) to a roster group and asks to see their presence; a friend already there moves to that group. */
     public final void addFriend(String contact, String group) {
@@ -277,7 +277,7 @@ public final class praaat extends MIDlet {
             sb.append("<status>").append(Message.escape(text)).append("</status>");
         }
         session.send(sb.append("</presence>").toString());
-        AppState.currentUser.setDisplayAndMessage(PresenceStatus.toStatus(show == 2 ? "dnd" : show > 0 ? "away" : "online"), text);
+        AppState.currentUser.setDisplayAndMessage(Base64.toStatus(show == 2 ? "dnd" : show > 0 ? "away" : "online"), text);
         refreshHomePanel();
     }
     /** After a login: the status this same user saved with the status form (RMS praatStatus) goes out again. */

@@ -29,7 +29,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         LabelItem titleItem = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
         titleItem.setFocusable(false);
 
-        Separator separator = new Separator(Graphics.HCENTER);
+        StatusBar separator = new StatusBar(Graphics.HCENTER);
         separator.setColor(6, 0xCCCCCC);
 
         // 1. username    
@@ -57,7 +57,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         providerLabel.setFocusable(false);
 
         Container submitBox = new Container(new BorderLayout());
-        submitButton = new Button(AppResources.textLines[49]);
+        submitButton = new AlertPanel(AppResources.textLines[49]);
         submitButton.setPadding(20, 20);
         submitButton.setColor(0, AppResources.colorPrimary);
         submitBox.add(submitButton, -4);
@@ -94,7 +94,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
         form.add(submitBox, 1);
 
         // Commands
-        CommandBar menuBar = new MenuBar();
+        AppScreen menuBar = new MenuBar();
         menuBar.setColor(10, AppResources.colorAccent);
         menuBar.setColor(11, AppResources.colorAccent);
         menuBar.setColor(12, AppResources.colorPrimary);
@@ -113,7 +113,7 @@ public final class AddressBookLoginScreen extends BaseForm implements ActionList
                 owner.showScreen(0, true);
                 return;
             }
-        } else if (actionEvent.command == null && actionEvent.source instanceof Button) {
+        } else if (actionEvent.command == null && actionEvent.source instanceof AlertPanel) {
             if (actionEvent.source == submitButton) {
                 if (loginField.getText().equals("") || passwordField.getText().equals("")) {
                     new Alert(true, AppResources.textLines[51], AppResources.textLines[52], this, this, 2, owner);

@@ -22,7 +22,7 @@ public final class Alert extends PopupMenu implements ActionListener {
 
     /** An app-coloured button that reports to the listener. */
     static Container button(String label, ActionListener listener) {
-        Container button = new Button(label);
+        Container button = new AlertPanel(label);
         button.setColor(0, AppResources.colorPrimary);
         button.setActionListener(listener);
         return button;
@@ -48,7 +48,7 @@ public final class Alert extends PopupMenu implements ActionListener {
         titleLabel.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, 8));
         titleLabel.setFocusable(false);
 
-        Separator line = new Separator(1);
+        StatusBar line = new StatusBar(1);
         line.setFocusable(false);
         line.setColor(6, 0xcccccc);
 

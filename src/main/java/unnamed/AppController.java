@@ -133,7 +133,7 @@ public final class AppController {
     }
 
     public static Container createSeparator() {
-        Container separator = new Separator(1);
+        Container separator = new StatusBar(1);
         separator.setColor(6, 13421772);
         separator.setPreferredSize(separator.width, 1);
         return separator;

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class AppRegistry{
 
-    private static Theme theme;
+    private static BaseScreen theme;
 
     /**
      * Initializes the running theme (the UI's renderers, colours, fonts and input fields).
@@ -12,7 +12,7 @@ public final class AppRegistry{
      * @param midlet the hosting MIDlet
      */
     public static void initialize(final MIDlet midlet){
-        Theme created = new DefaultTheme();
+        BaseScreen created = new ThemeRenderer();
         created.initPlatform(midlet);
         // theme is assigned only after initPlatform returns, so getTheme stays null until then or if
         // it throws.
@@ -24,7 +24,7 @@ public final class AppRegistry{
      * 
      * @return the theme
      */
-    public static Theme getTheme(){
+    public static BaseScreen getTheme(){
         // Null before initialize has completed.
         return theme;
     }

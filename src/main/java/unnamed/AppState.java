@@ -76,7 +76,7 @@ public final class AppState {
 	availableList = new Vector();
 	while (enumeration.hasMoreElements()) {
 	    UserAddress user = (UserAddress) enumeration.nextElement();
-	    if (!PresenceStatus.toStatus("unavailable").equalsIgnoreCase(user.getDisplayName())) {
+	    if (!Base64.toStatus("unavailable").equalsIgnoreCase(user.getDisplayName())) {
 		availableList.addElement(user);
 	    }
 	}

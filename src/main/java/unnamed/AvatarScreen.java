@@ -38,7 +38,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
         root.add(logoView, -2);
         root.add(cameraPreview, -1);
 
-        CommandBar menuBar = new MenuBar();
+        AppScreen menuBar = new MenuBar();
         menuBar.setLeftCommand(new MenuCommand("Camera"));
         menuBar.setRightCommand(new MenuCommand("Ok"));
         menuBar.setColor(10, AppResources.colorAccent);
@@ -74,7 +74,7 @@ public final class AvatarScreen extends BaseForm implements ActionListener {
                 cameraCanvas.startPreview();
             } else if (label.equals("Ok")) {
                 if (mode == 0) {
-                    String base64Data = Base64.encode(photoData);
+                    String base64Data = Base64Codec.encode(photoData);
                     AppState.writer.send("<iq type='set' id='vc2'><vCard xmlns='vcard-temp'><PHOTO><TYPE>image/png</TYPE><BINVAL>" + base64Data + "</BINVAL></PHOTO></vCard></iq>");
                     app.getHomePanel().setAvatar(thumbSmall);
                     System.out.println("Avatar SET");

@@ -22,7 +22,7 @@ public class BaseForm extends Container {
 
     private Container root;
     private final Vector items = new Vector();
-    private CommandBar menu;
+    private AppScreen menu;
     private EntryListener entryListener;
     private HomeCanvas canvas;
     /** How far the content is scrolled up when it is taller than the screen above the bar. */
@@ -67,7 +67,7 @@ public class BaseForm extends Container {
     }
 
     /** Puts menu at the bottom of the screen as the soft key bar. */
-    public final void setMenu(CommandBar menu) {
+    public final void setMenu(AppScreen menu) {
         if (menu != this.menu) {
             if (this.menu != null) {
                 remove(this.menu);
@@ -80,7 +80,7 @@ public class BaseForm extends Container {
         refresh();
     }
 
-    public final CommandBar getMenu() {
+    public final AppScreen getMenu() {
         return menu;
     }
 
@@ -161,7 +161,7 @@ public class BaseForm extends Container {
             scrollRoot(rootScroll + (gameAction == Canvas.UP ? -2 : 2) * root.font.getHeight());
         }
         if (taken && entryListener != null) {
-            KeyEvent entry = new KeyEvent();
+            MenuEntry entry = new MenuEntry();
             entry.item = leaf;
             entry.gameAction = gameAction;
             entry.keyCode = keyCode;
@@ -173,7 +173,7 @@ public class BaseForm extends Container {
         }
     }
 
-    protected boolean handleKey(KeyEvent key) {
+    protected boolean handleKey(MenuEntry key) {
         if (menu != null && menu.handleMenuKey(key)) {
             return true;
         }

@@ -52,10 +52,10 @@ public final class CellRenderer extends AbstractItemRenderer{
         // draw the check/radio box:
         if(c.getStyle() == 2){
             // Style 2 draws a checkbox; every other style draws a radio button.
-            DefaultTheme.drawCheckbox(g, boxX, (height / 2) - (boxSize / 2), 
+            ThemeRenderer.drawCheckbox(g, boxX, (height / 2) - (boxSize / 2), 
                                        boxSize, c.isSelected());
         }else{
-            DefaultTheme.drawRadioButton(g, boxX, (height / 2) - (boxSize / 2), 
+            ThemeRenderer.drawRadioButton(g, boxX, (height / 2) - (boxSize / 2), 
                                           boxSize, c.isSelected());
         }
     }

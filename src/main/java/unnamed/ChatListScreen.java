@@ -42,7 +42,7 @@ public final class ChatListScreen
 
     private AvatarScreen avatarScreen;
 
-    private CommandBar menuBar;
+    private AppScreen menuBar;
     private ImageComponent avatar;
 	public javax.microedition.lcdui.TextBox textBox;
 
@@ -898,7 +898,7 @@ public final class ChatListScreen
                         if (chatNameAt(index).indexOf("@conference") < 0) {
                             new Alert(true, AppResources.textLines[8], AppResources.textLines[24], this, this, 2, this.app);
                         } else {
-                            new RoomInvitePopup(true, AppResources.textLines[8], this, this,
+                            new TextInputScreen(true, AppResources.textLines[8], this, this,
                                 this.app, this.chatNameAt(index));
                         }
                     } else
@@ -1020,7 +1020,7 @@ public final class ChatListScreen
      *
      * @param entry The menu entry that the user selected.
      */
-    public final void onEntrySelected(KeyEvent entry) {
+    public final void onEntrySelected(MenuEntry entry) {
     }
 
     /**
@@ -1028,7 +1028,7 @@ public final class ChatListScreen
      *
      * @param entry The menu entry that the user changed.
      */
-    public final void onEntryChanged(KeyEvent entry) {
+    public final void onEntryChanged(MenuEntry entry) {
 
         // rebuild the menu for the selected chat
         int index = this.tabs.getSelectedIndex();

@@ -91,7 +91,7 @@ public final class CheckItem extends Container {
     return true;
   }
   
-  protected final boolean handleKey(KeyEvent e) {
+  protected final boolean handleKey(MenuEntry e) {
     // Only FIRE without a command toggles. Every other key returns false so it is passed on.
     if(e.command==null && e.gameAction==Canvas.FIRE) {
       setSelected(!selected);

@@ -45,7 +45,7 @@ public final class ChoiceList extends Container {
         }
     }
 
-    protected final boolean handleKey(KeyEvent key) {
+    protected final boolean handleKey(MenuEntry key) {
         if (key.command == null) {
             if (key.gameAction == Canvas.LEFT) {
                 step(-1);

@@ -91,7 +91,7 @@ public final class ConnectionListener {
 	    byte[] auth = new byte[user.length + pass.length + 2];
 	    System.arraycopy(user, 0, auth, 1, user.length);
 	    System.arraycopy(pass, 0, auth, user.length + 2, pass.length);
-	    stream.send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + Base64.encode(auth) + "</auth>");
+	    stream.send("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + Base64Codec.encode(auth) + "</auth>");
 	} else {
 	    // legacy jabber:iq:auth (XEP-0078)
 	    stream.send("<iq type='set' id='auth1'><query xmlns='jabber:iq:auth'><username>" + Message.escape(session.username)
@@ -201,7 +201,7 @@ public final class ConnectionListener {
 	    XmlNode photo = vcard == null ? null : vcard.getChild("PHOTO");
 	    XmlNode binval = photo == null ? null : photo.getChild("BINVAL");
 	    if (binval != null && binval.text.trim().length() > 0 && AppState.currentUser != null) {
-		AppState.currentUser.setAvatar(Base64.decode(binval.text));
+		AppState.currentUser.setAvatar(Base64Codec.decode(binval.text));
 		stream.handler.onSetAvatar();
 	    }
 	} else if (node.getChild("query") != null
@@ -254,7 +254,7 @@ public final class ConnectionListener {
 	    // a server or gateway item is no friend
 	    return;
 	}
-	UserAddress user = new UserAddress(jid, PresenceStatus.toStatus("unavailable"));
+	UserAddress user = new UserAddress(jid, Base64.toStatus("unavailable"));
 	if ("remove".equals(item.getAttribute("subscription"))) {
 	    AppState.entryTable.remove(user.getBareAddress());
 	    return;
@@ -378,7 +378,7 @@ public final class ConnectionListener {
 	    value = type;
 	}
 	if ("subscribed".equals(value) || "unsubscribed".equals(value) || "subscribe".equals(value)) {
-	    contact.setDisplayName(PresenceStatus.toStatus(value));
+	    contact.setDisplayName(Base64.toStatus(value));
 	}
 	stream.handler.onPresenceChange(contact, value);
     }

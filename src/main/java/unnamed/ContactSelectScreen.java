@@ -27,7 +27,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		container.setPadding(0, 0);
 		LabelItem titleLabel = new LabelItem(AppResources.textLines[8], Graphics.HCENTER);
 		titleLabel.setFocusable(false);
-		Separator separator = new Separator(Graphics.HCENTER);
+		StatusBar separator = new StatusBar(Graphics.HCENTER);
 		separator.setColor(6, 13421772);
 		contactList = new Container();
 		Container scrollContainer = new Container();
@@ -38,7 +38,7 @@ public final class ContactSelectScreen extends BaseForm implements ActionListene
 		container.add(titleLabel);
 		container.add(separator);
 		container.add(scrollableContainer, 100);
-		CommandBar menuBar = new MenuBar();
+		AppScreen menuBar = new MenuBar();
 		menuBar.setColor(10, AppResources.colorAccent);
 		menuBar.setColor(11, AppResources.colorAccent);
 		menuBar.setColor(12, AppResources.colorPrimary);

@@ -84,7 +84,7 @@ public class Container {
     private final PointerHit hit = new PointerHit();
 
     public Container() {
-        Theme app = AppRegistry.getTheme();
+        BaseScreen app = AppRegistry.getTheme();
         int[] defaults = app.getDefaultColors();
         System.arraycopy(defaults, 0, colors, 0, defaults.length);
         colors[6] = 0x000000;
@@ -744,7 +744,7 @@ public class Container {
     }
 
     /**
-     * Delivers a key to the focused element and then its parents: first as a KeyEvent
+     * Delivers a key to the focused element and then its parents: first as a MenuEntry
      * (game action, key code, command), then, for arrows, as focus moves.
      * Returns true when something took it.
      */
@@ -753,7 +753,7 @@ public class Container {
         while (leaf.focusedChild != null) {
             leaf = leaf.focusedChild;
         }
-        KeyEvent entry = new KeyEvent();
+        MenuEntry entry = new MenuEntry();
         entry.item = leaf;
         entry.gameAction = gameAction;
         entry.keyCode = keyCode;
@@ -783,7 +783,7 @@ public class Container {
      * Handles a key event. By default FIRE (without a command) or a command goes to this
      * element's action listener.
      */
-    protected boolean handleKey(KeyEvent key) {
+    protected boolean handleKey(MenuEntry key) {
         if (actionListener != null && (key.command != null || key.gameAction == Canvas.FIRE)) {
             actionListener.onAction(new ActionEvent(key.item, key.command));
             return true;

@@ -22,7 +22,7 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	headerTitle.setFont(new FontSpec(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 	headerTitle.setFocusable(false);
 
-	Separator line = new Separator(1);
+	StatusBar line = new StatusBar(1);
 	line.setFocusable(false);
 	line.setColor(6, 0xcccccc);
 
@@ -37,9 +37,9 @@ public final class CreateRoomScreen extends PopupMenu implements ActionListener 
 	roomNameField.setFocusable(true);
 	roomNameField.setCapacity(25);
 
-	createButton = new Button(AppResources.textLines[30]);
+	createButton = new AlertPanel(AppResources.textLines[30]);
 	createButton.setColor(0, AppResources.colorPrimary);
-	cancelButton = new Button(AppResources.textLines[170]);
+	cancelButton = new AlertPanel(AppResources.textLines[170]);
 	cancelButton.setColor(0, AppResources.colorPrimary);
 
 	createButton.setActionListener(this);

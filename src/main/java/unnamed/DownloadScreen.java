@@ -18,7 +18,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
     public java.util.Vector downloads = new java.util.Vector();
     private String bannerUrl = null;
     private String termsText = null;
-    private Button termsButton;
+    private AlertPanel termsButton;
     public WelcomeTimer linkRequestTimer;
 
     public DownloadScreen(AppController navigator) {
@@ -35,7 +35,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         logo.setFocusable(false);
         LabelItem titleLabel = new LabelItem("Mobile Fun Download : ", Graphics.LEFT);
         titleLabel.setFocusable(false);
-        Separator separator = new Separator(Graphics.HCENTER);
+        StatusBar separator = new StatusBar(Graphics.HCENTER);
         separator.setFocusable(false);
         separator.setColor(6, 0xCCCCCC);
         LabelItem hintLabel = new LabelItem(AppResources.textLines[68], Graphics.LEFT);
@@ -56,7 +56,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
         mainContent.layout();
         
         // main menu
-        CommandBar menuBar = new MenuBar();
+        AppScreen menuBar = new MenuBar();
         menuBar.setRightCommand(backButton);
         menuBar.setColor(10, AppResources.colorAccent);
         menuBar.setColor(11, AppResources.colorAccent);
@@ -123,7 +123,7 @@ public final class DownloadScreen extends BaseForm implements ActionListener {
             contentPanel.add(noItem);
         }
         
-        termsButton = new Button("Terms & Conditions");
+        termsButton = new AlertPanel("Terms & Conditions");
         termsButton.setColor(0, AppResources.colorPrimary);
         termsButton.setActionListener(this);
         Container termsContainer = new Container(new BorderLayout());

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Notified when a key (KeyEvent) selects an entry or changes its state.
+ * Notified when a key (MenuEntry) selects an entry or changes its state.
  */
 public interface EntryListener {
-	public abstract void onEntrySelected(KeyEvent entry);
+	public abstract void onEntrySelected(MenuEntry entry);
 
-	public abstract void onEntryChanged(KeyEvent entry);
+	public abstract void onEntryChanged(MenuEntry entry);
 }

@@ -24,7 +24,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         LabelItem helpTitle = new LabelItem("Help", Graphics.LEFT);
         helpTitle.setFocusable(false);
 
-        Separator statusBar = new Separator(1);
+        StatusBar statusBar = new StatusBar(1);
         statusBar.setFocusable(false);
         statusBar.setColor(6, 13421772);
 
@@ -60,7 +60,7 @@ public final class HelpScreen extends BaseForm implements ActionListener {
         root.add(instructionBox3);
         root.layout();
 
-        CommandBar menu = new MenuBar();
+        AppScreen menu = new MenuBar();
         menu.setRightCommand(backCommand);
         menu.setColor(10, AppResources.colorAccent);
         menu.setColor(11, AppResources.colorAccent);

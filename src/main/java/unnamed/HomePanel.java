@@ -32,7 +32,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
     private MenuCommand indonesianItem, englishItem, chineseItem, backItem, gamesMenu, howToPlayItem, payoutCalcItem, topUpItem;
     
     private MenuCommand closeCommand = new MenuCommand("Close");
-    private CommandBar menuHandler;
+    private AppScreen menuHandler;
     private LabelItem moreLabel;
     
     private AppController app;
@@ -287,13 +287,13 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         Container container  = new Container(new BorderLayout());
         Container itemsPanel = new Container();
         itemsPanel.setColor(0, AppResources.colorPrimary);
-        ChatRoomItem item;
+        ChatRoomScreen item;
         if(roomNames != null) {
             for(int i = 0; i < roomNames.size(); i++) {
                 // roomIds and userCounts are read at the same index as roomNames, so each must be at
                 // least as long. Null roomNames gives an empty list, holding only "More" when
                 // showMore is set.
-                item = new ChatRoomItem(app, roomNames.elementAt(i).toString(), roomIds.elementAt(i).toString(), 
+                item = new ChatRoomScreen(app, roomNames.elementAt(i).toString(), roomIds.elementAt(i).toString(), 
                     userCounts.elementAt(i).toString(), false, 1);
                 itemsPanel.add(item);
             }
@@ -381,7 +381,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
                 chatList.add(AppController.createSeparator());
             }
             ContactEntry chat = (ContactEntry)chats.elementAt(i);
-            AccountRow panel = new AccountRow(app, chat, 1, incoming);
+            AccountScreen panel = new AccountScreen(app, chat, 1, incoming);
             chatList.add(panel);
         }
         chatList.layout();
@@ -425,7 +425,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
         }
     }
     public final void openAddYahooFriend() {
-        new AddFriendDialog(true, AppResources.textLines[43], this, this, app);
+        new ProviderDialog(true, AppResources.textLines[43], this, this, app);
     }
     public final void openCreateRoom() {
         new CreateRoomScreen(true, AppResources.textLines[160], this, this, app);
@@ -562,7 +562,7 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             } else if(e.command == gtalkLogoutItem) {
                 app.logoutIM("gtalk." + AppState.serverHost);
             } else if(e.command == addFriendItem) {
-                new AddFriendDialog(true, AppResources.textLines[13], this, this, app);
+                new ProviderDialog(true, AppResources.textLines[13], this, this, app);
             } else if(e.command == this.visibleItem) {
                 app.setHidden(false);
             } else if(e.command == this.invisibleItem) {
@@ -616,10 +616,10 @@ public final class HomePanel extends BaseForm implements ActionListener, EntryLi
             }
         }
     }
-    public final void onEntrySelected(KeyEvent entry) {
+    public final void onEntrySelected(MenuEntry entry) {
         
     }
-    public final void onEntryChanged(KeyEvent entry) {
+    public final void onEntryChanged(MenuEntry entry) {
         // Blinking happens only when Left or Right changes the entry while the chats tab, index
         // 1, is selected.
         if((entry.gameAction == Canvas.LEFT) || (entry.gameAction == Canvas.RIGHT)) {

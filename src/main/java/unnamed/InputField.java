@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextBox;
  * FIRE or a tap opens it, or any key with autoEdit. OK keeps the text, Cancel drops it; both go
  * back to the screen that was shown.
  */
-public final class InputField extends Container implements TextEntry, CommandListener {
+public final class InputField extends Container implements ListEntry, CommandListener {
 
     /** Alignment of the text of every field (Graphics.LEFT, HCENTER or RIGHT). */
     private static int alignment = 4;
@@ -136,7 +136,7 @@ public final class InputField extends Container implements TextEntry, CommandLis
         }
     }
 
-    protected final boolean handleKey(KeyEvent key) {
+    protected final boolean handleKey(MenuEntry key) {
         if (key.command == null && editable
                 && (key.gameAction == Canvas.FIRE || (autoEdit && key.keyCode > 0 && key.gameAction == 0))) {
             edit();

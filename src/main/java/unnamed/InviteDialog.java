@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The delayed prompt in a chat room: a title and a message with Invite and Cancel. Invite opens
- * the invite box for the room (RoomInvitePopup), Cancel closes the prompt.
+ * the invite box for the room (TextInputScreen), Cancel closes the prompt.
  */
 public final class InviteDialog extends PopupMenu implements ActionListener {
     private final ChatListScreen parent;
@@ -32,7 +32,7 @@ public final class InviteDialog extends PopupMenu implements ActionListener {
             if (event.source == inviteButton) {
                 hide();
                 parent.setRoot(parent.getRootContainer());
-                new RoomInvitePopup(true, title, parent, anchor, app, room);
+                new TextInputScreen(true, title, parent, anchor, app, room);
             } else if (event.source == cancelButton) {
                 hide();
                 parent.setRoot(parent.getRootContainer());

@@ -16,7 +16,7 @@ public final class InviteScreen extends BaseForm implements ActionListener{
     public InputField phone3;
     private Container inviteButton;
     private Container cancelButton;
-    private CommandBar menuBar;
+    private AppScreen menuBar;
 
 
     private MenuCommand backCommand = new MenuCommand(AppResources.textLines[169]);
@@ -31,8 +31,8 @@ public final class InviteScreen extends BaseForm implements ActionListener{
         title.setFocusable(false);
         windowContent.add(title);
 
-        Separator separator;
-        separator = new Separator(Graphics.HCENTER);
+        StatusBar separator;
+        separator = new StatusBar(Graphics.HCENTER);
         separator.setFocusable(false);
         separator.setColor(6, 13421772);// separator color
         windowContent.add(separator);
@@ -65,14 +65,14 @@ public final class InviteScreen extends BaseForm implements ActionListener{
 
         Container inviteRow;
         inviteRow = new Container(new BorderLayout());
-        inviteButton = new Button(AppResources.textLines[9]);
+        inviteButton = new AlertPanel(AppResources.textLines[9]);
         inviteButton.setColor(0, AppResources.colorPrimary);
         inviteRow.add(inviteButton, -4);
         inviteRow.layout();
 
         Container cancelRow;
         cancelRow = new Container(new BorderLayout());
-        cancelButton = new Button(AppResources.textLines[59]);
+        cancelButton = new AlertPanel(AppResources.textLines[59]);
         cancelRow.add(cancelButton, -4);
         cancelRow.layout();
 

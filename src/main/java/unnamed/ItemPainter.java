@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Paints a TextEntry; layout and arrange do nothing for this item.
+ * Paints a ListEntry; layout and arrange do nothing for this item.
  */
 public final class ItemPainter extends AbstractItemRenderer {
 	public static final AbstractItemRenderer instance = new ItemPainter();
@@ -17,7 +17,7 @@ public final class ItemPainter extends AbstractItemRenderer {
 	}
 
 	public final void drawItem(Graphics graphics, TextRenderer textRenderer, Container container) {
-		TextEntry entry = (TextEntry) container;
+		ListEntry entry = (ListEntry) container;
 		int cursorLine = entry.getCursorLine();
 		int cursorX = entry.getCursorX();
 		int alignment = entry.getAlignment();

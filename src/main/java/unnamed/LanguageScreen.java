@@ -33,7 +33,7 @@ public final class LanguageScreen extends BaseForm implements ActionListener {
 		LabelItem languageLabel = new LabelItem(AppResources.textLines[62] + ":", Graphics.LEFT);
 		languageLabel.setFocusable(false);
 
-		Separator statusBar = new Separator(1);
+		StatusBar statusBar = new StatusBar(1);
 		statusBar.setFocusable(false);
 		statusBar.setColor(6, 0xCCCCCC);
                 

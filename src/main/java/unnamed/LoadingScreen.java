@@ -38,7 +38,7 @@ public final class LoadingScreen extends BaseForm implements ActionListener {
         loadingContent.add(loadingPanel, -1);
         loadingContent.add(makeSpacer(height / 4), 0);
         loadingContent.layout();
-        CommandBar popupMenu = new MenuBar();
+        AppScreen popupMenu = new MenuBar();
         popupMenu.setColor(10, AppResources.colorAccent);
         popupMenu.setColor(11, AppResources.colorAccent);
         popupMenu.setColor(12, AppResources.colorPrimary);

@@ -43,7 +43,7 @@ public final class LoginForm extends BaseForm implements ActionListener {
          titleLabel.setFocusable(false);
 
 
-        Separator separator = new Separator(1);
+        StatusBar separator = new StatusBar(1);
         separator.setFocusable(false);
         separator.setColor(6, 13421772);
 
@@ -73,11 +73,11 @@ public final class LoginForm extends BaseForm implements ActionListener {
       inputPassword.setColor(0, AppResources.colorPrimary);
        inputPassword.setFocusable(true);
 
-        loginButton = new Button(AppResources.textLines[30]);
+        loginButton = new AlertPanel(AppResources.textLines[30]);
         loginButton.setColor(0, AppResources.colorPrimary);
 
         // cancel button
-        cancelButton = new Button(AppResources.textLines[170]);
+        cancelButton = new AlertPanel(AppResources.textLines[170]);
         cancelButton.setColor(0, AppResources.colorPrimary);
 
         loginButton.setActionListener(this);

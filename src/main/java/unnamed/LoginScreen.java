@@ -55,16 +55,16 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         passField.setEditable(true);
         passField.setCapacity(25);
 
-        loginButton = new Button(AppResources.textLines[145]);
+        loginButton = new AlertPanel(AppResources.textLines[145]);
         loginButton.setColor(0, AppResources.colorPrimary);
 
-        helpButton = new Button(AppResources.textLines[152]);
+        helpButton = new AlertPanel(AppResources.textLines[152]);
         helpButton.setColor(0, AppResources.colorPrimary);
 
         rememberBox = new CheckItem(2, AppResources.textLines[66], 0, 4);
         rememberBox.setColor(0, AppResources.colorPrimary);
 
-        exitButton = new Button(AppResources.textLines[158]);
+        exitButton = new AlertPanel(AppResources.textLines[158]);
         exitButton.setColor(0, AppResources.colorPrimary);
 
         Container panel = new Container();
@@ -84,7 +84,7 @@ public final class LoginScreen extends BaseForm implements ActionListener {
         root.add(scrollView, 100);
         root.layout();
 
-        CommandBar menu = new MenuBar();
+        AppScreen menu = new MenuBar();
         menu.setRightCommand(backCommand);
         menu.setColor(10, AppResources.colorAccent);
         menu.setColor(11, AppResources.colorAccent);

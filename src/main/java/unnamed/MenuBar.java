@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Command;
  * of its own opens the next menu beside it (also with RIGHT; LEFT closes it again), and FIRE on
  * any other entry closes the menus and hands its command to the form.
  */
-public final class MenuBar extends CommandBar implements ActionListener {
+public final class MenuBar extends AppScreen implements ActionListener {
     /** The item of the form the menus are put in, above the dialogs. */
     private static final int MENU_INDEX = BaseForm.DEFAULT_INDEX + 2;
 
@@ -74,7 +74,7 @@ public final class MenuBar extends CommandBar implements ActionListener {
         }
     }
 
-    final boolean handleMenuKey(KeyEvent key) {
+    final boolean handleMenuKey(MenuEntry key) {
         if (menus.size() == 0) {
             return false;
         }

@@ -28,7 +28,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
         logo.setFocusable(false);
         LabelItem recoverLabel = new LabelItem(AppResources.textLines[158], Graphics.LEFT);
         recoverLabel.setFocusable(false);
-        Separator separator = new Separator(Graphics.HCENTER);
+        StatusBar separator = new StatusBar(Graphics.HCENTER);
         separator.setFocusable(false);
         separator.setColor(6, 0xCCCCCC);
         LabelItem promptText = new LabelItem(AppResources.textLines[180], Graphics.LEFT);
@@ -61,7 +61,7 @@ public final class PasswordRecoveryScreen extends BaseForm implements ActionList
 
         
         // main menu
-        CommandBar menuBar = new MenuBar();
+        AppScreen menuBar = new MenuBar();
         menuBar.setLeftCommand(recoverButton);
         menuBar.setRightCommand(backButton);
         menuBar.setColor(10, AppResources.colorAccent);

@@ -43,7 +43,7 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
         countryField = field("Country", TextField.ANY);
         nameField = field("Full Name", TextField.ANY);
 
-        signUpButton = new Button(AppResources.textLines[152]);
+        signUpButton = new AlertPanel(AppResources.textLines[152]);
         signUpButton.setColor(0, AppResources.colorPrimary);
 
         Container panel = new Container();
@@ -65,7 +65,7 @@ public final class RegisterScreen extends BaseForm implements ActionListener {
         root.add(scrollView, 100);
         root.layout();
 
-        CommandBar menuBar = new MenuBar();
+        AppScreen menuBar = new MenuBar();
         menuBar.setLeftCommand(helpCommand);
         menuBar.setRightCommand(backCommand);
         menuBar.setColor(10, AppResources.colorAccent);

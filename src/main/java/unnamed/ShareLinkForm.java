@@ -29,7 +29,7 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		nameLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 		nameLabel.setFocusable(false);
 		// a separator
-		Separator separator = new Separator(Graphics.HCENTER);
+		StatusBar separator = new StatusBar(Graphics.HCENTER);
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		header.add(nameLabel);
@@ -39,9 +39,9 @@ public final class ShareLinkForm extends PopupMenu implements ActionListener
 		content.add(header);
 		// the two action buttons
 		Container buttonPane = new Container(new GridLayout(false, 2, 1));
-		openButton = new Button(AppResources.textLines[204]);
+		openButton = new AlertPanel(AppResources.textLines[204]);
 		openButton.setColor(0, AppResources.colorPrimary);
-		launchButton = new Button(AppResources.textLines[152]);
+		launchButton = new AlertPanel(AppResources.textLines[152]);
 		launchButton.setColor(0, AppResources.colorPrimary);
 		buttonPane.add(openButton);
 		buttonPane.add(launchButton);

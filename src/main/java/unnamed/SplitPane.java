@@ -134,7 +134,7 @@ public final class SplitPane extends Container {
     /**
      * Handles pointer and selection key events.
      */
-    protected final boolean handleKey(KeyEvent key) {
+    protected final boolean handleKey(MenuEntry key) {
         if (key.command == null) {
             // The toggle needs both the fire key and a focusable top component.
             if (key.gameAction == Canvas.FIRE)

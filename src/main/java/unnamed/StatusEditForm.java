@@ -25,7 +25,7 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		titleLabel.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
 		titleLabel.setFocusable(false);
 		// a separator under the title
-		Separator separator = new Separator(1);
+		StatusBar separator = new StatusBar(1);
 		separator.setFocusable(false);
 		separator.setColor(6, 13421772);
 		// the presence chooser and its prompt
@@ -49,9 +49,9 @@ public final class StatusEditForm extends PopupMenu implements ActionListener
 		statusField.setCapacity(30);
 		// the save/cancel buttons
 		Container buttonPane = new Container(new GridLayout(false, 2, 1));
-		saveButton = new Button(AppResources.textLines[30]);
+		saveButton = new AlertPanel(AppResources.textLines[30]);
 		saveButton.setColor(0, AppResources.colorPrimary);
-		cancelButton = new Button(AppResources.textLines[170]);
+		cancelButton = new AlertPanel(AppResources.textLines[170]);
 		cancelButton.setColor(0, AppResources.colorPrimary);
 		buttonPane.add(saveButton);
 		buttonPane.add(cancelButton);

@@ -26,7 +26,7 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
     Font font = Font.getDefaultFont();
     labelName.setFont(new FontSpec(font.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
     labelName.setFocusable(false);
-    Separator theBar3 = new Separator(Graphics.HCENTER);
+    StatusBar theBar3 = new StatusBar(Graphics.HCENTER);
     theBar3.setFocusable(false);
     theBar3.setColor(6, 0xCCCCCC);
     LabelItem label = new LabelItem("Subscribe this Service?", Graphics.HCENTER);
@@ -40,9 +40,9 @@ public final class SubscribeScreen extends PopupMenu implements ActionListener {
     root.add(infoPanel);
         
     Container buttonPanel = new Container(new GridLayout(false, 2, 1));
-    okButton = new Button(AppResources.textLines[78]);
+    okButton = new AlertPanel(AppResources.textLines[78]);
     okButton.setColor(0, AppResources.colorPrimary);
-    cancelButton = new Button(AppResources.textLines[79]);
+    cancelButton = new AlertPanel(AppResources.textLines[79]);
     cancelButton.setColor(0, AppResources.colorPrimary);
     buttonPanel.add(okButton);
     buttonPanel.add(cancelButton);

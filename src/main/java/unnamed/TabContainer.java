@@ -220,7 +220,7 @@ public final class TabContainer extends Container {
         ((ScrollableContainer) tab).content.updateScroll();
     }
 
-    protected final boolean handleKey(KeyEvent key) {
+    protected final boolean handleKey(MenuEntry key) {
         int next = selectedIndex;
         if (key.gameAction == Canvas.RIGHT) {
 			next = Math.min(selectedIndex + 1, tabs.size() - 1);

@@ -17,14 +17,14 @@ public abstract class Transition {
 
     public static Transition getSlideTransition() {
 	if (slideTransition == null) {
-	    slideTransition = new AnimatedTransition(false, true);
+	    slideTransition = new Builder(false, true);
 	}
 	return slideTransition;
     }
 
     public static Transition getFadeTransition() {
 	if (fadeTransition == null) {
-	    fadeTransition = new AnimatedTransition(false, false);
+	    fadeTransition = new Builder(false, false);
 	}
 	return fadeTransition;
     }

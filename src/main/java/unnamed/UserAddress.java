@@ -38,7 +38,7 @@ public final class UserAddress {
 			this.domain = address.substring(atChar + 1, slashChar).trim();
 			this.resource = address.substring(slashChar + 1);
                 }
-                this.setAvatar(PresenceStatus.decode("unavailable").getBytes());
+                this.setAvatar(Base64.decode("unavailable").getBytes());
 	}
 
         

@@ -107,7 +107,7 @@ public final class XmppSession {
     public final ChatContact getChat(String bareAddress, String type) {
 	ChatContact chat = (ChatContact) chats.get(bareAddress);
 	if (chat == null) {
-	    chat = new Conversation(new Vector(), bareAddress, type, "", jid);
+	    chat = new ThreadMessage(new Vector(), bareAddress, type, "", jid);
 	    chats.put(bareAddress, chat);
 	}
 	return chat;

@@ -170,7 +170,7 @@ final class Chats {
     static Object room(PhoneHarness phone, String room) throws Exception {
         waitForText(phone.form(), "More");
         for (int i = 0; i < 10; i++) {
-            for (Object row : all(phone.form(), "ChatRoomItem")) {
+            for (Object row : all(phone.form(), "ChatRoomScreen")) {
                 if (room.equals(PhoneHarness.field(row, "chatRoomId"))) {
                     return row;
                 }

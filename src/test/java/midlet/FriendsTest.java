@@ -11,7 +11,7 @@ import org.junit.Test;
 /**
  * Add Friend asks the other user (roster item in the chosen group and a subscription
  * request) and shows him online once he accepts, and moves a friend already there to the chosen group (editFriend); a request from another user opens the choice, whose Yes answers it and asks back; on
- * a room's guest list (GuestListScreen) Remove Friend ends the friendship and Chat opens a chat.
+ * a room's guest list (RosterScreen) Remove Friend ends the friendship and Chat opens a chat.
  */
 public class FriendsTest {
 
@@ -50,13 +50,13 @@ public class FriendsTest {
         phone.press(PhoneHarness.RIGHT);
         phone.press(PhoneHarness.RIGHT);
         Chats.waitForText(home, "lobby (");
-        Object lobby = Chats.all(home, "ChatRoomItem").stream()
+        Object lobby = Chats.all(home, "ChatRoomScreen").stream()
                 .filter(r -> ("lobby@" + XmppPeer.ROOMS).equals(RoomTest.field(r, "chatRoomId"))).findFirst().get();
         phone.focusOn(lobby, PhoneHarness.DOWN);
         phone.press(PhoneHarness.FIRE);
         phone.waitForForm("ChatListScreen");
         Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Browse Rooms");
-        Object guests = phone.waitForForm("GuestListScreen");
+        Object guests = phone.waitForForm("RosterScreen");
         Chats.waitForText(guests, b);
         Object row = Chats.all(guests, "LabelItem").stream().filter(l -> b.equals(RoomTest.text(l))).findFirst().get();
         phone.focusOn(row, PhoneHarness.DOWN);
@@ -87,7 +87,7 @@ public class FriendsTest {
     /** Friends › Add Friend: the name, the group that many rows down, OK; the alert's OK. */
     private static void addFriend(PhoneHarness phone, Object home, String name, int groupRow) throws Exception {
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Friends", "Add Friend");
-        Object dialog = Chats.all(home, "AddFriendDialog").get(0);
+        Object dialog = Chats.all(home, "ProviderDialog").get(0);
         phone.focusOn(PhoneHarness.field(dialog, "nameField"), PhoneHarness.DOWN);
         phone.type(name);
         for (int i = 0; i < groupRow; i++) {

@@ -53,7 +53,7 @@ public class GatewayTest {
         phone.waitForForm("HomePanel");
 
         Chats.menu(phone, PhoneHarness.SOFT_LEFT, "Other Messengers", "Yahoo", "Add Friend");
-        Object dialog = Chats.all(phone.form(), "AddFriendDialog").get(0);
+        Object dialog = Chats.all(phone.form(), "ProviderDialog").get(0);
         phone.focusOn(PhoneHarness.field(dialog, "nameField"), PhoneHarness.DOWN);
         phone.type("ybuddy@yahoo.com");
         phone.focusOn(PhoneHarness.field(dialog, "okButton"), PhoneHarness.DOWN);
@@ -70,7 +70,7 @@ public class GatewayTest {
         phone.press(PhoneHarness.FIRE);
         ((TextBox) phone.current()).setString("hi");
         phone.command("Send");
-        Object row = Chats.all(PhoneHarness.field(Chats.screen(phone, 0), "chatList"), "AccountRow").get(0);
+        Object row = Chats.all(PhoneHarness.field(Chats.screen(phone, 0), "chatList"), "AccountScreen").get(0);
         Object icons = PhoneHarness.field(PhoneHarness.field(phone.midlet, "controller"), "iconSheet");
         assertSame(icons.getClass().getMethod("getTile", int.class).invoke(icons, 7),
                 PhoneHarness.field(Chats.all(row, "ImageComponent").get(0), "image"));

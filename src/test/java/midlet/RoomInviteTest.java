@@ -27,7 +27,7 @@ public class RoomInviteTest {
         Chats.waitForText(Chats.tab(phone, mine), a + " joined");
 
         Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Invite");
-        Object invite = Chats.all(phone.form(), "RoomInvitePopup").get(0);
+        Object invite = Chats.all(phone.form(), "TextInputScreen").get(0);
         phone.focusOn(PhoneHarness.field(invite, "inputField"), PhoneHarness.DOWN);
         phone.type(b);
         phone.focusOn(PhoneHarness.field(invite, "okButton"), PhoneHarness.DOWN);

@@ -29,7 +29,7 @@ public class RoomTest {
         int limit = (Integer) PhoneHarness.field(home, "roomLimit");
         Chats.more(phone);
         assertEquals(limit + 5, PhoneHarness.field(home, "roomLimit"));
-        assertTrue(Chats.all(home, "ChatRoomItem").size() <= limit + 5);
+        assertTrue(Chats.all(home, "ChatRoomScreen").size() <= limit + 5);
         Object lobby = Chats.room(phone, room);
         assertFalse(Chats.texts(lobby), Chats.texts(lobby).contains("lobby (0/30)"));
         // one line a row, whatever width the list was first built with
@@ -48,7 +48,7 @@ public class RoomTest {
         Chats.waitForText(tab, b + " left");
 
         Chats.menu(phone, PhoneHarness.SOFT_RIGHT, "Browse Rooms");
-        Object guests = phone.waitForForm("GuestListScreen");
+        Object guests = phone.waitForForm("RosterScreen");
         Chats.waitForText(guests, a);
         Object own = Chats.all(guests, "LabelItem").stream().filter(l -> a.equals(text(l))).findFirst().get();
         assertEquals(0xFF0000, ((int[]) field(own, "colors"))[3]);
@@ -61,7 +61,7 @@ public class RoomTest {
             Thread.sleep(200);
         }
         assertTrue(phone.texts(), phone.texts().contains("make this chatroom more crowded"));
-        phone.focusOn(Chats.all(phone.form(), "Button").get(1), PhoneHarness.RIGHT);
+        phone.focusOn(Chats.all(phone.form(), "AlertPanel").get(1), PhoneHarness.RIGHT);
         phone.press(PhoneHarness.FIRE);
 
         bob.joinRoom("lobby", b);

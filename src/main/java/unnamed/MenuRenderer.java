@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Renderer of a ChainedItem: its value as text, with an arrow when it leads back to a parent.
  */
-public final class ChainedItemRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new ChainedItemRenderer();
+public final class MenuRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new MenuRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         ChainedItem item = (ChainedItem) c;

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * What ItemPainter needs to paint an editable text entry.
  */
-public interface TextEntry {
+public interface ListEntry {
 
     String getText();
 

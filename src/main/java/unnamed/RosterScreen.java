@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A chat room's guest list (Browse Rooms): one row per guest, the user's own name in red, with
  * Remove Friend and Chat in the options menu.
  */
-public final class GuestListScreen extends BaseForm implements ActionListener {
+public final class RosterScreen extends BaseForm implements ActionListener {
     private AppController controller;
 
 	/**
@@ -33,7 +33,7 @@ public final class GuestListScreen extends BaseForm implements ActionListener {
      * Stacks logo, user label, status bar and the scrolling contact list. The list has weight 100,
      * so it takes the remaining height.
      */
-    public GuestListScreen(AppController controller) {
+    public RosterScreen(AppController controller) {
         this.controller = controller;
 		Container verticalContainer = getRootContainer();
 		verticalContainer.setPreferredSize(0, 0);
@@ -53,7 +53,7 @@ public final class GuestListScreen extends BaseForm implements ActionListener {
 		LabelItem userLabel = new LabelItem(AppResources.textLines[39] + " : ", Graphics.LEFT);
 		userLabel.setFocusable(false);
 
-		Separator statusBar = new Separator(1);
+		StatusBar statusBar = new StatusBar(1);
 		statusBar.setFocusable(false);
 		statusBar.setColor(6, 0xCCCCCC);
 		this.contactList = new Container();
@@ -75,7 +75,7 @@ public final class GuestListScreen extends BaseForm implements ActionListener {
 		verticalContainer.layout();
 
 		// The left command opens a menu holding remove and open chat; the right command is back.
-		CommandBar screen = new MenuBar();
+		AppScreen screen = new MenuBar();
                 // create menu:
 		this.contactMenu.addCommand(this.removeButton);
                 this.contactMenu.addCommand(this.openChatButton);

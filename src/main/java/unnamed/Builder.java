@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Draws the frames of a transition from fromImage to toImage. A slide turns the two screens as
- * two sides of a ring (RingSide), the old one leaving to the right and the new one coming in
+ * two sides of a ring (RingLayout), the old one leaving to the right and the new one coming in
  * from the left (the other way round when reverse is set); a fade blends the new screen in over
  * the old one.
  */
-final class AnimatedTransition extends Transition {
+final class Builder extends Transition {
     /** Corner indices of a ring side; 0 is the top left corner. */
     static final int TOP_RIGHT = 1;
     static final int BOTTOM_LEFT = 2;
@@ -20,19 +20,19 @@ final class AnimatedTransition extends Transition {
 
     private final boolean reverse;
     private final boolean slide;
-    private final RingPoint center = new RingPoint(this);
-    private RingSide fromSide;
-    private RingSide toSide;
+    private final Counters center = new Counters(this);
+    private RingLayout fromSide;
+    private RingLayout toSide;
     private int[] toPixels;
     private int[] framePixels;
 
-    AnimatedTransition(boolean reverse, boolean slide) {
+    Builder(boolean reverse, boolean slide) {
         this.reverse = reverse;
         this.slide = slide;
     }
 
     /** The middle of the ring the sides turn around. */
-    static RingPoint getCenter(AnimatedTransition transition) {
+    static Counters getCenter(Builder transition) {
         return transition.center;
     }
 
@@ -45,9 +45,9 @@ final class AnimatedTransition extends Transition {
             center.x = width / 2;
             center.y = height / 2;
             center.z = -width / 2;
-            fromSide = new RingSide(this);
+            fromSide = new RingLayout(this);
             fromSide.setPoints(0, 0, width);
-            toSide = new RingSide(this);
+            toSide = new RingLayout(this);
             toSide.setPoints(reverse ? 90 : -90, 0, width);
         } else {
             if (toPixels == null || toPixels.length != width * height) {

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * label has the focus, placed by the label's style (Graphics.LEFT, HCENTER or RIGHT); a link is
  * underlined.
  */
-public final class LabelItemRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new LabelItemRenderer();
+public final class ItemRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new ItemRenderer();
 
     private static String textOf(Container c) {
         if (c instanceof LabelItem) {

@@ -8,7 +8,7 @@ import midlet.praaat;
  * Header row for one account, showing the network icon, connection icon, name and status. It also
  * owns the main menu tree, and onAction handles every command in it.
  */
-public final class AccountRow
+public final class AccountScreen
   extends Container
   implements ActionListener
 {
@@ -71,7 +71,7 @@ public final class AccountRow
   /**
    * connected chooses the connection icon.
    */
-  public AccountRow(AppController navigator, ContactEntry account, int type, boolean connected) {
+  public AccountScreen(AppController navigator, ContactEntry account, int type, boolean connected) {
     setLayout(new BorderLayout());
     setPadding(0, 0);
     setColor(0, AppResources.colorPrimary);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
  * Modal popup with a single text field and OK/Cancel buttons. OK with non-empty text calls
  * app.invite with the typed text and room.
  */
-public final class RoomInvitePopup extends PopupMenu implements
+public final class TextInputScreen extends PopupMenu implements
 		ActionListener {
 	private InputField inputField;
 	private Container okButton, cancelButton;
@@ -14,7 +14,7 @@ public final class RoomInvitePopup extends PopupMenu implements
 	private BaseForm form;
 	private String room;
 
-	public RoomInvitePopup(boolean modal, String title,
+	public TextInputScreen(boolean modal, String title,
 			BaseForm form, Container anchor, AppController app,
 			String room) {
 		super(true);
@@ -28,7 +28,7 @@ public final class RoomInvitePopup extends PopupMenu implements
 
 		titleLabel.setFocusable(false);
 
-		Separator separator = new Separator(1);
+		StatusBar separator = new StatusBar(1);
 		separator.setFocusable(false);
 		separator.setColor(6, 0xcccccc);
 
@@ -45,9 +45,9 @@ public final class RoomInvitePopup extends PopupMenu implements
 		inputField.setCapacity(25);
 
 		Container buttonRow = new Container(new GridLayout(false, 2, 1));
-		okButton = new Button(AppResources.textLines[30]);
+		okButton = new AlertPanel(AppResources.textLines[30]);
 		okButton.setColor(0, AppResources.colorPrimary);
-		cancelButton = new Button(AppResources.textLines[170]);
+		cancelButton = new AlertPanel(AppResources.textLines[170]);
 		cancelButton.setColor(0, AppResources.colorPrimary);
 		buttonRow.add(okButton);
 		buttonRow.add(cancelButton);

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Command;
  * listener. While the focus is on an element with soft key commands of its own (Container.setMenu:
  * left, middle, right), the bar shows those instead and gives them to that element.
  */
-public class CommandBar extends Container {
+public class AppScreen extends Container {
     private Command leftCommand;
     private Command rightCommand;
 
-    public CommandBar() {
+    public AppScreen() {
         setRenderer(AppRegistry.getTheme().getSoftKeyBarRenderer());
         setFocusable(false);
     }
@@ -95,7 +95,7 @@ public class CommandBar extends Container {
     }
 
     /** Keys the bar takes while it has something open; none here. */
-    boolean handleMenuKey(KeyEvent key) {
+    boolean handleMenuKey(MenuEntry key) {
         return false;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class AbstractConversation 
+public abstract class AbstractChatPanel 
     extends ChatContact {
     String type;
     
     String thread;
     
-    protected AbstractConversation(String address, String type, String thread) {
+    protected AbstractChatPanel(String address, String type, String thread) {
         super(address);
         this.type = type;
         this.thread = thread;

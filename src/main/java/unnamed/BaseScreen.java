@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.midlet.MIDlet;
 
-public abstract class Theme {
+public abstract class BaseScreen {
 	private ComponentFactory componentFactory;
 
     public abstract int[] getDefaultColors();

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // sizes an image component to its image and draws the image centered
-public final class ImageRenderer extends AbstractItemRenderer
+public final class CenteredImageLayout extends AbstractItemRenderer
 {
 	// the singleton renderer instance
-	public static final AbstractItemRenderer INSTANCE = new ImageRenderer();
+	public static final AbstractItemRenderer INSTANCE = new CenteredImageLayout();
 	
 	// we do not cache anything for this renderer
 	public final void release(Container container)

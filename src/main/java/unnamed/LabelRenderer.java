@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Renderer of a PopupMenu: a panel filled with colour 2 and framed with colour 0.
  */
-public final class PopupMenuRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new PopupMenuRenderer();
+public final class LabelRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new LabelRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         g.setColor(c.getColor(2));

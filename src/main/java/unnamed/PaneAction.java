@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Closes the menus of the menu bar it was built with.
  */
-final class CloseMenusAction implements Action {
+final class PaneAction implements Action {
 	
 	private final MenuBar menuBar;
 
-	CloseMenusAction(MenuBar menuBar) {
+	PaneAction(MenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

@@ -4,10 +4,10 @@ package unnamed;
  * A push button: a raised frame around a centred label. Choosing it (FIRE or a tap) tells its
  * listener, with the button as the event's source.
  */
-public final class Button extends Container {
+public final class AlertPanel extends Container {
     private final LabelItem label;
 
-    public Button(String text) {
+    public AlertPanel(String text) {
         label = new LabelItem(text);
         label.setFocusable(false);
         label.setColor(7, -1);

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * Default renderer of containers: they paint only their background and children. It also paints
  * the wrapped lines of a LabelBox and makes it as tall as its lines.
  */
-public final class ContainerRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer INSTANCE = new ContainerRenderer();
+public final class ItemLayout extends AbstractItemRenderer {
+    public static final AbstractItemRenderer INSTANCE = new ItemLayout();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         if (!(c instanceof LabelBox)) {

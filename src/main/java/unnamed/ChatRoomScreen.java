@@ -8,7 +8,7 @@ import midlet.praaat;
  * One public room in the home panel's room list: an icon and "name (users/30)". Fire enters the
  * room; its menu repeats the home panel's.
  */
-public final class ChatRoomItem extends Container implements ActionListener
+public final class ChatRoomScreen extends Container implements ActionListener
 {
 	private AppController app;
 	private MenuCommand logoutItem;
@@ -66,7 +66,7 @@ public final class ChatRoomItem extends Container implements ActionListener
 	// the displayed chat title label
 	private LabelBox titleLabel;
 	
-	public ChatRoomItem(AppController app, String title, String roomId, String userCount, boolean isTemporary, int itemStyle)
+	public ChatRoomScreen(AppController app, String title, String roomId, String userCount, boolean isTemporary, int itemStyle)
 	{
 		// BorderLayout
 		setLayout(new BorderLayout());

@@ -1,43 +1,43 @@
 package unnamed;
 
-final class RingSide {
+final class RingLayout {
 
 
-	RingPoint[] points;
+	Counters[] points;
 	int minX, maxX, minY, maxY, spread;
 
-        private final AnimatedTransition transition;
+        private final Builder transition;
         
 
-	RingSide(AnimatedTransition transition) {
+	RingLayout(Builder transition) {
 		this.transition = transition;
-		points = new RingPoint[4];
+		points = new Counters[4];
 	}
 
 	public final void setPoints(int startAngle, int left, int right) {
-		points[0] = new RingPoint(transition);
+		points[0] = new Counters(transition);
 		points[0].x = left;
 		points[0].y = 0;
 		points[0].z = 0;
-		points[AnimatedTransition.TOP_RIGHT] = new RingPoint(transition);
-		points[AnimatedTransition.TOP_RIGHT].x = right;
-		points[AnimatedTransition.TOP_RIGHT].y = 0;
-		points[AnimatedTransition.TOP_RIGHT].z = 0;
-		points[AnimatedTransition.BOTTOM_LEFT] = new RingPoint(transition);
-		points[AnimatedTransition.BOTTOM_LEFT].x = left;
-		points[AnimatedTransition.BOTTOM_LEFT].y = ScreenManager.screenHeight;
-		points[AnimatedTransition.BOTTOM_LEFT].z = 0;
-		points[AnimatedTransition.BOTTOM_RIGHT] = new RingPoint(transition);
-		points[AnimatedTransition.BOTTOM_RIGHT].x = right;
-		points[AnimatedTransition.BOTTOM_RIGHT].y = ScreenManager.screenHeight;
-		points[AnimatedTransition.BOTTOM_RIGHT].z = 0;
+		points[Builder.TOP_RIGHT] = new Counters(transition);
+		points[Builder.TOP_RIGHT].x = right;
+		points[Builder.TOP_RIGHT].y = 0;
+		points[Builder.TOP_RIGHT].z = 0;
+		points[Builder.BOTTOM_LEFT] = new Counters(transition);
+		points[Builder.BOTTOM_LEFT].x = left;
+		points[Builder.BOTTOM_LEFT].y = ScreenManager.screenHeight;
+		points[Builder.BOTTOM_LEFT].z = 0;
+		points[Builder.BOTTOM_RIGHT] = new Counters(transition);
+		points[Builder.BOTTOM_RIGHT].x = right;
+		points[Builder.BOTTOM_RIGHT].y = ScreenManager.screenHeight;
+		points[Builder.BOTTOM_RIGHT].z = 0;
 
 		for (int i = 0; i < points.length; i++) {
-			RingPoint current = points[i];
+			Counters current = points[i];
                         // basic arc tangent experession to get the angle ratio
 
-			int deltaX = current.x - AnimatedTransition.getCenter(transition).x;
-			int deltaZ = current.z - AnimatedTransition.getCenter(transition).z;
+			int deltaX = current.x - Builder.getCenter(transition).x;
+			int deltaZ = current.z - Builder.getCenter(transition).z;
 			current.radius = (int) Math.sqrt((deltaX * deltaX)
 					+ (deltaZ * deltaZ));
 			int quad = 0;
@@ -69,7 +69,7 @@ final class RingSide {
 	}
 
         final void updateBounds(long elapsed, double speed) {
-                RingPoint vanishingPoint = new RingPoint(transition);
+                Counters vanishingPoint = new Counters(transition);
                 vanishingPoint.x = ScreenManager.screenWidth / 2;
                 vanishingPoint.y = ScreenManager.screenHeight / 2;
                 vanishingPoint.z = 1000;
@@ -78,14 +78,14 @@ final class RingSide {
                 minY = Integer.MAX_VALUE;
                 maxY = -2147483647;
                 for (int i = 0; i < points.length; i++) {
-                        RingPoint current = points[i];
+                        Counters current = points[i];
                         double angle = 90 + current.angle + (elapsed * speed);
                         current.x = (int) (current.radius * Math.sin(Math
                                         .toRadians(angle)))
-                                        + AnimatedTransition.getCenter(transition).x;
+                                        + Builder.getCenter(transition).x;
                         current.z = (int) (current.radius * Math.cos(Math
                                         .toRadians(angle)))
-                                        + AnimatedTransition.getCenter(transition).z;
+                                        + Builder.getCenter(transition).z;
 
                         double radians = 0.0f;
                         radians = TextLine.atan(((double) (current.x - vanishingPoint.x))
@@ -99,7 +99,7 @@ final class RingSide {
 			if (i == 0) {
 				minX = Math.min(screenX, minX);
 			}
-			if (i == AnimatedTransition.TOP_RIGHT) {
+			if (i == Builder.TOP_RIGHT) {
 				maxX = Math.max(screenX, maxX);
 			}
 			minY = Math.min(screenY, minY);

@@ -5,16 +5,16 @@ package unnamed;
  * point): its position, and for a corner its distance from the middle and its angle around it in
  * degrees. All start at zero.
  */
-final class RingPoint {
+final class Counters {
     int x;
     int y;
     int z;
     int radius;
     int angle;
 
-    private RingPoint() {}
+    private Counters() {}
 
-    RingPoint(AnimatedTransition builder) {
+    Counters(Builder builder) {
         this();
     }
 }

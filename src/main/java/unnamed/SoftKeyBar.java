@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
-public final class SoftKeyBarRenderer extends Decor {
-	public static final Decor instance = new SoftKeyBarRenderer();
+public final class SoftKeyBar extends Decor {
+	public static final Decor instance = new SoftKeyBar();
 
 	public final void release(Container container) {
 	}
@@ -24,7 +24,7 @@ public final class SoftKeyBarRenderer extends Decor {
 	public final void drawItem(Graphics graphics, TextRenderer textRenderer, Container container) {
 		int width = container.getWidth();
 		int height = container.getHeight();
-		CommandBar screen = (CommandBar) container;
+		AppScreen screen = (AppScreen) container;
 		Command leftCommand = screen.getLeftCommand();
 		Command rightCommand = screen.getRightCommand();
 		Command middleCommand = screen.getMiddleCommand();
@@ -41,20 +41,20 @@ public final class SoftKeyBarRenderer extends Decor {
 		graphics.setColor(color);
 		TextRenderer font;
 		if (leftCommand != null) {
-			font = DefaultTheme.boldFont;
+			font = ThemeRenderer.boldFont;
 			// Anchors: LEFT | BOTTOM here, RIGHT | BOTTOM and HCENTER | BOTTOM below, all 2 pixels
 			// above the bottom edge.
 			font.draw(graphics, leftCommand.getLabel(), 2, height - 2, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
 		if (rightCommand != null) {
-			font = DefaultTheme.boldFont;
+			font = ThemeRenderer.boldFont;
 			// Right and middle labels are placed by screen width, not by the container width.
 			font.draw(graphics, rightCommand.getLabel(), ScreenManager.screenWidth - 2, height - 2, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 
 		if (middleCommand != null) {
-			font = DefaultTheme.boldFont;
+			font = ThemeRenderer.boldFont;
 			font.draw(graphics, middleCommand.getLabel(), ScreenManager.screenWidth / 2, height - 2, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 

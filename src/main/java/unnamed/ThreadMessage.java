@@ -6,11 +6,11 @@ import java.util.Vector;
  * The conversation with one bare address or room (XmppSession.getChat): appendItem sends a
  * message in it, with the conversation's thread when it has one.
  */
-final public class Conversation extends AbstractConversation {
+final public class ThreadMessage extends AbstractChatPanel {
 
     public Vector items;
 
-    public Conversation(Vector items, String address, String type, String thread, String sender) {
+    public ThreadMessage(Vector items, String address, String type, String thread, String sender) {
         super(address, type, thread);
         this.items = items;
     }

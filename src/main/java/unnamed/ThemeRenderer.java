@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Theme that hands out shared font and renderer instances. No getter here creates a renderer.
+ * BaseScreen that hands out shared font and renderer instances. No getter here creates a renderer.
  */
-public final class DefaultTheme extends Theme {
+public final class ThemeRenderer extends BaseScreen {
 	private static Font defaultFont = Font.getDefaultFont();
 	public static TextRenderer boldFont = new FontSpec(defaultFont.getFace(), 1,
 			8);
@@ -18,15 +18,15 @@ public final class DefaultTheme extends Theme {
 	}
 
 	public final AbstractItemRenderer getLabelRenderer() {
-		return LabelItemRenderer.instance;
+		return ItemRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getImageRenderer() {
-		return ImageRenderer.INSTANCE;
+		return CenteredImageLayout.INSTANCE;
 	}
 
 	public final AbstractItemRenderer getContainerRenderer() {
-		return ContainerRenderer.INSTANCE;
+		return ItemLayout.INSTANCE;
 	}
 
 	public final AbstractItemRenderer getScrollRenderer() {
@@ -34,11 +34,11 @@ public final class DefaultTheme extends Theme {
 	}
 
 	public final AbstractItemRenderer getSeparatorRenderer() {
-		return SeparatorRenderer.instance;
+		return GaugeRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getTabRenderer() {
-		return TabBarRenderer.instance;
+		return SliderRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getInputFieldRenderer() {
@@ -46,7 +46,7 @@ public final class DefaultTheme extends Theme {
 	}
 
 	public final AbstractItemRenderer getChainedItemRenderer() {
-		return ChainedItemRenderer.instance;
+		return MenuRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getCheckItemRenderer() {
@@ -54,7 +54,7 @@ public final class DefaultTheme extends Theme {
 	}
 
 	public final AbstractItemRenderer getChoiceListRenderer() {
-		return ChoiceListRenderer.instance;
+		return PopupRenderer.instance;
 	}
 
 	public final AbstractItemRenderer getCommandItemRenderer() {
@@ -62,11 +62,11 @@ public final class DefaultTheme extends Theme {
 	}
 
 	public final AbstractItemRenderer getPopupMenuRenderer() {
-		return PopupMenuRenderer.instance;
+		return LabelRenderer.instance;
 	}
 
 	public final Decor getSoftKeyBarRenderer() {
-		return SoftKeyBarRenderer.instance;
+		return SoftKeyBar.instance;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Renderer of a ChoiceList: the chosen value between a left and a right arrow.
  */
-public final class ChoiceListRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new ChoiceListRenderer();
+public final class PopupRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new PopupRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         ChoiceList list = (ChoiceList) c;

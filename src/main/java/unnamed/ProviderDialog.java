@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Add Friend: a user name and a group. A title naming Yahoo adds the friend through the Yahoo
  * gateway.
  */
-public final class AddFriendDialog extends PopupMenu implements ActionListener {
+public final class ProviderDialog extends PopupMenu implements ActionListener {
     private InputField nameField;
     private Container okButton;
     private Container cancelButton;
@@ -17,7 +17,7 @@ public final class AddFriendDialog extends PopupMenu implements ActionListener {
     private String title;
     private SingleSelection groupSelection;
 
-    public AddFriendDialog(boolean modal, String title, BaseForm parent, Container anchor, AppController app) {
+    public ProviderDialog(boolean modal, String title, BaseForm parent, Container anchor, AppController app) {
         super(true);
         this.app = app;
         this.parent = parent;
@@ -29,7 +29,7 @@ public final class AddFriendDialog extends PopupMenu implements ActionListener {
         titleLabel.setFont(new FontSpec(defaultFont.getFace(), Font.STYLE_BOLD, Font.SIZE_SMALL));
         titleLabel.setFocusable(false);
 
-        Separator separator = new Separator(1);
+        StatusBar separator = new StatusBar(1);
         separator.setFocusable(false);
         separator.setColor(6, 13421772);
 
@@ -66,10 +66,10 @@ public final class AddFriendDialog extends PopupMenu implements ActionListener {
         groupContainer.layout();
         groupContainer.setBorder(new BevelBorder(0, 13360868, 1855872));
 
-        okButton = new Button(AppResources.textLines[30]);
+        okButton = new AlertPanel(AppResources.textLines[30]);
         okButton.setColor(0, AppResources.colorPrimary);
 
-        cancelButton = new Button(AppResources.textLines[170]);
+        cancelButton = new AlertPanel(AppResources.textLines[170]);
         cancelButton.setColor(0, AppResources.colorPrimary);
 
         okButton.setActionListener(this);

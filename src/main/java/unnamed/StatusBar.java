@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A thin horizontal line between the parts of a form (painted by SeparatorRenderer).
+ * A thin horizontal line between the parts of a form (painted by GaugeRenderer).
  */
-public final class Separator extends Container {
+public final class StatusBar extends Container {
 	private int mode;
 
-	public Separator(int mode) {
+	public StatusBar(int mode) {
 		// Never takes focus.
 		setFocusable(false);
 		// Mode is always 1, whatever is passed.

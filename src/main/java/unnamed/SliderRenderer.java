@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * 4 selected tab frame, 5 selected label, 6 other tabs, 7 their labels, 8 and 9 a marked tab
  * (focused == 1) and its label.
  */
-public final class TabBarRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new TabBarRenderer();
+public final class SliderRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new SliderRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         TabContainer tabs = (TabContainer) c;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 /**
  * A key given to the focused element (item): its game action, key code, or soft key command.
  */
-public final class KeyEvent
+public final class MenuEntry
 {
 	public Container item;
 	public int weight;

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Renderer of a Separator: a bar filled with colour 6, two pixels tall unless a height was asked.
+ * Renderer of a StatusBar: a bar filled with colour 6, two pixels tall unless a height was asked.
  */
-public final class SeparatorRenderer extends AbstractItemRenderer {
-    public static final AbstractItemRenderer instance = new SeparatorRenderer();
+public final class GaugeRenderer extends AbstractItemRenderer {
+    public static final AbstractItemRenderer instance = new GaugeRenderer();
 
     public final void drawItem(Graphics g, TextRenderer font, Container c) {
         g.setColor(c.getColor(6));
