@@ -65,7 +65,7 @@ final class Chats {
             found.add(c);
         }
         Object[] children = (Object[]) PhoneHarness.field(c, "children");
-        for (int i = 0; i < (Integer) PhoneHarness.field(c, "childCount"); i++) {
+        for (int i = 0; i < Math.min(children.length, (Integer) PhoneHarness.field(c, "childCount")); i++) {
             collect(children[i], simpleName, found);
         }
         if (c.getClass().getSimpleName().equals("TabContainer")) {
