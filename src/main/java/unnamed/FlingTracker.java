@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Follows a touch drag and, after the release, keeps a scrolling container moving with the drag's
  * speed, slowing down until it stops.
@@ -67,7 +69,7 @@ public final class FlingTracker implements Runnable {
                 velocity = velocity * 9 / 10;
             }
             // the content sits at y = -offset; moving the finger down scrolls back
-            sc.scrollTo(-sc.content.y - v * 30 / 1000, 16);
+            sc.scrollTo(-sc.content.y - v * 30 / 1000, Graphics.TOP);
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
