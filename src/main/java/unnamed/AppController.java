@@ -13,7 +13,7 @@ import midlet.praaat;
 public final class AppController {
 
     /**
-     * Style values
+     * The screens by index, and the one shown
      */
     private ScreenManager screenManager;
     private praaat midlet;
